@@ -1,0 +1,9 @@
+package com.dallanex.creditcard.android;
+
+public class DefaultFormLayout extends BaseFormLayout
+{
+  public DefaultFormLayout(DallanexActivity paramDallanexActivity)
+  {
+    super(paramDallanexActivity);
+  }
+}

@@ -1,0 +1,40 @@
+package com.dallanex.creditcard.android;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+class MobileVerifyClickListener
+  implements View.OnClickListener
+{
+  final PaymentInputView inputView;
+  final EditText mobileInput;
+
+  MobileVerifyClickListener(PaymentInputView paramPaymentInputView, EditText paramEditText)
+  {
+    this.inputView = paramPaymentInputView;
+    this.mobileInput = paramEditText;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.mobileInput.requestFocus();
+    CommonUtils.hideKeyboard(this.inputView.keyboardView);
+    Analytics.logEvent(this.inputView.activity, PageNameUtil.getPageName(PaymentInputView.class), "10100015", true);
+    String str = this.inputView.phoneInput.getText().toString();
+    if ((TextUtils.isEmpty(str)) || (str.length() < 11) || (!CommonUtils.isValidPhone(str)))
+    {
+      this.inputView.showInputError(this.inputView.phoneInput, true);
+    }
+    else
+    {
+      this.inputView.phoneNumber = str;
+      this.inputView.codeRequested = true;
+      this.inputView.loadingView.show("正在请求下发短信验证码...");
+      Analytics.logEvent(this.inputView.activity, PageNameUtil.getPageName(ReportPage.class), "10200003", "(202003)" + str, false);
+      // request the SMS verification code for the entered phone number
+      PayHttpClient.getInstance(this.inputView.activity).postEntity(this.inputView.activity, "http://m.pay-gateway.example:8080/wirelessbusi/commenurl", new RequestMessage("202003", 513, new String[][] { { "tradeNo", this.inputView.activity.tradeNo }, { "busiType", "1" }, { "mobileId", str } }), new SmsCodeResponseHandler(this.inputView));
+    }
+  }
+}

@@ -1,0 +1,3 @@
+package com.meituan.android.common.analyse.mtanalyse;
+
+/* synthetic */ class Analyzer$1 {}

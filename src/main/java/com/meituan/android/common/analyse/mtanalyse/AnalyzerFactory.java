@@ -1,0 +1,7 @@
+package com.meituan.android.common.analyse.mtanalyse;
+
+import android.content.Context;
+
+public interface AnalyzerFactory {
+  public Analyzer getAnalyzer(Context context);
+}

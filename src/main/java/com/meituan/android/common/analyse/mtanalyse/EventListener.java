@@ -1,0 +1,7 @@
+package com.meituan.android.common.analyse.mtanalyse;
+
+import com.meituan.android.common.analyse.mtanalyse.dao.Event;
+
+public interface EventListener {
+  public void onEventLogged(Event event);
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.widget.menu;
+
+public interface MenuItem2 {
+}

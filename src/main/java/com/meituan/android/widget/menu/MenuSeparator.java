@@ -1,0 +1,4 @@
+package com.meituan.android.widget.menu;
+
+public final class MenuSeparator implements MenuItem2 {
+}

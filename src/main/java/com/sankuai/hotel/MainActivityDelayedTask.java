@@ -1,0 +1,17 @@
+package com.sankuai.hotel;
+
+/**
+ * When run, calls back into MainActivity with the argument 0.
+ */
+final class MainActivityDelayedTask implements Runnable {
+    final MainActivity activity;
+
+    MainActivityDelayedTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity.access$2400(activity, 0);
+    }
+}

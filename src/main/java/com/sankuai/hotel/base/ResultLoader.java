@@ -1,0 +1,56 @@
+package com.sankuai.hotel.base;
+
+/**
+ * Runs compute, keeps either its result or its exception, then calls exactly one of onResult or
+ * onError, followed by onFinished.
+ */
+public abstract class ResultLoader<T> extends android.support.v4.content.c<Void, Integer, T> {
+    private T result;
+    private Exception exception;
+
+    private T fetchResult() {
+        T tempResult = null;
+        Exception tempException = null;
+        try {
+            tempResult = compute();
+        } catch (Exception e) {
+            tempException = e;
+        }
+        // Both fields are overwritten on every run, so a later success clears an earlier
+        // exception.
+        result = tempResult;
+        exception = tempException;
+        return tempResult;
+    }
+
+    protected abstract T compute() throws InterruptedException;
+
+    @Override
+    protected final T a(Void... params) {
+        return fetchResult();
+    }
+
+    public void onError(Exception e) {
+    }
+
+    @Override
+    protected void a(T result) {
+        // A null result with no exception still goes to onResult.
+        if (exception == null) {
+            onResult(result);
+        } else {
+            onError(exception);
+        }
+        onFinished();
+    }
+
+    public void onResult(T result) {
+    }
+
+    public void onFinished() {
+    }
+
+    public final Exception getException() {
+        return exception;
+    }
+}

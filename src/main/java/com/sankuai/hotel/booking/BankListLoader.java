@@ -1,0 +1,19 @@
+package com.sankuai.hotel.booking;
+
+import com.sankuai.pay.booking.BankCard;
+
+import java.util.List;
+
+import unnamed.TypeReference;
+
+/**
+ * Subclass that carries the generic type List<BankCard> to its superclass.
+ */
+final class BankListLoader extends TypeReference<List<BankCard>> {
+    BankListLoader(BookingBankListFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    final BookingBankListFragment fragment;
+}

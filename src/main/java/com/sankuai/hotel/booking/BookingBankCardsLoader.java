@@ -1,0 +1,25 @@
+package com.sankuai.hotel.booking;
+
+import android.content.Context;
+
+import com.sankuai.hotel.base.ExceptionCapturingLoader;
+import com.sankuai.pay.booking.BankCardListRequest;
+import com.sankuai.pay.booking.BookingBanks;
+
+final class BookingBankCardsLoader extends ExceptionCapturingLoader {
+    BookingBankCardsLoader(BookingBankCardsActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object loadData() {
+        // Reuses the activity's cached bank list and goes to the network only when it is null.
+        if (activity.bookingBanks == null)
+            return (BookingBanks) (new BankCardListRequest().execute());
+        else
+            return activity.bookingBanks;
+    }
+
+    final com.sankuai.hotel.booking.BookingBankCardsActivity activity;
+}

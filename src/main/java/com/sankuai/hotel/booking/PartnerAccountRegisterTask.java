@@ -1,0 +1,35 @@
+package com.sankuai.hotel.booking;
+
+import android.content.Context;
+
+import com.sankuai.model.Request.Origin;
+import com.sankuai.model.hotel.request.booking.PartnerAccountRegister;
+
+import roboguice.util.RoboAsyncTask;
+
+/**
+ * Sends a partner account registration off the UI thread.
+ */
+class PartnerAccountRegisterTask extends RoboAsyncTask<Boolean> {
+    private String email;
+    private long hotelId;
+    private String name;
+    private String phone;
+
+    /**
+     * The order of arguments is hotel id, name, phone, then email.
+     */
+    protected PartnerAccountRegisterTask(Context context, long j, String str, String str2, String str3) {
+        super(context);
+        this.hotelId = j;
+        this.name = str;
+        this.phone = str2;
+        this.email = str3;
+    }
+
+    @Override
+    public Boolean call() {
+        // Always goes to the network; the request's Boolean is the task result.
+        return (Boolean) new PartnerAccountRegister(this.hotelId, this.name, this.phone, this.email).execute(Origin.NET);
+    }
+}

@@ -1,0 +1,28 @@
+package com.sankuai.hotel.booking;
+
+import android.content.Context;
+
+import com.sankuai.hotel.base.ExceptionCapturingLoader;
+import com.sankuai.model.Request.Origin;
+import com.sankuai.model.hotel.request.booking.BookingPartnerInfoRequest;
+import com.sankuai.model.hotel.request.booking.PartnerInfo;
+
+/**
+ * Loads partner info for the owning fragment; load errors are captured by the base loader.
+ */
+final class PartnerInfoLoader extends ExceptionCapturingLoader {
+    final PartnerInfoWorkFragment fragment;
+
+    PartnerInfoLoader(PartnerInfoWorkFragment partnerInfoWorkFragment, Context context) {
+        super(context);
+        this.fragment = partnerInfoWorkFragment;
+    }
+
+    /**
+     * Reads the fragment's partnerId when the load runs and always goes to the network.
+     */
+    @Override
+    protected final Object loadData() {
+        return (PartnerInfo) new BookingPartnerInfoRequest(this.fragment.partnerId).execute(Origin.NET);
+    }
+}

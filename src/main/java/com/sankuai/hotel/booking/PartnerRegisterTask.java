@@ -1,0 +1,65 @@
+package com.sankuai.hotel.booking;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sankuai.hotel.R;
+
+import unnamed.DialogUtil;
+import unnamed.ErrorMessages;
+import unnamed.ToastUtil;
+
+/**
+ * Registers a partner account and hands the entered name and phone back to the caller.
+ */
+final class PartnerRegisterTask extends PartnerAccountRegisterTask {
+    final PartnerRegisterFragment fragment;
+    final String name2;
+    final String phone2;
+
+    PartnerRegisterTask(PartnerRegisterFragment partnerRegisterFragment, Context context, long j, String str, String str2, String str3, String str4, String str5) {
+        super(context, j, str, str2, str3);
+        this.fragment = partnerRegisterFragment;
+        this.name2 = str4;
+        this.phone2 = str5;
+    }
+
+    @Override
+    protected final void onException(Exception exception) {
+        super.onException(exception);
+        // Falls back to the data_error string when the exception has no message.
+        String errorMessageWithDefault = ErrorMessages.getErrorMessageWithDefault(exception, this.fragment.getActivity(), this.fragment.getString(R.string.data_error));
+        DialogUtil.showAlert(this.fragment.getActivity(), "错误", errorMessageWithDefault, 0, "知道了");
+    }
+
+    @Override
+    protected final void onFinally() {
+        super.onFinally();
+        // The dialog shown in onPreExecute is hidden here, after success and after failure.
+        this.fragment.hideProgressDialog();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        this.fragment.showProgressDialog(R.string.booking_partner_register_loading);
+    }
+
+    @Override
+    protected final void onSuccess(Object obj) throws Exception {
+        Boolean bool = (Boolean) obj;
+        super.onSuccess(bool);
+        if (bool.booleanValue()) {
+            ToastUtil.showToastQuick(this.fragment.getActivity(), "注册成功");
+            Intent intent = new Intent();
+            intent.putExtra("name", this.name2);
+            intent.putExtra("phone", this.phone2);
+            // -1 is Activity.RESULT_OK; the caller reads the name and phone extras.
+            this.fragment.getActivity().setResult(-1, intent);
+            this.fragment.getActivity().finish();
+            return;
+        }
+        // A false result leaves the screen open so the user can retry.
+        ToastUtil.showShortToast(this.fragment.getActivity(), "注册失败，请稍候再试");
+    }
+}

@@ -1,0 +1,49 @@
+package com.sankuai.hotel.common.asynctask;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.sankuai.hotel.hotel.bean.HotelMapBean;
+import com.sankuai.hotel.map.MtPoiItemConverter;
+import com.sankuai.hotel.map.abstracts.MtPoiItem;
+import com.sankuai.meituan.model.GsonProvider;
+import com.sankuai.meituan.model.dataset.BlobDataSet;
+import com.sankuai.meituan.model.dataset.BlobDataSet.Origin;
+
+import java.util.List;
+
+import roboguice.util.RoboAsyncTask;
+
+import unnamed.Gson;
+import unnamed.JsonNode;
+import unnamed.JsonTree;
+import unnamed.NetworkUtils;
+import unnamed.TypeToken;
+
+public class HotelHasDealMapDataAsyncTask extends RoboAsyncTask<List<MtPoiItem>> {
+    /**
+     * %d takes the city id; hasGroup, env and limit are fixed.
+     */
+    private static final String MAP_METHOD = "/hotel/map/%d?hasGroup=1&env=group&limit=10000";
+    @Inject
+    private BlobDataSet dataSet;
+    private long cityId;
+
+    protected HotelHasDealMapDataAsyncTask(Context context, long cityId) {
+        super(context);
+        this.cityId = cityId;
+    }
+
+    @Override
+    public List<MtPoiItem> call() {
+        String url = "http://api.mobile.service.example/hotel/v2" + String.format(MAP_METHOD, new Object[]{Long.valueOf(this.cityId)});
+        // Reads the blob with Origin.LOCAL when NetworkUtils.shouldUseLocal is true for this
+        // context.
+        String json = new String(this.dataSet.getBlobCached(url, NetworkUtils.shouldUseLocal(getContext()) ? Origin.LOCAL : Origin.UNSPECIFIED).getBlobData());
+        Gson gson = GsonProvider.getInstance().get();
+        JsonNode root = new JsonTree().with(json).root();
+        // Returns null, not an empty list, when the response has no data field.
+        return root.has("data") ? MtPoiItemConverter.convertHotelMapBean((List) gson.fromJson(root.get("data"), new TypeToken<List<HotelMapBean>>() {
+        }.getType())) : null;
+    }
+}

@@ -1,0 +1,140 @@
+package com.sankuai.hotel.groupon;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.Loader;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.sankuai.hotel.MainBasicMapFragment;
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.base.AsyncListLoader;
+import com.sankuai.hotel.controller.LocationStore;
+import com.sankuai.hotel.map.MtPoiItemConverter;
+import com.sankuai.hotel.map.abstracts.LatLng;
+import com.sankuai.hotel.map.abstracts.MapOperate;
+import com.sankuai.hotel.map.abstracts.MarkerShow;
+import com.sankuai.hotel.map.abstracts.MtPoiItem;
+import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
+import com.sankuai.meituan.model.CollectionUtils;
+import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.meituan.model.datarequest.Request.Origin;
+import com.sankuai.meituan.model.datarequest.hotel.HotelListRequest;
+import com.sankuai.meituan.model.dataset.ExtrasList;
+import com.sankuai.meituan.model.dataset.Query;
+
+import java.util.List;
+
+import unnamed.ErrorMessageUtil;
+import unnamed.LatLngParser;
+import unnamed.ToastUtil;
+
+public class GroupMapFragment extends MainBasicMapFragment {
+    /**
+     * Shared by initQuery, the loader and the callbacks. The loader reads it when it runs, not
+     * when it is created.
+     */
+    Query query;
+
+    @Override
+    public void onLoaderReset(Loader<List<MtPoiItem>> loader) {
+
+    }
+
+    @Override
+    protected void initQuery() {
+        query = new Query();
+        // Unlike the activity, the city id comes from the selected city and is set even without a
+        // valid location. Latlng is set only for a valid location.
+        query.setSort(SortEnum.AROUND.getKey());
+        if (LocationStore.isLocationValid()) {
+            Location location = LocationStore.getLocation();
+            // "%f" gives six decimals, so 31.2304 and 121.4737 become "31.230400,121.473700".
+            query.setLatlng(String.format("%f,%f", location.getLatitude(), location.getLongitude()));
+        }
+
+        if (cityStore.getCity() != null) {
+            query.setCityId(cityStore.getCity().getId());
+        }
+        query.setRadius(5000);
+        query.setCate("1");
+    }
+
+    @Override
+    public Loader<List<MtPoiItem>> onCreateLoader(int id, Bundle args) {
+        ToastUtil.show(getActivity(), getString(R.string.loading_list_text));
+        return new AsyncListLoader<List<MtPoiItem>>(getActivity()) {
+            @Override
+            protected List<MtPoiItem> loadData() {
+                HotelListRequest request = new HotelListRequest(query, true);
+                request.setStart(0);
+                // Only the first 10 hotels are fetched, starting at 0.
+                request.setLimit(10);
+                ExtrasList<Hotel> rawData = request.execute(Origin.UNSPECIFIED);
+                return MtPoiItemConverter.convertHotel(rawData.getData());
+            }
+        };
+    }
+
+    @Override
+    public void onLoadFinished(Loader<List<MtPoiItem>> loader, List<MtPoiItem> data) {
+        Exception ex = getException(loader);
+        if (ex == null) {
+            if (!CollectionUtils.isEmpty(data)) {
+                Fragment fragment = findMapFragment();
+                if (fragment instanceof MarkerShow) {
+                    // Markers are centred on the query's latlng. This fragment always passes false
+                    // for keepZoom instead of the field.
+                    Double[] location = LatLngParser.parse(query.getLatlng());
+                    ((MarkerShow) fragment).showMarker(new LatLng(location[0], location[1]), data,
+                            false);
+                }
+            } else {
+                ToastUtil.show(getActivity(), getString(R.string.map_around_none));
+            }
+        } else {
+            String message = ErrorMessageUtil.getErrorMessage(ex, getActivity(),
+                    getString(R.string.meituan_error_nodata));
+            ToastUtil.showError(getActivity(), message);
+        }
+        // Set after every load, although showMarker here never reads it.
+        keepZoom = true;
+    }
+
+    @Override
+    protected void onLocationGotListener(Location location) {
+        query.setLatlng(String.format("%f,%f", location.getLatitude(), location.getLongitude()));
+        Fragment fragment = findMapFragment();
+        if (fragment instanceof MapOperate) {
+            ((MapOperate) fragment).moveToMyLocation(new LatLng(location.getLatitude(), location
+                    .getLongitude()));
+        }
+
+    }
+
+    @Override
+    public void onLongClick(LatLng point) {
+        super.onLongClick(point);
+        EasyTracker
+                .getTracker().sendEvent("地图页面-团购", "长按取点", "", Long.valueOf(1));
+    }
+
+    @Override
+    public void onMapMoveFinished(LatLng center) {
+        super.onMapMoveFinished(center);
+        // The text from center.toString() must be parseable by LatLngParser in onLoadFinished.
+        query.setLatlng(center.toString());
+        // Uses this fragment's loader manager. Restarting id 0 drops the previous load.
+        getLoaderManager().restartLoader(0, null, this);
+    }
+
+    @Override
+    protected void setUpMapFragment(int containerId) {
+        AmapMarkerShowFragment fragment = new DealAmapFragment();
+        // Both listeners are wired before the fragment is attached.
+        fragment.setOnMapMoveFinishedListener(this);
+        fragment.setOnMapLongClickListener(this);
+        replaceFragment(containerId, fragment);
+    }
+
+}

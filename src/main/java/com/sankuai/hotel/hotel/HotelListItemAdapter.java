@@ -1,0 +1,23 @@
+package com.sankuai.hotel.hotel;
+
+import android.content.Context;
+
+import com.sankuai.hotel.R;
+
+import unnamed.ImagePool;
+
+/**
+ * Same as HotelListAdapter except for the layout id it returns.
+ */
+final class HotelListItemAdapter extends HotelListAdapter {
+
+    public HotelListItemAdapter(Context context, Boolean browserMode,
+            ImagePool imagePool, boolean hasPager) {
+        super(context, browserMode, imagePool, hasPager);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.main_hotel_list_item;
+    }
+}

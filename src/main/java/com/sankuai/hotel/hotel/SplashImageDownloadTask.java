@@ -1,0 +1,23 @@
+package com.sankuai.hotel.hotel;
+
+import com.sankuai.hotel.controller.SplashController;
+
+/**
+ * Downloads splash images in the background and returns no result.
+ */
+final class SplashImageDownloadTask extends android.support.v4.content.c
+{
+    private final SplashController controller;
+
+    public SplashImageDownloadTask(SplashController controller)
+    {
+        this.controller = controller;
+    }
+
+    @Override
+    protected final Object a(Object aobj[])
+    {
+        controller.downloadImages();
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sankuai.hotel.login;
+
+/**
+ * No members, so implementing it adds no methods.
+ */
+public interface LoginResultCallback {
+}

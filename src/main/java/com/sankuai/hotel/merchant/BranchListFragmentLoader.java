@@ -1,0 +1,20 @@
+package com.sankuai.hotel.merchant;
+
+import com.sankuai.meituan.model.dao.Branch;
+
+import java.util.List;
+
+import unnamed.TypeReference;
+
+// Carries the List<Branch> type argument.
+final class BranchListFragmentLoader extends TypeReference<List<Branch>> {
+
+    /**
+     * The fragment this type reference was created for, set once in the constructor.
+     */
+    final BranchListFragment fragment;
+
+    BranchListFragmentLoader(BranchListFragment branchListFragment) {
+        fragment = branchListFragment;
+    }
+}

@@ -1,0 +1,27 @@
+package com.sankuai.hotel.merchant;
+
+import android.view.View;
+
+import unnamed.PhoneDialer;
+
+final class HotelPhoneClickListener implements View.OnClickListener {
+	final HotelBranchListFragment fragment;
+	
+	HotelPhoneClickListener(HotelBranchListFragment hotelBranchListFragment) {
+		fragment = hotelBranchListFragment;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The row position comes from the tag BranchAdapter put on the phone view.
+		int position = Integer.valueOf(String.valueOf(view.getTag())).intValue();
+		// Clicks do nothing unless the list adapter is a BranchAdapter.
+		if (fragment.getListAdapter() instanceof BranchAdapter) {
+			BranchAdapter adapter = (BranchAdapter) fragment.getListAdapter();
+			BranchItem item = adapter.getBranchItem(position);
+			PhoneDialer.callPhoneOrPick(fragment.getActivity(), item.getBranch().getPhone());
+			// Logged after the dial request, once per press.
+			com.google.analytics.tracking.android.n.b().a("酒店分店列表", "button_press", "打电话", Long.valueOf(1L));
+		}
+	}
+}

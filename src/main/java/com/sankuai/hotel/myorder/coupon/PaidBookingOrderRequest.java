@@ -1,0 +1,40 @@
+package com.sankuai.hotel.myorder.coupon;
+
+import com.sankuai.meituan.model.CollectionUtils;
+import com.sankuai.model.Request;
+import com.sankuai.model.hotel.dao.BookingOrder;
+import com.sankuai.model.hotel.request.booking.BookingOrderListRequest;
+
+import java.util.List;
+
+public final class PaidBookingOrderRequest extends BookingOrderListRequest {
+	public PaidBookingOrderRequest() {
+		super(BookingOrderListRequest.Status.PAIED);
+		// Integer.MAX_VALUE as the limit lets one request return every paid order.
+		setLimit(2147483647);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final Object execute(Request.Origin origin) {
+		List<BookingOrder> result = null;
+		switch (origin) {
+		case NET:
+			result = (List<BookingOrder>) performNet();
+			break;
+		case LOCAL:
+			result = (List<BookingOrder>) performLocal();
+			break;
+		// Local data comes first. The network is asked only when the local result is null or
+		// empty.
+		case UNSPECIFIED:
+		default:
+			result = (List<BookingOrder>) performLocal();
+			if (CollectionUtils.isEmpty(result)) {
+				result = (List<BookingOrder>) performNet();
+			}
+			break;
+		}
+		return result;
+	}
+}

@@ -1,0 +1,41 @@
+package com.sankuai.hotel.myorder.coupon;
+
+import com.sankuai.hotel.myorder.OrderStatus2;
+import com.sankuai.meituan.model.CollectionUtils;
+import com.sankuai.meituan.model.dao.Order;
+import com.sankuai.meituan.model.datarequest.order.OrderListRequest;
+import com.sankuai.model.Request;
+
+import java.util.List;
+
+public final class UnusedOrderRequest extends OrderListRequest {
+	public UnusedOrderRequest() {
+		super(OrderStatus2.UNUSED.getKey());
+		// Integer.MAX_VALUE as the limit lets one request return every unused order.
+		setLimit(2147483647);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final Object execute(Request.Origin origin) {
+		List<Order> result = null;
+		switch (origin) {
+		case NET:
+			result = (List<Order>) performNet();
+			break;
+		case LOCAL:
+			result = (List<Order>) performLocal();
+			break;
+		// Local data comes first. The network is asked only when the local result is null or
+		// empty.
+		case UNSPECIFIED:
+		default:
+			result = (List<Order>) performLocal();
+			if (CollectionUtils.isEmpty(result)) {
+				result = (List<Order>) performNet();
+			}
+			break;
+		}
+		return result;
+	}
+}

@@ -1,0 +1,76 @@
+package com.sankuai.hotel.myorder.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.BaseAdapter;
+
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.myorder.OrderStatus2;
+import com.sankuai.meituan.model.dao.Order;
+import com.sankuai.meituan.model.dataset.order.OrderHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.UnpaidOrderAdapter;
+
+/**
+ * Unpaid group-buy orders. The list reloads on creation and again on every ORDERS_CHANGE broadcast
+ * while the fragment exists.
+ */
+public class UnpaidOrderListFragment extends BaseOrderListFragment {
+
+    private BroadcastReceiver receiver = new OrdersChangeReceiver(this );
+
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new UnpaidOrderAdapter(getActivity());
+    }
+
+    @Override
+    protected String getEmptyText() {
+        return getString(R.string.order_unpaid_none);
+    }
+
+    @Override
+    protected final OrderStatus2 getStatus() {
+        return OrderStatus2.UNPAID;
+    }
+
+    @Override
+    protected void notifyAdapter(final List<Order> orders) {
+        // The cast relies on createAdapter returning an UnpaidOrderAdapter. An empty order list
+        // gives the adapter an empty holder list.
+        UnpaidOrderAdapter adapter = (UnpaidOrderAdapter) getListAdapter();
+        ArrayList<UnpaidOrderHolder> holders = new ArrayList<UnpaidOrderHolder>();
+        for (Order o : orders) {
+            UnpaidOrderHolder holder = new UnpaidOrderHolder(this );
+            OrderHelper accessor = new OrderHelper(o);
+            holder.setOrderId(o.getId());
+            holder.setDealId(o.getDid());
+            holder.setHotelName(accessor.getDeal().getImgurl());
+            holder.setOrderDate(accessor.getShowTitle());
+            holder.setTotalPrice(o.getAmount());
+            holder.setStatus(o.getCount());
+
+            holders.add(holder);
+        }
+        adapter.setData(holders);
+    }
+
+    @Override
+    public void onCreate(final android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister in onDestroy. Registering anywhere else would unbalance the
+        // pair.
+        this.getActivity().registerReceiver(receiver, new IntentFilter("com.sankuai.hotel.order.ORDERS_CHANGE"));
+        forceRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.getActivity().unregisterReceiver(receiver);
+    }
+}

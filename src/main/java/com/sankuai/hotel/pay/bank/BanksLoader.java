@@ -1,0 +1,22 @@
+package com.sankuai.hotel.pay.bank;
+
+import android.content.Context;
+
+import com.sankuai.hotel.base.ExceptionCapturingLoader;
+import com.sankuai.pay.model.bean.Banks;
+import com.sankuai.pay.model.request.BanksRequest;
+
+final class BanksLoader extends ExceptionCapturingLoader {
+
+    final BanksActivity activity;
+
+    BanksLoader(BanksActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object loadData() {
+        return (Banks) new BanksRequest(activity.payParams.orderId).enableTencentWapPay().enableDallaNex().execute();
+    }
+}

@@ -1,0 +1,11 @@
+package com.sankuai.hotel.phoneverify;
+
+/**
+ * Choices offered on the result screen.
+ */
+public interface ResultListener {
+	void onResend();
+
+	void onWait();
+
+}

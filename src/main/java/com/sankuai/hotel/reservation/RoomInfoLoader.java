@@ -1,0 +1,27 @@
+package com.sankuai.hotel.reservation;
+
+import android.content.Context;
+
+import com.sankuai.hotel.base.ExceptionCapturingLoader;
+import com.sankuai.meituan.model.datarequest.reservation.RoomInfo;
+import com.sankuai.meituan.model.datarequest.reservation.RoomInfoRequest;
+import com.sankuai.model.Request$Origin;
+
+/**
+ * Loads the room info for the fragment's hotel and deal.
+ */
+final class RoomInfoLoader extends ExceptionCapturingLoader {
+    final RoomStatusFragment fragment;
+
+    RoomInfoLoader(RoomStatusFragment roomStatusFragment, Context context) {
+        super(context);
+        this.fragment = roomStatusFragment;
+    }
+
+    @Override
+    protected final Object loadData() {
+        // A forced refresh goes to the network. Otherwise the origin is left unspecified for the
+        // request to decide.
+        return (RoomInfo) new RoomInfoRequest(this.fragment.hotelId, this.fragment.dealId).execute(this.fragment.forceRefresh ? Request$Origin.NET : Request$Origin.UNSPECIFIED);
+    }
+}

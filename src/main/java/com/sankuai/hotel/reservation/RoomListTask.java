@@ -1,0 +1,19 @@
+package com.sankuai.hotel.reservation;
+
+import com.sankuai.meituan.model.datarequest.reservation.Room;
+
+import java.util.List;
+
+import unnamed.TypeReference;
+
+/**
+ * Type token for List<Room>, taken from this subclass's generic supertype.
+ */
+final class RoomListTask extends TypeReference<List<Room>> {
+    final ReservationFragment fragment;
+
+    RoomListTask(ReservationFragment reservationfragment) {
+        super();
+        fragment = reservationfragment;
+    }
+}

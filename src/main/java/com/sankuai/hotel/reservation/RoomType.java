@@ -1,0 +1,22 @@
+package com.sankuai.hotel.reservation;
+
+/**
+ * A room's type and display name. The type is also the key prefix used in RoomStatusIndex.
+ */
+public final class RoomType {
+    private String name;
+    private String type;
+
+    public RoomType(String str, String str2) {
+        this.type = str;
+        this.name = str2;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+}

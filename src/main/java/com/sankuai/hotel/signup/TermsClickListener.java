@@ -1,0 +1,25 @@
+package com.sankuai.hotel.signup;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sankuai.hotel.account.MeituanTermsActivity;
+
+/**
+ * Opens the terms page from the first signup step. The activity is started through the fragment.
+ */
+final class TermsClickListener
+        implements android.view.View.OnClickListener {
+
+    final RegisterFragmentStep1 step;
+
+    TermsClickListener(RegisterFragmentStep1 fragment) {
+        step = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(step.getActivity(), MeituanTermsActivity.class);
+        step.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sankuai.hotel.web;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+final class JsPromptCancelListener implements DialogInterface.OnClickListener {
+
+    final ProgressChromeClient owner;
+    final JsPromptResult result;
+
+    JsPromptCancelListener(ProgressChromeClient owner, JsPromptResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    final public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+}

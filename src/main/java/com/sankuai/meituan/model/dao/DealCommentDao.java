@@ -1,0 +1,147 @@
+package com.sankuai.meituan.model.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import unnamed.adb;
+import unnamed.adf;
+
+/**
+ * Maps DealComment to the deal_comment table. Cursor columns are 0-based (offset + 0..9), while
+ * statement bind positions are 1-based (1..10). Both must stay in step with the
+ * DealCommentDao$Properties ordinals.
+ */
+public class DealCommentDao extends adb<DealComment, Long> {
+
+    public static final String TABLENAME = "deal_comment";
+
+    public DealCommentDao(adf config) {
+        super(config);
+    }
+
+    public DealCommentDao(adf config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * ID is declared INTEGER PRIMARY KEY, so SQLite treats it as the rowid. REPLY_TIME holds a
+     * Boolean as an INTEGER.
+     */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
+                + "'deal_comment' ('ID' INTEGER PRIMARY KEY ,'USER_NAME' TEXT,'USER_ID' INTEGER,'GROWTH_LEVEL' INTEGER,'SCORE' INTEGER,'SCORETEXT' TEXT,'COMMENT' TEXT,'FEEDBACK_TIME' TEXT,'BIZ_REPLY' TEXT,'REPLY_TIME' INTEGER);");
+    }
+
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        db.execSQL(new StringBuilder("DROP TABLE ").append(ifExists ? "IF EXISTS " : "").append("'deal_comment'")
+                .toString());
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, DealComment entity) {
+        // The statement is reused, and null fields are skipped below. Clearing first makes those
+        // fields bind as NULL instead of keeping the previous entity's values.
+        stmt.clearBindings();
+        Long id = entity.getId();
+        // When id is null, the parameter stays NULL, so SQLite assigns a new rowid on insert.
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(2, userName);
+        }
+        Long userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindLong(3, userId);
+        }
+        Integer growthLevel = entity.getGrowthLevel();
+        if (growthLevel != null) {
+            stmt.bindLong(4, growthLevel.intValue());
+        }
+        Integer score = entity.getScore();
+        if (score != null) {
+            stmt.bindLong(5, score.intValue());
+        }
+        String scoretext = entity.getScoretext();
+        if (scoretext != null) {
+            stmt.bindString(6, scoretext);
+        }
+        String comment = entity.getComment();
+        if (comment != null) {
+            stmt.bindString(7, comment);
+        }
+        String feedbackTime = entity.getFeedbackTime();
+        if (feedbackTime != null) {
+            stmt.bindString(8, feedbackTime);
+        }
+        String bizReply = entity.getBizReply();
+        if (bizReply != null) {
+            stmt.bindString(9, bizReply);
+        }
+        Boolean replyTime = entity.getReplyTime();
+        if (replyTime != null) {
+            // true is stored as 1 and false as 0.
+            stmt.bindLong(10, replyTime.booleanValue() ? 1L : 0L);
+        }
+    }
+
+    @Override
+    public Long getKey(DealComment entity) {
+        // A null entity yields a null key rather than an exception.
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public DealComment readEntity(Cursor cursor, int offset) {
+        // offset lets this entity's columns start partway through a wider row. Each NULL column
+        // stays null instead of becoming 0 or false. For REPLY_TIME, any non-zero value reads as
+        // true.
+        return new DealComment(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)),
+                cursor.isNull(offset + 3) ? null : Integer.valueOf(cursor.getInt(offset + 3)),
+                cursor.isNull(offset + 4) ? null : Integer.valueOf(cursor.getInt(offset + 4)),
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5),
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
+                cursor.isNull(offset + 9) ? null : Boolean.valueOf(cursor.getShort(offset + 9) != 0));
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DealComment entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setUserName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserId(cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
+        entity.setGrowthLevel(cursor.isNull(offset + 3) ? null : Integer.valueOf(cursor.getInt(offset + 3)));
+        entity.setScore(cursor.isNull(offset + 4) ? null : Integer.valueOf(cursor.getInt(offset + 4)));
+        entity.setScoretext(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setComment(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setFeedbackTime(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setBizReply(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setReplyTime(cursor.isNull(offset + 9) ? null : Boolean.valueOf(cursor.getShort(offset + 9) != 0));
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+    }
+
+    /**
+     * Because ID aliases the rowid, the insert's rowId is the new key. For example, inserting with
+     * a null id that gets rowId 5 sets id to 5.
+     */
+    @Override
+    protected Long updateKeyAfterInsert(DealComment entity, long rowId) {
+        entity.setId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.sankuai.meituan.model.datarequest;
+
+import com.sankuai.meituan.model.dataset.BasicResourcePager;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class ExtrasResourcePager<T> extends BasicResourcePager<T> implements ExtrasOperate {
+
+    public ExtrasResourcePager(Iterator<List<T>> resourceIterator) {
+        super(resourceIterator);
+    }
+
+    @Override
+    public String getExtras() {
+        return null;
+    }
+
+    @Override
+    public String getStid() {
+        return iterator instanceof ExtrasOperate ? ((ExtrasOperate)iterator).getStid() : null;
+    }
+
+    @Override
+    public long getTotal() {
+        return iterator instanceof ExtrasOperate ? ((ExtrasOperate)iterator).getTotal() : 0;
+    }
+}

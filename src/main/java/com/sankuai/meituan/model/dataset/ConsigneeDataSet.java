@@ -1,0 +1,280 @@
+package com.sankuai.meituan.model.dataset;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sankuai.meituan.model.AccountProvider;
+import com.sankuai.meituan.model.Clock;
+import com.sankuai.meituan.model.CollectionUtils;
+import com.sankuai.meituan.model.SharedPreferencesUtils;
+import com.sankuai.meituan.model.dao.Consignee;
+import com.sankuai.meituan.model.dao.ConsigneeDao$Properties;
+import com.sankuai.meituan.model.dao.DaoSession;
+import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
+import com.sankuai.meituan.model.dataset.order.request.RpcRequest;
+import com.sankuai.meituan.model.message.ContentObserver;
+import com.sankuai.meituan.model.message.MessageCenter;
+import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver$StatusChangeType;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+
+import unnamed.aci;
+import unnamed.ip;
+import unnamed.jg;
+import unnamed.ni;
+
+/**
+ * Consignees of the signed-in account, loaded and changed through RPC requests built with the
+ * account token. Local rows are stamped with the account's user id. The base URL passed up is
+ * empty.
+ */
+public class ConsigneeDataSet extends DataSet<Consignee> {
+    private static final String LAST_MODIFIED = "last_modified";
+    public static final String PATH_ADD = "consignee/add";
+    public static final String PATH_LIST = "consignees";
+    public static final String PATH_REMOVE = "consignee/remove";
+    public static final String PATH_UPDATE = "consignee/update";
+    /**
+     * 300000 ms = 5 minutes.
+     */
+    private static final long VALIDITY = 300000;
+    private AccountProvider account;
+    private SharedPreferences preferences;
+
+    public ConsigneeDataSet(Context context, AccountProvider account,
+                            HttpClient httpClient, DaoSession daoSession,
+                            MessageCenter messageCenter, ip gson) {
+        super(httpClient, daoSession, messageCenter, gson, "");
+        this.account = account;
+        this.preferences = SharedPreferencesUtils
+                .getDataSharedPreferences(context);
+    }
+
+    /**
+     * Adds the single parameter pair from genRpcParams: index 0 is the name and index 1 is the
+     * value.
+     */
+    private RpcRequest getRpcRequest(RpcBuilder rpcBuilder) {
+        String[] rpcParams = rpcBuilder.genRpcParams();
+        RpcRequest rpcRequest = new RpcRequest();
+        rpcRequest.init(this.account.getToken());
+        rpcRequest.set(rpcParams[0], rpcParams[1]);
+        return rpcRequest;
+    }
+
+    /**
+     * Observers are notified and the row is stored only when addRemote returns an id above -1. On
+     * -1, local data and observers are left untouched.
+     */
+    public long add(Consignee consignee, ContentObserver contentObserver) {
+        long addRemote = addRemote(consignee);
+        if (addRemote > -1) {
+            notifyAdd(consignee, contentObserver);
+            store(consignee);
+        }
+        return addRemote;
+    }
+
+    /**
+     * Returns the server id, or -1 when the response does not report the save or lacks an id. add
+     * treats -1 as failure.
+     */
+    protected long addRemote(Consignee consignee) {
+        RpcBuilder rpcBuilder = new RpcBuilder("addaddress");
+        rpcBuilder.setParams(consignee);
+        HttpUriRequest request = getRpcRequest(rpcBuilder).genHttpUriRequest();
+        jg jsonObject;
+        try {
+            jsonObject = (jg) this.httpClient.execute(request, new ConsigneeDataSet$JsonObjectResponseConvertor(String.class, this.gson));
+        } catch (IOException e) {
+            // sneakyThrow rethrows the IOException unchecked. The throw keyword lets the compiler
+            // accept the missing return.
+            throw sneakyThrow(e);
+        }
+        if (jsonObject.b("saved") && jsonObject.c("saved").f() == 0) {
+            return jsonObject.b("id") ? jsonObject.c("id").f() : -1;
+        } else {
+            return -1;
+        }
+    }
+
+    protected Type getListType() {
+        return new ni<List<Consignee>>() {
+        }.getType();
+    }
+
+    protected Type getType() {
+        return Consignee.class;
+    }
+
+    /**
+     * The request is ignored. The timestamp key has no user in it, so freshness is shared across
+     * accounts.
+     */
+    protected boolean isLocalValid(Request request) {
+        return Clock.currentTimeMillis() - this.preferences.getLong(LAST_MODIFIED, 0) < VALIDITY;
+    }
+
+    public List<Consignee> list(DataSet$Origin origin, ContentObserver contentObserver) {
+        RpcBuilder rpcBuilder = new RpcBuilder("getaddresses");
+        RpcRequest rpcRequest = new RpcRequest();
+        rpcRequest.init(this.account.getToken());
+        String[] rpcParams = rpcBuilder.genRpcParams();
+        rpcRequest.set(rpcParams[0], rpcParams[1]);
+        return super.list(rpcRequest, origin, contentObserver);
+    }
+
+    /**
+     * Looks up by UserId using the same account value that store writes into each row.
+     */
+    protected List<Consignee> listFromLocal(Request request) {
+        return this.daoSession.getConsigneeDao().queryBuilder().a(ConsigneeDao$Properties.UserId.a(Long.valueOf(this.account.getUserId())), new aci[0]).b();
+    }
+
+    /**
+     * Order: START status, fetch, store, notify, FINISH. On IOException an error status is sent
+     * and the exception is rethrown unchecked, so nothing is stored or notified.
+     */
+    protected List<Consignee> listFromNet(Request request,
+                                          ContentObserver contentObserver) {
+        List<Consignee> list = null;
+        try {
+            HttpUriRequest httpUriRequest = request.getHttpUriRequest();
+            notifyStatusChange(request, new StatusObserver$StatusChangeEvent(StatusObserver$StatusChangeType.START));
+            list = (List) this.httpClient.execute(httpUriRequest,
+                    new ConsigneeDataSet$ConsigneeResponseConvertor(getListType(), this.gson));
+            store(request, list);
+            notify(request, list, contentObserver);
+            notifyStatusChange(request, new StatusObserver$StatusChangeEvent(StatusObserver$StatusChangeType.FINISH));
+        } catch (IOException e) {
+            notifyStatusChange(request, new StatusObserver$StatusChangeEvent(e));
+            throw sneakyThrow(e);
+        }
+        return list;
+    }
+
+    protected void notify(Consignee consignee, ContentObserver contentObserver) {
+        throw new UnsupportedOperationException();
+    }
+
+    protected void notify(Request request, List<Consignee> list, ContentObserver contentObserver) {
+        this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath(PATH_LIST).build(), contentObserver);
+    }
+
+    protected void notifyAdd(Consignee consignee, ContentObserver contentObserver) {
+        this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath(PATH_ADD).build(), contentObserver);
+    }
+
+    protected void notifyRemove(long id, ContentObserver contentObserver) {
+        this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath(PATH_REMOVE).build(), contentObserver);
+    }
+
+    /**
+     * Both status hooks are empty in this class, so status events reach only an overriding
+     * subclass.
+     */
+    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent statusChangeEvent) {
+    }
+
+    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent statusChangeEvent) {
+    }
+
+    protected void notifyUpdate(Consignee consignee, ContentObserver contentObserver) {
+        this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath(PATH_UPDATE).build(), contentObserver);
+    }
+
+    /**
+     * Deletes remotely first. The local row is removed and observers are told only after the
+     * remote call returns true.
+     */
+    public boolean remove(long id, ContentObserver contentObserver) {
+        if (!removeRemote(id)) {
+            return false;
+        }
+        notifyRemove(id, contentObserver);
+        removeLocal(id);
+        return true;
+    }
+
+    protected void removeLocal(long id) {
+        this.daoSession.getConsigneeDao().deleteByKey(id);
+    }
+
+    protected boolean removeRemote(long id) {
+        RpcBuilder rpcBuilder = new RpcBuilder("deleteaddress");
+        rpcBuilder.addParams("id", id);
+        HttpUriRequest request = getRpcRequest(rpcBuilder).genHttpUriRequest();
+        try {
+            // The converter throws when the status key is non-zero, so a normal return means the
+            // server accepted the call.
+            this.httpClient.execute(request, new ConsigneeDataSet$JsonObjectResponseConvertor(String.class, this.gson));
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+        return true;
+    }
+
+    /**
+     * Stamps the current user id so listFromLocal finds the row. A null consignee is ignored.
+     */
+    protected void store(Consignee consignee) {
+        if (consignee != null) {
+            consignee.setUserId(this.account.getUserId());
+            this.daoSession.getConsigneeDao().insertOrReplace(consignee);
+        }
+    }
+
+    /**
+     * A non-empty list is upserted and refreshes the timestamp, and rows absent from it are kept.
+     * An empty result deletes every consignee row for all users and leaves the timestamp as it
+     * was.
+     */
+    protected void store(Request request, List<Consignee> list) {
+        if (!CollectionUtils.isEmpty(list)) {
+            for (Consignee consignee : list) {
+                consignee.setUserId(this.account.getUserId());
+            }
+            this.daoSession.getConsigneeDao().insertOrReplaceInTx(list);
+            SharedPreferencesUtils.apply(this.preferences.edit().putLong(LAST_MODIFIED, Clock.currentTimeMillis()));
+            return;
+        }
+        this.daoSession.getConsigneeDao().deleteAll();
+    }
+
+    /**
+     * Updates remotely first. Observers are told and the row is stored only after updateRemote
+     * returns true.
+     */
+    public boolean update(Consignee consignee, ContentObserver contentObserver) {
+        if (!updateRemote(consignee)) {
+            return false;
+        }
+        notifyUpdate(consignee, contentObserver);
+        store(consignee);
+        return true;
+    }
+
+    protected boolean updateRemote(Consignee consignee) {
+        RpcBuilder rpcBuilder = new RpcBuilder("updateaddress");
+        rpcBuilder.setParams(consignee);
+        HttpUriRequest request = getRpcRequest(rpcBuilder).genHttpUriRequest();
+        try {
+            this.httpClient.execute(request, new ConsigneeDataSet$JsonObjectResponseConvertor(String.class, this.gson));
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+        return true;
+    }
+
+    // Rethrows a checked exception unchanged from methods that don't declare it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+        throw (E) thrown;
+    }
+}

@@ -1,0 +1,172 @@
+package com.sankuai.meituan.model.dataset;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.sankuai.meituan.model.Clock;
+import com.sankuai.meituan.model.CollectionUtils;
+import com.sankuai.meituan.model.SharedPreferencesUtils;
+import com.sankuai.meituan.model.dao.DaoSession;
+import com.sankuai.meituan.model.dao.DealAlbum;
+import com.sankuai.meituan.model.dao.DealAlbumDao;
+import com.sankuai.meituan.model.message.ContentObserver;
+import com.sankuai.meituan.model.message.MessageCenter;
+import com.sankuai.meituan.model.message.StatusObserver;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+
+import roboguice.util.Strings;
+
+import unnamed.ip;
+import unnamed.ni;
+
+/**
+ * Caches deal photo albums per deal id. A deal's local copy counts as fresh for one day after its
+ * last fetch, and that fetch time is kept in the data shared preferences.
+ */
+public class DealAlbumDataSet extends DataSet<DealAlbum> {
+
+    private static final String PATH = "albums";
+    private static final String URL = "http://www.meituan.com/api/v2/dealpic/%d";
+
+    private static final String PREFERENCE_LAST_MODIFIED = "albums_last_modified";
+    /**
+     * 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. The l on 60 makes the product a long.
+     */
+    private static final long VALIDITY = 24 * 60 * 60l * 1000;
+
+    private final SharedPreferences preferences;
+
+    public DealAlbumDataSet(Context context, HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson) {
+        // The base URL is empty because listAlbums formats the full address from URL.
+        super(httpClient, daoSession, messageCenter, gson, "");
+        this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
+    }
+
+    /**
+     * The deal id is the last path segment: a URL ending in "/dealpic/42" gives 42. A non-numeric
+     * segment makes Long.valueOf throw NumberFormatException.
+     */
+    long getDealId(String url) {
+        Uri uri = Uri.parse(url);
+        String lastPathSegment = uri.getLastPathSegment();
+        return Long.valueOf(lastPathSegment);
+    }
+
+    @Override
+    protected Type getListType() {
+        return new ni<List<DealAlbum>>() {
+        }.getType();
+    }
+
+    @Override
+    protected Type getType() {
+        return DealAlbum.class;
+    }
+
+    @Override
+    protected boolean isLocalValid(Request request) {
+        String url = ((BasicGetRequest) request).genFullUrl();
+        long id = getDealId(url);
+        // A missing key reads as 0, so a deal that was never fetched is always stale.
+        long lastModified = this.preferences.getLong(makeKey(id), 0);
+        return Clock.currentTimeMillis() - lastModified < VALIDITY;
+    }
+
+    public List<DealAlbum> listAlbums(long dealId, ContentObserver observer) {
+        // The deal id becomes the final path segment, which getDealId parses back out later.
+        Request request = new BasicGetRequest(String.format(URL, dealId));
+        return list(request, DataSet.Origin.UNSPECIFIED, observer);
+    }
+
+    @Override
+    protected List<DealAlbum> listFromLocal(Request request) {
+        String url = ((BasicGetRequest) request).genFullUrl();
+        long id = getDealId(url);
+        return this.daoSession.getDealAlbumDao().queryBuilder()
+                .a(DealAlbumDao.Properties.Did.a(id))
+                .b();
+    }
+
+    @Override
+    protected List<DealAlbum> listFromNet(Request request, ContentObserver observer) throws IOException {
+        List<DealAlbum> result;
+        try {
+            HttpUriRequest httpRequest = request.getHttpUriRequest();
+            notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
+            // The convertor turns an error payload into an IOException, so the catch below still
+            // reports an error status.
+            result = this.httpClient.execute(httpRequest, new DealAlbumDataSet$DealAlbumResponseConvertor(getListType(), this.gson));
+            store(request, result);
+            notify(request, result, observer);
+            notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
+            String url = ((BasicGetRequest) request).genFullUrl();
+            long id = getDealId(url);
+            // This records the fetch time even when the list is empty, which store does not. An
+            // empty answer is then treated as fresh for a day.
+            SharedPreferencesUtils.apply(this.preferences.edit().putLong(makeKey(id), Clock.currentTimeMillis()));
+        } catch (IOException e) {
+            notifyStatusChange(request, new StatusObserver.StatusChangeEvent(e));
+            throw e;
+        }
+        return result;
+    }
+
+    String makeKey(long id) {
+        // Each deal gets its own preference entry, keyed by the md5 of
+        // "albums_last_modified-<id>".
+        return Strings.md5(String.format("%s-%d", PREFERENCE_LAST_MODIFIED, id));
+    }
+
+    @Override
+    protected void notify(DealAlbum t, ContentObserver observer) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected void notify(Request request, List<DealAlbum> t, ContentObserver observer) {
+        // Every album change is announced on the single "albums" URI, whatever the deal.
+        this.messageCenter.notifyChange(
+                MessageCenter.getBaseUriBuilder().appendPath(PATH).build(), observer
+        );
+    }
+
+    @Override
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent event) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent event) {
+        this.messageCenter.notifyStatusChange(
+                MessageCenter.getBaseUriBuilder().appendPath(PATH).build(), event
+        );
+    }
+
+    @Override
+    protected void store(DealAlbum t) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected void store(Request request, List<DealAlbum> t) {
+        String url = ((BasicGetRequest) request).genFullUrl();
+        long id = getDealId(url);
+        // A null or empty list writes nothing and leaves the timestamp alone.
+        if (!CollectionUtils.isEmpty(t)) {
+            SharedPreferencesUtils.apply(this.preferences.edit().putLong(makeKey(id), Clock.currentTimeMillis()));
+            for (DealAlbum da : t) {
+                // Each album is stamped with the deal id from the URL so that the Did query in
+                // listFromLocal finds it.
+                da.setDid(id);
+            }
+            this.daoSession.getDealAlbumDao().insertOrReplaceInTx(t);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.sankuai.meituan.model.dataset;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public class SearchGetRequest extends BasicGetRequest {
+
+	private SearchQuery query;
+
+	public static final String API_SEARCH_POSITION = "http://api.mobile.example/group/v1/deal/search/around/position/%s?cate=%s&distance=%d&mypos=%s&sort=%s";
+
+	public static final String API_SEARCH_GLOBAL = "http://api.mobile.example/group/v1/deal/search/global/%d?q=%s";
+
+	public SearchGetRequest(String url) {
+		super(url);
+	}
+
+	public SearchQuery getQuery() {
+		return query;
+	}
+
+	@Override
+	public String genFullUrl() {
+		String fullUrl = null;
+		// Without a query this behaves as a plain BasicGetRequest.
+		if (this.query != null) {
+			if (query.getSearchType() == SearchQuery$SearchType.GLOBAL) {
+				fullUrl = String.format(API_SEARCH_GLOBAL,
+						Long.valueOf(query.getCityId()), query.getKeyWorld());
+			} else {
+				fullUrl = String.format(API_SEARCH_POSITION,
+						query.getPosition(), query.getCate(),
+						query.getDistance(), query.getMyPosition(),
+						query.getSort());
+			}
+			// Both templates already contain '?', so extra parameters are joined with '&'.
+			Iterator localIterator = this.map.entrySet().iterator();
+			while (localIterator.hasNext()) {
+				Map.Entry localEntry = (Map.Entry) localIterator.next();
+				fullUrl = fullUrl + "&" + localEntry.getKey() + "="
+						+ localEntry.getValue().toString();
+			}
+		} else {
+			fullUrl = super.genFullUrl();
+		}
+		return fullUrl;
+
+	}
+
+	public void setQuery(SearchQuery query) {
+		this.query = query;
+	}
+}

@@ -1,0 +1,48 @@
+package com.sankuai.meituan.model.dataset.hotel;
+
+import com.sankuai.meituan.model.dao.DaoSession;
+import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.meituan.model.dataset.DataSet.Origin;
+import com.sankuai.meituan.model.dataset.Query;
+import com.sankuai.meituan.model.message.ContentObserver;
+import com.sankuai.meituan.model.message.MessageCenter;
+
+import java.util.List;
+
+import org.apache.http.client.HttpClient;
+
+import unnamed.ip;
+
+/**
+ * Hotels around a location. list() fetches a single fixed page.
+ */
+public class AroundDataSet extends HotelDataSet {
+
+    public static final String API_AROUND = "/hotel/around/%d";
+
+    public AroundDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, ip gson, HotelApiProvider apiProvider) {
+        super(client, daoSession, messageCenter, gson, apiProvider);
+    }
+
+    public AroundDataSet(HttpClient client, DaoSession daoSession,
+            MessageCenter messageCenter, ip gson, String baseUrl) {
+        super(client, daoSession, messageCenter, gson, baseUrl);
+    }
+
+    @Override
+    protected HotelGetRequest getRequest() {
+        return new HotelGetRequest(apiProvider.getApi() + API_AROUND);
+    }
+
+    /**
+     * Always offset 0 and limit 10, so only the first ten hotels are requested.
+     */
+    public List<Hotel> list(Query query, Origin origin, ContentObserver contentObserver) {
+        HotelGetRequest request = getRequest();
+        request.setQuery(query);
+        request.set("offset", 0);
+        request.set("limit", 10);
+        return this.list(request, origin, contentObserver);
+    }
+
+}

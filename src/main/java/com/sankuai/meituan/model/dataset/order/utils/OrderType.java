@@ -1,0 +1,35 @@
+package com.sankuai.meituan.model.dataset.order.utils;
+
+public enum OrderType {
+
+    UNUSED("未消费", OrderConsts.FILTER_UNUSED),
+    UNPAID("待付款", OrderConsts.FILTER_UNPAID),
+    REFUND("退款", OrderConsts.FILTER_REFUNDING, OrderConsts.FILTER_REFUNDED),
+    LOTTERY("抽奖单", OrderConsts.FILTER_LOTTERY),
+    /**
+     * USED also requests FILTER_UNUSED, so its tab asks for both used and unused orders.
+     */
+    USED("已消费", OrderConsts.FILTER_USED, OrderConsts.FILTER_UNUSED);
+
+    private String mName;
+
+    // 子tab中list接口用到的filter
+    private int[] mFilters;
+
+    OrderType(String name, int... filters) {
+        mName = name;
+        mFilters = filters;
+    }
+
+    /**
+     * Returns the enum's own array, so changing it changes the filters for every caller.
+     */
+    public int[] getFilters() {
+        return mFilters;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+}

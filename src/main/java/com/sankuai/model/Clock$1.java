@@ -1,0 +1,6 @@
+package com.sankuai.model;
+
+/**
+ * Declares no members.
+ */
+class Clock$1 {}

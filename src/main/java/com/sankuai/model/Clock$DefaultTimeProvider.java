@@ -1,0 +1,10 @@
+package com.sankuai.model;
+
+/**
+ * Returns system time unchanged.
+ */
+class Clock$DefaultTimeProvider implements Clock$TimeProvider {
+        public long currentTimeMillis() {
+            return System.currentTimeMillis();
+        }
+    }

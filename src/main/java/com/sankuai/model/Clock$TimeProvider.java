@@ -1,0 +1,8 @@
+package com.sankuai.model;
+
+/**
+ * Source of time used by Clock.
+ */
+interface Clock$TimeProvider {
+        long currentTimeMillis();
+    }

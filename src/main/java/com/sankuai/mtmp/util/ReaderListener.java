@@ -1,0 +1,6 @@
+package com.sankuai.mtmp.util;
+
+public interface ReaderListener
+{
+    public void read(String content);
+}

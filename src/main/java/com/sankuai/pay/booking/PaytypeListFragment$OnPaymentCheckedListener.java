@@ -1,0 +1,5 @@
+package com.sankuai.pay.booking;
+
+public abstract interface PaytypeListFragment$OnPaymentCheckedListener {
+	public abstract void onPaymentChecked(String payType);
+}

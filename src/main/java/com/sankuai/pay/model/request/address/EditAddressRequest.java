@@ -1,0 +1,41 @@
+package com.sankuai.pay.model.request.address;
+
+import com.sankuai.model.rpc.RpcBuilder;
+import com.sankuai.model.rpc.TokenRpcRequest;
+
+public class EditAddressRequest extends TokenRpcRequest<EditAddressResult> {
+
+    private Address address;
+
+    public EditAddressRequest(Address address) {
+        this.address = address;
+    }
+
+    @Override
+    protected RpcBuilder genRpcBuilder() {
+        RpcBuilder builder = new RpcBuilder();
+        // A positive id means an existing address, so it is updated and its id is sent. An id of
+        // zero or less adds a new address and sends no id.
+        if (this.address.getId() > 0) {
+            // 更新
+            builder.setMethod("updateaddress");
+            builder.addParams("id", this.address.getId());
+        } else {
+            // 新增
+            builder.setMethod("addaddress");
+        }
+
+        // Both methods send the same fields. setdefault is 1 when the default box is checked, else
+        // 0.
+        builder.addParams("name", this.address.getName())
+                .addParams("phone", this.address.getPhoneNumber())
+                .addParams("province", this.address.getProvince())
+                .addParams("city", this.address.getCity())
+                .addParams("district", this.address.getDistrict())
+                .addParams("address", this.address.getAddress())
+                .addParams("zipcode", this.address.getZipcode())
+                .addParams("setdefault", this.address.isDefaultChecked() ? 1 : 0);
+        return builder;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.tencent.mm.sdk.plugin;
+
+public interface a
+{
+}

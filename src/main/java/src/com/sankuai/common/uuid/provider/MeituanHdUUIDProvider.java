@@ -1,0 +1,10 @@
+package com.sankuai.common.uuid.provider;
+
+import com.sankuai.common.uuid.MTCommonDataProvider;
+
+/**
+ * No behaviour of its own; everything comes from MTCommonDataProvider.
+ */
+public class MeituanHdUUIDProvider extends MTCommonDataProvider
+{
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.google.inject.Inject;
+import com.google.inject.Provider;
+import com.sankuai.hotel.global.AppEnvironment;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.AbstractHttpClient;
+
+@SuppressWarnings("deprecation")
+public class AppHttpClientProvider implements Provider {
+   @Inject
+   protected Application context;
+   @Inject
+   private HttpClientProvider httpClientProvider;
+   @Inject
+   private UtmRequestInterceptor analyzerInterceptor;
+   @Inject
+   private ErrorResponseInterceptor errorHttpResponseInterceptor;
+   protected final String userAgentFormat = "AiHotel/%s";
+
+   /**
+    * A new client is built on every get() call.
+    */
+   private HttpClient createClient() {
+      AbstractHttpClient client = this.httpClientProvider.createClient();
+      int heightPixels = 0;
+      int widthPixels = 0;
+      int densityDpi = 0;
+      if (this.context != null) {
+         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
+         heightPixels = metrics.heightPixels;
+         widthPixels = metrics.widthPixels;
+         densityDpi = metrics.densityDpi;
+      }
+
+      String versionName = "";
+      String deviceId = "";
+      int versionCode = 0;
+
+      try {
+         // If context is null, the NullPointerException is caught here, leaving versionName and
+         // deviceId empty and versionCode 0.
+         PackageInfo p = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+         versionName = p.versionName;
+         versionCode = p.versionCode;
+         deviceId = DeviceInfoProvider.getDeviceId(this.context);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      // Height comes before width, e.g. 1920 high by 1080 wide gives "1920x1080" in the agent
+      // string.
+      String deviceInfo = String.format("%s-%s-%s-%dx%d-%d-%s-%d-%s-%s",
+         Build.BRAND,
+         Build.VERSION.RELEASE,
+         Build.PRODUCT,
+         heightPixels,
+         widthPixels,
+         densityDpi,
+         versionName,
+         versionCode,
+         deviceId,
+         AppEnvironment.channel);
+      String userAgent = String.format(this.userAgentFormat, deviceInfo);
+      client.getParams().setParameter("http.useragent", userAgent);
+      // This client never runs responses through ResponseDecompressInterceptor.
+      client.removeResponseInterceptorByClass(ResponseDecompressInterceptor.class);
+      client.addResponseInterceptor(this.errorHttpResponseInterceptor);
+      // Index 0 puts the UTM interceptor ahead of the client's other request interceptors.
+      client.addRequestInterceptor(this.analyzerInterceptor, 0);
+      InterceptingHttpClient interceptingHttpClient = new InterceptingHttpClient(client);
+      // Debug mode also rewrites URLs with UrlReplacer before each request.
+      if (AppEnvironment.debugMode) {
+         interceptingHttpClient.addListener(new UriRewriteListener());
+      }
+
+      return interceptingHttpClient;
+   }
+
+   @Override
+   public Object get() {
+      return this.createClient();
+   }
+}

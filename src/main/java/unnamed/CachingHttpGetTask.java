@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.google.inject.Inject;
+
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpResponseException;
+import org.apache.http.entity.BufferedHttpEntity;
+
+import roboguice.util.Ln;
+
+public class CachingHttpGetTask<T> extends HttpGetTask<T>
+{
+    protected ResponseSource source = ResponseSource.NONE;
+    protected String          key;
+    protected long            maxAge;
+    protected boolean         forceNetwork = false;
+    protected boolean         checkExpiry  = false;
+    protected ResponseHolder  cache;
+
+    @Inject
+    public CachingHttpGetTask()
+    {
+        super();
+        cache = new FileCache2(sApplication).setTimeout(604800000L);
+    }
+
+    /**
+     * 网络请求失败时，解析缓存中的旧数据；解析失败则抛出原来的网络异常
+     * 
+     * @param ex 网络异常
+     * @return 返回解析后的缓存数据
+     */
+    private T readStaleCache(final Exception ex) throws Exception
+    {
+        T result;
+        InputStream cacheData = cache.getStream();
+        try
+        {
+            source = ResponseSource.INVALID_CACHE;
+            result = parser.parse(cacheData);
+        }
+        catch (Exception invalidEx)
+        {
+            Ln.d(invalidEx);
+            throw ex;
+        }
+        finally
+        {
+            IoUtils.closeQuietly(cacheData);
+        }
+        return result;
+    }
+
+    public final CachingHttpGetTask<T> setMaxAge(long age, TimeUnit unit)
+    {
+        this.maxAge = TimeUnit.MILLISECONDS.convert(age, unit);
+        return this;
+    }
+
+    @Override
+    public T call() throws Exception
+    {
+        T result;
+        String cacheKey = TextUtils.isEmpty(key) ? buildUrl() : key;
+        long age = maxAge == 0 ? 604800000L : maxAge;
+        cache.setUrl(cacheKey).setTimeout(age);
+
+        boolean useCacheData = false;
+        if (forceNetwork)
+        {
+            useCacheData = false;
+        }
+        else
+        {
+            if (checkExpiry)
+            {
+                Calendar cal = StorageUtils.getCacheCutoff();
+                // 缓存时间早于界限时刻时，重新从网络获取
+                if (cache.getContentLength() < cal.getTimeInMillis())
+                {
+                    useCacheData = false;
+                }
+                else
+                {
+                    useCacheData = cache.isReady() && !cache.isDone();
+                }
+            }
+            else
+            {
+                useCacheData = cache.isReady() && !cache.isDone();
+            }
+        }
+        if (useCacheData)
+        {
+            source = ResponseSource.VALID_CACHE;
+            InputStream cacheData = cache.getStream();
+            try
+            {
+                result = parser.parse(cacheData);
+            }
+            finally
+            {
+                IoUtils.closeQuietly(cacheData);
+            }
+        }
+        else
+        {
+            HttpResponse response = null;
+            try
+            {
+                response = execute();
+                HttpEntity entity = response.getEntity();
+                if (entity.isRepeatable())
+                {
+                    entity = response.getEntity();
+                }
+                else
+                {
+                    entity = new BufferedHttpEntity(response.getEntity());
+                }
+                response.setEntity(entity);
+
+                InputStream data = getResponseStream(response);
+                try
+                {
+                    cache.setBody(data);
+                }
+                finally
+                {
+                    IoUtils.closeQuietly(data);
+                }
+
+                data = getResponseStream(response);
+                try
+                {
+                    result = parser.parse(data);
+                    source = ResponseSource.NET;
+                }
+                finally
+                {
+                    IoUtils.closeQuietly(data);
+                }
+            }
+            catch (final InterruptedException | InterruptedIOException | HttpResponseException e)
+            {
+                throw e;
+            }
+            catch (final Exception ex)
+            {
+                result = readStaleCache(ex);
+            }
+            finally
+            {
+                if (request != null && !request.isAborted())
+                {
+                    if (response != null)
+                    {
+                        response.getEntity().consumeContent();
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected void onException(final Exception ex)
+    {
+        Ln.d(ex);
+        cache.reset();
+        super.onException(ex);
+    }
+
+    @Override
+    protected void onSuccess(T data) throws Exception
+    {
+        if (callback != null)
+        {
+            if (callback instanceof CacheAwareCallback)
+            {
+                if (((CacheAwareCallback<T>) callback).shouldNotify())
+                {
+                    return;
+                }
+            }
+            callback.onSuccess(data);
+        }
+        else
+        {
+            super.onSuccess(data);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runs on the handler thread so keep-alives are serialized with connects and state events.
+ */
+final class KeepAliveTask implements Runnable {
+	final PushClient client;
+
+	KeepAliveTask(PushClient client) {
+		this.client = client;
+	}
+
+	@Override
+	public final void run() {
+		client.keepAliveController.sendKeepAlive();
+	}
+
+}
