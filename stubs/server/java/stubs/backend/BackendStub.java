@@ -1,0 +1,403 @@
+// Stand-in for the app's back end (every API host the request classes name), not the real
+// service: a small HTTP server on 127.0.0.1 that the app reaches through its own proxy setting
+// (http.proxyHost / http.proxyPort, read by ProxyUtils through android.net.Proxy). It answers
+// plain requests (absolute URI in the request line) and https ones tunnelled with CONNECT, from
+// the data files stubs/server/data*.json and from what earlier requests stored.
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+public final class BackendStub {
+
+    /** Each part's endpoints, registered when its class is on the class path. */
+    private static final String[] ROUTE_CLASSES = {
+            "stubs.backend.PartARoutes", "stubs.backend.PartBRoutes", "stubs.backend.PartCRoutes",
+            "stubs.backend.PartDRoutes", "stubs.backend.PartERoutes", "stubs.backend.PartFRoutes",
+            "stubs.backend.PartGRoutes", "stubs.backend.PartHRoutes"};
+
+    /** Where the data files lie, relative to the project's root (the tests' working folder). */
+    public static final File DATA_DIR = new File("stubs/server");
+
+    /** Key store with the stand-in's certificate, made by the build (pom: keytool). */
+    public static final File KEY_STORE = new File("target/stub-keystore.p12");
+
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    public static final class Request {
+        public String method;
+        public String host;
+        public String path;
+        public final Map<String, String> query = new LinkedHashMap<String, String>();
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
+        public final Map<String, String> form = new LinkedHashMap<String, String>();
+        public String body = "";
+        /** Groups of the route's path pattern. */
+        public Matcher match;
+
+        /** A parameter from the query string or, for a form post, the body. */
+        public String param(String name) {
+            String value = query.get(name);
+            return value != null ? value : form.get(name);
+        }
+
+        public int intParam(String name, int fallback) {
+            String value = param(name);
+            try {
+                return value == null ? fallback : Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        public JsonElement json() {
+            return new JsonParser().parse(body);
+        }
+    }
+
+    public static final class Response {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Response json(int status, Object body) {
+            String text = body instanceof String ? (String) body : GSON.toJson(body);
+            return new Response(status, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response json(Object body) {
+            return json(200, body);
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final String host;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, String host, Pattern path, Handler handler) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    public static final Gson GSON = new Gson();
+    private static BackendStub running;
+
+    private final List<Route> routes = new ArrayList<Route>();
+    /** What the data files hold, merged by top-level key. */
+    public final JsonObject data = new JsonObject();
+    /** What earlier requests stored, by name (orders, favourites, users ...). */
+    public final Map<String, Object> store = new ConcurrentHashMap<String, Object>();
+    /** Every request answered, "METHOD host path", newest last. */
+    public final List<String> log = new ArrayList<String>();
+    private final ServerSocket server;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private SSLContext tls;
+
+    private BackendStub() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        File[] files = DATA_DIR.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().startsWith("data") && file.getName().endsWith(".json")) {
+                    InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
+                    try {
+                        for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                            data.add(entry.getKey(), entry.getValue());
+                        }
+                    } finally {
+                        reader.close();
+                    }
+                }
+            }
+        }
+        for (String name : ROUTE_CLASSES) {
+            try {
+                Class.forName(name).getMethod("register", BackendStub.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that part adds no endpoints
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    /**
+     * Starts the stand-in once per JVM and points the app's proxy setting at it.
+     */
+    public static synchronized BackendStub start() {
+        if (running == null) {
+            try {
+                running = new BackendStub();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Thread acceptor = new Thread(running::acceptLoop, "backend-stub");
+            acceptor.setDaemon(true);
+            acceptor.start();
+        }
+        String port = String.valueOf(running.server.getLocalPort());
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
+        if (KEY_STORE.exists()) {
+            System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        }
+        return running;
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    /**
+     * Adds an endpoint: host is matched as a suffix of the request's host ("" for any), path as a
+     * regular expression against the whole path, method "*" for any.
+     */
+    public void route(String method, String host, String pathRegex, Handler handler) {
+        synchronized (routes) {
+            routes.add(new Route(method, host, Pattern.compile(pathRegex), handler));
+        }
+    }
+
+    /** A list kept in the store under that name, made on first use. */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> list(String name) {
+        synchronized (store) {
+            Object value = store.get(name);
+            if (value == null) {
+                value = new ArrayList<T>();
+                store.put(name, value);
+            }
+            return (List<T>) value;
+        }
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                final Socket socket = server.accept();
+                pool.execute(() -> serve(socket, null));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket, String tunnelHost) {
+        try {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            String requestLine = readLine(in);
+            if (requestLine == null || requestLine.isEmpty()) {
+                socket.close();
+                return;
+            }
+            String[] parts = requestLine.split(" ");
+            Request request = new Request();
+            request.method = parts[0].toUpperCase(Locale.US);
+            readHeaders(in, request.headers);
+            if ("CONNECT".equals(request.method)) {
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(socket, null, socket.getPort(), false);
+                secure.setUseClientMode(false);
+                serve(secure, parts[1].split(":")[0]);
+                return;
+            }
+            URI uri = URI.create(parts[1]);
+            request.host = tunnelHost != null ? tunnelHost : uri.getHost() != null ? uri.getHost() : hostHeader(request);
+            request.path = uri.getRawPath() == null ? "/" : uri.getRawPath();
+            parseParams(uri.getRawQuery(), request.query);
+            byte[] body = readBody(in, request.headers);
+            request.body = new String(body, StandardCharsets.UTF_8);
+            String type = request.headers.get("content-type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseParams(request.body, request.form);
+            }
+            Response response = dispatch(request);
+            write(out, response);
+            socket.close();
+        } catch (Exception e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    Response dispatch(Request request) {
+        synchronized (log) {
+            log.add(request.method + " " + request.host + " " + request.path);
+        }
+        List<Route> candidates;
+        synchronized (routes) {
+            candidates = new ArrayList<Route>(routes);
+        }
+        for (Route route : candidates) {
+            if (!"*".equals(route.method) && !route.method.equals(request.method)) {
+                continue;
+            }
+            if (request.host == null || !request.host.endsWith(route.host)) {
+                continue;
+            }
+            Matcher matcher = route.path.matcher(request.path);
+            if (matcher.matches()) {
+                request.match = matcher;
+                try {
+                    return route.handler.handle(request);
+                } catch (Exception e) {
+                    return Response.json(500, "{\"error\":{\"message\":\"" + e + "\"}}");
+                }
+            }
+        }
+        return Response.json(404, "{\"error\":{\"message\":\"no such endpoint\"}}");
+    }
+
+    private synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            char[] password = "stubpass".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            FileInputStream in = new FileInputStream(KEY_STORE);
+            try {
+                keys.load(in, password);
+            } finally {
+                in.close();
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+        }
+        return tls;
+    }
+
+    private static String hostHeader(Request request) {
+        String host = request.headers.get("host");
+        return host == null ? "" : host.split(":")[0];
+    }
+
+    private static void write(OutputStream out, Response response) throws IOException {
+        String head = "HTTP/1.1 " + response.status + " " + (response.status < 400 ? "OK" : "Error") + "\r\n"
+                + "Content-Type: " + response.contentType + "\r\n"
+                + "Content-Length: " + response.body.length + "\r\n"
+                + "Connection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        out.write(response.body);
+        out.flush();
+    }
+
+    private static void parseParams(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1) {
+            if (c == '\n') {
+                break;
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        if (c == -1 && line.size() == 0) {
+            return null;
+        }
+        return line.toString("ISO-8859-1");
+    }
+
+    private static void readHeaders(InputStream in, Map<String, String> headers) throws IOException {
+        String line;
+        while ((line = readLine(in)) != null && !line.isEmpty()) {
+            int colon = line.indexOf(':');
+            if (colon > 0) {
+                headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());
+            }
+        }
+    }
+
+    private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            int size;
+            while ((size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0) {
+                body.write(readFully(in, size));
+                readLine(in);
+            }
+            readHeaders(in, new LinkedHashMap<String, String>());
+        } else if (headers.containsKey("content-length")) {
+            body.write(readFully(in, Integer.parseInt(headers.get("content-length"))));
+        }
+        return body.toByteArray();
+    }
+
+    private static byte[] readFully(InputStream in, int size) throws IOException {
+        byte[] bytes = new byte[size];
+        int read = 0;
+        while (read < size) {
+            int n = in.read(bytes, read, size - read);
+            if (n < 0) {
+                throw new IOException("body cut short");
+            }
+            read += n;
+        }
+        return bytes;
+    }
+}
