@@ -1,0 +1,90 @@
+package com.sankuai.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import stubs.backend.BackendStub;
+
+/**
+ * The start: does the host's part and no more. Robolectric creates AiHotelApplication from the
+ * manifest, the launcher activity Welcome starts, hands on to MainActivity by the intent it
+ * sends, and what MainActivity shows is printed. The back end is the stand-in in stubs/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    static {
+        BackendStub.start();
+    }
+
+    @Test
+    public void startsAndShowsMainActivity() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AiHotelApplication);
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        System.out.println("Welcome shows: " + texts(welcome.getWindow().getDecorView()));
+
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertNotNull("Welcome hands on to the main screen", next);
+        ResolveInfo target = welcome.getPackageManager().resolveActivity(next, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        String shown = texts(main.getWindow().getDecorView());
+        System.out.println("MainActivity shows: " + shown);
+        assertTrue(shown, !shown.isEmpty());
+    }
+
+    /** Lets background loads finish and their results reach the main thread. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The text of every shown TextView under the view, in order. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
