@@ -1,21 +1,22 @@
 package com.sankuai.model.userlocked;
 
+import com.google.gson.JsonElement;
 import com.sankuai.model.RequestBaseAdapter;
 
-import unnamed.iy;
+import org.apache.http.client.HttpResponseException;
 
 public abstract class TokenGeneralRequest<T> extends RequestBaseAdapter<T> implements UserLockedHandler {
     
     private final UserLockedAdapter userLockedAdapter = new UserLockedAdapter(UserLockedAdapter.ApiType.GENERAL);
     
     @Override
-    protected void convertErrorElement(iy errorElement) {
+    protected void convertErrorElement(JsonElement errorElement) throws HttpResponseException {
         handleUserLockedError(errorElement);
         super.convertErrorElement(errorElement);
     }
     
     @Override
-    public void handleUserLockedError(iy errorElement) {
+    public void handleUserLockedError(JsonElement errorElement) {
         userLockedAdapter.handleUserLockedError(errorElement);
     }
     

@@ -1,12 +1,12 @@
 package com.sankuai.model.userlocked;
 
-import unnamed.iy;
+import com.google.gson.JsonElement;
 
 /**
  * Handles error returned by user locked service
  */
 public interface UserLockedHandler {
 
-    void handleUserLockedError(iy errorElement);
+    void handleUserLockedError(JsonElement errorElement);
 
 }

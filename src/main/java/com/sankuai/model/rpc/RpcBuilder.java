@@ -1,13 +1,13 @@
-package com.sankuai.meituan.model.datarequest.rpc;
+package com.sankuai.model.rpc;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import unnamed.JsonConverter;
-import unnamed.JsonName;
-import unnamed.TypeToken;
 
 public class RpcBuilder {
   private String method;
@@ -15,7 +15,7 @@ public class RpcBuilder {
   /**
    * Written to JSON under the key "v", not "version".
    */
-  @JsonName(name = "v")
+  @SerializedName("v")
   private int version = 1;
 
   public RpcBuilder() {
@@ -35,7 +35,7 @@ public class RpcBuilder {
    * array.
    */
   public static String[] genRpcParams(List<RpcBuilder> builders) {
-    return new String[]{"json", new JsonConverter().toJson(builders)};
+    return new String[]{"json", new Gson().toJson(builders)};
   }
 
   public void addParams(String key, Object value) {
@@ -70,7 +70,7 @@ public class RpcBuilder {
   // Converts any object into a parameter map by serializing it to JSON and back.
   public void setParams(Object source) {
     // Replaces the whole map, so entries added earlier through addParams are dropped.
-    this.params = ((Map) new JsonConverter().fromJson(new JsonConverter().toJson(source), new TypeToken<Map<String, Object>>() {
+    this.params = ((Map) new Gson().fromJson(new Gson().toJson(source), new TypeToken<Map<String, Object>>() {
     }.getType()));
   }
 
@@ -88,6 +88,6 @@ public class RpcBuilder {
     // Gives the same list-wrapped JSON that genRpcParams() sends.
     ArrayList list = new ArrayList();
     list.add(this);
-    return new JsonConverter().toJson(list);
+    return new Gson().toJson(list);
   }
 }

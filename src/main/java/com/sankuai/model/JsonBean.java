@@ -1,4 +1,4 @@
-package com.sankuai.meituan.model;
+package com.sankuai.model;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

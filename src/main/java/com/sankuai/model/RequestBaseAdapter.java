@@ -1,6 +1,8 @@
-package com.sankuai.meituan.model.datarequest;
+package com.sankuai.model;
 
 import android.text.TextUtils;
+
+import com.sankuai.meituan.model.datarequest.PostRequestBase;
 
 import java.io.IOException;
 
@@ -20,7 +22,7 @@ public abstract class RequestBaseAdapter<T> extends PostRequestBase<T> {
     private boolean needRetry = true;//是否需要重试功能
 
     @Override
-    public T execute(Request$Origin origin) {
+    public T execute(Request.Origin origin) {
 
         try {
             T result;
@@ -54,7 +56,7 @@ public abstract class RequestBaseAdapter<T> extends PostRequestBase<T> {
     }
 
     // super.execute may throw an IOException without declaring it
-    private T executeOnce(Request$Origin origin) throws IOException {
+    private T executeOnce(Request.Origin origin) throws IOException {
         return super.execute(origin);
     }
 

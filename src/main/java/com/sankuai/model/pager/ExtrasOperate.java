@@ -1,4 +1,4 @@
-package com.sankuai.meituan.model.datarequest;
+package com.sankuai.model.pager;
 
 public interface ExtrasOperate {
     String getExtras();

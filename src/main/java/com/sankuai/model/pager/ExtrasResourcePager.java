@@ -1,6 +1,4 @@
-package com.sankuai.meituan.model.datarequest;
-
-import com.sankuai.meituan.model.dataset.BasicResourcePager;
+package com.sankuai.model.pager;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,6 +1,6 @@
-package com.sankuai.meituan.model.datarequest.rpc;
+package com.sankuai.model.rpc;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 @JsonBean
 public class BaseRpcResult {

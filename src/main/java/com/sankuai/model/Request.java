@@ -1,14 +1,26 @@
-package com.sankuai.meituan.model.datarequest;
+package com.sankuai.model;
 
 import android.database.ContentObserver;
 import android.net.Uri;
 
+import com.google.gson.JsonElement;
+
+import java.io.IOException;
+
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.ResponseData;
-
 public interface Request<T> extends ResponseHandler<T> {
+
+	/**
+	 * The data request from this origin
+	 */
+	enum Origin {
+		NET,
+		LOCAL,
+		UNSPECIFIED
+	}
+
 	/**
 	 * Get all data related request uri
 	 * @return uri or null
@@ -28,7 +40,7 @@ public interface Request<T> extends ResponseHandler<T> {
 	 * @param origin
 	 * @return data
 	 */
-	public T execute(Request$Origin origin);
+	public T execute(Origin origin) throws IOException;
 	
 	/**
 	 * Get a {@link HttpUriRequest} 
@@ -38,11 +50,11 @@ public interface Request<T> extends ResponseHandler<T> {
 	public HttpUriRequest getHttpUriRequest();
 	
 	/**
-	 * Converter buffer to typed object
-	 * @param buffer data
+	 * Converter json root element to typed object
+	 * @param rootElement data
 	 * @return typed object
 	 */
-	public T convert(ResponseData buffer);
+	public T convert(JsonElement rootElement) throws IOException;
 	
 	/**
 	 * Called when data has been got

@@ -1,7 +1,7 @@
-package com.sankuai.meituan.model.datarequest;
+package com.sankuai.model.pager;
 
-import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.dataset.ExtrasList;
+import com.sankuai.model.CollectionUtils;
+import com.sankuai.model.Request;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -10,7 +10,7 @@ import java.util.List;
 public class ExtrasPageIterator<T> implements ExtrasOperate, Iterator<List<T>> {
 
     private final PageRequest<ExtrasList<T>> request;
-    private final Request$Origin origin;
+    private final Request.Origin origin;
 
     private String extras;
     private boolean hasNext = true;
@@ -18,11 +18,11 @@ public class ExtrasPageIterator<T> implements ExtrasOperate, Iterator<List<T>> {
     private int start;
     private long total;
 
-    public ExtrasPageIterator(PageRequest<ExtrasList<T>> request, Request$Origin origin, int limit) {
+    public ExtrasPageIterator(PageRequest<ExtrasList<T>> request, Request.Origin origin, int limit) {
         this(request, origin, limit, 0);
     }
 
-    public ExtrasPageIterator(PageRequest<ExtrasList<T>> request, Request$Origin origin, int limit, int start) {
+    public ExtrasPageIterator(PageRequest<ExtrasList<T>> request, Request.Origin origin, int limit, int start) {
         this.request = request;
         this.origin = origin;
         this.limit = limit;
@@ -62,8 +62,9 @@ public class ExtrasPageIterator<T> implements ExtrasOperate, Iterator<List<T>> {
         try {
             extrasList = executeRequest();
         } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+            PageIterator.NoSuchPageException noSuchPageException = new PageIterator.NoSuchPageException();
+            noSuchPageException.initCause(e);
+            throw noSuchPageException;
         }
 
         if (extrasList != null) {
@@ -86,7 +87,7 @@ public class ExtrasPageIterator<T> implements ExtrasOperate, Iterator<List<T>> {
         }
     }
 
-    // request.execute may throw an IOException without declaring it
+    // request.execute throws IOException when the request fails
     private ExtrasList<T> executeRequest() throws IOException {
         return request.execute(origin);
     }

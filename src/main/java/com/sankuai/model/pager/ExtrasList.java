@@ -1,8 +1,8 @@
-package com.sankuai.meituan.model.dataset;
+package com.sankuai.model.pager;
+
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
-
-import unnamed.jv;
 
 /**
  * One result page with its extras, stid and total. Data stays null until it is set.
@@ -11,7 +11,7 @@ public class ExtrasList<T> {
     private List<T> data;
     private String extras;
     private String stid;
-    @jv(a = "count")
+    @SerializedName("count")
     private long total;
 
     public List<T> getData() {

@@ -1,16 +1,16 @@
-package com.sankuai.meituan.model.datarequest;
+package com.sankuai.model;
 
 import android.content.SharedPreferences;
 
-import com.sankuai.meituan.model.AccountProvider;
-import com.sankuai.meituan.model.dao.DaoSession;
-import com.sankuai.meituan.model.notify.DataNotifier;
+import com.sankuai.model.notify.DataNotifier;
+
+import de.greenrobot.dao.AbstractDaoSession;
 
 import org.apache.http.client.HttpClient;
 
 /**
  * Supplies the shared services a request needs: API hosts, account, HTTP client, change notifier,
- * database session and preferences.
+ * database session, preferences and Gson.
  */
 public interface RequestFactory {
 
@@ -22,7 +22,9 @@ public interface RequestFactory {
 
     DataNotifier getDataNotifier();
 
-    DaoSession getDaoSession();
+    AbstractDaoSession getDaoSession();
 
     SharedPreferences getSharedPreferences();
+
+    GsonProvider getGsonProvider();
 }

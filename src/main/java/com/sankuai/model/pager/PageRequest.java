@@ -1,4 +1,6 @@
-package com.sankuai.meituan.model.datarequest;
+package com.sankuai.model.pager;
+
+import com.sankuai.model.Request;
 
 public interface PageRequest<T> extends Request<T> {
 

@@ -1,4 +1,4 @@
-package com.sankuai.meituan.model.dataset;
+package com.sankuai.model.pager;
 
 import java.util.List;
 

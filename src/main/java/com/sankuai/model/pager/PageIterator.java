@@ -1,6 +1,7 @@
-package com.sankuai.meituan.model.datarequest;
+package com.sankuai.model.pager;
 
-import com.sankuai.meituan.model.CollectionUtils;
+import com.sankuai.model.CollectionUtils;
+import com.sankuai.model.Request;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -8,18 +9,21 @@ import java.util.List;
 
 public class PageIterator<T> implements Iterator<List<T>> {
 
+    public static class NoSuchPageException extends RuntimeException {
+    }
+
     private final PageRequest<List<T>> request;
-    private final Request$Origin origin;
+    private final Request.Origin origin;
 
     private boolean hasNext = true;
     private final int limit;
     private int start;
 
-    public PageIterator(PageRequest<List<T>> request, Request$Origin origin, int limit) {
+    public PageIterator(PageRequest<List<T>> request, Request.Origin origin, int limit) {
         this(request, origin, limit, 0);
     }
 
-    public PageIterator(PageRequest<List<T>> request, Request$Origin origin, int limit, int start) {
+    public PageIterator(PageRequest<List<T>> request, Request.Origin origin, int limit, int start) {
         this.request = request;
         this.origin = origin;
         this.limit = limit;
@@ -45,8 +49,9 @@ public class PageIterator<T> implements Iterator<List<T>> {
         try {
             result = executeRequest();
         } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+            PageIterator.NoSuchPageException noSuchPageException = new PageIterator.NoSuchPageException();
+            noSuchPageException.initCause(e);
+            throw noSuchPageException;
         }
         if (CollectionUtils.isEmpty(result)) {
             hasNext = false;
@@ -60,7 +65,7 @@ public class PageIterator<T> implements Iterator<List<T>> {
         return result;
     }
 
-    // request.execute may throw an IOException without declaring it
+    // request.execute throws IOException when the request fails
     private List<T> executeRequest() throws IOException {
         return request.execute(origin);
     }
