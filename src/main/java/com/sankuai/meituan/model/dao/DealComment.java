@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.dao;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 import com.sankuai.meituan.model.datarequest.comment.PicInfo;
 
 import java.io.Serializable;

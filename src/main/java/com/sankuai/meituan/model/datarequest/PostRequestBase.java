@@ -2,6 +2,9 @@ package com.sankuai.meituan.model.datarequest;
 
 import android.net.Uri;
 
+import com.sankuai.model.RequestBase;
+
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
@@ -72,8 +75,20 @@ public abstract class PostRequestBase<T> extends RequestBase<T> {
         return null;
     }
 
+    /**
+     * Like the RequestBaseAdapter's execute, an IOException passes undeclared.
+     */
     public T execute() {
-        return execute(Request$Origin.NET);
+        try {
+            return execute(Origin.NET);
+        } catch (IOException e) {
+            throw PostRequestBase.<RuntimeException>sneakyThrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+        throw (E) thrown;
     }
 
     @Override

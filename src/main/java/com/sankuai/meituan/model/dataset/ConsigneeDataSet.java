@@ -10,7 +10,7 @@ import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.Consignee;
 import com.sankuai.meituan.model.dao.ConsigneeDao$Properties;
 import com.sankuai.meituan.model.dao.DaoSession;
-import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
+import com.sankuai.model.rpc.RpcBuilder;
 import com.sankuai.meituan.model.dataset.order.request.RpcRequest;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;

@@ -5,7 +5,7 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 
 import com.sankuai.meituan.model.AccountProvider;
-import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
+import com.sankuai.model.rpc.RpcBuilder;
 import com.sankuai.meituan.model.dataset.order.request.RpcRequest;
 import com.sankuai.meituan.model.message.MessageCenter;
 

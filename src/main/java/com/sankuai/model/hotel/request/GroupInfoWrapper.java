@@ -2,7 +2,7 @@ package com.sankuai.model.hotel.request;
 
 import com.google.gson.Gson;
 import com.sankuai.model.JsonBean;
-import com.sankuai.model.hotel.HotelGsonProvider;
+import com.sankuai.hotel.global.HotelGsonProvider;
 import com.sankuai.model.hotel.dao.GroupInfo;
 
 import java.util.List;

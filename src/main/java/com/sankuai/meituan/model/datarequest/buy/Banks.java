@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.datarequest.buy;
 
-import com.sankuai.meituan.model.datarequest.rpc.BaseRpcResult;
+import com.sankuai.model.rpc.BaseRpcResult;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.sankuai.meituan.model.datarequest.buy;
 
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
-import com.sankuai.meituan.model.datarequest.rpc.RpcRequest;
+import com.sankuai.model.rpc.RpcBuilder;
+import com.sankuai.model.rpc.RpcRequest;
 import com.sankuai.meituan.model.dataset.pay.bean.BankInfoParams;
 
 import java.util.List;

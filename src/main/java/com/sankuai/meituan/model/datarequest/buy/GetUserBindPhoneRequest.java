@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.datarequest.buy;
 
-import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
-import com.sankuai.meituan.model.datarequest.rpc.TokenRpcRequest;
+import com.sankuai.model.rpc.RpcBuilder;
+import com.sankuai.model.rpc.TokenRpcRequest;
 
 /**
  * Takes no parameters. The token added by the parent is the only input.

@@ -2,8 +2,8 @@ package com.sankuai.meituan.model.datarequest.buy;
 
 import android.text.TextUtils;
 
-import com.sankuai.meituan.model.JsonBean;
-import com.sankuai.meituan.model.datarequest.rpc.BaseRpcResult;
+import com.sankuai.model.JsonBean;
+import com.sankuai.model.rpc.BaseRpcResult;
 
 @JsonBean
 public class UserBindPhoneResult extends BaseRpcResult {

@@ -2,7 +2,7 @@ package com.sankuai.meituan.model.datarequest.comment;
 
 import android.text.TextUtils;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.datarequest.comment;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.datarequest.comment;
 
 import com.google.gson.annotations.SerializedName;
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 @JsonBean
 public class PoiCommentCount {

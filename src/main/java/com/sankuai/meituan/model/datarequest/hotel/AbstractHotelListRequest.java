@@ -9,9 +9,9 @@ import com.sankuai.meituan.model.dao.Hotel;
 import com.sankuai.meituan.model.dao.HotelDao;
 import com.sankuai.meituan.model.dao.HotelRequest;
 import com.sankuai.meituan.model.dao.HotelRequestDao;
-import com.sankuai.meituan.model.datarequest.PageRequest;
-import com.sankuai.meituan.model.datarequest.RequestBase;
-import com.sankuai.meituan.model.dataset.ExtrasList;
+import com.sankuai.model.pager.PageRequest;
+import com.sankuai.model.RequestBase;
+import com.sankuai.model.pager.ExtrasList;
 import com.sankuai.meituan.model.dataset.Query;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.datarequest.hotel;
 
 import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.dataset.ExtrasList;
+import com.sankuai.model.pager.ExtrasList;
 import com.sankuai.meituan.model.dataset.Query;
 
 /**

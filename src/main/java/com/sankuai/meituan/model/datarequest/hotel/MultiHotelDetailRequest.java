@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Hotel;
 import com.sankuai.meituan.model.dao.HotelDao;
-import com.sankuai.meituan.model.datarequest.RequestBase;
+import com.sankuai.model.RequestBase;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.sankuai.common.utils.DateTimeUtils;
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.sankuai.meituan.model.datarequest.hotel;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.datarequest.hotel;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 import java.util.Map;
 

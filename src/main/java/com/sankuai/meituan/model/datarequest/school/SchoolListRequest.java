@@ -6,7 +6,7 @@ import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.School;
 import com.sankuai.meituan.model.dao.SchoolDao$Properties;
-import com.sankuai.meituan.model.datarequest.RequestBase;
+import com.sankuai.model.RequestBase;
 
 import java.util.List;
 

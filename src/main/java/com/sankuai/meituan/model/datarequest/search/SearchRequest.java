@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.datarequest.PageRequest;
-import com.sankuai.meituan.model.datarequest.RequestBase;
-import com.sankuai.meituan.model.dataset.ExtrasList;
+import com.sankuai.model.pager.PageRequest;
+import com.sankuai.model.RequestBase;
+import com.sankuai.model.pager.ExtrasList;
 
 import java.util.List;
 

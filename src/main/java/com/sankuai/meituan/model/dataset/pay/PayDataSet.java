@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dataset.pay;
 
 import com.sankuai.meituan.model.AccountProvider;
-import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
+import com.sankuai.model.rpc.RpcBuilder;
 import com.sankuai.meituan.model.dataset.order.request.RpcRequest;
 import com.sankuai.meituan.model.dataset.pay.bean.BankInfoParams;
 import com.sankuai.meituan.model.dataset.pay.bean.BuyInfo;

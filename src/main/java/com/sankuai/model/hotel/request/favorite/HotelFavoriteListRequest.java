@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.sankuai.model.Clock;
 import com.sankuai.model.CollectionUtils;
-import com.sankuai.model.hotel.SharedPreferencesUtils;
+import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.model.hotel.dao.Favorite;
 import com.sankuai.model.hotel.dao.FavoriteDao;
 import com.sankuai.model.hotel.dao.Hotel;

@@ -1,6 +1,6 @@
 package com.sankuai.model.hotel.request.reservation;
 
-import com.sankuai.model.hotel.BeanConvert;
+import com.sankuai.meituan.model.BeanConvert;
 
 import java.util.ArrayList;
 import java.util.Iterator;

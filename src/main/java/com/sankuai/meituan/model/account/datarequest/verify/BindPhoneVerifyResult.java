@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.account.datarequest.verify;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 @JsonBean
 public class BindPhoneVerifyResult implements VerifyResult {

@@ -3,7 +3,7 @@ package com.sankuai.meituan.model.account.datarequest.verify;
 import android.net.Uri;
 
 import com.google.gson.JsonElement;
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 import com.sankuai.meituan.model.account.bean.User;
 import com.sankuai.model.RequestBase;
 

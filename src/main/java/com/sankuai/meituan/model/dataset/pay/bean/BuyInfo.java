@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dataset.pay.bean;
 
 import com.sankuai.meituan.model.dao.Consignee;
-import com.sankuai.meituan.model.datarequest.rpc.BaseRpcResult;
+import com.sankuai.model.rpc.BaseRpcResult;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.dataset.pay.bean;
 
-import com.sankuai.meituan.model.datarequest.rpc.BaseRpcResult;
+import com.sankuai.model.rpc.BaseRpcResult;
 
 /**
  * Pay outcome on top of BaseRpcResult. The success value comes from the inherited field.
