@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.AbstractDao;
 import unnamed.DaoConfig;
+import unnamed.Property;
 
 public class CategoriesDao extends AbstractDao<Categories, Long> {
 
@@ -116,4 +117,14 @@ public class CategoriesDao extends AbstractDao<Categories, Long> {
         return rowId;
     }
 
+    /**
+     * Ordinals match the createTable column order. CityId is the primary key.
+     */
+    public static class Properties {
+
+        public final static Property CityId = new Property(0, Long.class, "cityId", true, "CITY_ID");
+        public final static Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+
+    }
 }

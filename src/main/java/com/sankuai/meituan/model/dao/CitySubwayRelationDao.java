@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.AbstractDao;
 import unnamed.DaoConfig;
+import unnamed.Property;
 
 /**
  * Maps CitySubwayRelation to a two-column table keyed by cityId.
@@ -105,4 +106,13 @@ public class CitySubwayRelationDao extends AbstractDao<CitySubwayRelation, Long>
         return rowId;
     }
 
+    /**
+     * Ordinals match the createTable column order. CityId is the primary key.
+     */
+    public static class Properties {
+
+        public final static Property CityId = new Property(0, Long.class, "cityId", true, "CITY_ID");
+        public final static Property LastModified = new Property(1, Long.class, "lastModified", false, "LAST_MODIFIED");
+
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.abp;
 import unnamed.abu;
+import unnamed.acd;
 
 /**
  * Maps CommentDealRelation to comment_deal_relation. Column order is _id, deal_id, comment_id in
@@ -137,4 +138,20 @@ public class CommentDealRelationDao extends abp<CommentDealRelation, Long>
     relation.setId(Long.valueOf(rowId));
     return Long.valueOf(rowId);
   }
+
+    public static class Properties
+    {
+      public static final acd CommentId;
+      public static final acd DealId;
+      /**
+       * Ordinals 0 to 2 and the column names must match the DAO's table layout.
+       */
+      public static final acd Id = new acd(0, Long.class, "id", true, "_id");
+
+      static
+      {
+        DealId = new acd(1, Long.class, "dealId", false, "deal_id");
+        CommentId = new acd(2, Long.class, "commentId", false, "comment_id");
+      }
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.abp;
 import unnamed.abu;
+import unnamed.acd;
 
 /**
  * Maps CommentHotelRelation to comment_hotel_relation. Column order is _id, hotel_id, comment_id
@@ -137,4 +138,20 @@ public class CommentHotelRelationDao extends abp<CommentHotelRelation, Long>
     relation.setId(Long.valueOf(rowId));
     return Long.valueOf(rowId);
   }
+
+    public static class Properties
+    {
+      public static final acd CommentId;
+      public static final acd HotelId;
+      /**
+       * Ordinals 0 to 2 and the column names must match the DAO's table layout.
+       */
+      public static final acd Id = new acd(0, Long.class, "id", true, "_id");
+
+      static
+      {
+        HotelId = new acd(1, Long.class, "hotelId", false, "hotel_id");
+        CommentId = new acd(2, Long.class, "commentId", false, "comment_id");
+      }
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.abp;
 import unnamed.abu;
+import unnamed.acd;
 
 /**
  * Maps CommentUserRelation to comment_user_relation. Column order is _id, user_id, comment_id in
@@ -137,4 +138,20 @@ public class CommentUserRelationDao extends abp<CommentUserRelation, Long>
     relation.setId(Long.valueOf(rowId));
     return Long.valueOf(rowId);
   }
+
+    public static class Properties
+    {
+      public static final acd CommentId;
+      /**
+       * Ordinals 0 to 2 and the column names must match the DAO's table layout.
+       */
+      public static final acd Id = new acd(0, Long.class, "id", true, "_id");
+      public static final acd UserId;
+
+      static
+      {
+        UserId = new acd(1, Long.class, "userId", false, "user_id");
+        CommentId = new acd(2, Long.class, "commentId", false, "comment_id");
+      }
+    }
 }

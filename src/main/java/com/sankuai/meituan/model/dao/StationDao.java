@@ -11,6 +11,7 @@ import unnamed.adf;
 import unnamed.adp;
 import unnamed.adq;
 import unnamed.adt;
+import unnamed.ado;
 
 /**
  * The key type is Void because the station table has no primary key. getKey, readKey and
@@ -87,7 +88,7 @@ public class StationDao extends adb<Station, Void> {
         // condition.
         if (subway_StationsQuery == null) {
             adq<Station> queryBuilder = queryBuilder();
-            queryBuilder.a(StationDao$Properties.LineId.a(Long.valueOf(lineId)), new adt[0]);
+            queryBuilder.a(Properties.LineId.a(Long.valueOf(lineId)), new adt[0]);
             subway_StationsQuery = queryBuilder.a();
         } else {
             subway_StationsQuery.a(0, Long.valueOf(lineId));
@@ -134,4 +135,15 @@ public class StationDao extends adb<Station, Void> {
         return null;
     }
 
+    /**
+     * Ordinals follow createTable order, and no column is marked true, matching a table without a
+     * primary key. LineId uses long.class to match the primitive field.
+     */
+    public static class Properties {
+        public final static ado Id = new ado(0, Long.class, "id", false, "ID");
+        public final static ado Name = new ado(1, String.class, "name", false, "NAME");
+        public final static ado HourPoiCount = new ado(2, Integer.class, "hourPoiCount", false, "HOUR_POI_COUNT");
+        public final static ado DayPoiCount = new ado(3, Integer.class, "dayPoiCount", false, "DAY_POI_COUNT");
+        public final static ado LineId = new ado(4, long.class, "lineId", false, "LINE_ID");
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.adb;
 import unnamed.adf;
+import unnamed.ado;
 
 /**
  * Maps Subway to table subway, keyed by LINE_ID. Each attached Subway receives the session so it
@@ -139,4 +140,15 @@ public class SubwayDao extends adb<Subway, Long> {
         return cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
     }
 
+    /**
+     * Ordinals follow createTable order, so LineId is 2. true marks LineId as the key column, declared
+     * INTEGER PRIMARY KEY.
+     */
+    public static class Properties {
+        public final static ado CityId = new ado(0, Long.class, "cityId", false, "CITY_ID");
+        public final static ado Name = new ado(1, String.class, "name", false, "NAME");
+        public final static ado LineId = new ado(2, Long.class, "lineId", true, "LINE_ID");
+        public final static ado HourPoiCount = new ado(3, Integer.class, "hourPoiCount", false, "HOUR_POI_COUNT");
+        public final static ado DayPoiCount = new ado(4, Integer.class, "dayPoiCount", false, "DAY_POI_COUNT");
+    }
 }

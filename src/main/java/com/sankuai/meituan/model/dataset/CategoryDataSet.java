@@ -5,7 +5,7 @@ import com.sankuai.meituan.model.dao.Categories;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -55,7 +55,7 @@ public class CategoryDataSet extends DataSet<Category> {
         Request request = new BasicGetRequest(this.baseUrl);
         request.set("cityId", cityId);
         request.set("client", "android");
-        return list(request, DataSet$Origin.UNSPECIFIED, observer);
+        return list(request, DataSet.Origin.UNSPECIFIED, observer);
     }
 
     protected List<Category> listFromLocal(Request request) {
@@ -76,11 +76,11 @@ public class CategoryDataSet extends DataSet<Category> {
         this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath(PATH).build(), observer);
     }
 
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent event) {
         throw new UnsupportedOperationException();
     }
 
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent event) {
         this.messageCenter.notifyStatusChange(MessageCenter.getBaseUriBuilder().appendPath(PATH).build(), event);
     }
 

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.City;
-import com.sankuai.meituan.model.dao.CityDao$Properties;
+import com.sankuai.meituan.model.dao.CityDao;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.dataset.hotel.HotelApiProvider;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -70,7 +70,7 @@ public class CityDataSet extends DataSet<City> {
      * Returns the first match when several cities share a name, and null when none match.
      */
     public City getCityByName(String name) {
-        List<City> list = this.daoSession.getCityDao().queryBuilder().a(CityDao$Properties.Name.a(name), new aci[0]).b();
+        List<City> list = this.daoSession.getCityDao().queryBuilder().a(CityDao.Properties.Name.a(name), new aci[0]).b();
         if (list == null || list.isEmpty()) {
             return null;
         } else {
@@ -98,7 +98,7 @@ public class CityDataSet extends DataSet<City> {
         return Clock.currentTimeMillis() - this.preferences.getLong(PREFERENCE_LAST_MODIFIED, 0) < 604800000;
     }
 
-    public List<City> listCities(DataSet$Origin origin, ContentObserver observer) {
+    public List<City> listCities(DataSet.Origin origin, ContentObserver observer) {
         return list(new BasicGetRequest(this.api.getApi() + API_LIST), origin, observer);
     }
 
@@ -130,11 +130,11 @@ public class CityDataSet extends DataSet<City> {
         this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath("city").build(), observer);
     }
 
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent event) {
         throw new UnsupportedOperationException();
     }
 
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent event) {
         this.messageCenter.notifyStatusChange(MessageCenter.getBaseUriBuilder().appendPath("city").build(), event);
     }
 

@@ -8,14 +8,13 @@ import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.Consignee;
-import com.sankuai.meituan.model.dao.ConsigneeDao$Properties;
+import com.sankuai.meituan.model.dao.ConsigneeDao;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.model.rpc.RpcBuilder;
 import com.sankuai.meituan.model.dataset.order.request.RpcRequest;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeType;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -28,6 +27,11 @@ import unnamed.aci;
 import unnamed.ip;
 import unnamed.jg;
 import unnamed.ni;
+import java.io.Reader;
+import org.apache.http.client.HttpResponseException;
+import unnamed.ja;
+import unnamed.jd;
+import unnamed.jh;
 
 /**
  * Consignees of the signed-in account, loaded and changed through RPC requests built with the
@@ -91,7 +95,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         HttpUriRequest request = getRpcRequest(rpcBuilder).genHttpUriRequest();
         jg jsonObject;
         try {
-            jsonObject = (jg) this.httpClient.execute(request, new ConsigneeDataSet$JsonObjectResponseConvertor(String.class, this.gson));
+            jsonObject = (jg) this.httpClient.execute(request, new JsonObjectResponseConvertor(String.class, this.gson));
         } catch (IOException e) {
             // sneakyThrow rethrows the IOException unchecked. The throw keyword lets the compiler
             // accept the missing return.
@@ -121,7 +125,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         return Clock.currentTimeMillis() - this.preferences.getLong(LAST_MODIFIED, 0) < VALIDITY;
     }
 
-    public List<Consignee> list(DataSet$Origin origin, ContentObserver contentObserver) {
+    public List<Consignee> list(DataSet.Origin origin, ContentObserver contentObserver) {
         RpcBuilder rpcBuilder = new RpcBuilder("getaddresses");
         RpcRequest rpcRequest = new RpcRequest();
         rpcRequest.init(this.account.getToken());
@@ -134,7 +138,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
      * Looks up by UserId using the same account value that store writes into each row.
      */
     protected List<Consignee> listFromLocal(Request request) {
-        return this.daoSession.getConsigneeDao().queryBuilder().a(ConsigneeDao$Properties.UserId.a(Long.valueOf(this.account.getUserId())), new aci[0]).b();
+        return this.daoSession.getConsigneeDao().queryBuilder().a(ConsigneeDao.Properties.UserId.a(Long.valueOf(this.account.getUserId())), new aci[0]).b();
     }
 
     /**
@@ -146,14 +150,14 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         List<Consignee> list = null;
         try {
             HttpUriRequest httpUriRequest = request.getHttpUriRequest();
-            notifyStatusChange(request, new StatusObserver$StatusChangeEvent(StatusObserver$StatusChangeType.START));
+            notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
             list = (List) this.httpClient.execute(httpUriRequest,
-                    new ConsigneeDataSet$ConsigneeResponseConvertor(getListType(), this.gson));
+                    new ConsigneeResponseConvertor(getListType(), this.gson));
             store(request, list);
             notify(request, list, contentObserver);
-            notifyStatusChange(request, new StatusObserver$StatusChangeEvent(StatusObserver$StatusChangeType.FINISH));
+            notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
         } catch (IOException e) {
-            notifyStatusChange(request, new StatusObserver$StatusChangeEvent(e));
+            notifyStatusChange(request, new StatusObserver.StatusChangeEvent(e));
             throw sneakyThrow(e);
         }
         return list;
@@ -179,10 +183,10 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
      * Both status hooks are empty in this class, so status events reach only an overriding
      * subclass.
      */
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent statusChangeEvent) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent statusChangeEvent) {
     }
 
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent statusChangeEvent) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent statusChangeEvent) {
     }
 
     protected void notifyUpdate(Consignee consignee, ContentObserver contentObserver) {
@@ -213,7 +217,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         try {
             // The converter throws when the status key is non-zero, so a normal return means the
             // server accepted the call.
-            this.httpClient.execute(request, new ConsigneeDataSet$JsonObjectResponseConvertor(String.class, this.gson));
+            this.httpClient.execute(request, new JsonObjectResponseConvertor(String.class, this.gson));
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
@@ -265,7 +269,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         rpcBuilder.setParams(consignee);
         HttpUriRequest request = getRpcRequest(rpcBuilder).genHttpUriRequest();
         try {
-            this.httpClient.execute(request, new ConsigneeDataSet$JsonObjectResponseConvertor(String.class, this.gson));
+            this.httpClient.execute(request, new JsonObjectResponseConvertor(String.class, this.gson));
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
@@ -276,5 +280,123 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
     @SuppressWarnings("unchecked")
     private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
         throw (E) thrown;
+    }
+
+    /**
+     * Only the first result object is read. A non-zero "success" becomes a 400 carrying the server's
+     * "msg" (or empty text). A missing "success" becomes an IOException.
+     */
+    public static class ConsigneeResponseConvertor extends ResponseConvertor<List<Consignee>> {
+        public ConsigneeResponseConvertor(Type type, ip gson) {
+            super(type, gson);
+        }
+
+        public List<Consignee> convert(Reader reader) {
+            try {
+                try {
+                    jd parse = this.parser.a(reader);
+                    if (parse.h()) {
+                        ja resultArray = parse.m();
+                        if (resultArray.a() > 0) {
+                            jg resultObject = resultArray.a(0).l();
+                            if (resultObject.b("success")) {
+                                if (resultObject.c("success").f() == 0) {
+                                    return (List) this.gson.a(resultObject.c("addresses"), this.type);
+                                }
+                                throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                            }
+                            throw new IOException("Fail to get data");
+                        }
+                        throw new HttpResponseException(400, "rpc result is null");
+                    }
+                    throw new jh("Root is not JsonArray");
+                } catch (jh e) {
+                    IOException wrapped = new IOException("Parse exception converting JSON to object");
+                    wrapped.initCause(e);
+                    throw wrapped;
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            } catch (IOException e) {
+                // Rethrows unchecked because convert does not declare IOException.
+                // HttpResponseException is an IOException, so it passes through here too.
+                throw sneakyThrow(e);
+            }
+        }
+
+        // Rethrows a checked exception unchanged from methods that don't declare it.
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+            throw (E) thrown;
+        }
+    }
+
+    /**
+     * Shared by add, update and remove. It returns the first result object once its status key is
+     * zero, and only addRemote reads fields from it.
+     */
+    public static class JsonObjectResponseConvertor extends ResponseConvertor<jg> {
+        public JsonObjectResponseConvertor(Type type, ip gson) {
+            super(type, gson);
+        }
+
+        public jg convert(Reader reader) {
+            try {
+                try {
+                    jd parse = this.parser.a(reader);
+                    if (parse.h()) {
+                        ja resultArray = parse.m();
+                        if (resultArray.a() > 0) {
+                            jg resultObject = resultArray.a(0).l();
+                            // The first status key present decides the outcome; 0 means success.
+                            if (resultObject.b("success")) {
+                                if (resultObject.c("success").f() != 0) {
+                                    // A non-zero status becomes a 400 carrying the server's "msg", or
+                                    // empty text when absent. The actual HTTP status is not used.
+                                    throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                                }
+                            } else if (resultObject.b("saved")) {
+                                if (resultObject.c("saved").f() != 0) {
+                                    throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                                }
+                            } else if (resultObject.b("updated")) {
+                                if (resultObject.c("updated").f() != 0) {
+                                    throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                                }
+                            } else if (!resultObject.b("deleted")) {
+                                throw new IOException("Fail to get data");
+                            } else if (resultObject.c("deleted").f() != 0) {
+                                throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                            }
+                            return resultObject;
+                        }
+                        throw new HttpResponseException(400, "rpc result is null");
+                    }
+                    throw new jh("Root is not JsonArray");
+                } catch (jh e) {
+                    IOException wrapped = new IOException("Parse exception converting JSON to object");
+                    wrapped.initCause(e);
+                    throw wrapped;
+                } finally {
+                    // Closing errors are ignored so they cannot replace the real outcome.
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            } catch (IOException e) {
+                // Rethrows unchecked because convert does not declare IOException.
+                throw sneakyThrow(e);
+            }
+        }
+
+        // Rethrows a checked exception unchanged from methods that don't declare it.
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+            throw (E) thrown;
+        }
     }
 }

@@ -25,6 +25,11 @@ import roboguice.util.Strings;
 
 import unnamed.ip;
 import unnamed.ni;
+import java.io.Reader;
+import org.apache.http.client.HttpResponseException;
+import unnamed.jd;
+import unnamed.jg;
+import unnamed.jh;
 
 /**
  * Caches deal photo albums per deal id. A deal's local copy counts as fresh for one day after its
@@ -102,7 +107,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
             // The convertor turns an error payload into an IOException, so the catch below still
             // reports an error status.
-            result = this.httpClient.execute(httpRequest, new DealAlbumDataSet$DealAlbumResponseConvertor(getListType(), this.gson));
+            result = this.httpClient.execute(httpRequest, new DealAlbumResponseConvertor(getListType(), this.gson));
             store(request, result);
             notify(request, result, observer);
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
@@ -167,6 +172,57 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
                 da.setDid(id);
             }
             this.daoSession.getDealAlbumDao().insertOrReplaceInTx(t);
+        }
+    }
+
+    /**
+     * Reads the "pics" member of the root object. Any other shape ends in an IOException.
+     */
+    public static class DealAlbumResponseConvertor extends ResponseConvertor<List<DealAlbum>> {
+
+        public DealAlbumResponseConvertor(Type type, ip gson) {
+            super(type, gson);
+        }
+
+        @Override
+        public List<DealAlbum> convert(Reader reader) throws IOException {
+            List<DealAlbum> albums;
+            try {
+                jd e = parser.a(reader);
+                if (!e.i()) {
+                    throw new jh("Root is not JsonObject");
+                }
+                jg root = e.l();
+                if (!root.b("pics")) {
+                    if (root.b("error")) {
+                        jd error = root.c("error");
+                        if (error.i()) {
+                            jg errorObject = error.l();
+                            // A code that is absent becomes status 400, and a message that is absent
+                            // becomes empty text.
+                            int code = errorObject.b("code") ? errorObject.c("code").f() : 400;
+                            String message = errorObject.b("message") ? errorObject.c("message").c() : "";
+                            throw new HttpResponseException(code, message);
+                        }
+                    }
+                    // Reached when there is no "pics" member and no "error" member in object form.
+                    throw new IOException("Fail to get data");
+                }
+                jd data = root.c("pics");
+                albums = gson.a(data, type);
+            } catch (jh e) {
+                IOException ioe = new IOException("Parse exception converting JSON to object");
+                ioe.initCause(e);
+                throw ioe;
+            } finally {
+                // A failure to close is swallowed so it cannot replace the result or an earlier
+                // exception.
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
+            return albums;
         }
     }
 }

@@ -27,6 +27,12 @@ import org.apache.http.client.methods.HttpUriRequest;
 import unnamed.acf;
 import unnamed.ip;
 import unnamed.ni;
+import java.io.Reader;
+import org.apache.http.client.HttpResponseException;
+import unnamed.jd;
+import unnamed.jg;
+import unnamed.jh;
+import android.net.Uri;
 
 /**
  * Comments are cached in two tables: the comments themselves and deal-to-comment relation rows.
@@ -53,7 +59,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
      * Each relation pairs the deal id parsed from the URL path with a comment's id.
      */
     private void storeRelation(String url, List<DealComment> list) {
-        DealCommentDataSet$UrlInfo info = new DealCommentDataSet$UrlInfo(url);
+        UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = new ArrayList<CommentDealRelation>();
         for (DealComment c : list) {
             CommentDealRelation relation = new CommentDealRelation();
@@ -94,7 +100,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
      */
     protected void deleteAll(Request request) {
         String url = ((BasicGetRequest) request).genFullUrl();
-        DealCommentDataSet$UrlInfo info = new DealCommentDataSet$UrlInfo(url);
+        UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = this.daoSession.getCommentDealRelationDao().queryBuilder()
                 .a(CommentDealRelationDao.Properties.DealId.a(info.id))
                 .b();
@@ -125,7 +131,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
     @Override
     protected boolean isLocalValid(Request request) {
         String url = ((BasicGetRequest) request).genFullUrl();
-        DealCommentDataSet$UrlInfo info = new DealCommentDataSet$UrlInfo(url);
+        UrlInfo info = new UrlInfo(url);
         long localSize = listFromLocal(request).size();
         // Goes to the net when the local page is empty at offset 0, or holds fewer rows than
         // limit, for example 7 rows against a limit of 10.
@@ -140,7 +146,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
     @Override
     protected List<DealComment> listFromLocal(Request request) {
         String url = ((BasicGetRequest) request).genFullUrl();
-        DealCommentDataSet$UrlInfo info = new DealCommentDataSet$UrlInfo(url);
+        UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = daoSession.getCommentDealRelationDao().queryBuilder()
                 .a(CommentDealRelationDao.Properties.DealId.a(info.id))
                 .b(info.offset)
@@ -185,7 +191,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
             HttpUriRequest httpRequest = request.getHttpUriRequest();
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
             // Error payloads raise an IOException and are reported as an error status below.
-            result = this.httpClient.execute(httpRequest, new DealCommentDataSet$DealCommentConvertor(getListType(), this.gson));
+            result = this.httpClient.execute(httpRequest, new DealCommentConvertor(getListType(), this.gson));
             store(request, result);
             notify(request, result, observer);
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
@@ -205,7 +211,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
             String url = ((BasicGetRequest) request).genFullUrl();
             // A first page fetched from the net replaces this deal's relations, so links from
             // earlier fetches do not mix with the new list.
-            if (new DealCommentDataSet$UrlInfo(url).isFirst) {
+            if (new UrlInfo(url).isFirst) {
                 deleteAll(request);
             }
             result = listFromNet(request, observer);
@@ -252,7 +258,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
     @Override
     protected void store(Request request, List<DealComment> list) {
         String url = ((BasicGetRequest) request).genFullUrl();
-        DealCommentDataSet$UrlInfo info = new DealCommentDataSet$UrlInfo(url);
+        UrlInfo info = new UrlInfo(url);
         // A null or empty list writes nothing.
         if (!CollectionUtils.isEmpty(list)) {
             // Only the first page refreshes the timestamp, so fetching later pages does not extend
@@ -262,6 +268,102 @@ public class DealCommentDataSet extends DataSet<DealComment> {
             }
             this.daoSession.getDealCommentDao().insertOrReplaceInTx(list);
             this.storeRelation(url, list);
+        }
+    }
+
+    /**
+     * Expects either a "data" object holding a "feedback" member or an "error" member. Any other shape
+     * becomes an IOException.
+     */
+    public static class DealCommentConvertor extends ResponseConvertor<List<DealComment>> {
+
+        public DealCommentConvertor(Type type, ip gson) {
+            super(type, gson);
+        }
+
+        @Override
+        public List<DealComment> convert(Reader reader) throws IOException {
+            List<DealComment> comments;
+            try {
+                jd e = parser.a(reader);
+                if (!e.i()) {
+                    throw new jh("Root is not JsonObject");
+                }
+                jg root = e.l();
+                if (root.b("data")) {
+                    jd data = root.c("data");
+                    if (data.i()) {
+                        jg dataObject = data.l();
+                        if (dataObject.b("feedback")) {
+                            jd feedback = dataObject.c("feedback");
+                            comments = gson.a(feedback, type);
+                        } else {
+                            // A "data" object without "feedback" fails the same way as a missing
+                            // "data".
+                            throw new IOException("Fail to get data");
+                        }
+                    } else {
+                        throw new IOException("Fail to get data");
+                    }
+                } else if (root.b("error")) {
+                    jd error = root.c("error");
+                    if (error.i()) {
+                        jg errorObject = error.l();
+                        // A code that is absent becomes 400, and a message that is absent becomes
+                        // empty. HttpResponseException is an IOException, so the catch in listFromNet
+                        // reports it.
+                        int code = errorObject.b("code") ? errorObject.c("code").f() : 400;
+                        String message = errorObject.b("message") ? errorObject.c("message").c() : "";
+                        throw new HttpResponseException(code, message);
+                    } else {
+                        throw new IOException("Fail to get data");
+                    }
+                } else {
+                    throw new IOException("Fail to get data");
+                }
+            } catch (jh e) {
+                // The original is kept as the cause, so callers only catch IOException.
+                IOException ioe = new IOException("Parse exception converting JSON to object");
+                ioe.initCause(e);
+                throw ioe;
+            } finally {
+                // A failure to close is ignored so it cannot mask the result or an earlier exception.
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
+            return comments;
+        }
+    }
+
+    /**
+     * Indices 2 and 3 assume the path starts with two segments ahead of cityId and dealId, as
+     * METHOD_LIST_BY_DEAL does when baseUrl adds no path.
+     */
+    public static class UrlInfo {
+        Long id;
+        long cityId;
+        int offset;
+        int limit;
+        boolean isFirst;
+        String filter;
+
+        public UrlInfo(String url) {
+            Uri uri = Uri.parse(url);
+            List<String> pathSegments = uri.getPathSegments();
+
+            String offset = uri.getQueryParameter("offset");
+            // A missing offset or limit means 0. A non-numeric value throws NumberFormatException.
+            this.offset = TextUtils.isEmpty(offset) ? 0 : Integer.parseInt(offset);
+            String limit = uri.getQueryParameter("limit");
+            this.limit = TextUtils.isEmpty(limit) ? 0 : Integer.parseInt(limit);
+            this.filter = uri.getQueryParameter("filter");
+
+            this.cityId = Long.valueOf(pathSegments.get(2));
+            this.id = Long.valueOf(pathSegments.get(3));
+            // Offset 0 marks the first page, which resets relations and refreshes the timestamp.
+            this.isFirst = 0 == this.offset;
         }
     }
 }

@@ -28,16 +28,16 @@ public final class DealRequestFieldsHelper {
 
     private void init() {
         fieldsBySectionType = new HashMap<Enum, String>();
-        fieldsBySectionType.put(DealDataSet$SectionType.LIST, LIST);
-        fieldsBySectionType.put(DealDataSet$SectionType.DETAIL, DETAIL);
-        fieldsBySectionType.put(DealDataSet$SectionType.PITCHHTML, PIATCH);
-        fieldsBySectionType.put(DealDataSet$SectionType.ALL, ALL);
+        fieldsBySectionType.put(DealDataSet.SectionType.LIST, LIST);
+        fieldsBySectionType.put(DealDataSet.SectionType.DETAIL, DETAIL);
+        fieldsBySectionType.put(DealDataSet.SectionType.PITCHHTML, PIATCH);
+        fieldsBySectionType.put(DealDataSet.SectionType.ALL, ALL);
     }
 
     /**
      * Returns null for a section type with no entry; callers must treat that like ALL.
      */
-    public final String getBySectionType(DealDataSet$SectionType type) {
+    public final String getBySectionType(DealDataSet.SectionType type) {
         return fieldsBySectionType.get(type);
     }
 }

@@ -7,10 +7,10 @@ import com.sankuai.meituan.model.dao.CityDistrictRelation;
 import com.sankuai.meituan.model.dao.CityDistrictRelationDao;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.dao.District;
-import com.sankuai.meituan.model.dao.DistrictDao$Properties;
+import com.sankuai.meituan.model.dao.DistrictDao;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -61,13 +61,13 @@ public class DistrictDataSet extends DataSet<District> {
         return relation != null && Clock.currentTimeMillis() - relation.getLastModified() < 2592000000L;// expired in 30 days
     }
 
-    public List<District> listDistrictsOfCity(Long cityId, DataSet$Origin origin, ContentObserver observer) {
+    public List<District> listDistrictsOfCity(Long cityId, DataSet.Origin origin, ContentObserver observer) {
         return list(new BasicGetRequest(baseUrl + String.format(METHOD_LIST, cityId)), origin, observer);
     }
 
     @Override
     protected List<District> listFromLocal(Request request) {
-        return daoSession.getDistrictDao().queryBuilder().a(DistrictDao$Properties.CityId.a(getCityId(request)), DistrictDao$Properties.Type.a(0)).b();
+        return daoSession.getDistrictDao().queryBuilder().a(DistrictDao.Properties.CityId.a(getCityId(request)), DistrictDao.Properties.Type.a(0)).b();
     }
 
     /**
@@ -94,12 +94,12 @@ public class DistrictDataSet extends DataSet<District> {
     }
 
     @Override
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent event) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent event) {
         messageCenter.notifyStatusChange(MessageCenter.getBaseUriBuilder().appendPath("areas").build(), event);
     }
 

@@ -11,15 +11,14 @@ import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.Comment;
 import com.sankuai.meituan.model.dao.CommentDao;
-import com.sankuai.meituan.model.dao.CommentDao$Properties;
 import com.sankuai.meituan.model.dao.CommentHotelRelation;
-import com.sankuai.meituan.model.dao.CommentHotelRelationDao$Properties;
+import com.sankuai.meituan.model.dao.CommentHotelRelationDao;
 import com.sankuai.meituan.model.dao.CommentUserRelation;
-import com.sankuai.meituan.model.dao.CommentUserRelationDao$Properties;
+import com.sankuai.meituan.model.dao.CommentUserRelationDao;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -185,12 +184,12 @@ public class HotelCommentDataSet extends DataSet<Comment> {
     }
 
     @Override
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent event) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent event) {
         messageCenter.notifyStatusChange(MessageCenter.getBaseUriBuilder()
                 .appendPath(PATH).build(), event);
     }
@@ -229,7 +228,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
             commentUserRelations = daoSession
                     .getCommentUserRelationDao()
                     .queryBuilder()
-                    .a(CommentUserRelationDao$Properties.UserId.a(id))
+                    .a(CommentUserRelationDao.Properties.UserId.a(id))
                     .b(offset)
                     .a(limit)
                     .b();
@@ -245,22 +244,22 @@ public class HotelCommentDataSet extends DataSet<Comment> {
             // score of 4 becomes 400.
             if (!TextUtils.isEmpty(commentLevel)) {
                 if (TextUtils.equals(CommentLevel.LEVEL_GOOD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao$Properties.HotelId.a(id),
-                            CommentDao$Properties.Score.d(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
+                            CommentDao.Properties.Score.d(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_MIDDLE.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao$Properties.HotelId.a(id),
-                            CommentDao$Properties.Score.b(CommentLevel.LEVEL_BAD.getScore() * 100),
-                            CommentDao$Properties.Score.c(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
+                            CommentDao.Properties.Score.b(CommentLevel.LEVEL_BAD.getScore() * 100),
+                            CommentDao.Properties.Score.c(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_BAD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao$Properties.HotelId.a(id),
-                            CommentDao$Properties.Score.e(CommentLevel.LEVEL_BAD.getScore() * 100));
+                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
+                            CommentDao.Properties.Score.e(CommentLevel.LEVEL_BAD.getScore() * 100));
                 }
             } else {
-                queryBuilder.a(CommentDao$Properties.HotelId.a(id));
+                queryBuilder.a(CommentDao.Properties.HotelId.a(id));
             }
 
             comments = queryBuilder.b(offset)
-                    .a(limit).b(CommentDao$Properties.DateLine)
+                    .a(limit).b(CommentDao.Properties.DateLine)
                     .b();
             for (Comment comment : comments) {
                 commentIds.add(comment.getId());
@@ -285,25 +284,25 @@ public class HotelCommentDataSet extends DataSet<Comment> {
         long dbResourceSize;
         if (isUserComment) {
             dbResourceSize = daoSession.getCommentUserRelationDao().queryBuilder()
-                    .a(CommentUserRelationDao$Properties.UserId.a(id))
+                    .a(CommentUserRelationDao.Properties.UserId.a(id))
                     .c();
         } else {
             acf<Comment> queryBuilder = daoSession.getCommentDao().queryBuilder();
 
             if (!TextUtils.isEmpty(commentLevel)) {
                 if (TextUtils.equals(CommentLevel.LEVEL_GOOD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao$Properties.HotelId.a(id),
-                            CommentDao$Properties.Score.d(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
+                            CommentDao.Properties.Score.d(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_MIDDLE.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao$Properties.HotelId.a(id),
-                            CommentDao$Properties.Score.b(CommentLevel.LEVEL_MIDDLE.getScore() * 100),
-                            CommentDao$Properties.Score.c(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
+                            CommentDao.Properties.Score.b(CommentLevel.LEVEL_MIDDLE.getScore() * 100),
+                            CommentDao.Properties.Score.c(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_BAD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao$Properties.HotelId.a(id),
-                            CommentDao$Properties.Score.e(CommentLevel.LEVEL_MIDDLE.getScore() * 100));
+                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
+                            CommentDao.Properties.Score.e(CommentLevel.LEVEL_MIDDLE.getScore() * 100));
                 }
             } else {
-                queryBuilder.a(CommentDao$Properties.HotelId.a(id));
+                queryBuilder.a(CommentDao.Properties.HotelId.a(id));
             }
 
             dbResourceSize = queryBuilder.c();
@@ -356,11 +355,11 @@ public class HotelCommentDataSet extends DataSet<Comment> {
         List<CommentHotelRelation> commentHotelRelations;
         if (urlInfo.isLoadByUser) {
             commentUserRelations = daoSession.getCommentUserRelationDao().queryBuilder()
-                    .a(CommentUserRelationDao$Properties.UserId.a(id)).b();
+                    .a(CommentUserRelationDao.Properties.UserId.a(id)).b();
             daoSession.getCommentUserRelationDao().deleteInTx(commentUserRelations);
         } else {
             commentHotelRelations = daoSession.getCommentHotelRelationDao().queryBuilder()
-                    .a(CommentHotelRelationDao$Properties.HotelId.a(id)).b();
+                    .a(CommentHotelRelationDao.Properties.HotelId.a(id)).b();
             daoSession.getCommentHotelRelationDao().deleteInTx(commentHotelRelations);
         }
     }

@@ -2,7 +2,7 @@ package com.sankuai.meituan.model.dataset;
 
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Branch;
-import com.sankuai.meituan.model.dao.BranchDao$Properties;
+import com.sankuai.meituan.model.dao.BranchDao;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.dao.DealPoiRelation;
 
@@ -33,7 +33,7 @@ public class PoiDataSet {
                 poiIds.add(r.getPoiId());
             }
             result = daoSession.getBranchDao().queryBuilder()
-                    .a(BranchDao$Properties.Bizloginid.a(poiIds))
+                    .a(BranchDao.Properties.Bizloginid.a(poiIds))
                     .b();
         }
         return result;

@@ -9,10 +9,10 @@ import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.dao.School;
-import com.sankuai.meituan.model.dao.SchoolDao$Properties;
+import com.sankuai.meituan.model.dao.SchoolDao;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -86,12 +86,12 @@ public class SchoolDataSet extends DataSet<School> {
 		// The cache is used only if this city has at least one school row and was stored less than
 		// 24 hours ago.
 		return daoSession.getSchoolDao().queryBuilder()
-				.a(SchoolDao$Properties.CityId.a(Long.valueOf(cityId)))
+				.a(SchoolDao.Properties.CityId.a(Long.valueOf(cityId)))
 				.c() > 0
 				&& Clock.currentTimeMillis() - last < VALIDITY;
 	}
 
-	public List<School> list(long cityId, DataSet$Origin origin,
+	public List<School> list(long cityId, DataSet.Origin origin,
 			ContentObserver observer) {
 		return this.list(new BasicGetRequest(this.baseUrl
 				+ String.format("/hotel/%d/schools", Long.valueOf(cityId))),
@@ -103,8 +103,8 @@ public class SchoolDataSet extends DataSet<School> {
 		BasicGetRequest basicGetRequest = (BasicGetRequest) request;
 		long cityId = this.parseCityId(basicGetRequest.genFullUrl());
 		return daoSession.getSchoolDao().queryBuilder()
-				.a(SchoolDao$Properties.CityId.a(Long.valueOf(cityId)))
-				.a(SchoolDao$Properties.Order).b();
+				.a(SchoolDao.Properties.CityId.a(Long.valueOf(cityId)))
+				.a(SchoolDao.Properties.Order).b();
 	}
 
 	@Override
@@ -123,12 +123,12 @@ public class SchoolDataSet extends DataSet<School> {
 	}
 
 	@Override
-	protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent statusChangeEvent) {
+	protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent statusChangeEvent) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent status) {
+	protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent status) {
 		messageCenter.notifyStatusChange(
 				MessageCenter.getBaseUriBuilder().appendPath(PATH).build(),
 				status);

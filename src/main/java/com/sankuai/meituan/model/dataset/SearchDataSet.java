@@ -32,7 +32,7 @@ public class SearchDataSet extends DealDataSet {
 	protected boolean isLocalValid(Request request) {
 		SearchQuery searchQuery = ((SearchGetRequest) request).getQuery();
 		// Global keyword searches are never served from the local store.
-		if (searchQuery.getSearchType() == SearchQuery$SearchType.GLOBAL) {
+		if (searchQuery.getSearchType() == SearchQuery.SearchType.GLOBAL) {
 			return false;
 		} else {
 			return super.isLocalValid(request);

@@ -24,7 +24,7 @@ public class SearchGetRequest extends BasicGetRequest {
 		String fullUrl = null;
 		// Without a query this behaves as a plain BasicGetRequest.
 		if (this.query != null) {
-			if (query.getSearchType() == SearchQuery$SearchType.GLOBAL) {
+			if (query.getSearchType() == SearchQuery.SearchType.GLOBAL) {
 				fullUrl = String.format(API_SEARCH_GLOBAL,
 						Long.valueOf(query.getCityId()), query.getKeyWorld());
 			} else {

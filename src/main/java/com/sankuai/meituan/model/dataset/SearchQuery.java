@@ -12,12 +12,12 @@ public class SearchQuery {
 	private String myPosition;
 	private String keyWorld;
 	private String cate;
-	private SearchQuery$SearchType searchType;
+	private SearchType searchType;
 
 	/**
 	 * There is no setter, so the search type is fixed at construction.
 	 */
-	public SearchQuery(SearchQuery$SearchType searchType) {
+	public SearchQuery(SearchType searchType) {
 		this.searchType = searchType;
 	}
 
@@ -45,7 +45,7 @@ public class SearchQuery {
 		return position;
 	}
 
-	public SearchQuery$SearchType getSearchType() {
+	public SearchType getSearchType() {
 		return searchType;
 	}
 
@@ -81,4 +81,11 @@ public class SearchQuery {
 		this.sort = sort;
 	}
 
+    /**
+     * Selects both the URL template and whether a local cache may be used.
+     */
+    public static enum SearchType {
+    	GLOBAL, POSITION;
+
+    }
 }

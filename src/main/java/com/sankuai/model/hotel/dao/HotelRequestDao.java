@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for cached list-request rows. The primary key is the text URI key, not a SQLite rowid, so
@@ -135,5 +136,23 @@ public class HotelRequestDao extends AbstractDao<HotelRequest, String> {
     protected boolean isEntityUpdateable() {
         // Rows may be updated in place through this DAO.
         return true;
+    }
+
+    /**
+     * Properties of entity HotelRequest.
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals must match the column positions in createTable and readEntity. Only UriKey is
+         * flagged as the primary key.
+         */
+        public final static Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public final static Property Uri = new Property(1, String.class, "uri", false, "URI");
+        public final static Property HotelIds = new Property(2, String.class, "hotelIds", false, "HOTEL_IDS");
+        public final static Property Total = new Property(3, Long.class, "total", false, "TOTAL");
+        public final static Property Stid = new Property(4, String.class, "stid", false, "STID");
+        public final static Property Created = new Property(5, Long.class, "created", false, "CREATED");
+        public final static Property LastModified = new Property(6, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.School;
-import com.sankuai.meituan.model.dao.SchoolDao$Properties;
+import com.sankuai.meituan.model.dao.SchoolDao;
 import com.sankuai.model.RequestBase;
 
 import java.util.List;
@@ -54,13 +54,13 @@ public class SchoolListRequest extends RequestBase<List<School>> {
     long lastModified = this.preferences.getLong(makeKey(this.cityId), 0L);
     // The cache counts only if this city has rows and they were saved less than VALIDITY ago;
     // either check failing means a refetch.
-    return (this.daoSession.getSchoolDao().queryBuilder().where(SchoolDao$Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).count() > 0L) && (Clock.currentTimeMillis() - lastModified < 2592000000L);
+    return (this.daoSession.getSchoolDao().queryBuilder().where(SchoolDao.Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).count() > 0L) && (Clock.currentTimeMillis() - lastModified < 2592000000L);
   }
 
   @Override
   protected List<School> local() {
     // Rows are returned in ascending Order.
-    return this.daoSession.getSchoolDao().queryBuilder().where(SchoolDao$Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).orderAsc(new Property[]{SchoolDao$Properties.Order}).list();
+    return this.daoSession.getSchoolDao().queryBuilder().where(SchoolDao.Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).orderAsc(new Property[]{SchoolDao.Properties.Order}).list();
   }
 
   @Override

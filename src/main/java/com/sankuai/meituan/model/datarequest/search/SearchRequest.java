@@ -46,11 +46,11 @@ public class SearchRequest extends RequestBase<ExtrasList<Hotel>>
     @Override
     protected ExtrasList<Hotel> convertDataElement(JsonElement element) {
         JsonObject jsonObject = element.getAsJsonObject();
-        SearchRequest$SearchResult result = null;
+        SearchResult result = null;
         ExtrasList extrasList = new ExtrasList();
         // A missing "result" leaves result null and leads to the recommend branch.
         if (jsonObject.has("result"))
-            result = this.gson.fromJson(jsonObject.get("result"), SearchRequest$SearchResult.class);
+            result = this.gson.fromJson(jsonObject.get("result"), SearchResult.class);
         // A count of 0 also goes to recommend, even if a hotels list came with it.
         if ((result != null) && (result.getCount() != 0)) {
             extrasList.setData(result.getHotels());
@@ -58,7 +58,7 @@ public class SearchRequest extends RequestBase<ExtrasList<Hotel>>
         } else {
             // If "recommend" is missing too, setData is never called.
             if (jsonObject.has("recommend"))
-                extrasList.setData(((SearchRequest$SearchResult) this.gson.fromJson(jsonObject.get("recommend"), SearchRequest$SearchResult.class)).getHotels());
+                extrasList.setData(((SearchResult) this.gson.fromJson(jsonObject.get("recommend"), SearchResult.class)).getHotels());
             // Total stays 0 whenever recommendations are used, whatever their number.
             extrasList.setTotal(0L);
         }
@@ -116,4 +116,30 @@ public class SearchRequest extends RequestBase<ExtrasList<Hotel>>
             this.daoSession.getHotelDao().insertOrReplaceInTx(data);
     }
 
+    /**
+     * Parsed from both the "result" and the "recommend" objects; count stays 0 when absent.
+     */
+    public static class SearchResult {
+      private int count;
+      private List<Hotel> hotels;
+
+      private SearchResult() {
+      }
+
+      final int getCount() {
+        return this.count;
+      }
+
+      final List<Hotel> getHotels() {
+        return this.hotels;
+      }
+
+      private void setCount(int count) {
+        this.count = count;
+      }
+
+      private void setHotels(List<Hotel> hotels) {
+        this.hotels = hotels;
+      }
+    }
 }

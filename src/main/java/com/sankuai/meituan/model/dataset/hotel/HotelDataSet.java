@@ -11,15 +11,13 @@ import com.sankuai.meituan.model.dao.HotelDao;
 import com.sankuai.meituan.model.dao.HotelRequest;
 import com.sankuai.meituan.model.dataset.BasicGetRequest;
 import com.sankuai.meituan.model.dataset.DataSet;
-import com.sankuai.meituan.model.dataset.DataSet$Origin;
 import com.sankuai.meituan.model.dataset.PageIterator;
 import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.meituan.model.dataset.Request;
 import com.sankuai.meituan.model.dataset.ResponseConvertor;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeType;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -112,7 +110,7 @@ public class HotelDataSet extends DataSet<Hotel> {
         return new PageIterator(request, this, forceRefresh, contentObserver);
     }
 
-    public Hotel getById(long id, ContentObserver contentObserver, DataSet$Origin origin) {
+    public Hotel getById(long id, ContentObserver contentObserver, DataSet.Origin origin) {
         Hotel cachedItem = null;
         switch (origin) {
             case LOCAL:
@@ -148,7 +146,7 @@ public class HotelDataSet extends DataSet<Hotel> {
             // used. If the list is empty, FINISH is still sent and null is returned.
             String url = apiProvider.getApi() + String.format(API_ITEM, id);
             BasicGetRequest request = new BasicGetRequest(url);
-            notifyStatusChange(id, new StatusObserver$StatusChangeEvent(StatusObserver$StatusChangeType.START));
+            notifyStatusChange(id, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
             Hotel cachedItem = null;
 
             List<Hotel> items = (List<Hotel>) httpClient.execute(request.getHttpUriRequest(),
@@ -161,10 +159,10 @@ public class HotelDataSet extends DataSet<Hotel> {
                 notify(cachedItem, contentObserver);
             }
 
-            notifyStatusChange(id, new StatusObserver$StatusChangeEvent(StatusObserver$StatusChangeType.FINISH));
+            notifyStatusChange(id, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
             return cachedItem;
         } catch (IOException e) {
-            notifyStatusChange(id, new StatusObserver$StatusChangeEvent(e));
+            notifyStatusChange(id, new StatusObserver.StatusChangeEvent(e));
             // The error event replaces FINISH. The IOException escapes unchecked, and "throw" lets
             // the method end without a return.
             throw rethrow(e);
@@ -263,14 +261,14 @@ public class HotelDataSet extends DataSet<Hotel> {
     }
 
     @Override
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent endStateChange) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent endStateChange) {
         Uri uri = MessageCenter.getBaseUriBuilder().appendPath(String.format(PATH_ITEM, id))
                 .build();
         messageCenter.notifyStatusChange(uri, endStateChange);
     }
 
     @Override
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent endStateChange) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent endStateChange) {
         messageCenter
                 .notifyStatusChange(MessageCenter.getBaseUriBuilder().appendPath(PATH).build(),
                         endStateChange);

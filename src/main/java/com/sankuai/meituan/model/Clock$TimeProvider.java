@@ -1,8 +1,0 @@
-package com.sankuai.meituan.model;
-
-/**
- * Source of the current time in epoch milliseconds for Clock.
- */
-interface Clock$TimeProvider {
-    long currentTimeMillis();
-}

@@ -1,6 +1,0 @@
-package com.sankuai.meituan.model.message;
-
-/**
- * Declares no members.
- */
-class MessageCenter$1 {}

@@ -1,6 +1,0 @@
-package com.sankuai.model;
-
-/**
- * Declares no members.
- */
-class Clock$1 {}

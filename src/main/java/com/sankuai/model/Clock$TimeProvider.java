@@ -1,8 +1,0 @@
-package com.sankuai.model;
-
-/**
- * Source of time used by Clock.
- */
-interface Clock$TimeProvider {
-        long currentTimeMillis();
-    }
