@@ -22,47 +22,36 @@ public abstract class RequestBaseAdapter<T> extends PostRequestBase<T> {
     private boolean needRetry = true;//是否需要重试功能
 
     @Override
-    public T execute(Request.Origin origin) {
+    public T execute(Request.Origin origin) throws IOException {
 
+        T result;
         try {
-            T result;
-            try {
-                result = executeOnce(origin);
-            } catch (SSLHandshakeException e) {
-                throw e;
-            } catch (HttpResponseException e) {// HTTP错误不重试
-                // 异常正常抛出
-                throw e;
-            } catch (IOException e) {
-
-                // 判断是否需要进行retry
-                if (!needRetry || TextUtils.isEmpty(url) || !url.contains("https://")) {
-                    throw e;
-                }
-
-                //进行retry
-                needRetry = false;
-
-                //将https://->http://
-                url = url.replace("https://", "http://");
-                //重新发送请求
-                result = executeOnce(origin);
-            }
-            return result;
+            result = executeOnce(origin);
+        } catch (SSLHandshakeException e) {
+            throw e;
+        } catch (HttpResponseException e) {// HTTP错误不重试
+            // 异常正常抛出
+            throw e;
         } catch (IOException e) {
-            // 不包装,原样抛出
-            throw RequestBaseAdapter.<RuntimeException>sneakyThrow(e);
+
+            // 判断是否需要进行retry
+            if (!needRetry || TextUtils.isEmpty(url) || !url.contains("https://")) {
+                throw e;
+            }
+
+            //进行retry
+            needRetry = false;
+
+            //将https://->http://
+            url = url.replace("https://", "http://");
+            //重新发送请求
+            result = executeOnce(origin);
         }
+        return result;
     }
 
-    // super.execute may throw an IOException without declaring it
     private T executeOnce(Request.Origin origin) throws IOException {
         return super.execute(origin);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
-        throw (E) thrown;
     }
 
 }

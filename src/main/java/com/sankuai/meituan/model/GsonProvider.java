@@ -8,28 +8,28 @@ import com.sankuai.meituan.model.dataset.hotel.HotelDeserializer;
 import com.sankuai.meituan.model.dataset.order.OrderCommentDeserializer;
 import com.sankuai.meituan.model.dataset.order.utils.OrderDeserializer;
 
-import unnamed.ip;
-import unnamed.iy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
- * Holds one shared ip, built once with custom deserializers for Deal, Order, Hotel and
+ * Holds one shared Gson, built once with custom deserializers for Deal, Order, Hotel and
  * OrderComment.
  */
 public class GsonProvider
 {
   private static GsonProvider provider;
-  private final ip gson;
+  private final Gson gson;
 
   /**
    * Private, so getInstance is the only way to obtain one.
    */
   private GsonProvider()
   {
-    iy builder = new iy();
-    iy withDeal = builder.a(Deal.class, new DealDeserializer());
-    iy withOrder = withDeal.a(Order.class, new OrderDeserializer());
-    iy withHotel = withOrder.a(Hotel.class, new HotelDeserializer());
-    iy withComment = withHotel.a(OrderComment.class, new OrderCommentDeserializer());
+    GsonBuilder builder = new GsonBuilder();
+    GsonBuilder withDeal = builder.a(Deal.class, new DealDeserializer());
+    GsonBuilder withOrder = withDeal.a(Order.class, new OrderDeserializer());
+    GsonBuilder withHotel = withOrder.a(Hotel.class, new HotelDeserializer());
+    GsonBuilder withComment = withHotel.a(OrderComment.class, new OrderCommentDeserializer());
     this.gson = withComment.a();
   }
 
@@ -52,7 +52,7 @@ public class GsonProvider
     return instance;
   }
 
-  public ip get()
+  public Gson get()
   {
     return this.gson;
   }

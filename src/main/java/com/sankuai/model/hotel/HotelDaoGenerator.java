@@ -2,13 +2,25 @@ package com.sankuai.model.hotel;
 
 import de.greenrobot.daogenerator.DaoGenerator;
 import de.greenrobot.daogenerator.Entity;
+import de.greenrobot.daogenerator.Property;
 import de.greenrobot.daogenerator.Schema;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * This is a standalone tool that writes the greenDAO entities and DAOs. Change the schema here and
  * regenerate instead of editing generated fields.
  */
 public class HotelDaoGenerator {
+
+    /**
+     * The JSON names of the properties that Gson reads under another name, by property.
+     */
+    private static final Map<Property, String> serializedNames = new LinkedHashMap<Property, String>();
 
     public static void main(String[] args) throws Exception {
         // Raise this version whenever an entity or column changes, so installed databases go
@@ -18,9 +30,36 @@ public class HotelDaoGenerator {
         schema.enableKeepSectionsByDefault();
         createAll(schema);
 
-        // The output path is relative to the working directory, so run this from a directory next
-        // to hotelmodel.
-        new DaoGenerator().generateAll(schema, "../hotelmodel/src/main/java");
+        // The output path is the first argument; without one it is relative to the working
+        // directory, so run this from a directory next to hotelmodel.
+        String outDir = args.length > 0 ? args[0] : "../hotelmodel/src/main/java";
+        new DaoGenerator().generateAll(schema, outDir);
+        writeSerializedNames(outDir);
+    }
+
+    /**
+     * Marks the property to be read from and written to JSON under the given name.
+     */
+    private static Property.PropertyBuilder serializedName(Property.PropertyBuilder builder, String name) {
+        Property property = builder.getProperty();
+        property.getEntity().getAdditionalImportsEntity().add("com.google.gson.annotations.SerializedName");
+        serializedNames.put(property, name);
+        return builder;
+    }
+
+    /**
+     * Puts @SerializedName on the fields of the written entities, which greenDAO's templates do
+     * not annotate.
+     */
+    private static void writeSerializedNames(String outDir) throws Exception {
+        for (Map.Entry<Property, String> entry : serializedNames.entrySet()) {
+            Entity entity = entry.getKey().getEntity();
+            File file = new File(outDir, entity.getJavaPackage().replace('.', '/') + "/" + entity.getClassName() + ".java");
+            String source = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            String field = "    private " + entry.getKey().getJavaType() + " " + entry.getKey().getPropertyName() + ";";
+            source = source.replace(field, "    @SerializedName(\"" + entry.getValue() + "\")\n" + field);
+            Files.write(file.toPath(), source.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private static void createAll(Schema schema) {
@@ -81,9 +120,9 @@ public class HotelDaoGenerator {
         hotel.addIntProperty("toiletries");
         hotel.addIntProperty("breakfast");
         // 今住or爱日游
-        hotel.addIntProperty("partner").serializedName("zlSourceType");
+        serializedName(hotel.addIntProperty("partner"), "zlSourceType");
         // 装修时间
-        hotel.addStringProperty("range").serializedName("rangeName");
+        serializedName(hotel.addStringProperty("range"), "rangeName");
         hotel.addLongProperty("lastModified");
 
         //酒店业务flag,8:airport,4:bookable,2:rebooking,1:finance
@@ -105,7 +144,7 @@ public class HotelDaoGenerator {
         // No table name is set here either, so the default name applies.
         Entity groupInfo = schema.addEntity("GroupInfo");
         // The JSON key "did" fills the id primary key.
-        groupInfo.addLongProperty("id").serializedName("did").primaryKey();
+        serializedName(groupInfo.addLongProperty("id"), "did").primaryKey();
         groupInfo.addStringProperty("title");
         groupInfo.addStringProperty("title2");
         groupInfo.addLongProperty("value");
@@ -169,8 +208,8 @@ public class HotelDaoGenerator {
         comment.addStringProperty("scoreText");
         // serializedName maps JSON keys that differ from the property name: "comment" fills
         // content and "feedbackTime" fills dateLine.
-        comment.addStringProperty("content").serializedName("comment");
-        comment.addLongProperty("dateLine").serializedName("feedbackTime");
+        serializedName(comment.addStringProperty("content"), "comment");
+        serializedName(comment.addLongProperty("dateLine"), "feedbackTime");
     }
 
     private static void createHotelAlbum(Schema schema) {
@@ -200,14 +239,14 @@ public class HotelDaoGenerator {
         bookingOrder.addLongProperty("id").primaryKey();
         // The JSON keys "gmtCreate", "roomCount" and "totalMoney" fill createTime, count and
         // amount.
-        bookingOrder.addLongProperty("createTime").serializedName("gmtCreate");
+        serializedName(bookingOrder.addLongProperty("createTime"), "gmtCreate");
         bookingOrder.addLongProperty("poiId");
         bookingOrder.addStringProperty("roomType");
         bookingOrder.addStringProperty("roomName");
-        bookingOrder.addIntProperty("count").serializedName("roomCount");
+        serializedName(bookingOrder.addIntProperty("count"), "roomCount");
         bookingOrder.addLongProperty("checkinTime");
         bookingOrder.addLongProperty("checkoutTime");
-        bookingOrder.addIntProperty("amount").serializedName("totalMoney");
+        serializedName(bookingOrder.addIntProperty("amount"), "totalMoney");
         bookingOrder.addIntProperty("mtUserId");
         bookingOrder.addStringProperty("name");
         bookingOrder.addStringProperty("phone");

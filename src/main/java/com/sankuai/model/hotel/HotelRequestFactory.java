@@ -2,6 +2,7 @@ package com.sankuai.model.hotel;
 
 import android.content.SharedPreferences;
 
+import com.sankuai.hotel.global.HotelGsonProvider;
 import com.sankuai.model.AccountProvider;
 import com.sankuai.model.ApiProvider;
 import com.sankuai.model.GsonProvider;

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
-import unnamed.Property;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for the "appointment" table, keyed by the Long aptId. Column positions must agree in
  * createTable, in bindValues (1-based), in readEntity (offset-based) and in Properties.
  */
-public class AppointmentDao extends BaseDao<Appointment, Long> {
+public class AppointmentDao extends AbstractDao<Appointment, Long> {
 	public static final String TABLENAME = "appointment";
 
 	public AppointmentDao(DaoConfig config) {

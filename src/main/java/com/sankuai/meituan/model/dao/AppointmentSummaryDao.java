@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
-import unnamed.Property;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for "appointment_summary", keyed by the Long aptId. Positions 0–4 must agree across
  * createTable, bindValues, readEntity and Properties.
  */
-public class AppointmentSummaryDao extends BaseDao <AppointmentSummary, Long>{
+public class AppointmentSummaryDao extends AbstractDao <AppointmentSummary, Long>{
 	public static final String TABLENAME = "appointment_summary";
 
     

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
-import unnamed.Property;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for "blob_cached", keyed by the String urlKey. Column names and positions in createTable
  * must match Properties and readEntity.
  */
-public class BlobCachedDao extends BaseDao<BlobCached, String>{
+public class BlobCachedDao extends AbstractDao<BlobCached, String>{
 	public static final String TABLENAME = "blob_cached";
 	
     public BlobCachedDao(DaoConfig config) {

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.dao;
 
-import unnamed.jq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entity for one row of the BRANCH table. Its fields, in order, match the columns BranchDao binds
@@ -11,7 +11,7 @@ public class Branch {
     /**
      * 店铺id:poiid
      */
-    @jq(a = "poiid")
+    @SerializedName("poiid")
     private Long poiId;
     /**
      * 电话

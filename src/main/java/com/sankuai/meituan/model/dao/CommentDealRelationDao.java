@@ -4,24 +4,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.abp;
-import unnamed.abu;
-import unnamed.acd;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps CommentDealRelation to comment_deal_relation. Column order is _id, deal_id, comment_id in
  * every method below.
  */
-public class CommentDealRelationDao extends abp<CommentDealRelation, Long>
+public class CommentDealRelationDao extends AbstractDao<CommentDealRelation, Long>
 {
   public static final String TABLENAME = "comment_deal_relation";
 
-  public CommentDealRelationDao(abu config)
+  public CommentDealRelationDao(DaoConfig config)
   {
     super(config);
   }
 
-  public CommentDealRelationDao(abu config, DaoSession session)
+  public CommentDealRelationDao(DaoConfig config, DaoSession session)
   {
     super(config, session);
   }
@@ -141,17 +141,17 @@ public class CommentDealRelationDao extends abp<CommentDealRelation, Long>
 
     public static class Properties
     {
-      public static final acd CommentId;
-      public static final acd DealId;
+      public static final Property CommentId;
+      public static final Property DealId;
       /**
        * Ordinals 0 to 2 and the column names must match the DAO's table layout.
        */
-      public static final acd Id = new acd(0, Long.class, "id", true, "_id");
+      public static final Property Id = new Property(0, Long.class, "id", true, "_id");
 
       static
       {
-        DealId = new acd(1, Long.class, "dealId", false, "deal_id");
-        CommentId = new acd(2, Long.class, "commentId", false, "comment_id");
+        DealId = new Property(1, Long.class, "dealId", false, "deal_id");
+        CommentId = new Property(2, Long.class, "commentId", false, "comment_id");
       }
     }
 }

@@ -4,24 +4,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.abp;
-import unnamed.abu;
-import unnamed.acd;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps CommentHotelRelation to comment_hotel_relation. Column order is _id, hotel_id, comment_id
  * in every method below.
  */
-public class CommentHotelRelationDao extends abp<CommentHotelRelation, Long>
+public class CommentHotelRelationDao extends AbstractDao<CommentHotelRelation, Long>
 {
   public static final String TABLENAME = "comment_hotel_relation";
 
-  public CommentHotelRelationDao(abu config)
+  public CommentHotelRelationDao(DaoConfig config)
   {
     super(config);
   }
 
-  public CommentHotelRelationDao(abu config, DaoSession session)
+  public CommentHotelRelationDao(DaoConfig config, DaoSession session)
   {
     super(config, session);
   }
@@ -141,17 +141,17 @@ public class CommentHotelRelationDao extends abp<CommentHotelRelation, Long>
 
     public static class Properties
     {
-      public static final acd CommentId;
-      public static final acd HotelId;
+      public static final Property CommentId;
+      public static final Property HotelId;
       /**
        * Ordinals 0 to 2 and the column names must match the DAO's table layout.
        */
-      public static final acd Id = new acd(0, Long.class, "id", true, "_id");
+      public static final Property Id = new Property(0, Long.class, "id", true, "_id");
 
       static
       {
-        HotelId = new acd(1, Long.class, "hotelId", false, "hotel_id");
-        CommentId = new acd(2, Long.class, "commentId", false, "comment_id");
+        HotelId = new Property(1, Long.class, "hotelId", false, "hotel_id");
+        CommentId = new Property(2, Long.class, "commentId", false, "comment_id");
       }
     }
 }

@@ -4,24 +4,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.abp;
-import unnamed.abu;
-import unnamed.acd;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps CommentUserRelation to comment_user_relation. Column order is _id, user_id, comment_id in
  * every method below.
  */
-public class CommentUserRelationDao extends abp<CommentUserRelation, Long>
+public class CommentUserRelationDao extends AbstractDao<CommentUserRelation, Long>
 {
   public static final String TABLENAME = "comment_user_relation";
 
-  public CommentUserRelationDao(abu config)
+  public CommentUserRelationDao(DaoConfig config)
   {
     super(config);
   }
 
-  public CommentUserRelationDao(abu config, DaoSession session)
+  public CommentUserRelationDao(DaoConfig config, DaoSession session)
   {
     super(config, session);
   }
@@ -141,17 +141,17 @@ public class CommentUserRelationDao extends abp<CommentUserRelation, Long>
 
     public static class Properties
     {
-      public static final acd CommentId;
+      public static final Property CommentId;
       /**
        * Ordinals 0 to 2 and the column names must match the DAO's table layout.
        */
-      public static final acd Id = new acd(0, Long.class, "id", true, "_id");
-      public static final acd UserId;
+      public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+      public static final Property UserId;
 
       static
       {
-        UserId = new acd(1, Long.class, "userId", false, "user_id");
-        CommentId = new acd(2, Long.class, "commentId", false, "comment_id");
+        UserId = new Property(1, Long.class, "userId", false, "user_id");
+        CommentId = new Property(2, Long.class, "commentId", false, "comment_id");
       }
     }
 }

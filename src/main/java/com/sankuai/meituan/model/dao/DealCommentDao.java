@@ -4,24 +4,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.adb;
-import unnamed.adf;
-import unnamed.ado;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps DealComment to the deal_comment table. Cursor columns are 0-based (offset + 0..9), while
  * statement bind positions are 1-based (1..10). Both must stay in step with the
  * Properties ordinals.
  */
-public class DealCommentDao extends adb<DealComment, Long> {
+public class DealCommentDao extends AbstractDao<DealComment, Long> {
 
     public static final String TABLENAME = "deal_comment";
 
-    public DealCommentDao(adf config) {
+    public DealCommentDao(DaoConfig config) {
         super(config);
     }
 
-    public DealCommentDao(adf config, DaoSession daoSession) {
+    public DealCommentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -150,16 +150,16 @@ public class DealCommentDao extends adb<DealComment, Long> {
      * one higher). Only Id passes true, which matches the single PRIMARY KEY column.
      */
     public static class Properties {
-        public static final ado BizReply = new ado(8, String.class, "bizReply", false, "BIZ_REPLY");
-        public static final ado Comment = new ado(6, String.class, "comment", false, "COMMENT");
-        public static final ado FeedbackTime = new ado(7, String.class, "feedbackTime", false, "FEEDBACK_TIME");
-        public static final ado GrowthLevel = new ado(3, Integer.class, "growthLevel", false, "GROWTH_LEVEL");
-        public static final ado Id = new ado(0, Long.class, "id", true, "ID");
-        public static final ado ReplyTime = new ado(9, Boolean.class, "replyTime", false, "REPLY_TIME");
-        public static final ado Score = new ado(4, Integer.class, "score", false, "SCORE");
-        public static final ado Scoretext = new ado(5, String.class, "scoretext", false, "SCORETEXT");
-        public static final ado UserId = new ado(2, Long.class, "userId", false, "USER_ID");
-        public static final ado UserName = new ado(1, String.class, "userName", false, "USER_NAME");
+        public static final Property BizReply = new Property(8, String.class, "bizReply", false, "BIZ_REPLY");
+        public static final Property Comment = new Property(6, String.class, "comment", false, "COMMENT");
+        public static final Property FeedbackTime = new Property(7, String.class, "feedbackTime", false, "FEEDBACK_TIME");
+        public static final Property GrowthLevel = new Property(3, Integer.class, "growthLevel", false, "GROWTH_LEVEL");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property ReplyTime = new Property(9, Boolean.class, "replyTime", false, "REPLY_TIME");
+        public static final Property Score = new Property(4, Integer.class, "score", false, "SCORE");
+        public static final Property Scoretext = new Property(5, String.class, "scoretext", false, "SCORETEXT");
+        public static final Property UserId = new Property(2, Long.class, "userId", false, "USER_ID");
+        public static final Property UserName = new Property(1, String.class, "userName", false, "USER_NAME");
 
         public Properties() {
         }

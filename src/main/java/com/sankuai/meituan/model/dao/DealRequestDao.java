@@ -4,22 +4,22 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.adb;
-import unnamed.adf;
-import unnamed.ado;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "deal_request".
 */
-public class DealRequestDao extends adb<DealRequest, String> {
+public class DealRequestDao extends AbstractDao<DealRequest, String> {
 
     public static final String TABLENAME = "deal_request";
 
-    public DealRequestDao(adf config) {
+    public DealRequestDao(DaoConfig config) {
         super(config);
     }
     
-    public DealRequestDao(adf config, DaoSession daoSession) {
+    public DealRequestDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -160,12 +160,12 @@ public class DealRequestDao extends adb<DealRequest, String> {
              * Ordinals 0 to 6 must match the createTable column order; only UriKey is marked as the
              * primary key.
              */
-            public final static ado UriKey = new ado(0, String.class, "uriKey", true, "URI_KEY");
-            public final static ado Uri = new ado(1, String.class, "uri", false, "URI");
-            public final static ado DealIds = new ado(2, String.class, "dealIds", false, "DEAL_IDS");
-            public final static ado Total = new ado(3, Long.class, "total", false, "TOTAL");
-            public final static ado Stid = new ado(4, String.class, "stid", false, "STID");
-            public final static ado Created = new ado(5, Long.class, "created", false, "CREATED");
-            public final static ado LastModified = new ado(6, Long.class, "lastModified", false, "LAST_MODIFIED");
+            public final static Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+            public final static Property Uri = new Property(1, String.class, "uri", false, "URI");
+            public final static Property DealIds = new Property(2, String.class, "dealIds", false, "DEAL_IDS");
+            public final static Property Total = new Property(3, Long.class, "total", false, "TOTAL");
+            public final static Property Stid = new Property(4, String.class, "stid", false, "STID");
+            public final static Property Created = new Property(5, Long.class, "created", false, "CREATED");
+            public final static Property LastModified = new Property(6, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 }

@@ -2,8 +2,8 @@ package com.sankuai.meituan.model.dao;
 
 import java.util.List;
 
-import unnamed.adg;
-import unnamed.jq;
+import de.greenrobot.dao.DaoException;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * District entity with a to-one parent and to-many children relationship.
@@ -12,9 +12,9 @@ public class District {
 
     private Long id;
     private String name;
-    @jq(a = "city")
+    @SerializedName("city")
     private Long cityId;
-    @jq(a = "district")
+    @SerializedName("district")
     private Long parentId;
     private Integer type;
     private Integer hourPoiCount;
@@ -68,7 +68,7 @@ public class District {
      */
     public void delete() {
         if (myDao == null) {
-            throw new adg("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -100,7 +100,7 @@ public class District {
         // null, so every call reloads.
         if (parent__resolvedKey == null || !parent__resolvedKey.equals(parentId)) {
             if (daoSession == null) {
-                throw new adg("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // Whatever load returns is cached for this parentId until parentId changes.
             parent = daoSession.getDistrictDao().load(parentId);
@@ -123,7 +123,7 @@ public class District {
      */
     public void refresh() {
         if (myDao == null) {
-            throw new adg("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -181,7 +181,7 @@ public class District {
      */
     public void update() {
         if (myDao == null) {
-            throw new adg("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -192,7 +192,7 @@ public class District {
         // then.
         if (children == null) {
             if (daoSession == null) {
-                throw new adg("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             children = daoSession.getDistrictDao()._queryDistrict_Children(id);
         }

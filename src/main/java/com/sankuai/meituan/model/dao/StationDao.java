@@ -6,27 +6,27 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.adb;
-import unnamed.adf;
-import unnamed.adp;
-import unnamed.adq;
-import unnamed.adt;
-import unnamed.ado;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+import de.greenrobot.dao.Property;
 
 /**
  * The key type is Void because the station table has no primary key. getKey, readKey and
  * updateKeyAfterInsert all return null.
  */
-public class StationDao extends adb<Station, Void> {
+public class StationDao extends AbstractDao<Station, Void> {
 
     public static final String TABLENAME = "station";
-    private adp<Station> subway_StationsQuery;
+    private Query<Station> subway_StationsQuery;
 
-    public StationDao(adf config) {
+    public StationDao(DaoConfig config) {
         super(config);
     }
 
-    public StationDao(adf config, DaoSession daoSession) {
+    public StationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -87,8 +87,8 @@ public class StationDao extends adb<Station, Void> {
         // lineId into the condition, and later calls only replace parameter 0, the single
         // condition.
         if (subway_StationsQuery == null) {
-            adq<Station> queryBuilder = queryBuilder();
-            queryBuilder.a(Properties.LineId.a(Long.valueOf(lineId)), new adt[0]);
+            QueryBuilder<Station> queryBuilder = queryBuilder();
+            queryBuilder.a(Properties.LineId.a(Long.valueOf(lineId)), new WhereCondition[0]);
             subway_StationsQuery = queryBuilder.a();
         } else {
             subway_StationsQuery.a(0, Long.valueOf(lineId));
@@ -140,10 +140,10 @@ public class StationDao extends adb<Station, Void> {
      * primary key. LineId uses long.class to match the primitive field.
      */
     public static class Properties {
-        public final static ado Id = new ado(0, Long.class, "id", false, "ID");
-        public final static ado Name = new ado(1, String.class, "name", false, "NAME");
-        public final static ado HourPoiCount = new ado(2, Integer.class, "hourPoiCount", false, "HOUR_POI_COUNT");
-        public final static ado DayPoiCount = new ado(3, Integer.class, "dayPoiCount", false, "DAY_POI_COUNT");
-        public final static ado LineId = new ado(4, long.class, "lineId", false, "LINE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", false, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property HourPoiCount = new Property(2, Integer.class, "hourPoiCount", false, "HOUR_POI_COUNT");
+        public final static Property DayPoiCount = new Property(3, Integer.class, "dayPoiCount", false, "DAY_POI_COUNT");
+        public final static Property LineId = new Property(4, long.class, "lineId", false, "LINE_ID");
     }
 }

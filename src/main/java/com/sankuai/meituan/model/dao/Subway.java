@@ -2,7 +2,7 @@ package com.sankuai.meituan.model.dao;
 
 import java.util.List;
 
-import unnamed.adg;
+import de.greenrobot.dao.DaoException;
 
 /**
  * Row of table subway, keyed by lineId. Its stations are loaded lazily through the DaoSession.
@@ -41,14 +41,14 @@ public class Subway {
     /** Called by SubwayDao when the entity is attached. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        // A null session also clears myDao, so delete, refresh and update then throw adg.
+        // A null session also clears myDao, so delete, refresh and update then throw DaoException.
         myDao = daoSession != null ? daoSession.getSubwayDao() : null;
     }
 
     /** Convenient call for {@link adb#delete(Object)} */
     public void delete() {
         if (myDao == null) {
-            throw new adg("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -100,7 +100,7 @@ public class Subway {
         // resetStations, so later changes to station rows are not seen.
         if (stations == null) {
             if (daoSession == null) {
-                throw new adg("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             StationDao targetDao = daoSession.getStationDao();
             List<Station> stationsNew = targetDao._querySubway_Stations(lineId);
@@ -123,7 +123,7 @@ public class Subway {
     /** Convenient call for {@link adb#refresh(Object)} */
     public void refresh() {
         if (myDao == null) {
-            throw new adg("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -131,7 +131,7 @@ public class Subway {
     /** Convenient call for {@link adb#update(Object)} */
     public void update() {
         if (myDao == null) {
-            throw new adg("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.adb;
-import unnamed.adf;
-import unnamed.ado;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Subway to table subway, keyed by LINE_ID. Each attached Subway receives the session so it
  * can load its stations.
  */
-public class SubwayDao extends adb<Subway, Long> {
+public class SubwayDao extends AbstractDao<Subway, Long> {
 
     public static final String TABLENAME = "subway";
 
@@ -22,11 +22,11 @@ public class SubwayDao extends adb<Subway, Long> {
      */
     private DaoSession daoSession;
 
-    public SubwayDao(adf config) {
+    public SubwayDao(DaoConfig config) {
         super(config);
     }
 
-    public SubwayDao(adf config, DaoSession daoSession) {
+    public SubwayDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -145,10 +145,10 @@ public class SubwayDao extends adb<Subway, Long> {
      * INTEGER PRIMARY KEY.
      */
     public static class Properties {
-        public final static ado CityId = new ado(0, Long.class, "cityId", false, "CITY_ID");
-        public final static ado Name = new ado(1, String.class, "name", false, "NAME");
-        public final static ado LineId = new ado(2, Long.class, "lineId", true, "LINE_ID");
-        public final static ado HourPoiCount = new ado(3, Integer.class, "hourPoiCount", false, "HOUR_POI_COUNT");
-        public final static ado DayPoiCount = new ado(4, Integer.class, "dayPoiCount", false, "DAY_POI_COUNT");
+        public final static Property CityId = new Property(0, Long.class, "cityId", false, "CITY_ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property LineId = new Property(2, Long.class, "lineId", true, "LINE_ID");
+        public final static Property HourPoiCount = new Property(3, Integer.class, "hourPoiCount", false, "HOUR_POI_COUNT");
+        public final static Property DayPoiCount = new Property(4, Integer.class, "dayPoiCount", false, "DAY_POI_COUNT");
     }
 }

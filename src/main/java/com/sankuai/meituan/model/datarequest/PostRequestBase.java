@@ -75,20 +75,8 @@ public abstract class PostRequestBase<T> extends RequestBase<T> {
         return null;
     }
 
-    /**
-     * Like the RequestBaseAdapter's execute, an IOException passes undeclared.
-     */
-    public T execute() {
-        try {
-            return execute(Origin.NET);
-        } catch (IOException e) {
-            throw PostRequestBase.<RuntimeException>sneakyThrow(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
-        throw (E) thrown;
+    public T execute() throws IOException {
+        return execute(Origin.NET);
     }
 
     @Override

@@ -6,21 +6,20 @@ import java.lang.reflect.Type;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.protocol.HTTP;
 
-import unnamed.ik;
-import unnamed.iy;
-import unnamed.jb;
-import unnamed.jc;
-import unnamed.jd;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 public class BlobConvertor<T> {
 
-    protected static final jd parser = new jd();
+    protected static final JsonElement parser = new JsonElement();
 
     protected final Type type;
 
-    protected final ik gson;
+    protected final Gson gson;
 
-    public BlobConvertor(Type type, ik gson) {
+    public BlobConvertor(Type type, Gson gson) {
         this.type = type;
         this.gson = gson;
     }
@@ -29,21 +28,21 @@ public class BlobConvertor<T> {
         String str;
         try {
             str = new String(bytes, HTTP.UTF_8);
-            iy jsonElement = parser.a(str);
+            JsonElement jsonElement = parser.a(str);
             if (!jsonElement.i()) {
-                throw new jc("Root is not JsonObject");
+                throw new JsonParseException("Root is not JsonObject");
             }
 
-            jb jsonRoot = jsonElement.l();
+            JsonObject jsonRoot = jsonElement.l();
 
             // If data is present it is used even when an error element is also present.
             if (jsonRoot.b("data")) { // 如果有data元素，首先使用data元素的值
-                iy jsonData = jsonRoot.c("data");
+                JsonElement jsonData = jsonRoot.c("data");
                 return gson.a(jsonData, type);
             } else if (jsonRoot.b("error")) {
-                iy jsonError = jsonRoot.c("error");
+                JsonElement jsonError = jsonRoot.c("error");
                 if (jsonError.i()) {
-                    jb obj = jsonError.l();
+                    JsonObject obj = jsonError.l();
                     // An error object without code is reported as 400, and one without message
                     // gets an empty message.
                     int statusCode = 400;
@@ -57,7 +56,7 @@ public class BlobConvertor<T> {
             }
             // Reached when neither element is present, or when error is not an object.
             throw new IOException("Fail to get data");
-        } catch (jc e) {
+        } catch (JsonParseException e) {
             IOException ioe = new IOException("Parse exception converting JSON to object");
             ioe.initCause(e);
             throw ioe;

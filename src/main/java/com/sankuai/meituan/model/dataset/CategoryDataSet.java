@@ -12,8 +12,8 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Caches category lists per city in the local database, keyed by cityId, and refetches once the
@@ -25,10 +25,10 @@ public class CategoryDataSet extends DataSet<Category> {
      * 1800000 ms = 30 minutes.
      */
     private static final long VALIDITY = 1800000;
-    private static final Type LIST_TYPE = new ni<List<Category>>() {
+    private static final Type LIST_TYPE = new TypeToken<List<Category>>() {
     }.getType();
 
-    public CategoryDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson) {
+    public CategoryDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, Gson gson) {
         super(httpClient, daoSession, messageCenter, gson, "/v1/deal/cate-show-list");
     }
 

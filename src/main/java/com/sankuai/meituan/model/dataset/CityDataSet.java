@@ -20,9 +20,9 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.aci;
-import unnamed.ip;
-import unnamed.ni;
+import de.greenrobot.dao.query.WhereCondition;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Cities are stored as one whole table. Freshness is tracked by a single timestamp in shared
@@ -30,7 +30,7 @@ import unnamed.ni;
  */
 public class CityDataSet extends DataSet<City> {
     private static final String API_LIST = "/hotel/citylist";
-    private static final Type LIST_TYPE = new ni<List<City>>() {
+    private static final Type LIST_TYPE = new TypeToken<List<City>>() {
     }.getType();
     private static final String PREFERENCE_LAST_MODIFIED = "city_last_modified";
     private final Context context;
@@ -41,7 +41,7 @@ public class CityDataSet extends DataSet<City> {
      * The base URL is read from the provider once for super, while listCities asks the provider
      * again on every call.
      */
-    public CityDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson, Context context, HotelApiProvider api) {
+    public CityDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, Gson gson, Context context, HotelApiProvider api) {
         super(httpClient, daoSession, messageCenter, gson, api.getApi());
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
         // Only the application context is kept; the passed context is used just to open the
@@ -54,7 +54,7 @@ public class CityDataSet extends DataSet<City> {
      * Wraps the fixed base URL in a provider so listCities builds the same URL with either
      * constructor.
      */
-    public CityDataSet(final HttpClient httpClient, final DaoSession daoSession, final MessageCenter messageCenter, final ip gson, final Context context, final String baseUrl) {
+    public CityDataSet(final HttpClient httpClient, final DaoSession daoSession, final MessageCenter messageCenter, final Gson gson, final Context context, final String baseUrl) {
         super(httpClient, daoSession, messageCenter, gson, baseUrl);
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
         this.context = context.getApplicationContext();
@@ -70,7 +70,7 @@ public class CityDataSet extends DataSet<City> {
      * Returns the first match when several cities share a name, and null when none match.
      */
     public City getCityByName(String name) {
-        List<City> list = this.daoSession.getCityDao().queryBuilder().a(CityDao.Properties.Name.a(name), new aci[0]).b();
+        List<City> list = this.daoSession.getCityDao().queryBuilder().a(CityDao.Properties.Name.a(name), new WhereCondition[0]).b();
         if (list == null || list.isEmpty()) {
             return null;
         } else {

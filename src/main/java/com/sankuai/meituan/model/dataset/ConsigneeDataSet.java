@@ -23,15 +23,15 @@ import java.util.List;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.aci;
-import unnamed.ip;
-import unnamed.jg;
-import unnamed.ni;
+import de.greenrobot.dao.query.WhereCondition;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import java.io.Reader;
 import org.apache.http.client.HttpResponseException;
-import unnamed.ja;
-import unnamed.jd;
-import unnamed.jh;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * Consignees of the signed-in account, loaded and changed through RPC requests built with the
@@ -53,7 +53,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
 
     public ConsigneeDataSet(Context context, AccountProvider account,
                             HttpClient httpClient, DaoSession daoSession,
-                            MessageCenter messageCenter, ip gson) {
+                            MessageCenter messageCenter, Gson gson) {
         super(httpClient, daoSession, messageCenter, gson, "");
         this.account = account;
         this.preferences = SharedPreferencesUtils
@@ -93,9 +93,9 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         RpcBuilder rpcBuilder = new RpcBuilder("addaddress");
         rpcBuilder.setParams(consignee);
         HttpUriRequest request = getRpcRequest(rpcBuilder).genHttpUriRequest();
-        jg jsonObject;
+        JsonObject jsonObject;
         try {
-            jsonObject = (jg) this.httpClient.execute(request, new JsonObjectResponseConvertor(String.class, this.gson));
+            jsonObject = (JsonObject) this.httpClient.execute(request, new JsonObjectResponseConvertor(String.class, this.gson));
         } catch (IOException e) {
             // sneakyThrow rethrows the IOException unchecked. The throw keyword lets the compiler
             // accept the missing return.
@@ -109,7 +109,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
     }
 
     protected Type getListType() {
-        return new ni<List<Consignee>>() {
+        return new TypeToken<List<Consignee>>() {
         }.getType();
     }
 
@@ -138,7 +138,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
      * Looks up by UserId using the same account value that store writes into each row.
      */
     protected List<Consignee> listFromLocal(Request request) {
-        return this.daoSession.getConsigneeDao().queryBuilder().a(ConsigneeDao.Properties.UserId.a(Long.valueOf(this.account.getUserId())), new aci[0]).b();
+        return this.daoSession.getConsigneeDao().queryBuilder().a(ConsigneeDao.Properties.UserId.a(Long.valueOf(this.account.getUserId())), new WhereCondition[0]).b();
     }
 
     /**
@@ -287,18 +287,18 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
      * "msg" (or empty text). A missing "success" becomes an IOException.
      */
     public static class ConsigneeResponseConvertor extends ResponseConvertor<List<Consignee>> {
-        public ConsigneeResponseConvertor(Type type, ip gson) {
+        public ConsigneeResponseConvertor(Type type, Gson gson) {
             super(type, gson);
         }
 
         public List<Consignee> convert(Reader reader) {
             try {
                 try {
-                    jd parse = this.parser.a(reader);
+                    JsonElement parse = this.parser.a(reader);
                     if (parse.h()) {
-                        ja resultArray = parse.m();
+                        JsonArray resultArray = parse.m();
                         if (resultArray.a() > 0) {
-                            jg resultObject = resultArray.a(0).l();
+                            JsonObject resultObject = resultArray.a(0).l();
                             if (resultObject.b("success")) {
                                 if (resultObject.c("success").f() == 0) {
                                     return (List) this.gson.a(resultObject.c("addresses"), this.type);
@@ -309,8 +309,8 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
                         }
                         throw new HttpResponseException(400, "rpc result is null");
                     }
-                    throw new jh("Root is not JsonArray");
-                } catch (jh e) {
+                    throw new JsonParseException("Root is not JsonArray");
+                } catch (JsonParseException e) {
                     IOException wrapped = new IOException("Parse exception converting JSON to object");
                     wrapped.initCause(e);
                     throw wrapped;
@@ -338,19 +338,19 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
      * Shared by add, update and remove. It returns the first result object once its status key is
      * zero, and only addRemote reads fields from it.
      */
-    public static class JsonObjectResponseConvertor extends ResponseConvertor<jg> {
-        public JsonObjectResponseConvertor(Type type, ip gson) {
+    public static class JsonObjectResponseConvertor extends ResponseConvertor<JsonObject> {
+        public JsonObjectResponseConvertor(Type type, Gson gson) {
             super(type, gson);
         }
 
-        public jg convert(Reader reader) {
+        public JsonObject convert(Reader reader) {
             try {
                 try {
-                    jd parse = this.parser.a(reader);
+                    JsonElement parse = this.parser.a(reader);
                     if (parse.h()) {
-                        ja resultArray = parse.m();
+                        JsonArray resultArray = parse.m();
                         if (resultArray.a() > 0) {
-                            jg resultObject = resultArray.a(0).l();
+                            JsonObject resultObject = resultArray.a(0).l();
                             // The first status key present decides the outcome; 0 means success.
                             if (resultObject.b("success")) {
                                 if (resultObject.c("success").f() != 0) {
@@ -375,8 +375,8 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
                         }
                         throw new HttpResponseException(400, "rpc result is null");
                     }
-                    throw new jh("Root is not JsonArray");
-                } catch (jh e) {
+                    throw new JsonParseException("Root is not JsonArray");
+                } catch (JsonParseException e) {
                     IOException wrapped = new IOException("Parse exception converting JSON to object");
                     wrapped.initCause(e);
                     throw wrapped;

@@ -23,13 +23,13 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 import roboguice.util.Strings;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import java.io.Reader;
 import org.apache.http.client.HttpResponseException;
-import unnamed.jd;
-import unnamed.jg;
-import unnamed.jh;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * Caches deal photo albums per deal id. A deal's local copy counts as fresh for one day after its
@@ -48,7 +48,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
 
     private final SharedPreferences preferences;
 
-    public DealAlbumDataSet(Context context, HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson) {
+    public DealAlbumDataSet(Context context, HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, Gson gson) {
         // The base URL is empty because listAlbums formats the full address from URL.
         super(httpClient, daoSession, messageCenter, gson, "");
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
@@ -66,7 +66,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
 
     @Override
     protected Type getListType() {
-        return new ni<List<DealAlbum>>() {
+        return new TypeToken<List<DealAlbum>>() {
         }.getType();
     }
 
@@ -180,7 +180,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
      */
     public static class DealAlbumResponseConvertor extends ResponseConvertor<List<DealAlbum>> {
 
-        public DealAlbumResponseConvertor(Type type, ip gson) {
+        public DealAlbumResponseConvertor(Type type, Gson gson) {
             super(type, gson);
         }
 
@@ -188,16 +188,16 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
         public List<DealAlbum> convert(Reader reader) throws IOException {
             List<DealAlbum> albums;
             try {
-                jd e = parser.a(reader);
+                JsonElement e = parser.a(reader);
                 if (!e.i()) {
-                    throw new jh("Root is not JsonObject");
+                    throw new JsonParseException("Root is not JsonObject");
                 }
-                jg root = e.l();
+                JsonObject root = e.l();
                 if (!root.b("pics")) {
                     if (root.b("error")) {
-                        jd error = root.c("error");
+                        JsonElement error = root.c("error");
                         if (error.i()) {
-                            jg errorObject = error.l();
+                            JsonObject errorObject = error.l();
                             // A code that is absent becomes status 400, and a message that is absent
                             // becomes empty text.
                             int code = errorObject.b("code") ? errorObject.c("code").f() : 400;
@@ -208,9 +208,9 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
                     // Reached when there is no "pics" member and no "error" member in object form.
                     throw new IOException("Fail to get data");
                 }
-                jd data = root.c("pics");
+                JsonElement data = root.c("pics");
                 albums = gson.a(data, type);
-            } catch (jh e) {
+            } catch (JsonParseException e) {
                 IOException ioe = new IOException("Parse exception converting JSON to object");
                 ioe.initCause(e);
                 throw ioe;

@@ -24,14 +24,14 @@ import java.util.List;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.acf;
-import unnamed.ip;
-import unnamed.ni;
+import de.greenrobot.dao.query.QueryBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import java.io.Reader;
 import org.apache.http.client.HttpResponseException;
-import unnamed.jd;
-import unnamed.jg;
-import unnamed.jh;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import android.net.Uri;
 
 /**
@@ -50,7 +50,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
 
     private final SharedPreferences preferences;
 
-    public DealCommentDataSet(Context context, HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson, String baseUrl) {
+    public DealCommentDataSet(Context context, HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, Gson gson, String baseUrl) {
         super(httpClient, daoSession, messageCenter, gson, baseUrl);
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
     }
@@ -119,7 +119,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
 
     @Override
     protected Type getListType() {
-        return new ni<List<DealComment>>() {
+        return new TypeToken<List<DealComment>>() {
         }.getType();
     }
 
@@ -158,7 +158,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
             ids.add(r.getCommentId());
         }
         String filter = info.filter;
-        acf<DealComment> builder = daoSession.getDealCommentDao().queryBuilder();
+        QueryBuilder<DealComment> builder = daoSession.getDealCommentDao().queryBuilder();
         if (!TextUtils.isEmpty(filter)) {
             // Each level bounds Score by CommentLevel scores. The middle level is bounded by both
             // the bad and the good score.
@@ -277,7 +277,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
      */
     public static class DealCommentConvertor extends ResponseConvertor<List<DealComment>> {
 
-        public DealCommentConvertor(Type type, ip gson) {
+        public DealCommentConvertor(Type type, Gson gson) {
             super(type, gson);
         }
 
@@ -285,17 +285,17 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         public List<DealComment> convert(Reader reader) throws IOException {
             List<DealComment> comments;
             try {
-                jd e = parser.a(reader);
+                JsonElement e = parser.a(reader);
                 if (!e.i()) {
-                    throw new jh("Root is not JsonObject");
+                    throw new JsonParseException("Root is not JsonObject");
                 }
-                jg root = e.l();
+                JsonObject root = e.l();
                 if (root.b("data")) {
-                    jd data = root.c("data");
+                    JsonElement data = root.c("data");
                     if (data.i()) {
-                        jg dataObject = data.l();
+                        JsonObject dataObject = data.l();
                         if (dataObject.b("feedback")) {
-                            jd feedback = dataObject.c("feedback");
+                            JsonElement feedback = dataObject.c("feedback");
                             comments = gson.a(feedback, type);
                         } else {
                             // A "data" object without "feedback" fails the same way as a missing
@@ -306,9 +306,9 @@ public class DealCommentDataSet extends DataSet<DealComment> {
                         throw new IOException("Fail to get data");
                     }
                 } else if (root.b("error")) {
-                    jd error = root.c("error");
+                    JsonElement error = root.c("error");
                     if (error.i()) {
-                        jg errorObject = error.l();
+                        JsonObject errorObject = error.l();
                         // A code that is absent becomes 400, and a message that is absent becomes
                         // empty. HttpResponseException is an IOException, so the catch in listFromNet
                         // reports it.
@@ -321,7 +321,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
                 } else {
                     throw new IOException("Fail to get data");
                 }
-            } catch (jh e) {
+            } catch (JsonParseException e) {
                 // The original is kept as the cause, so callers only catch IOException.
                 IOException ioe = new IOException("Parse exception converting JSON to object");
                 ioe.initCause(e);

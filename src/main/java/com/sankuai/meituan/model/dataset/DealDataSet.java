@@ -27,8 +27,8 @@ import org.apache.http.client.methods.HttpGet;
 
 import roboguice.util.Strings;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class DealDataSet extends DataSet<Deal> {
 
@@ -61,7 +61,7 @@ public class DealDataSet extends DataSet<Deal> {
     }
 
     public DealDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter,
-            ip baseUrl) {
+            Gson baseUrl) {
         super(httpClient, daoSession, messageCenter, baseUrl, API_ITEM);
     }
 
@@ -324,7 +324,7 @@ public class DealDataSet extends DataSet<Deal> {
 
     @Override
     protected Type getListType() {
-        return new ni<List<Deal>>() {
+        return new TypeToken<List<Deal>>() {
         }.getType();
     }
 
@@ -362,7 +362,7 @@ public class DealDataSet extends DataSet<Deal> {
             List<PitchHtml> pitchHtmls = 
                     httpClient.execute(httpGet,
                             new ResponseConvertor<List<PitchHtml>>(
-                                    new ni<List<PitchHtml>>() {
+                                    new TypeToken<List<PitchHtml>>() {
                                     }.getType(), gson));
 
             PitchHtml pitchHtml = pitchHtmls.get(0);

@@ -16,8 +16,8 @@ import org.apache.http.client.HttpClient;
 
 import roboguice.util.Strings;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class DealFilterDataSet extends DataSet<DealFilter> {
 
@@ -30,13 +30,13 @@ public class DealFilterDataSet extends DataSet<DealFilter> {
     /**
      * Built once and shared by getListType and listFromLocal.
      */
-    private static final Type LIST_TYPE = new ni<List<DealFilter>>() {
+    private static final Type LIST_TYPE = new TypeToken<List<DealFilter>>() {
     }.getType();
 
     private static final String PATH = "filters";
 
     public DealFilterDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter,
-            ip baseUrl) {
+            Gson baseUrl) {
         super(httpClient, daoSession, messageCenter, baseUrl, "/v1/deal/select/list");
     }
     

@@ -17,16 +17,16 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class DistrictDataSet extends DataSet<District> {
     static final String METHOD_LIST = "/hotel/%d/areas";
 
-    private static final Type LIST_TYPE = new ni<List<District>>() {
+    private static final Type LIST_TYPE = new TypeToken<List<District>>() {
     }.getType();
 
-    public DistrictDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, ip cache) {
+    public DistrictDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, Gson cache) {
         super(client, daoSession, messageCenter, cache, "http://api.mobile.example/hotel/v2");
     }
 

@@ -26,9 +26,9 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.acf;
-import unnamed.ip;
-import unnamed.ni;
+import de.greenrobot.dao.query.QueryBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Comment lists for a hotel or a user, cached locally and fetched over the network page by page.
@@ -48,7 +48,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
     private static final long VALIDITY = 1000 * 60 * 60;
 
     public HotelCommentDataSet(Context context, HttpClient httpClient, AccountProvider account, DaoSession daoSession,
-                               MessageCenter messageCenter, ip gson, String baseUrl) {
+                               MessageCenter messageCenter, Gson gson, String baseUrl) {
         super(httpClient, daoSession, messageCenter, gson, baseUrl);
         preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
         this.account = account;
@@ -239,7 +239,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
             }
         } else {
             commentIds = new ArrayList<>();
-            acf<Comment> queryBuilder = daoSession.getCommentDao().queryBuilder();
+            QueryBuilder<Comment> queryBuilder = daoSession.getCommentDao().queryBuilder();
             // Level scores are multiplied by 100 before comparing with stored scores, e.g. a level
             // score of 4 becomes 400.
             if (!TextUtils.isEmpty(commentLevel)) {
@@ -287,7 +287,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
                     .a(CommentUserRelationDao.Properties.UserId.a(id))
                     .c();
         } else {
-            acf<Comment> queryBuilder = daoSession.getCommentDao().queryBuilder();
+            QueryBuilder<Comment> queryBuilder = daoSession.getCommentDao().queryBuilder();
 
             if (!TextUtils.isEmpty(commentLevel)) {
                 if (TextUtils.equals(CommentLevel.LEVEL_GOOD.getName(), commentLevel)) {
@@ -366,7 +366,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
 
     @Override
     protected Type getListType() {
-        return new ni<List<Comment>>() {
+        return new TypeToken<List<Comment>>() {
         }.getType();
     }
 

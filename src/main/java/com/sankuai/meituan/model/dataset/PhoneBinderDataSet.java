@@ -13,11 +13,11 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.ip;
-import unnamed.ja;
-import unnamed.jd;
-import unnamed.jg;
-import unnamed.jh;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * Bind, query and verification calls for the account's mobile number, sent as RPC requests
@@ -27,7 +27,7 @@ public class PhoneBinderDataSet {
 
     private final HttpClient httpClient;
     private final MessageCenter messageCenter;
-    private final ip gson;
+    private final Gson gson;
 
     private AccountProvider accountProvider;
 
@@ -35,7 +35,7 @@ public class PhoneBinderDataSet {
     private static final String GETBINDPHONE_METHOD = "getbindphone";
     private static final String VERIFYMOBILE_METHOD = "verifymobile";
 
-    public PhoneBinderDataSet(AccountProvider accountProvider, HttpClient httpClient, MessageCenter messageCenter, ip gson) {
+    public PhoneBinderDataSet(AccountProvider accountProvider, HttpClient httpClient, MessageCenter messageCenter, Gson gson) {
         this.httpClient = httpClient;
         this.messageCenter = messageCenter;
         this.gson = gson;
@@ -80,7 +80,7 @@ public class PhoneBinderDataSet {
 
     public static class ResultResponseConvertor extends ResponseConvertor<PhoneBindResult> {
 
-        public ResultResponseConvertor(Type type, ip gson) {
+        public ResultResponseConvertor(Type type, Gson gson) {
             super(type, gson);
         }
 
@@ -93,16 +93,16 @@ public class PhoneBinderDataSet {
         public PhoneBindResult convert(Reader in) {
             try {
                 try {
-                    jd rootElement = parser.a(in);
+                    JsonElement rootElement = parser.a(in);
                     if (!rootElement.h()) {
-                        throw new jh("Root is not JsonArray");
+                        throw new JsonParseException("Root is not JsonArray");
                     }
-                    ja jsonArray = rootElement.m();
+                    JsonArray jsonArray = rootElement.m();
                     if (jsonArray.a() <= 0) {
                         throw new HttpResponseException(HttpStatus.SC_BAD_REQUEST, "rpc result is null");
                     }
                     PhoneBindResult result = new PhoneBindResult();
-                    jg jsonObject = jsonArray.a(0).l();
+                    JsonObject jsonObject = jsonArray.a(0).l();
                     if (jsonObject.b("sent")) {
                         int code = jsonObject.c("sent").f();
                         if (code == 0) {
@@ -138,7 +138,7 @@ public class PhoneBinderDataSet {
                         throw new IOException("Fail to get data");
                     }
                     return result;
-                } catch (jh e) {
+                } catch (JsonParseException e) {
                     IOException io = new IOException("Parse exception converting JSON to object");
                     io.initCause(e);
                     throw io;

@@ -10,11 +10,11 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 
-import unnamed.JsonCodec;
-import unnamed.JsonElement;
-import unnamed.JsonFormatException;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * HttpClient response handler that turns a JSON envelope body into an object of the given type.
@@ -25,9 +25,9 @@ public class ResponseConvertor<T> implements ResponseHandler<T> {
 	 */
 	protected static final JsonParser parser = new JsonParser();
 	protected final Type type;
-	protected final JsonCodec gson;
+	protected final Gson gson;
 
-	public ResponseConvertor(Type type, JsonCodec gson) {
+	public ResponseConvertor(Type type, Gson gson) {
 		this.type = type;
 		this.gson = gson;
 	}
@@ -40,7 +40,7 @@ public class ResponseConvertor<T> implements ResponseHandler<T> {
 		try {
 			jsonElement = parser.parse(reader);
 			if (!jsonElement.isJsonObject())
-				throw new JsonFormatException("Root is not JsonObject");
+				throw new JsonParseException("Root is not JsonObject");
 			jsonObject = jsonElement.getAsJsonObject();
 			if (jsonObject.has("data")) {
 				JsonElement e = jsonObject.get("data");
@@ -56,7 +56,7 @@ public class ResponseConvertor<T> implements ResponseHandler<T> {
 				} else
 					throw new IOException("Fail to get data");
 			}
-		} catch (JsonFormatException e) {
+		} catch (JsonParseException e) {
 			// Format errors become IOException, so callers handle a single exception type and
 			// report it as a failed status.
 			IOException exception = new IOException(

@@ -19,8 +19,8 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Schools are cached per city and fetched only as whole city lists, so every single-id operation
@@ -42,7 +42,7 @@ public class SchoolDataSet extends DataSet<School> {
 	private final SharedPreferences preferences;
 
 	public SchoolDataSet(Context context, HttpClient httpClient,
-			DaoSession daoSession, MessageCenter messageCenter, ip gson,
+			DaoSession daoSession, MessageCenter messageCenter, Gson gson,
 			String baseUrl) {
 		super(httpClient, daoSession, messageCenter, gson, baseUrl);
 		this.preferences = SharedPreferencesUtils
@@ -68,7 +68,7 @@ public class SchoolDataSet extends DataSet<School> {
 
 	@Override
 	protected Type getListType() {
-		return new ni<List<School>>() {
+		return new TypeToken<List<School>>() {
 		}.getType();
 	}
 

@@ -7,7 +7,7 @@ import com.sankuai.meituan.model.message.MessageCenter;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.ip;
+import com.google.gson.Gson;
 
 /**
  * Deal search on top of DealDataSet; only the cache rule differs.
@@ -15,7 +15,7 @@ import unnamed.ip;
 public class SearchDataSet extends DealDataSet {
 
 	public SearchDataSet(HttpClient httpClient, DaoSession daoSession,
-			MessageCenter messageCenter, ip gson) {
+			MessageCenter messageCenter, Gson gson) {
 		super(httpClient, daoSession, messageCenter, gson);
 	}
 

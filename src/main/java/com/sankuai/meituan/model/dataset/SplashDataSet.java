@@ -23,8 +23,8 @@ import org.apache.http.client.HttpClient;
 
 import roboguice.util.Strings;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Splash images are cached as JSON in one row per request URL, keyed by the URL's MD5.
@@ -50,10 +50,10 @@ public class SplashDataSet {
 
 	protected final HttpClient httpClient;
 
-	protected final ip gson;
+	protected final Gson gson;
 
 	public SplashDataSet(Context context, HttpClient httpClient,
-			DaoSession daoSession, MessageCenter messageCenter, ip gson) {
+			DaoSession daoSession, MessageCenter messageCenter, Gson gson) {
 		this.httpClient = httpClient;
 		this.daoSession = daoSession;
 		this.messageCenter = messageCenter;
@@ -126,7 +126,7 @@ public class SplashDataSet {
 	}
 
 	protected Type getListType() {
-		return new ni<List<SplashImage>>() {
+		return new TypeToken<List<SplashImage>>() {
 		}.getType();
 	}
 

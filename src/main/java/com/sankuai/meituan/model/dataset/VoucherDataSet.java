@@ -28,14 +28,14 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.acf;
-import unnamed.aci;
-import unnamed.ip;
-import unnamed.jd;
-import unnamed.jg;
-import unnamed.jh;
-import unnamed.ji;
-import unnamed.ni;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists the signed-in account's vouchers from the network, caches them per user id, and deletes
@@ -139,7 +139,7 @@ public class VoucherDataSet extends DataSet<Voucher> {
             String url = baseUrl + String.format(DELETE_URI, account.getUserId(), id, account.getToken());
             final HttpDelete httpDelete = new HttpDelete(url);
             notifyDeleteStatusChange(id, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
-            Type type = new ni<HashMap<String, String>>() {
+            Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
             Map<String, String> map = (Map<String, String>) this.httpClient.execute(httpDelete, new ResponseConvertor(type, gson));
             if (map != null) {
@@ -171,7 +171,7 @@ public class VoucherDataSet extends DataSet<Voucher> {
 
     @Override
     protected Type getListType() {
-        return new ni<List<Voucher>>() {
+        return new TypeToken<List<Voucher>>() {
         }.getType();
     }
 
@@ -203,8 +203,8 @@ public class VoucherDataSet extends DataSet<Voucher> {
     public List<Voucher> listFromLocal(Status status) {
         DaoSession daoSession = this.daoSession;
         VoucherDao voucherDao = daoSession.getVoucherDao();
-        acf<Voucher> queryBuilder = voucherDao.queryBuilder();
-        aci userCondition = VoucherDao.Properties.UserId.a(account.getUserId());
+        QueryBuilder<Voucher> queryBuilder = voucherDao.queryBuilder();
+        WhereCondition userCondition = VoucherDao.Properties.UserId.a(account.getUserId());
         if (status == Status.UNUSED) {
             queryBuilder.a(userCondition, VoucherDao.Properties.Used.a(0));
         } else if (status == Status.VALID) {
@@ -302,9 +302,9 @@ public class VoucherDataSet extends DataSet<Voucher> {
             HttpResponse response = httpClient.execute(httpUriRequest);
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-            jd root = new ji().a(reader);
+            JsonElement root = new JsonParser().a(reader);
             if (root.h()) {
-                jg resultElement = root.m().a(0).l();
+                JsonObject resultElement = root.m().a(0).l();
                 if (resultElement.b("success")) {
                     int success = resultElement.c("success").f();
                     if (success == 0) {
@@ -326,7 +326,7 @@ public class VoucherDataSet extends DataSet<Voucher> {
                 }
 
             } else {
-                throw new jh("Root is not JsonArray");
+                throw new JsonParseException("Root is not JsonArray");
             }
             notifyVerifyStatusChange(code, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
             return result;
@@ -375,7 +375,7 @@ public class VoucherDataSet extends DataSet<Voucher> {
      * account supplies the user id and token for every request this set builds.
      */
     public VoucherDataSet(HttpClient client, DaoSession daoSession,
-                          MessageCenter messageCenter, ip gson,
+                          MessageCenter messageCenter, Gson gson,
                           AccountProvider account) {
         super(client, daoSession, messageCenter, gson, "/v1");
         this.account = account;

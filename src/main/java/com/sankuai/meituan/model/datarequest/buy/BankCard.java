@@ -1,19 +1,19 @@
 package com.sankuai.meituan.model.datarequest.buy;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class BankCard {
 
     /**
      * Wire names differ from field names here, so the JSON keys are mapped explicitly.
      */
-    @JsonField(name = "banktype")
+    @SerializedName("banktype")
     private String bankType;
     private String character;
     private boolean isHot;
     private String name;
     private String icon;
-    @JsonField(name = "payid")
+    @SerializedName("payid")
     private int payId;
     /**
      * BanksRequest sets this from the list the card came from, so any value parsed from JSON is

@@ -7,8 +7,8 @@ import com.sankuai.meituan.model.dataset.pay.bean.BankInfoParams;
 
 import java.util.List;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Fetches the bank list with a token. The same method name is used both in the call and as the key

@@ -5,7 +5,7 @@ import com.sankuai.model.rpc.TokenRpcRequest;
 import com.sankuai.meituan.model.dataset.pay.bean.PayOrder;
 import com.sankuai.meituan.model.dataset.pay.bean.PayOrderParams;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 
 public class CreatePayOrderRequest extends TokenRpcRequest<PayOrder> {
 

@@ -20,9 +20,9 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 import roboguice.util.Strings;
 
-import unnamed.iy;
-import unnamed.jb;
-import unnamed.jc;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * Every filter appears in the URL. Each combination of poi, content flag, level, offset and limit
@@ -73,20 +73,20 @@ public class DealCommentListRequest extends AiHotelRequestBase<List<DealComment>
 
     /**
      * Only the "feedback" member is parsed. A missing or non-object root, or a root without
-     * "feedback", throws jc.
+     * "feedback", throws JsonParseException.
      */
     @Override
-    protected List<DealComment> convertDataElement(iy json) {
+    protected List<DealComment> convertDataElement(JsonElement json) {
         if (json == null || !json.i()) {
-            throw new jc("json error");
+            throw new JsonParseException("json error");
         }
 
-        jb jsonObject = json.l();
+        JsonObject jsonObject = json.l();
         if (!jsonObject.b("feedback")) {
-            throw new jc("has no data");
+            throw new JsonParseException("has no data");
         }
 
-        iy e = jsonObject.c("feedback");
+        JsonElement e = jsonObject.c("feedback");
         return gson.a(e, getType());
     }
 

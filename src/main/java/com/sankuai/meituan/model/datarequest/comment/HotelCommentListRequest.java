@@ -26,10 +26,10 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 import roboguice.util.Strings;
 
-import unnamed.iy;
-import unnamed.jb;
-import unnamed.jc;
-import unnamed.nd;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Returns a page of comments with the total and a per-level count summary as extras. Pages are
@@ -51,8 +51,8 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
         this.hotelId = hotelId;
     }
 
-    private List<Comment> convertData(iy element){
-       return  (List<Comment>)gson.a(element, new nd<List<Comment>>(){}.getType());
+    private List<Comment> convertData(JsonElement element){
+       return  (List<Comment>)gson.a(element, new TypeToken<List<Comment>>(){}.getType());
     }
 
     /**
@@ -60,7 +60,7 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
      * {"all":120,"good":90,"mid":20,"bad":10}. When element.k() is true, the result is the empty
      * string.
      */
-    private String convertSummary(iy element){
+    private String convertSummary(JsonElement element){
         if (!element.k()) {
             Summary summary = gson.a(element, Summary.class);
             Map<String, Integer> map = new HashMap<String, Integer>();
@@ -233,11 +233,11 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
      * member goes to convertErrorElement, and then IOException is thrown.
      */
     @Override
-    public ExtrasList<Comment> convert(iy data){
+    public ExtrasList<Comment> convert(JsonElement data){
         try {
         if (data.i()) {
             ExtrasList<Comment> items = new ExtrasList<Comment>();
-            jb jsonObject = data.l();
+            JsonObject jsonObject = data.l();
             if(jsonObject.b("summary")){
                 items.setExtras(convertSummary(jsonObject.c("summary")));
             }
@@ -251,7 +251,7 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
             }
             throw new IOException("Fail to get data");
         }
-        throw new jc("Root is not JsonObject");
+        throw new JsonParseException("Root is not JsonObject");
         } catch (Throwable e) {
             // Checked exceptions such as that IOException escape convert unchecked.
             throw HotelCommentListRequest.<RuntimeException>sneakyThrow(e);

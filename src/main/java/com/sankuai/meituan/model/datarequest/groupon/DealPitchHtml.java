@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.datarequest.groupon;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the pitch HTML of one deal, identified by did. The wrapper types let missing values stay

@@ -25,9 +25,9 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 import roboguice.util.Strings;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * 查询结果默认缓存半个小时。

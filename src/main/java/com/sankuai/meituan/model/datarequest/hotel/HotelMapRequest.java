@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.sankuai.model.BlobRequestBase;
+import com.sankuai.model.hotel.request.HotelMapBean;
 
 import java.util.List;
 

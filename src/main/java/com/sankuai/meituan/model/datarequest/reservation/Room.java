@@ -2,7 +2,7 @@ package com.sankuai.meituan.model.datarequest.reservation;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Room {
     private String name;

@@ -13,8 +13,8 @@ import java.util.List;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.Property;
-import unnamed.WhereCondition;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.WhereCondition;
 
 public class SchoolListRequest extends RequestBase<List<School>> {
   static final String LAST_MODIFIED = "school_last_modified";

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.ip;
+import com.google.gson.Gson;
 
 /**
  * Hotels around a location. list() fetches a single fixed page.
@@ -20,12 +20,12 @@ public class AroundDataSet extends HotelDataSet {
 
     public static final String API_AROUND = "/hotel/around/%d";
 
-    public AroundDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, ip gson, HotelApiProvider apiProvider) {
+    public AroundDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, Gson gson, HotelApiProvider apiProvider) {
         super(client, daoSession, messageCenter, gson, apiProvider);
     }
 
     public AroundDataSet(HttpClient client, DaoSession daoSession,
-            MessageCenter messageCenter, ip gson, String baseUrl) {
+            MessageCenter messageCenter, Gson gson, String baseUrl) {
         super(client, daoSession, messageCenter, gson, baseUrl);
     }
 

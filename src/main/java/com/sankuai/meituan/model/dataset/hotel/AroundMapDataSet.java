@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.ip;
+import com.google.gson.Gson;
 
 /**
  * Hotels for the map view, fetched in one request.
@@ -20,11 +20,11 @@ public class AroundMapDataSet extends HotelDataSet {
 
     public static final String API_AROUND_MAP = "/hotel/map/%d";
 
-    public AroundMapDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, ip gson, HotelApiProvider apiProvider) {
+    public AroundMapDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, Gson gson, HotelApiProvider apiProvider) {
         super(client, daoSession, messageCenter, gson, apiProvider);
     }
 
-    public AroundMapDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, ip gson, String baseUrl) {
+    public AroundMapDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, Gson gson, String baseUrl) {
         super(client, daoSession, messageCenter, gson, baseUrl);
     }
 

@@ -24,8 +24,8 @@ import org.apache.http.client.HttpClient;
 
 import roboguice.util.Strings;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Images of one hotel, cached locally and refreshed after three days.
@@ -51,14 +51,14 @@ public class HotelAlbumDataSet extends DataSet<HotelAlbum> {
      */
     private static final long VALIDITY = 259200000L;
 
-    public HotelAlbumDataSet(Context context, HttpClient client, DaoSession daoSession, MessageCenter messageCenter, ip gson, String baseUrl) {
+    public HotelAlbumDataSet(Context context, HttpClient client, DaoSession daoSession, MessageCenter messageCenter, Gson gson, String baseUrl) {
         super(client, daoSession, messageCenter, gson, baseUrl);
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
     }
 
     @Override
     protected Type getListType() {
-        return new ni<List<HotelAlbum>>(){}.getType();
+        return new TypeToken<List<HotelAlbum>>(){}.getType();
     }
 
     @Override

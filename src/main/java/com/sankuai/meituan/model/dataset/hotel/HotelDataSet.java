@@ -28,8 +28,8 @@ import org.apache.http.client.HttpClient;
 
 import roboguice.util.Strings;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Caches hotels and hotel list requests locally. A list request is stored as a row keyed by the
@@ -49,14 +49,14 @@ public class HotelDataSet extends DataSet<Hotel> {
     protected HotelApiProvider apiProvider;
 
     public HotelDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter,
-            ip gson, HotelApiProvider apiProvider) {
+            Gson gson, HotelApiProvider apiProvider) {
         super(httpClient, daoSession, messageCenter, gson, apiProvider.getApi());
 
         this.apiProvider = apiProvider;
     }
 
     public HotelDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter,
-            ip gson, String baseUrl) {
+            Gson gson, String baseUrl) {
         super(httpClient, daoSession, messageCenter, gson, baseUrl);
 
         // Reads baseUrl on each call, so a later change to that field is picked up.
@@ -171,7 +171,7 @@ public class HotelDataSet extends DataSet<Hotel> {
 
     @Override
     protected Type getListType() {
-        return new ni<List<Hotel>>() {
+        return new TypeToken<List<Hotel>>() {
         }.getType();
     }
 

@@ -4,18 +4,18 @@ import com.sankuai.meituan.model.dao.Hotel;
 
 import java.lang.reflect.Type;
 
-import unnamed.ip;
-import unnamed.jb;
-import unnamed.jc;
-import unnamed.jd;
-import unnamed.jg;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-public class HotelDeserializer implements jc<Hotel> {
-    private static final ip gson = new ip();
+public class HotelDeserializer implements JsonDeserializer<Hotel> {
+    private static final Gson gson = new Gson();
 
     @Override
-    public Hotel deserialize(jd json, Type typeOfT, jb context)  {
-        jg jsonObject = json.l();
+    public Hotel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)  {
+        JsonObject jsonObject = json.l();
 
         String groupInfo = "";
         // groupInfo stays an empty string unless this check passes, and it is stored as text

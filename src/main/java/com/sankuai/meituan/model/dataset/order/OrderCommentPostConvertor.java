@@ -6,10 +6,10 @@ import com.sankuai.meituan.model.dataset.order.responseconvertor.BaseResponseCon
 import java.io.IOException;
 import java.io.Reader;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParseException;
-import unnamed.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 /**
  * Maps a comment-post response to an OpenApiResult. A root "error" object gives status "err" plus

@@ -9,9 +9,9 @@ import java.lang.reflect.Type;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.Gson;
-import unnamed.JsonObject;
-import unnamed.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * Reads one RPC result object and returns only its "banklist" member, converted to the configured

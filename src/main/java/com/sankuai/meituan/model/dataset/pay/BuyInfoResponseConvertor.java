@@ -12,12 +12,12 @@ import java.util.List;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.Gson;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParseException;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Expects a JSON array. The first element is the buy info result; later elements come from the

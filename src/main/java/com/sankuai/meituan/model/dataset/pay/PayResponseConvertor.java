@@ -9,11 +9,11 @@ import java.lang.reflect.Type;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.Gson;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * Reads a batched RPC reply and converts only its first element. Any further elements are ignored.

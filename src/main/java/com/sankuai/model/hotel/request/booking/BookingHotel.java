@@ -2,20 +2,20 @@ package com.sankuai.model.hotel.request.booking;
 
 import com.sankuai.model.JsonBean;
 
-import unnamed.JsonProperty;
+import com.google.gson.annotations.SerializedName;
 
 @JsonBean
 public class BookingHotel {
 
-    @JsonProperty(name = "freeCount")
+    @SerializedName("freeCount")
     private int count;
-    @JsonProperty(name = "bizDay")
+    @SerializedName("bizDay")
     private long date;
-    @JsonProperty(name = "soldPrice")
+    @SerializedName("soldPrice")
     private long price;
     private String roomName;
     private String roomType;
-    @JsonProperty(name = "marketPrice")
+    @SerializedName("marketPrice")
     private long value;
 
     public int getCount() {

@@ -4,23 +4,23 @@ import com.sankuai.model.JsonBean;
 
 import java.util.List;
 
-import unnamed.JsonProperty;
+import com.google.gson.annotations.SerializedName;
 
 @JsonBean
 public class BookingHotelRoom {
 
-	@JsonProperty(name = "freeCount")
+	@SerializedName("freeCount")
 	private int count;
 	private long hotelId;
 	// 是否可以预订
 	private int isCanBooking;
-	@JsonProperty(name = "soldPrice")
+	@SerializedName("soldPrice")
 	private long price;
 	private String roomName;
 	private String roomType;
 	//多条时代表多日房态
 	private List<BookingHotel> statusList;
-	@JsonProperty(name = "marketPrice")
+	@SerializedName("marketPrice")
 	private long value;
 
 	public int getCount() {

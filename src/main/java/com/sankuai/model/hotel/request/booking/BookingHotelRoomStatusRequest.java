@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
-import com.sankuai.common.utils.DateTimeUtils;
+import com.sankuai.hotel.common.utils.DateTimeUtils;
 import com.sankuai.model.CollectionUtils;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.sankuai.model.CollectionUtils;
 import com.sankuai.model.hotel.dao.BookingOrder;
 import com.sankuai.model.hotel.dao.BookingOrderDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.IOException;
 import java.util.LinkedHashSet;

@@ -2,7 +2,7 @@ package com.sankuai.model.hotel.request.reservation;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class Room {
     private String name;
@@ -10,9 +10,9 @@ public class Room {
      * The JSON key "statusList" fills room and "roomType" fills type, so wire names differ from
      * the getter names.
      */
-    @JsonField("statusList")
+    @SerializedName("statusList")
     private List<RoomStatus> room;
-    @JsonField("roomType")
+    @SerializedName("roomType")
     private String type;
 
     public String getName() {

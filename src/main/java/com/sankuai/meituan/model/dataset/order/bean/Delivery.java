@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.dataset.order.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delivery info for an order: the address, the express shipment and a free-form status string.
@@ -12,14 +12,14 @@ public class Delivery
   /**
    * These keys are all lowercase, so the annotation maps them onto the camel-case field.
    */
-  @JsonKey(name="deliverycomment")
+  @SerializedName("deliverycomment")
   private String deliveryComment;
 
   /**
    * This field is read from the key "deliverytype" even though its accessors say time. Keep the
    * key if the field is renamed.
    */
-  @JsonKey(name="deliverytype")
+  @SerializedName("deliverytype")
   private int deliveryTime;
   private Express express;
   private String status;
@@ -87,7 +87,7 @@ public class Delivery
     /**
      * Mapped from "citydetail"; unannotated fields use their own names as keys.
      */
-    @JsonKey(name="citydetail")
+    @SerializedName("citydetail")
     private String cityDetail;
     private int district;
     private long id;
@@ -100,7 +100,7 @@ public class Delivery
     /**
      * Mapped from "userid".
      */
-    @JsonKey(name="userid")
+    @SerializedName("userid")
     private long userId;
     private long usetime;
     private String zipcode;
@@ -255,7 +255,7 @@ public class Delivery
     /**
      * The carrier object is read from the short key "com".
      */
-    @JsonKey(name="com")
+    @SerializedName("com")
     private Delivery.ExpressCompany company;
     private String no;
 
@@ -293,7 +293,7 @@ public class Delivery
     /**
      * "short" is a Java keyword and cannot be a field name, so the key is mapped onto shortName.
      */
-    @JsonKey(name="short")
+    @SerializedName("short")
     private String shortName;
     private int support;
 

@@ -2,14 +2,14 @@ package com.sankuai.meituan.model.dataset.order.bean;
 
 import com.sankuai.meituan.model.Clock;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Mms
 {
   // expiry time in seconds
   private long endtime;
 
-  @JsonKey(name="mmsid")
+  @SerializedName("mmsid")
   private long id;
   private String mobile;
   private String refundMsg;

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.dataset.order.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SubFeedBackBean
 {
@@ -8,7 +8,7 @@ public class SubFeedBackBean
   /**
    * label is read from the key "type", which is separate from subType.
    */
-  @JsonKey(name="type")
+  @SerializedName("type")
   private String label;
   private int score;
   private String subType;

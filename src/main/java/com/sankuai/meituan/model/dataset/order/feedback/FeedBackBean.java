@@ -4,16 +4,16 @@ import com.sankuai.meituan.model.dataset.order.bean.SubFeedBackBean;
 
 import java.util.List;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order feedback. The JSON keys orderid and wantmore map to orderId and wantMore.
  */
 public class FeedBackBean {
-    @FieldName(name = "orderid")
+    @SerializedName("orderid")
     private long orderId;
     private String comment  = "";
-    @FieldName(name = "wantmore")
+    @SerializedName("wantmore")
     private int wantMore = 1;
     private int score = 0;
     private List<SubFeedBackBean> subList;

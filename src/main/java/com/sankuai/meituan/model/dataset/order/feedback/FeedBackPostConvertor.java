@@ -6,10 +6,10 @@ import com.sankuai.meituan.model.dataset.order.responseconvertor.BaseResponseCon
 import java.io.IOException;
 import java.io.Reader;
 
-import unnamed.JsonElement;
-import unnamed.JsonFormatException;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Maps a feedback POST response to an OpenApiResult status string rather than a bean of the data.
@@ -26,7 +26,7 @@ public class FeedBackPostConvertor extends BaseResponseConvertor<OpenApiResult> 
             try {
                 JsonElement element = parser.parse(reader);
                 if (!element.isJsonObject()) {
-                    throw new JsonFormatException("Root is not JsonObject");
+                    throw new JsonParseException("Root is not JsonObject");
                 }
                 JsonObject jsonObject = element.getAsJsonObject();
                 // "error" is checked first, so it wins even when "data" is also present.
@@ -43,7 +43,7 @@ public class FeedBackPostConvertor extends BaseResponseConvertor<OpenApiResult> 
                     // Neither key present counts as a failure, with no message.
                     openApiResult.setStatus("err");
                 }
-            } catch (JsonFormatException e) {
+            } catch (JsonParseException e) {
                 IOException e2 = new IOException("Parse exception converting JSON to object");
                 e2.initCause(e);
                 throw e2;

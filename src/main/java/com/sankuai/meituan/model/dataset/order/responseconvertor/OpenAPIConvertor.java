@@ -7,12 +7,12 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import unnamed.JsonCodec;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParseFailure;
-import unnamed.JsonParser;
-import unnamed.TypeReference;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads a JSON object and maps only its "data" member into a map of results keyed by string.
@@ -23,12 +23,12 @@ public class OpenAPIConvertor extends BaseResponseConvertor<Map<String, OpenApiR
      * Captures the generic map type, which a plain class literal cannot express after erasure.
      */
     private static final Type mType =
-            new TypeReference<Map<String, OpenApiResult>>(){}.getType();
+            new TypeToken<Map<String, OpenApiResult>>(){}.getType();
 
-    private final JsonCodec mGson;
+    private final Gson mGson;
     private static final JsonParser parser = new JsonParser();
 
-    public OpenAPIConvertor(JsonCodec gson) {
+    public OpenAPIConvertor(Gson gson) {
         mGson = gson;
     }
     @Override
@@ -47,9 +47,9 @@ public class OpenAPIConvertor extends BaseResponseConvertor<Map<String, OpenApiR
             } else {
                 // A non-object root is thrown as a parse failure so the catch below turns it into
                 // IOException.
-                throw new JsonParseFailure("Root is not JsonObject");
+                throw new JsonParseException("Root is not JsonObject");
             }
-        } catch (JsonParseFailure e) {
+        } catch (JsonParseException e) {
             IOException wrapperException = new IOException("Parse exception converting JSON to object");
             wrapperException.initCause(e);
             throw wrapperException;

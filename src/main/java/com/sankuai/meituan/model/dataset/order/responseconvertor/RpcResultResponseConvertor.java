@@ -8,19 +8,19 @@ import java.lang.reflect.Type;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;
 
-import unnamed.JsonCodec;
+import com.google.gson.Gson;
 
 public class RpcResultResponseConvertor<T> implements ResponseHandler<T> {
 
     // 反序列化以后的户返回数据类型
     protected final Type mType;
 
-    private final JsonCodec mGson;
+    private final Gson mGson;
 
     /**
      * type should be the full generic type of T, since it alone drives deserialization.
      */
-    public RpcResultResponseConvertor(Type type, JsonCodec gson) {
+    public RpcResultResponseConvertor(Type type, Gson gson) {
         mType = type;
         mGson = gson;
     }

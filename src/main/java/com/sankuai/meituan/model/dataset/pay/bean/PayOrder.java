@@ -6,7 +6,7 @@ import com.sankuai.model.rpc.BaseRpcResult;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.jv;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of creating a pay order, built on BaseRpcResult. Unset objects read null, numbers 0 and
@@ -37,7 +37,7 @@ public class PayOrder extends BaseRpcResult {
      */
     private boolean nocredit;
     private long orderid;
-    @jv(a = "pay")
+    @SerializedName("pay")
     private List<Payment> payments;
     private int promotion;
     private float totalfee;

@@ -1,23 +1,23 @@
-package com.sankuai.meituan.model.datarequest.hotel;
+package com.sankuai.model.hotel.request;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * One hotel marker on the city map. Fields tagged with JsonKey are read from the short keys "cs",
+ * One hotel marker on the city map. Fields tagged with SerializedName are read from the short keys "cs",
  * "hg", "pch" and "pc". The fields id, lat and lng are read under their own names.
  */
 public class HotelMapBean {
 
-    @JsonKey(value = "cs")
+    @SerializedName("cs")
     private int commentScore;
-    @JsonKey(value = "hg")
+    @SerializedName("hg")
     private int hasGroup;
-    @JsonKey(value = "pch")
+    @SerializedName("pch")
     private int hourPrice;
     private long id;
     private double lat;
     private double lng;
-    @JsonKey(value = "pc")
+    @SerializedName("pc")
     private long price;
 
     public int getCommentScore() {
