@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
-import de.greenrobot.dao.DaoConfig;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -51,6 +51,16 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig subwayDaoConfig;
     private final DaoConfig citySubwayRelationDaoConfig;
     private final DaoConfig filterCountDaoConfig;
+    private final DaoConfig schoolDaoConfig;
+    private final DaoConfig splashCachedDaoConfig;
+    private final DaoConfig commentUserRelationDaoConfig;
+    private final DaoConfig voucherDaoConfig;
+    private final DaoConfig dealPitchHtmlDaoConfig;
+    private final DaoConfig dealCommentDaoConfig;
+    private final DaoConfig commentDealRelationDaoConfig;
+    private final DaoConfig commentHotelRelationDaoConfig;
+    private final DaoConfig dealPoiRelationDaoConfig;
+    private final DaoConfig stationDaoConfig;
 
     /**
      * Built once in the constructor and never reassigned. The getters below hand out these same
@@ -88,6 +98,16 @@ public class DaoSession extends AbstractDaoSession {
     private final SubwayDao subwayDao;
     private final CitySubwayRelationDao citySubwayRelationDao;
     private final FilterCountDao filterCountDao;
+    private final SchoolDao schoolDao;
+    private final SplashCachedDao splashCachedDao;
+    private final CommentUserRelationDao commentUserRelationDao;
+    private final VoucherDao voucherDao;
+    private final DealPitchHtmlDao dealPitchHtmlDao;
+    private final DealCommentDao dealCommentDao;
+    private final CommentDealRelationDao commentDealRelationDao;
+    private final CommentHotelRelationDao commentHotelRelationDao;
+    private final DealPoiRelationDao dealPoiRelationDao;
+    private final StationDao stationDao;
 
     /**
      * daoConfigMap must hold an entry for every DAO class listed below. A missing key makes get()
@@ -200,6 +220,36 @@ public class DaoSession extends AbstractDaoSession {
         filterCountDaoConfig = daoConfigMap.get(FilterCountDao.class).clone();
         filterCountDaoConfig.initIdentityScope(type);
 
+        schoolDaoConfig = daoConfigMap.get(SchoolDao.class).clone();
+        schoolDaoConfig.initIdentityScope(type);
+
+        splashCachedDaoConfig = daoConfigMap.get(SplashCachedDao.class).clone();
+        splashCachedDaoConfig.initIdentityScope(type);
+
+        commentUserRelationDaoConfig = daoConfigMap.get(CommentUserRelationDao.class).clone();
+        commentUserRelationDaoConfig.initIdentityScope(type);
+
+        voucherDaoConfig = daoConfigMap.get(VoucherDao.class).clone();
+        voucherDaoConfig.initIdentityScope(type);
+
+        dealPitchHtmlDaoConfig = daoConfigMap.get(DealPitchHtmlDao.class).clone();
+        dealPitchHtmlDaoConfig.initIdentityScope(type);
+
+        dealCommentDaoConfig = daoConfigMap.get(DealCommentDao.class).clone();
+        dealCommentDaoConfig.initIdentityScope(type);
+
+        commentDealRelationDaoConfig = daoConfigMap.get(CommentDealRelationDao.class).clone();
+        commentDealRelationDaoConfig.initIdentityScope(type);
+
+        commentHotelRelationDaoConfig = daoConfigMap.get(CommentHotelRelationDao.class).clone();
+        commentHotelRelationDaoConfig.initIdentityScope(type);
+
+        dealPoiRelationDaoConfig = daoConfigMap.get(DealPoiRelationDao.class).clone();
+        dealPoiRelationDaoConfig.initIdentityScope(type);
+
+        stationDaoConfig = daoConfigMap.get(StationDao.class).clone();
+        stationDaoConfig.initIdentityScope(type);
+
         // DAOs are created only after every config is cloned and scoped, because each constructor
         // takes its finished config. Passing this lets each DAO refer back to the session that
         // owns it.
@@ -235,6 +285,16 @@ public class DaoSession extends AbstractDaoSession {
         subwayDao = new SubwayDao(subwayDaoConfig, this);
         citySubwayRelationDao = new CitySubwayRelationDao(citySubwayRelationDaoConfig, this);
         filterCountDao = new FilterCountDao(filterCountDaoConfig, this);
+        schoolDao = new SchoolDao(schoolDaoConfig, this);
+        splashCachedDao = new SplashCachedDao(splashCachedDaoConfig, this);
+        commentUserRelationDao = new CommentUserRelationDao(commentUserRelationDaoConfig, this);
+        voucherDao = new VoucherDao(voucherDaoConfig, this);
+        dealPitchHtmlDao = new DealPitchHtmlDao(dealPitchHtmlDaoConfig, this);
+        dealCommentDao = new DealCommentDao(dealCommentDaoConfig, this);
+        commentDealRelationDao = new CommentDealRelationDao(commentDealRelationDaoConfig, this);
+        commentHotelRelationDao = new CommentHotelRelationDao(commentHotelRelationDaoConfig, this);
+        dealPoiRelationDao = new DealPoiRelationDao(dealPoiRelationDaoConfig, this);
+        stationDao = new StationDao(stationDaoConfig, this);
 
         // Registration maps each entity class to its DAO, so the generic insert, load, update and
         // delete methods of AbstractDaoSession can pick the DAO from an entity's class. Generic
@@ -271,6 +331,16 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Subway.class, subwayDao);
         registerDao(CitySubwayRelation.class, citySubwayRelationDao);
         registerDao(FilterCount.class, filterCountDao);
+        registerDao(School.class, schoolDao);
+        registerDao(SplashCached.class, splashCachedDao);
+        registerDao(CommentUserRelation.class, commentUserRelationDao);
+        registerDao(Voucher.class, voucherDao);
+        registerDao(DealPitchHtml.class, dealPitchHtmlDao);
+        registerDao(DealComment.class, dealCommentDao);
+        registerDao(CommentDealRelation.class, commentDealRelationDao);
+        registerDao(CommentHotelRelation.class, commentHotelRelationDao);
+        registerDao(DealPoiRelation.class, dealPoiRelationDao);
+        registerDao(Station.class, stationDao);
     }
     
     /**
@@ -314,6 +384,16 @@ public class DaoSession extends AbstractDaoSession {
         subwayDaoConfig.getIdentityScope().clear();
         citySubwayRelationDaoConfig.getIdentityScope().clear();
         filterCountDaoConfig.getIdentityScope().clear();
+        schoolDaoConfig.getIdentityScope().clear();
+        splashCachedDaoConfig.getIdentityScope().clear();
+        commentUserRelationDaoConfig.getIdentityScope().clear();
+        voucherDaoConfig.getIdentityScope().clear();
+        dealPitchHtmlDaoConfig.getIdentityScope().clear();
+        dealCommentDaoConfig.getIdentityScope().clear();
+        commentDealRelationDaoConfig.getIdentityScope().clear();
+        commentHotelRelationDaoConfig.getIdentityScope().clear();
+        dealPoiRelationDaoConfig.getIdentityScope().clear();
+        stationDaoConfig.getIdentityScope().clear();
     }
 
     /**
@@ -446,6 +526,46 @@ public class DaoSession extends AbstractDaoSession {
 
     public FilterCountDao getFilterCountDao() {
         return filterCountDao;
+    }
+
+    public SchoolDao getSchoolDao() {
+        return schoolDao;
+    }
+
+    public SplashCachedDao getSplashCachedDao() {
+        return splashCachedDao;
+    }
+
+    public CommentUserRelationDao getCommentUserRelationDao() {
+        return commentUserRelationDao;
+    }
+
+    public VoucherDao getVoucherDao() {
+        return voucherDao;
+    }
+
+    public DealPitchHtmlDao getDealPitchHtmlDao() {
+        return dealPitchHtmlDao;
+    }
+
+    public DealCommentDao getDealCommentDao() {
+        return dealCommentDao;
+    }
+
+    public CommentDealRelationDao getCommentDealRelationDao() {
+        return commentDealRelationDao;
+    }
+
+    public CommentHotelRelationDao getCommentHotelRelationDao() {
+        return commentHotelRelationDao;
+    }
+
+    public DealPoiRelationDao getDealPoiRelationDao() {
+        return dealPoiRelationDao;
+    }
+
+    public StationDao getStationDao() {
+        return stationDao;
     }
 
 }

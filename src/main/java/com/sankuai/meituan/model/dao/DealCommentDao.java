@@ -26,8 +26,8 @@ public class DealCommentDao extends AbstractDao<DealComment, Long> {
     }
 
     /**
-     * ID is declared INTEGER PRIMARY KEY, so SQLite treats it as the rowid. REPLY_TIME holds a
-     * Boolean as an INTEGER.
+     * ID is declared INTEGER PRIMARY KEY, so SQLite treats it as the rowid. REPLY_TIME keeps the
+     * reply time's text, which an INTEGER column stores unchanged.
      */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
@@ -49,15 +49,15 @@ public class DealCommentDao extends AbstractDao<DealComment, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String userName = entity.getUserName();
+        String userName = entity.getUsername();
         if (userName != null) {
             stmt.bindString(2, userName);
         }
-        Long userId = entity.getUserId();
+        Integer userId = entity.getUserid();
         if (userId != null) {
-            stmt.bindLong(3, userId);
+            stmt.bindLong(3, userId.longValue());
         }
-        Integer growthLevel = entity.getGrowthLevel();
+        Integer growthLevel = entity.getGrowthlevel();
         if (growthLevel != null) {
             stmt.bindLong(4, growthLevel.intValue());
         }
@@ -73,18 +73,18 @@ public class DealCommentDao extends AbstractDao<DealComment, Long> {
         if (comment != null) {
             stmt.bindString(7, comment);
         }
-        String feedbackTime = entity.getFeedbackTime();
+        String feedbackTime = entity.getFeedbacktime();
         if (feedbackTime != null) {
             stmt.bindString(8, feedbackTime);
         }
-        String bizReply = entity.getBizReply();
+        String bizReply = entity.getBizreply();
         if (bizReply != null) {
             stmt.bindString(9, bizReply);
         }
-        Boolean replyTime = entity.getReplyTime();
+        // The bean keeps the reply's time as its text, which the column holds as it is.
+        String replyTime = entity.getReplytime();
         if (replyTime != null) {
-            // true is stored as 1 and false as 0.
-            stmt.bindLong(10, replyTime.booleanValue() ? 1L : 0L);
+            stmt.bindString(10, replyTime);
         }
     }
 
@@ -102,32 +102,24 @@ public class DealCommentDao extends AbstractDao<DealComment, Long> {
     @Override
     public DealComment readEntity(Cursor cursor, int offset) {
         // offset lets this entity's columns start partway through a wider row. Each NULL column
-        // stays null instead of becoming 0 or false. For REPLY_TIME, any non-zero value reads as
-        // true.
-        return new DealComment(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)),
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
-                cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)),
-                cursor.isNull(offset + 3) ? null : Integer.valueOf(cursor.getInt(offset + 3)),
-                cursor.isNull(offset + 4) ? null : Integer.valueOf(cursor.getInt(offset + 4)),
-                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5),
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),
-                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),
-                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
-                cursor.isNull(offset + 9) ? null : Boolean.valueOf(cursor.getShort(offset + 9) != 0));
+        // stays null instead of becoming 0.
+        DealComment entity = new DealComment();
+        readEntity(cursor, entity, offset);
+        return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, DealComment entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
-        entity.setUserName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setUserId(cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
-        entity.setGrowthLevel(cursor.isNull(offset + 3) ? null : Integer.valueOf(cursor.getInt(offset + 3)));
+        entity.setUsername(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserid(cursor.isNull(offset + 2) ? null : Integer.valueOf(cursor.getInt(offset + 2)));
+        entity.setGrowthlevel(cursor.isNull(offset + 3) ? null : Integer.valueOf(cursor.getInt(offset + 3)));
         entity.setScore(cursor.isNull(offset + 4) ? null : Integer.valueOf(cursor.getInt(offset + 4)));
         entity.setScoretext(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setComment(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setFeedbackTime(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setBizReply(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setReplyTime(cursor.isNull(offset + 9) ? null : Boolean.valueOf(cursor.getShort(offset + 9) != 0));
+        entity.setFeedbacktime(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setBizreply(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setReplytime(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
     }
 
     @Override
@@ -155,7 +147,7 @@ public class DealCommentDao extends AbstractDao<DealComment, Long> {
         public static final Property FeedbackTime = new Property(7, String.class, "feedbackTime", false, "FEEDBACK_TIME");
         public static final Property GrowthLevel = new Property(3, Integer.class, "growthLevel", false, "GROWTH_LEVEL");
         public static final Property Id = new Property(0, Long.class, "id", true, "ID");
-        public static final Property ReplyTime = new Property(9, Boolean.class, "replyTime", false, "REPLY_TIME");
+        public static final Property ReplyTime = new Property(9, String.class, "replytime", false, "REPLY_TIME");
         public static final Property Score = new Property(4, Integer.class, "score", false, "SCORE");
         public static final Property Scoretext = new Property(5, String.class, "scoretext", false, "SCORETEXT");
         public static final Property UserId = new Property(2, Long.class, "userId", false, "USER_ID");

@@ -10,7 +10,6 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import de.greenrobot.dao.Property;
 
 /**
@@ -88,12 +87,12 @@ public class StationDao extends AbstractDao<Station, Void> {
         // condition.
         if (subway_StationsQuery == null) {
             QueryBuilder<Station> queryBuilder = queryBuilder();
-            queryBuilder.a(Properties.LineId.a(Long.valueOf(lineId)), new WhereCondition[0]);
-            subway_StationsQuery = queryBuilder.a();
-        } else {
-            subway_StationsQuery.a(0, Long.valueOf(lineId));
+            queryBuilder.where(Properties.LineId.eq(Long.valueOf(lineId)));
+            subway_StationsQuery = queryBuilder.build();
         }
-        return subway_StationsQuery.a();
+        Query<Station> query = subway_StationsQuery.forCurrentThread();
+        query.setParameter(0, Long.valueOf(lineId));
+        return query.list();
     }
 
     /**

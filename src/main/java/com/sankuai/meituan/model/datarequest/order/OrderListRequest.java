@@ -17,7 +17,7 @@ import com.sankuai.meituan.model.dao.OrderRequestIdsDao;
 import com.sankuai.model.pager.PageRequest;
 import com.sankuai.model.userlocked.TokenGeneralRequest;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.IOException;
 import java.net.URI;
