@@ -23,8 +23,13 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 import roboguice.util.Strings;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.io.Reader;
+import org.apache.http.client.HttpResponseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * Caches deal photo albums per deal id. A deal's local copy counts as fresh for one day after its
@@ -43,7 +48,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
 
     private final SharedPreferences preferences;
 
-    public DealAlbumDataSet(Context context, HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson) {
+    public DealAlbumDataSet(Context context, HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, Gson gson) {
         // The base URL is empty because listAlbums formats the full address from URL.
         super(httpClient, daoSession, messageCenter, gson, "");
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
@@ -61,7 +66,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
 
     @Override
     protected Type getListType() {
-        return new ni<List<DealAlbum>>() {
+        return new TypeToken<List<DealAlbum>>() {
         }.getType();
     }
 
@@ -102,7 +107,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
             // The convertor turns an error payload into an IOException, so the catch below still
             // reports an error status.
-            result = this.httpClient.execute(httpRequest, new DealAlbumDataSet$DealAlbumResponseConvertor(getListType(), this.gson));
+            result = this.httpClient.execute(httpRequest, new DealAlbumResponseConvertor(getListType(), this.gson));
             store(request, result);
             notify(request, result, observer);
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
@@ -167,6 +172,57 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
                 da.setDid(id);
             }
             this.daoSession.getDealAlbumDao().insertOrReplaceInTx(t);
+        }
+    }
+
+    /**
+     * Reads the "pics" member of the root object. Any other shape ends in an IOException.
+     */
+    public static class DealAlbumResponseConvertor extends ResponseConvertor<List<DealAlbum>> {
+
+        public DealAlbumResponseConvertor(Type type, Gson gson) {
+            super(type, gson);
+        }
+
+        @Override
+        public List<DealAlbum> convert(Reader reader) throws IOException {
+            List<DealAlbum> albums;
+            try {
+                JsonElement e = parser.a(reader);
+                if (!e.i()) {
+                    throw new JsonParseException("Root is not JsonObject");
+                }
+                JsonObject root = e.l();
+                if (!root.b("pics")) {
+                    if (root.b("error")) {
+                        JsonElement error = root.c("error");
+                        if (error.i()) {
+                            JsonObject errorObject = error.l();
+                            // A code that is absent becomes status 400, and a message that is absent
+                            // becomes empty text.
+                            int code = errorObject.b("code") ? errorObject.c("code").f() : 400;
+                            String message = errorObject.b("message") ? errorObject.c("message").c() : "";
+                            throw new HttpResponseException(code, message);
+                        }
+                    }
+                    // Reached when there is no "pics" member and no "error" member in object form.
+                    throw new IOException("Fail to get data");
+                }
+                JsonElement data = root.c("pics");
+                albums = gson.a(data, type);
+            } catch (JsonParseException e) {
+                IOException ioe = new IOException("Parse exception converting JSON to object");
+                ioe.initCause(e);
+                throw ioe;
+            } finally {
+                // A failure to close is swallowed so it cannot replace the result or an earlier
+                // exception.
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
+            return albums;
         }
     }
 }

@@ -1,0 +1,9 @@
+package com.sankuai.model.pager;
+
+public interface ExtrasOperate {
+    String getExtras();
+
+    String getStid();
+
+    long getTotal();
+}
