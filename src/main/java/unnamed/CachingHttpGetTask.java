@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.sankuai.common.net.Cache;
+import com.sankuai.common.net.impl.FileCache;
+import com.sankuai.common.utils.IOUtils;
+import com.sankuai.common.utils.Utils;
+
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -23,13 +28,13 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
     protected long            maxAge;
     protected boolean         forceNetwork = false;
     protected boolean         checkExpiry  = false;
-    protected ResponseHolder  cache;
+    protected Cache  cache;
 
     @Inject
     public CachingHttpGetTask()
     {
         super();
-        cache = new FileCache2(sApplication).setTimeout(604800000L);
+        cache = new FileCache(sApplication).setValidity(604800000L);
     }
 
     /**
@@ -41,7 +46,7 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
     private T readStaleCache(final Exception ex) throws Exception
     {
         T result;
-        InputStream cacheData = cache.getStream();
+        InputStream cacheData = cache.get();
         try
         {
             source = ResponseSource.INVALID_CACHE;
@@ -54,7 +59,7 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
         }
         finally
         {
-            IoUtils.closeQuietly(cacheData);
+            IOUtils.close(cacheData);
         }
         return result;
     }
@@ -71,7 +76,7 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
         T result;
         String cacheKey = TextUtils.isEmpty(key) ? buildUrl() : key;
         long age = maxAge == 0 ? 604800000L : maxAge;
-        cache.setUrl(cacheKey).setTimeout(age);
+        cache.setKey(cacheKey).setValidity(age);
 
         boolean useCacheData = false;
         if (forceNetwork)
@@ -82,33 +87,33 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
         {
             if (checkExpiry)
             {
-                Calendar cal = StorageUtils.getCacheCutoff();
+                Calendar cal = Utils.getToday();
                 // 缓存时间早于界限时刻时，重新从网络获取
-                if (cache.getContentLength() < cal.getTimeInMillis())
+                if (cache.getLastModified() < cal.getTimeInMillis())
                 {
                     useCacheData = false;
                 }
                 else
                 {
-                    useCacheData = cache.isReady() && !cache.isDone();
+                    useCacheData = cache.hasCache() && !cache.isExpired();
                 }
             }
             else
             {
-                useCacheData = cache.isReady() && !cache.isDone();
+                useCacheData = cache.hasCache() && !cache.isExpired();
             }
         }
         if (useCacheData)
         {
             source = ResponseSource.VALID_CACHE;
-            InputStream cacheData = cache.getStream();
+            InputStream cacheData = cache.get();
             try
             {
                 result = parser.parse(cacheData);
             }
             finally
             {
-                IoUtils.closeQuietly(cacheData);
+                IOUtils.close(cacheData);
             }
         }
         else
@@ -131,11 +136,11 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
                 InputStream data = getResponseStream(response);
                 try
                 {
-                    cache.setBody(data);
+                    cache.save(data);
                 }
                 finally
                 {
-                    IoUtils.closeQuietly(data);
+                    IOUtils.close(data);
                 }
 
                 data = getResponseStream(response);
@@ -146,7 +151,7 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
                 }
                 finally
                 {
-                    IoUtils.closeQuietly(data);
+                    IOUtils.close(data);
                 }
             }
             catch (final InterruptedException | InterruptedIOException | HttpResponseException e)
@@ -175,7 +180,7 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
     protected void onException(final Exception ex)
     {
         Ln.d(ex);
-        cache.reset();
+        cache.removeCache();
         super.onException(ex);
     }
 

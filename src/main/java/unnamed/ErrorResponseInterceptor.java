@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sankuai.common.utils.IOUtils;
+
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -39,7 +41,7 @@ public final class ErrorResponseInterceptor implements HttpResponseInterceptor {
                }
             } finally {
                // Runs even while the exception is being thrown, so the stream is always closed.
-               IoUtils.closeQuietly(contentStream);
+               IOUtils.close(contentStream);
             }
 
          } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sankuai.common.utils.IOUtils;
+
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -143,7 +145,7 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
         }
         finally
         {
-            IoUtils.closeQuietly(stream);
+            IOUtils.close(stream);
             if (request != null && !request.isAborted())
             {
                 response.getEntity().consumeContent();

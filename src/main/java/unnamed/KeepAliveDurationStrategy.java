@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sankuai.common.net.HttpClientProvider;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.conn.ConnectionKeepAliveStrategy;
 import org.apache.http.protocol.HttpContext;
@@ -7,11 +9,11 @@ import org.apache.http.protocol.HttpContext;
 /**
  * 空闲连接保持120秒
  */
-final class KeepAliveDurationStrategy implements ConnectionKeepAliveStrategy
+public final class KeepAliveDurationStrategy implements ConnectionKeepAliveStrategy
 {
     final HttpClientProvider client;
 
-    KeepAliveDurationStrategy(HttpClientProvider client)
+    public KeepAliveDurationStrategy(HttpClientProvider client)
     {
         this.client = client;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sankuai.hotel.common.net.DeveloperReplacer;
+
 import java.net.URI;
 
 import org.apache.http.HttpRequest;
@@ -7,7 +9,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 
 /**
- * Rewrites the URI of GET and POST requests through UrlReplacer; other request types pass
+ * Rewrites the URI of GET and POST requests through DeveloperReplacer; other request types pass
  * unchanged.
  */
 public final class UriRewriteListener implements RequestListener {
@@ -16,9 +18,9 @@ public final class UriRewriteListener implements RequestListener {
 		try {
 			String uri = httpRequest.getRequestLine().getUri();
 			if (httpRequest instanceof HttpPost) {
-				((HttpPost) httpRequest).setURI(URI.create(UrlReplacer.replaceUrl(uri)));
+				((HttpPost) httpRequest).setURI(URI.create(DeveloperReplacer.replace(uri)));
 			} else if (httpRequest instanceof HttpGet) {
-				((HttpGet) httpRequest).setURI(URI.create(UrlReplacer.replaceUrl(uri)));
+				((HttpGet) httpRequest).setURI(URI.create(DeveloperReplacer.replace(uri)));
 			}
 		} catch (Exception e) {
 			// Any failure leaves the request URI as it was.

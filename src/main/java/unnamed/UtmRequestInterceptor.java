@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.inject.Inject;
 import com.sankuai.hotel.controller.CityStore;
-import com.sankuai.hotel.global.AppEnvironment;
+import com.sankuai.hotel.global.AppConfig;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -54,14 +54,14 @@ public final class UtmRequestInterceptor implements HttpRequestInterceptor {
 
          if (addParams) {
             Uri.Builder builder = Uri.parse(uri).buildUpon();
-            builder.appendQueryParameter("utm_source", AppEnvironment.channel);
+            builder.appendQueryParameter("utm_source", AppConfig.sChannel);
             builder.appendQueryParameter("utm_medium", "android");
-            builder.appendQueryParameter("utm_term", String.valueOf(AppEnvironment.versionCode));
-            builder.appendQueryParameter("utm_content", AppEnvironment.deviceId);
+            builder.appendQueryParameter("utm_term", String.valueOf(AppConfig.sVersionCode));
+            builder.appendQueryParameter("utm_content", AppConfig.sDeviceId);
             builder.appendQueryParameter("utm_campaign", "AhotelBhotel");
             // ci is sent empty when no city is selected.
             builder.appendQueryParameter("ci", this.cityStore.getCity() == null ? "" : String.valueOf(this.cityStore.getCity().getId()));
-            builder.appendQueryParameter("uuid", AppEnvironment.uuid);
+            builder.appendQueryParameter("uuid", AppConfig.sUuid);
             // Only the wrapper's URI changes; the check above always reads the original request's
             // URI.
             requestWrapper.setURI(new URI(builder.build().toString()));

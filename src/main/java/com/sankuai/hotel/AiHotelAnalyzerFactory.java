@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.analyse.MtAnalyzer;
 import com.meituan.android.common.analyse.mtanalyse.Analyzer;
+import com.meituan.android.common.analyse.mtanalyse.AnalyzerFactory;
 import com.meituan.android.common.analyse.mtanalyse.EventListener;
 import com.meituan.android.common.analyse.mtanalyse.dao.Event;
+import com.meituan.android.common.analyse.mtanalyse.dao.EventDao;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.AnalyseInterceptor;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.JsonSerializer;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.ReportStrategy;
@@ -33,7 +35,7 @@ import roboguice.RoboGuice;
  * Builds the analyzer used by MtAnalyzer. It adds common fields to every event through
  * interceptors and reports only the events picked by TriggersEventReportsStrategy.
  */
-public class AiHotelAnalyzerFactory implements Analyzer.AnalyzerFactory {
+public class AiHotelAnalyzerFactory implements AnalyzerFactory {
 
     @Override
     public Analyzer getAnalyzer(Context context) {
@@ -246,7 +248,7 @@ public class AiHotelAnalyzerFactory implements Analyzer.AnalyzerFactory {
     private class TriggersEventReportsStrategy implements ReportStrategy {
 
         @Override
-        public boolean needReport(Event event) {
+        public boolean needReport(Event event, EventDao eventDao) {
             if (event == null) {
                 return false;
             }

@@ -2,6 +2,7 @@ package com.sankuai.hotel;
 
 import android.content.Context;
 
+import com.meituan.android.common.analyse.MtAnalyzer;
 import com.meituan.android.common.analyse.mtanalyse.EventListener;
 import com.meituan.android.common.analyse.mtanalyse.dao.Event;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.AnalyseInterceptor;
@@ -9,7 +10,6 @@ import com.meituan.android.common.analyse.mtanalyse.interfaces.AnalyseIntercepto
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Analytics;
 import unnamed.PushManager;
 
 public final class AnalyseEventListener
@@ -34,7 +34,7 @@ public final class AnalyseEventListener
         params.put("ps", Integer.valueOf(1));
         params.put("pts", Integer.valueOf(32767));
         params.put("pt", Integer.valueOf(560));
-        Analytics.getInstance().report(params);
+        MtAnalyzer.getInstance().launchReport(params);
         return;
     }
 

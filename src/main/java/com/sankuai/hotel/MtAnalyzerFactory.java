@@ -3,7 +3,7 @@ package com.sankuai.hotel;
 import android.content.Context;
 
 import com.meituan.android.common.analyse.mtanalyse.Analyzer;
-import com.meituan.android.common.analyse.mtanalyse.Analyzer.AnalyzerFactory;
+import com.meituan.android.common.analyse.mtanalyse.AnalyzerFactory;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.AnalyseInterceptor;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.ReportStrategy;
 import com.sankuai.hotel.global.AppEnvironment;
@@ -35,7 +35,7 @@ public final class MtAnalyzerFactory implements AnalyzerFactory {
         interceptors.add(analyseEventListener);
 
         List<ReportStrategy> reportStrategy = new ArrayList<ReportStrategy>();
-        reportStrategy.add(new ReportFilterStrategy());
+        reportStrategy.add(new ReportFilterStrategy(this, (byte) 0));
 
         Analyzer analyzer = new Analyzer(context, new GsonJsonSerializer(), client);
         analyzer.addInterceptors(interceptors);

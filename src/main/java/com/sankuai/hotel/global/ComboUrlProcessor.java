@@ -1,16 +1,15 @@
 package com.sankuai.hotel.global;
 
+import com.sankuai.hotel.common.net.DeveloperReplacer;
 import com.sankuai.model.ComboRequest;
-
-import unnamed.UrlReplacer;
 
 public final class ComboUrlProcessor implements ComboRequest.RequestProcessor {
 
     /**
-     * Applies any UrlReplacer rewrite, including those toggled in DeveloperActivity.
+     * Applies any DeveloperReplacer rewrite, including those toggled in DeveloperActivity.
      */
     @Override
     public String processUrl(String url) {
-        return UrlReplacer.replaceUrl(url);
+        return DeveloperReplacer.replace(url);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.meituan.android.common.analyse.mtanalyse.dao.DaoMaster;
-import com.meituan.android.common.analyse.mtanalyse.dao.DaoMaster$DevOpenHelper;
 import com.meituan.android.common.analyse.mtanalyse.dao.DaoSession;
 import com.meituan.android.common.analyse.mtanalyse.dao.Event;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.AnalyseInterceptor;
@@ -42,7 +41,7 @@ public class Analyzer {
   private int mStartTime;
 
   public Analyzer(Context context, JsonSerializer jsonSerializer, HttpClient httpClient) {
-    SQLiteDatabase db = new DaoMaster$DevOpenHelper(context, DB_NAME, null).getWritableDatabase();
+    SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, DB_NAME, null).getWritableDatabase();
     mDaoSession = new DaoMaster(db).newSession();
     mInterceptors = new ArrayList<AnalyseInterceptor>();
     mReportStrategies = new ArrayList<ReportStrategy>();
@@ -89,7 +88,7 @@ public class Analyzer {
       return;
     }
     List<Event> events = mDaoSession.getEventDao().queryBuilder()
-        .a(MAX_REPORT_EVENT_AMOUNT).b();
+        .limit(MAX_REPORT_EVENT_AMOUNT).list();
     if (!events.isEmpty()) {
       mIsReporting = true;
       new EventReportTask(this, events).exe();

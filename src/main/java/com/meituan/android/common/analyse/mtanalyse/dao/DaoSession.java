@@ -4,20 +4,20 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-import unnamed.DaoConfiguration;
-import unnamed.DaoSessionBase;
-import unnamed.EntityDao;
-import unnamed.IdentityScopeMode;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class DaoSession extends DaoSessionBase {
+public class DaoSession extends AbstractDaoSession {
     private final EventDao eventDao;
-    private final DaoConfiguration eventDaoConfig;
+    private final DaoConfig eventDaoConfig;
 
-    public DaoSession(SQLiteDatabase database, IdentityScopeMode scopeMode, Map<Class<? extends EntityDao<?, ?>>, DaoConfiguration> map) {
+    public DaoSession(SQLiteDatabase database, IdentityScopeType scopeMode, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map) {
         super(database);
         // The configuration is copied so this session gets its own identity scope. The map must
         // hold an entry for EventDao.
-        this.eventDaoConfig = map.get(EventDao.class).copy();
+        this.eventDaoConfig = map.get(EventDao.class).clone();
         this.eventDaoConfig.initIdentityScope(scopeMode);
         this.eventDao = new EventDao(this.eventDaoConfig, this);
         registerDao(Event.class, this.eventDao);

@@ -4,17 +4,30 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.DaoConfiguration;
-import unnamed.EntityDao;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class EventDao extends EntityDao<Event, Long> {
+public class EventDao extends AbstractDao<Event, Long> {
     public static final String TABLENAME = "event";
 
-    public EventDao(DaoConfiguration config) {
+    /**
+     * Ordinals are column positions (Id 0, Nm 1, Loc 2, Val 3, Tm 4), not the order in which they are
+     * listed here.
+     */
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Loc = new Property(2, String.class, "loc", false, "LOC");
+        public static final Property Nm = new Property(1, String.class, "nm", false, "NM");
+        public static final Property Tm = new Property(4, Integer.class, "tm", false, "TM");
+        public static final Property Val = new Property(3, String.class, "val", false, "VAL");
+    }
+
+    public EventDao(DaoConfig config) {
         super(config);
     }
 
-    public EventDao(DaoConfiguration config, DaoSession daoSession) {
+    public EventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -13,7 +13,7 @@ import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.protocol.HttpContext;
 
-import unnamed.AnalyseLogger;
+import com.meituan.android.common.analyse.MtAnalyzer;
 
 /**
  * Adds request and response timings to the MT_NETWORK_ANA map. It does nothing when the context
@@ -58,7 +58,7 @@ public class AnalyseHttpInterceptor implements HttpRequestInterceptor, HttpRespo
                         hashMap.put("statusCode", Integer.valueOf(httpResponse.getStatusLine().getStatusCode()));
                         hashMap.put("length", Long.valueOf(bufferedHttpEntity.getContentLength()));
                         attachOtherAnalyseInfo(hashMap);
-                        AnalyseLogger.getInstance().logEvent("network", hashMap);
+                        MtAnalyzer.getInstance().logEvent("network", hashMap);
                         // Stops at the first matching element so each response is logged at most
                         // once.
                         return;

@@ -1,4 +1,6 @@
-package unnamed;
+package com.sankuai.hotel.common.net;
+
+import com.meituan.android.common.analyse.mtanalyse.network.AnalyseHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,13 +17,13 @@ import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
-@SuppressWarnings("deprecation")
-public final class InterceptingHttpClient implements HttpClient {
-   private final List<RequestListener> listeners = new ArrayList<RequestListener>();
-   private final HttpClient client;
+import unnamed.RequestListener;
 
-   public InterceptingHttpClient(HttpClient client) {
-      this.client = client;
+@SuppressWarnings("deprecation")
+public final class HotelHttpClientWrapper extends AnalyseHttpClient {
+   private final List<RequestListener> listeners = new ArrayList<RequestListener>();
+   public HotelHttpClientWrapper(HttpClient client) {
+      super(client);
    }
 
    /**
@@ -37,8 +39,8 @@ public final class InterceptingHttpClient implements HttpClient {
    /**
     * Throws ClassCastException if the wrapped client is not an AbstractHttpClient.
     */
-   public final AbstractHttpClient getHttpClient() {
-      return (AbstractHttpClient)this.client;
+   public final AbstractHttpClient getRealHttpClient() {
+      return (AbstractHttpClient)getRealClient();
    }
 
    public final void addListener(RequestListener listener) {
@@ -52,7 +54,7 @@ public final class InterceptingHttpClient implements HttpClient {
       // Listeners run before the wrapped client's own request interceptors, so
       // UtmRequestInterceptor sees the URI as a listener left it.
       this.notifyListeners(httpRequest);
-      return (T)this.client.execute(httpHost, httpRequest, responseHandler);
+      return (T)super.execute(httpHost, httpRequest, responseHandler);
    }
 
    @Override
@@ -61,14 +63,14 @@ public final class InterceptingHttpClient implements HttpClient {
       ResponseHandler<? extends T> responseHandler,
       HttpContext httpContext) throws IOException {
       this.notifyListeners(httpRequest);
-      return (T)this.client.execute(httpHost, httpRequest, responseHandler, httpContext);
+      return (T)super.execute(httpHost, httpRequest, responseHandler, httpContext);
    }
 
    @Override
    public final <T> T execute(HttpUriRequest httpUriRequest, ResponseHandler<? extends T> responseHandler)
       throws IOException {
       this.notifyListeners(httpUriRequest);
-      return (T)this.client.execute(httpUriRequest, responseHandler);
+      return (T)super.execute(httpUriRequest, responseHandler);
    }
 
    @Override
@@ -76,32 +78,32 @@ public final class InterceptingHttpClient implements HttpClient {
       ResponseHandler<? extends T> responseHandler,
       HttpContext httpContext) throws IOException {
       this.notifyListeners(httpUriRequest);
-      return (T)this.client.execute(httpUriRequest, responseHandler, httpContext);
+      return (T)super.execute(httpUriRequest, responseHandler, httpContext);
    }
 
    @Override
    public final HttpResponse execute(HttpHost httpHost, HttpRequest httpRequest) throws IOException {
       this.notifyListeners(httpRequest);
-      return this.client.execute(httpHost, httpRequest);
+      return super.execute(httpHost, httpRequest);
    }
 
    @Override
    public final HttpResponse execute(HttpHost httpHost, HttpRequest httpRequest, HttpContext httpContext)
       throws IOException {
       this.notifyListeners(httpRequest);
-      return this.client.execute(httpHost, httpRequest, httpContext);
+      return super.execute(httpHost, httpRequest, httpContext);
    }
 
    @Override
    public final HttpResponse execute(HttpUriRequest httpUriRequest) throws IOException {
       this.notifyListeners(httpUriRequest);
-      return this.client.execute(httpUriRequest);
+      return super.execute(httpUriRequest);
    }
 
    @Override
    public final HttpResponse execute(HttpUriRequest httpUriRequest, HttpContext httpContext) throws IOException {
       this.notifyListeners(httpUriRequest);
-      return this.client.execute(httpUriRequest, httpContext);
+      return super.execute(httpUriRequest, httpContext);
    }
 
    /**
@@ -110,11 +112,11 @@ public final class InterceptingHttpClient implements HttpClient {
     */
    @Override
    public final ClientConnectionManager getConnectionManager() {
-      return this.client.getConnectionManager();
+      return super.getConnectionManager();
    }
 
    @Override
    public final HttpParams getParams() {
-      return this.client.getParams();
+      return super.getParams();
    }
 }

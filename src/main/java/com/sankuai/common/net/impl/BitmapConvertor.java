@@ -1,11 +1,13 @@
-package unnamed;
+package com.sankuai.common.net.impl;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.sankuai.common.net.Convertor;
+
 import java.io.InputStream;
 
-public final class BitmapParser implements ResponseParser<Bitmap>
+public final class BitmapConvertor implements Convertor<Bitmap>
 {
     public static Bitmap decodeBitmap(InputStream responseStream)
     {
@@ -24,7 +26,7 @@ public final class BitmapParser implements ResponseParser<Bitmap>
     }
 
     @Override
-    public final Bitmap parse(final InputStream responseStream)
+    public final Bitmap convert(final InputStream responseStream)
     {
         return decodeBitmap(responseStream);
     }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.sankuai.common.net;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.google.inject.Inject;
 import com.google.inject.Provider;
+import com.sankuai.common.net.interceptor.LoggingHttpInterceptor;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.conn.ClientConnectionManager;
@@ -23,6 +24,10 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
+import unnamed.GzipInterceptor;
+import unnamed.KeepAliveDurationStrategy;
+import unnamed.RetryHandler;
+
 /**
  * 提供共享的HttpClient
  */
@@ -33,7 +38,7 @@ public class HttpClientProvider implements Provider
     @Inject
     protected RetryHandler       retry;
     @Inject
-    protected LoggingInterceptor log;
+    protected LoggingHttpInterceptor log;
     @Inject
     protected GzipInterceptor    gzip;
     @Inject

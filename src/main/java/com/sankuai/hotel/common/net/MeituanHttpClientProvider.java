@@ -1,4 +1,4 @@
-package unnamed;
+package com.sankuai.hotel.common.net;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
@@ -8,13 +8,22 @@ import android.util.DisplayMetrics;
 
 import com.google.inject.Inject;
 import com.google.inject.Provider;
-import com.sankuai.hotel.global.AppEnvironment;
+import com.meituan.android.common.analyse.mtanalyse.network.AnalyseHttpInterceptor;
+import com.sankuai.common.net.HttpClientProvider;
+import com.sankuai.common.net.interceptor.ErrorHttpResponseInterceptor;
+import com.sankuai.common.net.interceptor.ProgressInterceptor;
+import com.sankuai.common.net.interceptor.TokenHttpRequestInterceptor;
+import com.sankuai.common.utils.UniqueDeviceId;
+import com.sankuai.hotel.global.AppConfig;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.AbstractHttpClient;
 
+import unnamed.UriRewriteListener;
+import unnamed.UtmRequestInterceptor;
+
 @SuppressWarnings("deprecation")
-public class AppHttpClientProvider implements Provider {
+public class MeituanHttpClientProvider implements Provider {
    @Inject
    protected Application context;
    @Inject
@@ -22,7 +31,7 @@ public class AppHttpClientProvider implements Provider {
    @Inject
    private UtmRequestInterceptor analyzerInterceptor;
    @Inject
-   private ErrorResponseInterceptor errorHttpResponseInterceptor;
+   private ErrorHttpResponseInterceptor errorHttpResponseInterceptor;
    protected final String userAgentFormat = "AiHotel/%s";
 
    /**
@@ -50,7 +59,7 @@ public class AppHttpClientProvider implements Provider {
          PackageInfo p = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
          versionName = p.versionName;
          versionCode = p.versionCode;
-         deviceId = DeviceInfoProvider.getDeviceId(this.context);
+         deviceId = UniqueDeviceId.getDeviceId(this.context);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -67,21 +76,28 @@ public class AppHttpClientProvider implements Provider {
          versionName,
          versionCode,
          deviceId,
-         AppEnvironment.channel);
+         AppConfig.sChannel);
       String userAgent = String.format(this.userAgentFormat, deviceInfo);
       client.getParams().setParameter("http.useragent", userAgent);
-      // This client never runs responses through ResponseDecompressInterceptor.
-      client.removeResponseInterceptorByClass(ResponseDecompressInterceptor.class);
       client.addResponseInterceptor(this.errorHttpResponseInterceptor);
+      // The token interceptor sets the context flags that the error interceptor reads; the
+      // progress and analyse interceptors act on requests that carry their context attributes.
+      client.addRequestInterceptor(new TokenHttpRequestInterceptor());
+      ProgressInterceptor progressInterceptor = new ProgressInterceptor();
+      client.addRequestInterceptor(progressInterceptor);
+      client.addResponseInterceptor(progressInterceptor);
+      AnalyseHttpInterceptor analyseInterceptor = new AnalyseHttpInterceptor();
+      client.addRequestInterceptor(analyseInterceptor);
+      client.addResponseInterceptor(analyseInterceptor);
       // Index 0 puts the UTM interceptor ahead of the client's other request interceptors.
       client.addRequestInterceptor(this.analyzerInterceptor, 0);
-      InterceptingHttpClient interceptingHttpClient = new InterceptingHttpClient(client);
-      // Debug mode also rewrites URLs with UrlReplacer before each request.
-      if (AppEnvironment.debugMode) {
-         interceptingHttpClient.addListener(new UriRewriteListener());
+      HotelHttpClientWrapper clientWrapper = new HotelHttpClientWrapper(client);
+      // Debug mode also rewrites URLs with DeveloperReplacer before each request.
+      if (AppConfig.sDebuggable) {
+         clientWrapper.addListener(new UriRewriteListener());
       }
 
-      return interceptingHttpClient;
+      return clientWrapper;
    }
 
    @Override

@@ -1,7 +1,11 @@
-package unnamed;
+package com.sankuai.common.net.impl;
 
 import android.content.Context;
 import android.os.Environment;
+
+import com.sankuai.common.net.Cache;
+import com.sankuai.common.utils.FileUtils;
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,25 +21,25 @@ import roboguice.util.Strings;
 /**
  * 根据ResponseStream配置完成数据缓存(优先存储在SD上Cache磁盘)
  */
-public final class FileCache2 implements ResponseHolder
+public final class FileCache implements Cache
 {
     private final File cacheDir, externalDir;
     private String     key;
     private long maxAge;
 
-    public FileCache2(Context context)
+    public FileCache(Context context)
     {
         cacheDir = context.getCacheDir();
         String pathDir = String.format("/Android/data/%s/cache/", context.getPackageName());
         externalDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + pathDir);
-        if (!(externalDir.exists()) && StorageUtils.isExternalStorageWritable())
+        if (!(externalDir.exists()) && FileUtils.isSdcardValid())
         {
             externalDir.mkdirs();
         }
     }
 
     @Override
-    public final InputStream getStream()
+    public final InputStream get()
     {
         String key = Strings.md5(this.key);
         File file = new File(externalDir, key);
@@ -57,26 +61,26 @@ public final class FileCache2 implements ResponseHolder
     }
 
     @Override
-    public final ResponseHolder setTimeout(long timeout)
+    public final Cache setValidity(long timeout)
     {
         maxAge = timeout;
         return this;
     }
 
     @Override
-    public final ResponseHolder setUrl(String key)
+    public final Cache setKey(String key)
     {
         this.key = key;
         return this;
     }
 
     @Override
-    public final void setBody(InputStream body)
+    public final void save(InputStream body)
     {
         final String key = Strings.md5(Strings.toString(this.key));
         OutputStream fos = null;
         File file;
-        if (!StorageUtils.preferInternalCache())
+        if (FileUtils.isSdcardValid())
         {
             file = new File(externalDir, key);
             try
@@ -102,7 +106,7 @@ public final class FileCache2 implements ResponseHolder
         {
             try
             {
-                IoUtils.copy(body, fos);
+                IOUtils.copy(body, fos);
             }
             catch (final IOException e)
             {
@@ -110,13 +114,13 @@ public final class FileCache2 implements ResponseHolder
             }
             finally
             {
-                IoUtils.closeQuietly(fos);
+                IOUtils.close(fos);
             }
         }
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean hasCache()
     {
         boolean result = true;
         String key = Strings.md5(this.key);
@@ -133,7 +137,7 @@ public final class FileCache2 implements ResponseHolder
     }
 
     @Override
-    public final boolean isDone()
+    public final boolean isExpired()
     {
         boolean done = true;
         String key = Strings.md5(this.key);
@@ -150,7 +154,7 @@ public final class FileCache2 implements ResponseHolder
     }
 
     @Override
-    public final void reset()
+    public final void removeCache()
     {
         String key = Strings.md5(this.key);
         File file = new File(externalDir, key);
@@ -169,7 +173,7 @@ public final class FileCache2 implements ResponseHolder
      * 取缓存时刻
      */
     @Override
-    public final long getContentLength()
+    public final long getLastModified()
     {
         long length = 0;
         String key = Strings.md5(this.key);

@@ -1,3 +1,0 @@
-package com.meituan.android.common.analyse.mtanalyse;
-
-/* synthetic */ class Analyzer$1 {}
