@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sankuai.common.net.interceptor.ProgressInterceptor;
+import com.sankuai.common.utils.ApnSetUtils;
 import com.sankuai.common.utils.IOUtils;
 
 import android.app.Application;
@@ -38,11 +40,11 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
     protected ResponseParser<T>    parser;
     protected String               url;
     protected String[]             params;
-    private ProgressListener       progressListener;
+    private ProgressInterceptor.ProgressListener progressListener;
 
     public HttpTask()
     {
-        HttpTaskSupport.prepare(sApplication, sClient);
+        ApnSetUtils.setAPN(sApplication, sClient);
     }
 
     protected abstract HttpUriRequest createRequest() throws Exception;
@@ -58,14 +60,10 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
         return new AbortAwareTask<T>(this);
     }
 
-    protected final HttpResponse execute() throws Exception
+    protected final HttpResponse getResponse() throws Exception
     {
         request = createRequest();
         Ln.d("----------" + url);
-        if (progressListener != null)
-        {
-            new ProgressReporter();
-        }
         try
         {
             HttpClient client = sClient;
@@ -132,7 +130,7 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
     @Override
     public T call() throws Exception
     {
-        final HttpResponse response = execute();
+        final HttpResponse response = getResponse();
         InputStream stream = null;
         try
         {

@@ -11,6 +11,7 @@ import com.google.inject.Provider;
 import com.sankuai.common.net.interceptor.LoggingHttpInterceptor;
 
 import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -31,7 +32,7 @@ import unnamed.RetryHandler;
 /**
  * 提供共享的HttpClient
  */
-public class HttpClientProvider implements Provider
+public class HttpClientProvider implements Provider<HttpClient>
 {
     @Inject
     protected Application        context;
@@ -89,7 +90,7 @@ public class HttpClientProvider implements Provider
     }
 
     @Override
-    public Object get()
+    public HttpClient get()
     {
         return createClient();
     }

@@ -23,7 +23,7 @@ import unnamed.UriRewriteListener;
 import unnamed.UtmRequestInterceptor;
 
 @SuppressWarnings("deprecation")
-public class MeituanHttpClientProvider implements Provider {
+public class MeituanHttpClientProvider implements Provider<HttpClient> {
    @Inject
    protected Application context;
    @Inject
@@ -101,7 +101,7 @@ public class MeituanHttpClientProvider implements Provider {
    }
 
    @Override
-   public Object get() {
+   public HttpClient get() {
       return this.createClient();
    }
 }
