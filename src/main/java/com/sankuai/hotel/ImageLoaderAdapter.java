@@ -3,8 +3,7 @@ package com.sankuai.hotel;
 import android.widget.ImageView;
 
 import com.meituan.adview.ImageLoader;
-
-import unnamed.ImagePool;
+import com.sankuai.common.imagepool.ImagePool;
 
 /**
  * Sends image loads from the ad view to ImagePool.

@@ -6,23 +6,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 
 import java.util.List;
 
-import unnamed.ImageLoadListener;
-
 public abstract class AlbumPagerAdapter<T> extends ListPagerAdapter<T> {
     private View.OnClickListener onClickListener;
-    private ImageLoadListener imageListener;
+    private ImagePool.ImageListener imageListener;
 
-    public AlbumPagerAdapter(Activity context, View.OnClickListener onClickListener, ImageLoadListener imageListener) {
+    public AlbumPagerAdapter(Activity context, View.OnClickListener onClickListener, ImagePool.ImageListener imageListener) {
         super(context);
         this.onClickListener = onClickListener;
         this.imageListener = imageListener;
     }
 
-    public AlbumPagerAdapter(Activity activity, List<T> data, View.OnClickListener onClickListener, ImageLoadListener imageListener) {
+    public AlbumPagerAdapter(Activity activity, List<T> data, View.OnClickListener onClickListener, ImagePool.ImageListener imageListener) {
         super(activity);
         this.onClickListener = onClickListener;
         this.imageListener = imageListener;
@@ -40,7 +39,7 @@ public abstract class AlbumPagerAdapter<T> extends ListPagerAdapter<T> {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ((TextView) view.findViewById(R.id.progress)).setText("正在加载……");
         // Whatever loadDrawable returns is set at once; imageListener is passed on to the pool.
-        imageView.setImageDrawable(imagePool.loadDrawable(getItemUrl(position), imageView, this.imageListener));
+        imageView.setImageDrawable(imagePool.getDrawable(getItemUrl(position), imageView, this.imageListener));
         // The page must be added to the container here, or the pager has no view to display.
         container.addView(view);
         return view;

@@ -6,13 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.meituan.model.CollectionUtils;
 
 import java.util.List;
 
 import roboguice.RoboGuice;
-
-import unnamed.ImagePool;
 
 /**
  * Pager whose pages are built per position from data. A null list counts as empty.

@@ -1,10 +1,12 @@
 package com.sankuai.hotel.base;
 
+import android.os.AsyncTask;
+
 /**
  * Runs compute, keeps either its result or its exception, then calls exactly one of onResult or
  * onError, followed by onFinished.
  */
-public abstract class ResultLoader<T> extends android.support.v4.content.c<Void, Integer, T> {
+public abstract class ResultLoader<T> extends AsyncTask<Void, Integer, T> {
     private T result;
     private Exception exception;
 
@@ -26,7 +28,7 @@ public abstract class ResultLoader<T> extends android.support.v4.content.c<Void,
     protected abstract T compute() throws InterruptedException;
 
     @Override
-    protected final T a(Void... params) {
+    protected final T doInBackground(Void... params) {
         return fetchResult();
     }
 
@@ -34,7 +36,7 @@ public abstract class ResultLoader<T> extends android.support.v4.content.c<Void,
     }
 
     @Override
-    protected void a(T result) {
+    protected void onPostExecute(T result) {
         // A null result with no exception still goes to onResult.
         if (exception == null) {
             onResult(result);

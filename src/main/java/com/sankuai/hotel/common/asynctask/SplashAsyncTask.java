@@ -3,12 +3,11 @@ package com.sankuai.hotel.common.asynctask;
 import android.content.Context;
 
 import com.google.inject.Inject;
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.meituan.model.dataset.SplashDataSet;
 import com.sankuai.meituan.model.dataset.SplashImage;
 
 import roboguice.util.RoboAsyncTask;
-
-import unnamed.ImagePool;
 
 public class SplashAsyncTask extends RoboAsyncTask<SplashImage> {
     protected String appName;
@@ -42,7 +41,7 @@ public class SplashAsyncTask extends RoboAsyncTask<SplashImage> {
             // Ids are stored as id_version, e.g. id 12 and version 3 give "12_3".
             this.dataSet.setIds(splashImage.getId() + "_" + splashImage.getVersion());
             // The image URL is queued in the image pool only after the ids are set.
-            this.imagePool.add(splashImage.getImageUrl());
+            this.imagePool.getDrawable(splashImage.getImageUrl());
         }
     }
 }
