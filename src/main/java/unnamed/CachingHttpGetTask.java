@@ -1,13 +1,12 @@
 package unnamed;
 
+import android.text.TextUtils;
+
+import com.google.inject.Inject;
 import com.sankuai.common.net.Cache;
 import com.sankuai.common.net.impl.FileCache;
 import com.sankuai.common.utils.IOUtils;
 import com.sankuai.common.utils.Utils;
-
-import android.text.TextUtils;
-
-import com.google.inject.Inject;
 
 import java.io.InputStream;
 import java.io.InterruptedIOException;

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.sankuai.common.utils.IOUtils;
-
 import android.text.TextUtils;
+
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

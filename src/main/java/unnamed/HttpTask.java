@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.sankuai.common.net.interceptor.ProgressInterceptor;
-import com.sankuai.common.utils.ApnSetUtils;
-import com.sankuai.common.utils.IOUtils;
-
 import android.app.Application;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
+import com.sankuai.common.net.interceptor.ProgressInterceptor;
+import com.sankuai.common.utils.ApnSetUtils;
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

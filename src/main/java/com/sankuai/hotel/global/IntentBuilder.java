@@ -3,14 +3,13 @@ package com.sankuai.hotel.global;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.sankuai.meituan.model.AiHotelGsonProvider;
 
 import java.io.Serializable;
 
-import unnamed.JsonCodec;
-
 public final class IntentBuilder {
-    private static final JsonCodec gson = AiHotelGsonProvider.getInstance().get();
+    private static final Gson gson = AiHotelGsonProvider.getInstance().get();
     private Uri.Builder uriBuilder;
     private Intent intent;
 

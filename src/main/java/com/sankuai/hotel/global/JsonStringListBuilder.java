@@ -2,10 +2,10 @@ package com.sankuai.hotel.global;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.JsonCodec;
 
 public final class JsonStringListBuilder {
     private final List<String> values = new ArrayList<String>();
@@ -20,6 +20,6 @@ public final class JsonStringListBuilder {
     }
 
     public final String toJson() {
-        return new JsonCodec().toJson(values);
+        return new Gson().toJson(values);
     }
 }

@@ -1,13 +1,13 @@
 package com.sankuai.hotel.global;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
-import unnamed.TypeReference;
-
 /**
- * Subclassing TypeReference keeps List<String> available at runtime for deserialization.
+ * Subclassing TypeToken keeps List<String> available at runtime for deserialization.
  */
-final class StringListTypeToken extends TypeReference<List<String>> {
+final class StringListTypeToken extends TypeToken<List<String>> {
     final TaskStackIntent owner;
 
     StringListTypeToken(TaskStackIntent obj) {

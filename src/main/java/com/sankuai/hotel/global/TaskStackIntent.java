@@ -3,9 +3,9 @@ package com.sankuai.hotel.global;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.List;
+import com.google.gson.Gson;
 
-import unnamed.JsonCodec;
+import java.util.List;
 
 /**
  * The JSON is a list of URI strings, and the last element is the top.
@@ -15,7 +15,7 @@ public final class TaskStackIntent {
 
     public TaskStackIntent(String taskStackJson) {
         super();
-        this.taskStack = ((List) new JsonCodec().fromJson(taskStackJson,
+        this.taskStack = ((List) new Gson().fromJson(taskStackJson,
                 new StringListTypeToken(this).getType()));
     }
 
@@ -29,7 +29,7 @@ public final class TaskStackIntent {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse((String) taskStack.remove(taskStack.size() - 1)));
         if (!isStackEmpty())
-            intent.putExtra("task_stack", new JsonCodec().toJson(taskStack));
+            intent.putExtra("task_stack", new Gson().toJson(taskStack));
         return intent;
     }
 

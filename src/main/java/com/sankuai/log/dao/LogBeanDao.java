@@ -4,10 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import java.util.Date;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import java.util.Date;
 
 /**
  * Column order in createTable, bind indexes and read offsets must all stay in step: _id, PRIORITY,
@@ -15,6 +16,18 @@ import unnamed.DaoConfig;
  */
 public class LogBeanDao extends AbstractDao<LogBean, Long> {
     public static final String TABLENAME = "LOG_BEAN";
+
+    /**
+     * Ordinals 0 to 4 must match the column order in LogBeanDao; declaration order here does not
+     * matter.
+     */
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Message = new Property(3, String.class, "message", false, "MESSAGE");
+        public static final Property Priority = new Property(1, Integer.class, "priority", false, "PRIORITY");
+        public static final Property Tag = new Property(2, String.class, "tag", false, "TAG");
+        public static final Property Time = new Property(4, Date.class, "time", false, "TIME");
+    }
 
     public LogBeanDao(DaoConfig config) {
         super(config);

@@ -2,6 +2,9 @@ package com.sankuai.hotel.common.asynctask;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.google.inject.Inject;
 import com.sankuai.meituan.model.GsonProvider;
 import com.sankuai.meituan.model.dao.DealComment;
@@ -10,10 +13,6 @@ import com.sankuai.meituan.model.dataset.BlobDataSet;
 import java.util.List;
 
 import roboguice.util.RoboAsyncTask;
-
-import unnamed.Gson;
-import unnamed.JsonTree;
-import unnamed.TypeToken;
 
 public class DealCommentAsyncTask extends RoboAsyncTask<List<DealComment>> {
     /**
@@ -37,7 +36,7 @@ public class DealCommentAsyncTask extends RoboAsyncTask<List<DealComment>> {
         String json = new String(this.dataSet.getBlobCached(this.requestUrl).getBlobData());
         Gson gson = GsonProvider.getInstance().get();
         // Only the data.feedback array is read into DealComment objects.
-        return (List) gson.fromJson(new JsonTree().with(json).root().child("data").get("feedback"), new TypeToken<List<DealComment>>() {
+        return (List) gson.fromJson(new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data").get("feedback"), new TypeToken<List<DealComment>>() {
         }.getType());
     }
 }

@@ -2,7 +2,12 @@ package com.sankuai.hotel.common.asynctask;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.google.inject.Inject;
+import com.sankuai.common.utils.Utils;
 import com.sankuai.hotel.hotel.bean.HotelMapBean;
 import com.sankuai.hotel.map.MtPoiItemConverter;
 import com.sankuai.hotel.map.abstracts.MtPoiItem;
@@ -13,12 +18,6 @@ import com.sankuai.meituan.model.dataset.BlobDataSet.Origin;
 import java.util.List;
 
 import roboguice.util.RoboAsyncTask;
-
-import unnamed.Gson;
-import unnamed.JsonNode;
-import unnamed.JsonTree;
-import unnamed.NetworkUtils;
-import unnamed.TypeToken;
 
 public class HotelHasDealMapDataAsyncTask extends RoboAsyncTask<List<MtPoiItem>> {
     /**
@@ -37,11 +36,10 @@ public class HotelHasDealMapDataAsyncTask extends RoboAsyncTask<List<MtPoiItem>>
     @Override
     public List<MtPoiItem> call() {
         String url = "http://api.mobile.service.example/hotel/v2" + String.format(MAP_METHOD, new Object[]{Long.valueOf(this.cityId)});
-        // Reads the blob with Origin.LOCAL when NetworkUtils.shouldUseLocal is true for this
-        // context.
-        String json = new String(this.dataSet.getBlobCached(url, NetworkUtils.shouldUseLocal(getContext()) ? Origin.LOCAL : Origin.UNSPECIFIED).getBlobData());
+        // Reads the blob with Origin.LOCAL while the device is offline.
+        String json = new String(this.dataSet.getBlobCached(url, Utils.isOffline(getContext()) ? Origin.LOCAL : Origin.UNSPECIFIED).getBlobData());
         Gson gson = GsonProvider.getInstance().get();
-        JsonNode root = new JsonTree().with(json).root();
+        JsonObject root = new JsonParser().parse(json).getAsJsonObject();
         // Returns null, not an empty list, when the response has no data field.
         return root.has("data") ? MtPoiItemConverter.convertHotelMapBean((List) gson.fromJson(root.get("data"), new TypeToken<List<HotelMapBean>>() {
         }.getType())) : null;
