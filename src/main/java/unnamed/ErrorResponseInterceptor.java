@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.sankuai.common.utils.IOUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,7 +41,7 @@ public final class ErrorResponseInterceptor implements HttpResponseInterceptor {
                }
             } finally {
                // Runs even while the exception is being thrown, so the stream is always closed.
-               IoUtils.closeQuietly(contentStream);
+               IOUtils.close(contentStream);
             }
 
          } else {

@@ -1,4 +1,4 @@
-package unnamed;
+package com.sankuai.common.net;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
@@ -8,8 +8,10 @@ import android.os.Build;
 
 import com.google.inject.Inject;
 import com.google.inject.Provider;
+import com.sankuai.common.net.interceptor.LoggingHttpInterceptor;
 
 import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -23,17 +25,21 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
+import unnamed.GzipInterceptor;
+import unnamed.KeepAliveDurationStrategy;
+import unnamed.RetryHandler;
+
 /**
  * 提供共享的HttpClient
  */
-public class HttpClientProvider implements Provider
+public class HttpClientProvider implements Provider<HttpClient>
 {
     @Inject
     protected Application        context;
     @Inject
     protected RetryHandler       retry;
     @Inject
-    protected LoggingInterceptor log;
+    protected LoggingHttpInterceptor log;
     @Inject
     protected GzipInterceptor    gzip;
     @Inject
@@ -84,7 +90,7 @@ public class HttpClientProvider implements Provider
     }
 
     @Override
-    public Object get()
+    public HttpClient get()
     {
         return createClient();
     }
