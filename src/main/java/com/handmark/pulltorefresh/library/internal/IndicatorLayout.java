@@ -24,7 +24,7 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
 
     private Animation slideIn, slideOut;
 
-    public IndicatorLayout(Context context, com.handmark.pulltorefresh.library.c mode) {
+    public IndicatorLayout(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode) {
         super(context);
 
         arrowView = new ImageView(context);
@@ -85,7 +85,7 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
      * During a slide the view is already VISIBLE, so the running animation decides. Slide-in
      * counts as showing and slide-out does not.
      */
-    public final boolean isShowing() {
+    public final boolean isVisible() {
         Animation currentAnim = getAnimation();
         if (null != currentAnim) {
             return (slideIn == currentAnim);
@@ -105,7 +105,7 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
     }
 
     /**
-     * Visibility is committed only when a slide finishes. clearAnimation then lets isShowing fall
+     * Visibility is committed only when a slide finishes. clearAnimation then lets isVisible fall
      * back to getVisibility.
      */
     @Override
@@ -130,11 +130,11 @@ public class IndicatorLayout extends FrameLayout implements Animation.AnimationL
         setVisibility(View.VISIBLE);
     }
 
-    public final void rotateArrowUp() {
+    public final void releaseToRefresh() {
         arrowView.startAnimation(flipUpAnimation);
     }
 
-    public final void rotateArrowDown() {
+    public final void pullToRefresh() {
         arrowView.startAnimation(flipDownAnimation);
     }
 }

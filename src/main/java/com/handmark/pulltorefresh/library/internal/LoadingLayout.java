@@ -45,7 +45,7 @@ public class LoadingLayout extends FrameLayout {
      * Header for one pull mode. Labels depend on the mode, and colours and drawables come from the
      * attributes. It starts in the pull state.
      */
-    public LoadingLayout(Context context, final com.handmark.pulltorefresh.library.c mode, TypedArray attrs) {
+    public LoadingLayout(Context context, final com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode, TypedArray attrs) {
         super(context);
         ViewGroup header = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this);
 
@@ -53,7 +53,7 @@ public class LoadingLayout extends FrameLayout {
         subTitleView = (TextView) header.findViewById(R.id.pull_to_refresh_sub_text);
         headerImage = (ImageView) header.findViewById(R.id.pull_to_refresh_image);
 
-        // Matrix scaling lets rotateArrow turn the image by replacing the matrix, with no view
+        // Matrix scaling lets onPullY turn the image by replacing the matrix, with no view
         // animation.
         headerImage.setScaleType(ScaleType.MATRIX);
         arrowMatrix = new Matrix();
@@ -159,24 +159,24 @@ public class LoadingLayout extends FrameLayout {
      * Angle is 90 degrees per unit of scale: 0.5 gives 45 and 2 gives 180, about the drawable's
      * centre.
      */
-    public final void rotateArrow(final float scale) {
+    public final void onPullY(final float scale) {
         final float angle = 90f * scale;
         arrowMatrix.setRotate(angle, pivotX, pivotY);
         headerImage.setImageMatrix(arrowMatrix);
     }
 
-    public final void showReleaseLabel() {
+    public final void releaseToRefresh() {
         titleView.setText(formatLabel(releaseLabel));
     }
 
-    public final void showRefreshing() {
+    public final void refreshing() {
         titleView.setText(formatLabel(refreshingLabel));
         headerImage.startAnimation(rotateAnimation);
         // Subtitle hides while refreshing; reset shows it again if it still has text.
         subTitleView.setVisibility(View.GONE);
     }
 
-    public final void showPullLabel() {
+    public final void pullToRefresh() {
         titleView.setText(formatLabel(pullLabel));
     }
 
