@@ -41,11 +41,11 @@ public class AlphabetView extends View {
         super(context, attrs, defStyle);
 
         Resources res = context.getResources();
-        float defaultAlphabetPadding = res.getDimension(R.dimen.default_alphabet_view_alphabet_padding);
-        float defaultTextSize = res.getDimension(R.dimen.default_alphabet_view_text_size);
-        int defaultTextColor = res.getColor(R.color.default_alphabet_view_text_color);
-        int defaultPathColor = res.getColor(R.color.default_alphabet_view_path_color);
-        float defaultPathRadius = res.getDimension(R.dimen.default_alphabet_view_path_radius);
+        float defaultAlphabetPadding = res.getDimension(DimenIds.default_alphabet_view_alphabet_padding);
+        float defaultTextSize = res.getDimension(DimenIds.default_alphabet_view_text_size);
+        int defaultTextColor = res.getColor(ColorIds.default_alphabet_view_text_color);
+        int defaultPathColor = res.getColor(ColorIds.default_alphabet_view_path_color);
+        float defaultPathRadius = res.getDimension(DimenIds.default_alphabet_view_path_radius);
 
         // XML attributes take priority, then the default style; each getter falls back to the
         // resource default when neither sets a value.

@@ -15,26 +15,26 @@ public class AutoCompleteTextViewWithClearButton extends AutoCompleteTextView {
 	public AutoCompleteTextViewWithClearButton(final Context context) {
 		super(context);
 		// clearIcon must be loaded before init, because init reads its intrinsic size.
-		clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+		clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		init();
 	}
 
 	public AutoCompleteTextViewWithClearButton(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+		clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		init();
 	}
 
 	public AutoCompleteTextViewWithClearButton(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
-		clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+		clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		init();
 	}
 
 	private void init() {
 		// Set bounds of our clear button.
 		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
-		blankDrawable = new AutoCompleteClearDrawable(this);
+		blankDrawable = new EditTextClearDrawable(this);
 		// The blank drawable takes the icon's bounds. The right slot then keeps the same width
 		// whether the icon shows or not, so the text does not shift.
 		blankDrawable.setBounds(clearIcon.getBounds());
@@ -61,7 +61,7 @@ public class AutoCompleteTextViewWithClearButton extends AutoCompleteTextView {
 		try {
 			clearIcon = getResources().getDrawable(resourceId);
 		} catch (final Exception e) {
-			clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+			clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		} finally {
 			init();
 		}

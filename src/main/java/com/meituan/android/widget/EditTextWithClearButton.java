@@ -14,20 +14,20 @@ public class EditTextWithClearButton extends EditText {
 
 	public EditTextWithClearButton(Context context) {
 		super(context);
-		clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+		clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		init();
 	}
 
 	public EditTextWithClearButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+		clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		init();
 	}
 
 	public EditTextWithClearButton(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+		clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		init();
 	}
 
@@ -88,7 +88,7 @@ public class EditTextWithClearButton extends EditText {
 		} catch (Exception e) {
 			// An invalid id falls back to the default icon. init then reapplies the bounds either
 			// way.
-			clearIcon = getResources().getDrawable(R.drawable.ic_clear);
+			clearIcon = getResources().getDrawable(DrawableIds.ic_clear);
 		} finally {
 			init();
 		}

@@ -58,7 +58,7 @@ public class HotelRangeSeekBar extends ImageView{
     }
 
     public HotelRangeSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.mtRangeSeekBarStyle);
+        this(context, attrs, AttrIds.mtRangeSeekBarStyle);
     }
 
     public HotelRangeSeekBar(Context context, AttributeSet attrs, int defStyle) {
@@ -67,36 +67,36 @@ public class HotelRangeSeekBar extends ImageView{
         Resources res = getResources();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HotelRangeSeekBar, defStyle, 0);
 
-        float defLineHeight = res.getDimension(R.dimen.default_rangeseekbar_line_height);
-        mLineHeight = ta.getDimension(R.styleable.HotelRangeSeekBar_seekBarLineHeight, defLineHeight);
+        float defLineHeight = res.getDimension(DimenIds.default_rangeseekbar_line_height);
+        mLineHeight = ta.getDimension(R.styleable.HotelRangeSeekBar_lineHeight1, defLineHeight);
 
         // line drawable
-        mDrawableLine = getDrawable(ta, res, R.styleable.HotelRangeSeekBar_seekBarLineDrawable,
-                R.drawable.rangeseekbar_line);
+        mDrawableLine = getDrawable(ta, res, R.styleable.HotelRangeSeekBar_drawableLine1,
+                DrawableIds.rangeseekbar_line);
 
         // line drawable selected
-        mDrawableLineSelected = getDrawable(ta, res, R.styleable.HotelRangeSeekBar_seekBarLineDrawableSelected,
-                R.drawable.rangeseekbar_line_selected);
+        mDrawableLineSelected = getDrawable(ta, res, R.styleable.HotelRangeSeekBar_drawableLineSelected1,
+                DrawableIds.rangeseekbar_line_selected);
 
         // thumb drawable
-        mDrawableNodeEdge = getDrawable(ta, res, R.styleable.HotelRangeSeekBar_seekBarThumb,
-                R.drawable.rangeseekbar_node_edge);
+        mDrawableNodeEdge = getDrawable(ta, res, R.styleable.HotelRangeSeekBar_drawableThumb1,
+                DrawableIds.rangeseekbar_node_edge);
 
-        mIndicatorDrawable = res.getDrawable(R.drawable.rangeseekbar_horizontal_divider);
+        mIndicatorDrawable = res.getDrawable(DrawableIds.rangeseekbar_horizontal_divider);
 
-        float defTextSize =  res.getDimension(R.dimen.default_rangeseekbar_text_size);
-        defTextSize = ta.getDimension(R.styleable.HotelRangeSeekBar_seekBarTextSize, defTextSize);
+        float defTextSize =  res.getDimension(DimenIds.default_rangeseekbar_text_size);
+        defTextSize = ta.getDimension(R.styleable.HotelRangeSeekBar_android_textSize, defTextSize);
         paint.setTextSize(defTextSize);
 
         // -1 marks "not set". Opaque white is also the int -1, so that color falls back to the
         // paint's color.
-        defaultTextColor = ta.getColor(R.styleable.HotelRangeSeekBar_seekBarTextColor, -1);
+        defaultTextColor = ta.getColor(R.styleable.HotelRangeSeekBar_android_textColor, -1);
         if(defaultTextColor == -1) {
             defaultTextColor = paint.getColor();
         }
 
         // If this stays -1, gray labels keep whatever color the shared paint last had.
-        grayTextColor = ta.getColor(R.styleable.HotelRangeSeekBar_seekBarTextColorDisable, -1);
+        grayTextColor = ta.getColor(R.styleable.HotelRangeSeekBar_textGrayColor1, -1);
 
         paint.setAntiAlias(true);
 

@@ -59,7 +59,7 @@ public class RangeSeekBar extends ImageView
 
     public RangeSeekBar(final Context context, final AttributeSet attrs)
     {
-        this(context, attrs, R.attr.mtRangeSeekBarStyle);
+        this(context, attrs, AttrIds.mtRangeSeekBarStyle);
     }
 
     public RangeSeekBar(final Context context, final AttributeSet attrs, final int defStyle)
@@ -67,15 +67,15 @@ public class RangeSeekBar extends ImageView
         super(context, attrs, defStyle);
         Resources resources = this.getResources();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar, defStyle, 0);
-        float defLineHeight = resources.getDimension(R.dimen.default_rangeseekbar_line_height);
+        float defLineHeight = resources.getDimension(DimenIds.default_rangeseekbar_line_height);
         mLineHeight = a.getDimension(R.styleable.RangeSeekBar_lineHeight, defLineHeight);
-        mDrawableLine = getDrawable(a, resources, R.styleable.RangeSeekBar_drawableLine, R.drawable.rangeseekbar_line);
-        mDrawableLineSelected = getDrawable(a, resources, R.styleable.RangeSeekBar_drawableLineSelected, R.drawable.rangeseekbar_line_selected);
-        mDrawableNodeEdge = getDrawable(a, resources, R.styleable.RangeSeekBar_drawableThumb, R.drawable.rangeseekbar_node_edge);
+        mDrawableLine = getDrawable(a, resources, R.styleable.RangeSeekBar_drawableLine, DrawableIds.rangeseekbar_line);
+        mDrawableLineSelected = getDrawable(a, resources, R.styleable.RangeSeekBar_drawableLineSelected, DrawableIds.rangeseekbar_line_selected);
+        mDrawableNodeEdge = getDrawable(a, resources, R.styleable.RangeSeekBar_drawableThumb, DrawableIds.rangeseekbar_node_edge);
 
-        mIndicatorDrawable = resources.getDrawable(R.drawable.rangeseekbar_horizontal_divider);
+        mIndicatorDrawable = resources.getDrawable(DrawableIds.rangeseekbar_horizontal_divider);
 
-        float textSize = resources.getDimension(R.dimen.default_rangeseekbar_text_size);
+        float textSize = resources.getDimension(DimenIds.default_rangeseekbar_text_size);
         paint.setTextSize(a.getDimension(R.styleable.RangeSeekBar_android_textSize, textSize));
         int textColor = a.getColor(R.styleable.RangeSeekBar_android_textColor, -1);
         if (textColor != -1)

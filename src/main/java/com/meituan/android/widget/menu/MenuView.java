@@ -11,7 +11,7 @@ import android.view.View;
 import com.meituan.android.widget.AttrIds;
 import com.meituan.android.widget.ColorIds;
 import com.meituan.android.widget.DimenIds;
-import com.meituan.android.widget.WidgetStyleables;
+import com.meituan.android.widget.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,26 +56,26 @@ public class MenuView extends View {
         float defaultPricePadding = res.getDimension(DimenIds.default_menu_view_price_padding);
         float defaultLineSpacing = res.getDimension(DimenIds.default_menu_view_line_spacing);
 
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, WidgetStyleables.MenuView, defStyle, 0);
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.MenuView, defStyle, 0);
 
         // read padding
-        sepPadding = attrArray.getDimension(WidgetStyleables.MenuView_sepPadding, defaultSepPadding);
-        titlePadding = attrArray.getDimension(WidgetStyleables.MenuView_menuTitlePadding, defaultTitlePadding);
-        contentPadding = attrArray.getDimension(WidgetStyleables.MenuView_contentPadding, defaultContentPadding);
-        pricePadding = attrArray.getDimension(WidgetStyleables.MenuView_pricePadding, defaultPricePadding);
-        lineSpacing = attrArray.getDimension(WidgetStyleables.MenuView_lineSpacing, defaultLineSpacing);
+        sepPadding = attrArray.getDimension(R.styleable.MenuView_sepPadding, defaultSepPadding);
+        titlePadding = attrArray.getDimension(R.styleable.MenuView_menuTitlePadding, defaultTitlePadding);
+        contentPadding = attrArray.getDimension(R.styleable.MenuView_contentPadding, defaultContentPadding);
+        pricePadding = attrArray.getDimension(R.styleable.MenuView_pricePadding, defaultPricePadding);
+        lineSpacing = attrArray.getDimension(R.styleable.MenuView_lineSpacing, defaultLineSpacing);
 
         // read title attr
         titlePaint = new Paint();
         titlePaint.setAntiAlias(true);
-        titlePaint.setTextSize(attrArray.getDimension(WidgetStyleables.MenuView_titleSize, defaultSize));
-        titlePaint.setColor(attrArray.getColor(WidgetStyleables.MenuView_titleColor, defaultTitleColor));
+        titlePaint.setTextSize(attrArray.getDimension(R.styleable.MenuView_titleSize, defaultSize));
+        titlePaint.setColor(attrArray.getColor(R.styleable.MenuView_titleColor, defaultTitleColor));
 
         // read content attr
         contentPaint = new Paint();
         contentPaint.setAntiAlias(true);
-        contentPaint.setTextSize(attrArray.getDimension(WidgetStyleables.MenuView_contentSize, defaultSize));
-        contentPaint.setColor(attrArray.getColor(WidgetStyleables.MenuView_contentColor, defaultContentColor));
+        contentPaint.setTextSize(attrArray.getDimension(R.styleable.MenuView_contentSize, defaultSize));
+        contentPaint.setColor(attrArray.getColor(R.styleable.MenuView_contentColor, defaultContentColor));
 
         attrArray.recycle();
     }

@@ -4,7 +4,7 @@ package com.amap.api.services.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LatLonPoint implements Parcelable, java.io.Serializable {
+public class LatLonPoint implements Parcelable {
     private final double latitude;
     private final double longitude;
 
