@@ -35,6 +35,7 @@ import com.sankuai.hotel.base.task.AbstractModelLoader;
 import com.sankuai.hotel.base.task.TwoStageRequestLoader;
 import com.sankuai.hotel.common.utils.DialogUtils;
 import com.sankuai.hotel.common.utils.ToastUtils;
+import com.sankuai.hotel.common.views.AdaptiveQuickAlphabeticBar;
 import com.sankuai.hotel.common.views.MtEditTextWithClearButton;
 import com.sankuai.hotel.common.views.gridlayout.BasicGridLayoutAdapter;
 import com.sankuai.hotel.common.views.gridlayout.MtGridLayout;
@@ -61,7 +62,7 @@ import roboguice.inject.InjectView;
  * mSectionNames and mSectionPositions are parallel lists that tie each alphabet-bar entry to a
  * list position.
  */
-public class CityFragment extends ItemListFragment<City> implements View.OnClickListener, QuickAlphabeticBar.OnTouchingLetterChangedListener, TextWatcher,
+public class CityFragment extends ItemListFragment<City> implements View.OnClickListener, AdaptiveQuickAlphabeticBar.OnTouchingLetterChangedListener, TextWatcher,
         TextView.OnEditorActionListener, View.OnFocusChangeListener, AbsListView.OnScrollListener, LocListener, TaskListener<String[]> {
 
     /**
@@ -111,7 +112,7 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
 
     private TextView mOverlayText;
 
-    private QuickAlphabeticBar mAlphaBar;
+    private AdaptiveQuickAlphabeticBar mAlphaBar;
 
     private TextView mTextLoc;
 
@@ -199,7 +200,7 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
         LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.citylist_layout, null);
         ViewGroup contentView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
-        mAlphaBar = (QuickAlphabeticBar) inflater.inflate(R.layout.citylist_alphabar, contentView, false);
+        mAlphaBar = (AdaptiveQuickAlphabeticBar) inflater.inflate(R.layout.citylist_alphabar, contentView, false);
         mOverlayText = (TextView) inflater.inflate(R.layout.alpha_overlay, contentView, false);
 
         contentView.addView(mAlphaBar);

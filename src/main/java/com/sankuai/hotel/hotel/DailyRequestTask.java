@@ -31,7 +31,7 @@ import unnamed.DateUtils2;
  * still exists.
  */
 final class DailyRequestTask extends
-        android.support.v4.content.c
+        android.os.AsyncTask<Object, Object, Object>
         implements Runnable
 {
     /**
@@ -95,7 +95,7 @@ final class DailyRequestTask extends
     }
 
     @Override
-    protected final Object a(Object aobj[])
+    protected final Object doInBackground(Object... aobj)
     {
         return requestDailyData();
     }
@@ -104,10 +104,10 @@ final class DailyRequestTask extends
      * Skipped when the activity is gone or nothing was fetched.
      */
     @Override
-    protected final void a(Object obj)
+    protected final void onPostExecute(Object obj)
     {
         Map map = (Map) obj;
-        super.a(map);
+        super.onPostExecute(map);
         MainFlipperActivity mainflipperactivity = activityRef.get();
 
         if (mainflipperactivity != null && map != null){
@@ -136,7 +136,7 @@ final class DailyRequestTask extends
                         // The list is stored even when null or empty, but images are downloaded
                         // only for a non-empty list.
                         if (list != null && !list.isEmpty())
-                            (new SplashImageDownloadTask(mainflipperactivity.splashCtrl)).b(new Void[0]);
+                            (new SplashImageDownloadTask(mainflipperactivity.splashCtrl)).execute();
                     }
 
                     if (entry.getKey() instanceof SmsModeRequest){
@@ -170,6 +170,6 @@ final class DailyRequestTask extends
     @Override
     public final void run()
     {
-        this.b(new Void[0]);
+        this.execute();
     }
 }

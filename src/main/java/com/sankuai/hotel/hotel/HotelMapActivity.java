@@ -20,8 +20,8 @@ import com.sankuai.meituan.model.dataset.Query;
 
 import java.util.List;
 
-import unnamed.ErrorMessageUtil;
-import unnamed.LatLngUtils;
+import com.sankuai.hotel.common.utils.ExceptionUtil;
+import unnamed.GeoUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -97,7 +97,7 @@ public class HotelMapActivity extends MainBasicMapActivity
                 {
                     // Markers are centred on the query's lat/lng, so it must hold a parseable
                     // "lat,lng" string here.
-                    Double[] arrayOfDouble = LatLngUtils.parseLatLng(this.query.getLatlng());
+                    Double[] arrayOfDouble = GeoUtils.parseLatLng(this.query.getLatlng());
                     LatLng localLatLng = new LatLng(arrayOfDouble[0].doubleValue(), arrayOfDouble[1].doubleValue());
                     ((MarkerShow)localFragment).showMarker(localLatLng, paramList, this.keepZoom);
                 }
@@ -109,7 +109,7 @@ public class HotelMapActivity extends MainBasicMapActivity
         }
         else
         {
-            ToastUtil.showError(this, ErrorMessageUtil.getMessage(localException, this, getString(R.string.meituan_error_nodata)));
+            ToastUtil.showError(this, ExceptionUtil.getExceptionMessage(localException, this, getString(R.string.meituan_error_nodata)));
         }
         // Set after every load, including errors, so later loads pass keepZoom true.
         this.keepZoom = true;

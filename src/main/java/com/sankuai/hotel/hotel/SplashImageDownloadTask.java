@@ -5,7 +5,7 @@ import com.sankuai.hotel.controller.SplashController;
 /**
  * Downloads splash images in the background and returns no result.
  */
-final class SplashImageDownloadTask extends android.support.v4.content.c
+final class SplashImageDownloadTask extends android.os.AsyncTask<Object, Object, Object>
 {
     private final SplashController controller;
 
@@ -15,7 +15,7 @@ final class SplashImageDownloadTask extends android.support.v4.content.c
     }
 
     @Override
-    protected final Object a(Object aobj[])
+    protected final Object doInBackground(Object... aobj)
     {
         controller.downloadImages();
         return null;

@@ -183,7 +183,7 @@ public class SearchFragment extends BaseRoboFragment implements
 	private void bindHistoryListView() {
 
 		List<String> historyWords = mSearchController.getHistoryWords();
-		BaseAdapter adapter = new SearchHistoryAdapter(getActionBarActivity(),
+		BaseAdapter adapter = new HistoryAdapter(getActionBarActivity(),
 				historyWords);
 		// The clear-history footer appears only when there is history.
 		if (!CollectionUtils.isEmpty(historyWords)) {

@@ -2,7 +2,7 @@ package com.sankuai.hotel.map.route;
 
 import java.util.List;
 
-import unnamed.Route;
+import com.amap.mapapi.route.Route;
 
 /**
  * 路线搜索的回调类

@@ -1,6 +1,6 @@
 package com.sankuai.hotel.map.route;
 
-import unnamed.Route;
+import com.amap.mapapi.route.Route;
 
 /**
  * 路线数据提供类，将查询的路线 存储，提供给使用地图单位
