@@ -25,7 +25,7 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseListAdapter;
 import com.sankuai.hotel.base.widget.AbsoluteDialogFragment;
 import com.sankuai.hotel.share.weixin.WeixinShareHelper;
-import com.sankuai.hotel.share.weixin.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,12 +1,11 @@
 package com.sankuai.hotel.web;
 
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import unnamed.SslError;
 
 final class ActivityWebViewClient extends WebViewClient {
 

@@ -5,10 +5,10 @@ import android.webkit.JsResult;
 
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
-    final ProgressChromeClient owner;
+    final MTWebChromeClient owner;
     final JsResult result;
 
-    ConfirmDialogListener(ProgressChromeClient owner, JsResult result) {
+    ConfirmDialogListener(MTWebChromeClient owner, JsResult result) {
         this.owner = owner;
         this.result = result;
     }

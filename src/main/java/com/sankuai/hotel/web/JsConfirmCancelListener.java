@@ -5,10 +5,10 @@ import android.webkit.JsResult;
 
 final class JsConfirmCancelListener implements View.OnClickListener {
 
-    final ProgressChromeClient owner;
+    final MTWebChromeClient owner;
     final JsResult result;
 
-    JsConfirmCancelListener(ProgressChromeClient owner, JsResult result) {
+    JsConfirmCancelListener(MTWebChromeClient owner, JsResult result) {
         this.owner = owner;
         this.result = result;
     }

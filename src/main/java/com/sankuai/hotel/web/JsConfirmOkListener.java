@@ -5,10 +5,10 @@ import android.webkit.JsResult;
 
 final class JsConfirmOkListener implements View.OnClickListener {
 
-    final ProgressChromeClient owner;
+    final MTWebChromeClient owner;
     final JsResult result;
 
-    JsConfirmOkListener(ProgressChromeClient owner, JsResult result) {
+    JsConfirmOkListener(MTWebChromeClient owner, JsResult result) {
         this.owner = owner;
         this.result = result;
     }

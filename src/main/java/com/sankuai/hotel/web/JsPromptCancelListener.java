@@ -5,10 +5,10 @@ import android.webkit.JsPromptResult;
 
 final class JsPromptCancelListener implements DialogInterface.OnClickListener {
 
-    final ProgressChromeClient owner;
+    final MTWebChromeClient owner;
     final JsPromptResult result;
 
-    JsPromptCancelListener(ProgressChromeClient owner, JsPromptResult result) {
+    JsPromptCancelListener(MTWebChromeClient owner, JsPromptResult result) {
         this.owner = owner;
         this.result = result;
     }

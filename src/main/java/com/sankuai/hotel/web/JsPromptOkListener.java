@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 final class JsPromptOkListener implements DialogInterface.OnClickListener {
 
-    final ProgressChromeClient owner;
+    final MTWebChromeClient owner;
     final JsPromptResult result;
     final EditText editText;
 
-    JsPromptOkListener(ProgressChromeClient owner, JsPromptResult result, EditText editText) {
+    JsPromptOkListener(MTWebChromeClient owner, JsPromptResult result, EditText editText) {
         this.owner = owner;
         this.result = result;
         this.editText = editText;

@@ -14,11 +14,11 @@ import roboguice.util.Ln;
 
 import unnamed.DialogUtils;
 
-public final class ProgressChromeClient extends WebChromeClient {
+public final class MTWebChromeClient extends WebChromeClient {
 
 	private ProgressBar progressBar;
 
-	public ProgressChromeClient(ProgressBar progressBar) {
+	public MTWebChromeClient(ProgressBar progressBar) {
 		this.progressBar = progressBar;
 	}
 
