@@ -66,7 +66,7 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
      * Index of the page the next auto-advance moves to, after a pre-increment. In the default
      * style it is -1 on the last page so the increment wraps to 0.
      */
-    private int position;
+    int position;
     
     /**
      * 切换的效果
@@ -75,7 +75,7 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
     
     private View.OnClickListener onItemClickListener;
     private View.OnClickListener onCloseClickListener;
-    private ViewPager viewPager;
+    ViewPager viewPager;
     private Drawable closeDrawable;
     private ImageView closeImageView;
     private AdImageDownloader adImageDownloader;

@@ -19,7 +19,7 @@ final class AdViewHandler extends Handler {
 		super.handleMessage(msg);
 		if (msg.what == 2) { // 切换到下一条广告
 			// Pre-increments first, so the -1 set in style 0 pages to 0.
-			adView.viewPager.setCurrentItem(++ adView.currentPosition, true);
+			adView.viewPager.setCurrentItem(++ adView.position, true);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.meituan.adview.bean.Advert;
 import com.meituan.adview.bean.AdvertConfig;
 
@@ -11,9 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import roboguice.util.Strings;
-
-import unnamed.JsonUtils;
-
 /**
  * Process-wide store for config, cached advert lists and closed advert ids, kept in the "advert"
  * preferences file. Every write uses commit(), which blocks until the data is written.
@@ -61,7 +59,7 @@ public final class AdvertCache {
 		}
 		String json = preferences.getString(key.toString(), "");
 		if (!TextUtils.isEmpty(json)) {
-			return JsonUtils.fromJsonList(json, Long.class);// 得到缓存的数组
+			return JSON.parseArray(json, Long.class);// 得到缓存的数组
 		}
 		// Returns null, not an empty list, when nothing is stored.
 		return null;
@@ -69,7 +67,7 @@ public final class AdvertCache {
 
 	public final void saveConfig(AdvertConfig config) {
 		if (config != null) {
-			String json = JsonUtils.toJson(config);
+			String json = JSON.toJSONString(config);
 			preferences.edit().putString("config", json)
 					.putLong("config_last_modified", Clock2.now()).commit();
 		}
@@ -86,17 +84,17 @@ public final class AdvertCache {
 		if (TextUtils.isEmpty(json)) {
 			array = new ArrayList<Long>();
 		} else {
-			array = JsonUtils.fromJsonList(json, Long.class);
+			array = JSON.parseArray(json, Long.class);
 		}
 		array.add(id);
-		json = JsonUtils.toJson(array);
+		json = JSON.toJSONString(array);
 		preferences.edit().putString(key.toString(), json).commit();
 	}
 
 	public final void saveCloseAdvertIds(String area, String cityid, String identify, List<Long> array) {
 		// A null or empty list is ignored, so this never clears a stored id list.
 		if (array != null && !array.isEmpty()) {
-			String ids = JsonUtils.toJson(array);
+			String ids = JSON.toJSONString(array);
 
 			StringBuilder key = new StringBuilder();
 			key.append("close_advertids").append(area).append("_").append(cityid);
@@ -109,7 +107,7 @@ public final class AdvertCache {
 
 	public final void saveAdverts(String url, List<Advert> adverts) {
 		if (adverts != null && !adverts.isEmpty()) {
-			String json = JsonUtils.toJson(adverts);
+			String json = JSON.toJSONString(adverts);
 			// Adverts are keyed by the url's MD5 alone. A null or empty list deletes the entry.
 			preferences.edit().putString(Strings.md5(url), json).commit();
 		} else {
@@ -127,7 +125,7 @@ public final class AdvertCache {
 		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
-		return JsonUtils.fromJsonList(json, Advert.class);
+		return JSON.parseArray(json, Advert.class);
 	}
 
 	public final void saveLastCloseTime() {
@@ -143,6 +141,6 @@ public final class AdvertCache {
 		if (TextUtils.isEmpty(configJson)) {
 			return null;
 		}
-		return JsonUtils.fromJson(configJson, AdvertConfig.class);
+		return JSON.parseObject(configJson, AdvertConfig.class);
 	}
 }

@@ -2,6 +2,9 @@ package com.meituan.adview;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.meituan.adview.bean.Advert;
 import com.meituan.adview.bean.AdvertConfig;
 
@@ -13,11 +16,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
-
-import unnamed.JsonArray;
-import unnamed.JsonMap;
-import unnamed.JsonUtils;
-
 /**
  * Process-wide loader. It answers from AdvertCache while entries are fresh, and otherwise fetches
  * over HTTP and saves the result.
@@ -48,15 +46,15 @@ public final class AdvertRepository {
         HttpResponse resp = httpClient.execute(req);
         String result = EntityUtils.toString(resp.getEntity(), "UTF-8");
 
-        JsonMap json = JsonUtils.parseMap(result);
+        JSONObject json = JSON.parseObject(result);
         // A response without "data" returns null and leaves the cache untouched. Entries failing
         // genContent are dropped.
         if (json.containsKey("data")) {
             List<Advert> adverts = new ArrayList<Advert>();
-            JsonArray array = json.getArray("data");
+            JSONArray array = json.getJSONArray("data");
             for (int i = 0, len = array.size(); i < len; i++) {
-                JsonMap object = array.get(i);
-                Advert advert = JsonUtils.fromJson(object.toString(), Advert.class);
+                JSONObject object = array.getJSONObject(i);
+                Advert advert = JSON.parseObject(object.toString(), Advert.class);
                 if (advert != null && advert.genContent(object)) {
                     adverts.add(advert);
                 }
@@ -85,9 +83,9 @@ public final class AdvertRepository {
             HttpResponse resp = httpClient.execute(req);
             String result = EntityUtils.toString(resp.getEntity(), "UTF-8");
 
-            JsonMap json = JsonUtils.parseMap(result);
+            JSONObject json = JSON.parseObject(result);
             if (json.containsKey("data")) {
-                AdvertConfig config = JsonUtils.fromJson(json.getJson("data"), AdvertConfig.class);
+                AdvertConfig config = JSON.parseObject(json.getString("data"), AdvertConfig.class);
                 saveConfig(config);
                 return config;
             }

@@ -1,13 +1,13 @@
 package com.sankuai.hotel.comments;
 
-import java.util.Map;
+import com.google.gson.reflect.TypeToken;
 
-import unnamed.TypeReference;
+import java.util.Map;
 
 /**
  * Captures the generic type Map<String, Integer> so the counts JSON parses with integer values.
  */
-final class CommentCountTypeToken extends TypeReference<Map<String, Integer>>
+final class CommentCountTypeToken extends TypeToken<Map<String, Integer>>
 {
     final CommentsActivity activity;
     

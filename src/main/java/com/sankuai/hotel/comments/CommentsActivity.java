@@ -39,7 +39,7 @@ public class CommentsActivity extends ActionBarActivity implements CommentsExtra
     public final void onExtrasLoaded(final String s) {
         if (!TextUtils.isEmpty((CharSequence)s)) {
             // The extras string is parsed as a map from level key to count.
-            final Map map = (Map)this.gson.a(s, new CommentCountTypeToken(this).getType());
+            final Map map = (Map)this.gson.fromJson(s, new CommentCountTypeToken(this).getType());
             if (map != null && !map.isEmpty()) {
                 // Keys all/good/mid/bad go to tabs 0–3, matching the order the tabs are added in
                 // onCreate.

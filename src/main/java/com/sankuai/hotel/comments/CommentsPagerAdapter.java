@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.TabPagerAdapter;
 
@@ -26,16 +26,16 @@ final class CommentsPagerAdapter extends TabPagerAdapter
         // its own action string with ct_comment_list, and other positions add nothing.
         switch (actionBarTab.getPosition()) {
             case 0:
-                n.b().a(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_all_click), "", 1L);
+                EasyTracker.getTracker().sendEvent(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_all_click), "", 1L);
                 break;
             case 1:
-                n.b().a(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_good_click), "", 1L);
+                EasyTracker.getTracker().sendEvent(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_good_click), "", 1L);
                 break;
             case 2:
-                n.b().a(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_mid_click), "", 1L);
+                EasyTracker.getTracker().sendEvent(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_mid_click), "", 1L);
                 break;
             case 3:
-                n.b().a(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_bad_click), "", 1L);
+                EasyTracker.getTracker().sendEvent(this.context.getString(R.string.ct_comment_list), this.context.getString(R.string.act_comment_bad_click), "", 1L);
                 break;
             default:
                 break;

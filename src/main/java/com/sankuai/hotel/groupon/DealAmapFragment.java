@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.core.PoiItem;
 import com.amap.mapapi.map.MapView;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.gson.reflect.TypeToken;
 import com.google.inject.Inject;
 import com.sankuai.hotel.ActivityIntentBuilder;
 import com.sankuai.hotel.R;
@@ -31,7 +32,6 @@ import java.util.List;
 
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.GenericType;
 import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 
@@ -58,7 +58,7 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
      * Dividers go between rows only, not after the last.
      */
     private void bindGroupViews(final LinearLayout infoListLayout, final String groupInfosStr) {
-        final List<GroupInfo> items = (List<GroupInfo>)GsonProvider.getInstance().get().fromJson(groupInfosStr, new GenericType<List<GroupInfo>>() {
+        final List<GroupInfo> items = (List<GroupInfo>)GsonProvider.getInstance().get().fromJson(groupInfosStr, new TypeToken<List<GroupInfo>>() {
         }.getType());
         for (int i = 0, size = items.size(); i < size; i++) {
             final GroupInfo item = items.get(i);
@@ -69,7 +69,7 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
 
                 @Override
                 public void onClick(final View v) {
-                    n.b().a("地图页面-团购", "item点击", "", Long.valueOf(1L));
+                    EasyTracker.getTracker().sendEvent("地图页面-团购", "item点击", "", Long.valueOf(1L));
                     final GroupInfo groupInfo = (GroupInfo)v.getTag();
                     startActivity(new ActivityIntentBuilder("deal").appendId(groupInfo.getDid()).build());
                 }
@@ -201,7 +201,7 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
     @Override
     public void onMarkerClick(final PoiItem poiItem) {
         super.onMarkerClick(poiItem);
-        n.b().a("地图页面-团购", "图钉点击", "", Long.valueOf(1L));
+        EasyTracker.getTracker().sendEvent("地图页面-团购", "图钉点击", "", Long.valueOf(1L));
         // markerPoint and onTapPoiItem must be set before restartLoader, because onCreateLoader
         // reads both.
         final GeoPoint geoPoint = poiItem.d();
