@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.BankLogoLoader;
+import unnamed.ImageLoader;
 import unnamed.PayUtils;
 
 public class BankCardView extends LinearLayout {
@@ -32,7 +32,7 @@ public class BankCardView extends LinearLayout {
     }
 
     public void setBankLogo(String logo) {
-        BankLogoLoader.getInstance(this.context).loadLogo(logo, this.logoView);
+        ImageLoader.getInstance(this.context).load(logo, this.logoView);
     }
 
     public void setBankName(String name) {

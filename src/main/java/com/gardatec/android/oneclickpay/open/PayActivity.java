@@ -47,6 +47,7 @@ import unnamed.PayUtils;
 
 public class PayActivity extends Activity implements View.OnClickListener {
 
+	View bindLayout;
 	ScrollView bindedPayLayout;
 	TextView oldCardPriceTxt;
 			TextView oldCardDescTxt;
@@ -471,6 +472,18 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		bankListRequest.setCallback(new BindCallback(this));
 
 		bankListRequest.execute(this, 0, jsonObject);
+	}
+
+	// The pay code was sent: the number keyboard is no longer needed on the code screen.
+	final void onSmsSent() {
+		if (keyboard != null) {
+			keyboard.setVisibility(View.GONE);
+		}
+	}
+
+	// The transaction's session has run out on the server: it can only be paid again from the start.
+	final void onSessionExpired() {
+		showAlert("28026019", "支付会话已过期，请重新支付。");
 	}
 
 	final void updateNextButton() {
@@ -1046,6 +1059,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		this.titleBarLayout = ((RelativeLayout) findViewById(PayUtils.getViewId(this.appContext,  "tenpay_title_bar_layout")));
 		this.titleTxt = ((TextView) findViewById(PayUtils.getViewId(this.appContext,  "tenpay_title")));
 		this.welcomeLayout = ((LinearLayout) findViewById(PayUtils.getViewId(this.appContext, "tenpay_welcome_layout")));
+		this.bindLayout = findViewById(PayUtils.getViewId(this.appContext,  "tenpay_bind_layout"));
 		this.fillBankInfoLayout = ((LinearLayout) findViewById(PayUtils.getViewId(this.appContext,  "tenpay_fill_bank_info_layout")));
 		this.bindedPayLayout = ((ScrollView) findViewById(PayUtils.getViewId(this.appContext,  "tenpay_binded_pay_layout")));
 		this.cardExpireLayout = ((ScrollView) findViewById(PayUtils.getViewId(this.appContext,  "tenpay_card_expire_layout")));

@@ -34,26 +34,26 @@ final class PaySubmitResultRunnable implements Runnable {
         InputMethodManager imm =
             (InputMethodManager) this.parent.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden with smsCodeEdt's window token, the field in use at submit.
-        imm.hideSoftInputFromWindow(this.parent.activity.smsCodeEdt.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(this.parent.activity.verifyCodeEdt.getWindowToken(), 0);
 
         this.parent.activity.bindLayout.setVisibility(View.GONE);
         this.parent.activity.fillBankInfoLayout.setVisibility(View.GONE);
-        this.parent.activity.bankInfoLayout.setVisibility(View.GONE);
-        this.parent.activity.cardInfoLayout.setVisibility(View.GONE);
-        this.parent.activity.smsLayout.setVisibility(View.GONE);
+        this.parent.activity.bindedPayLayout.setVisibility(View.GONE);
+        this.parent.activity.cardExpireLayout.setVisibility(View.GONE);
+        this.parent.activity.verifyCodeLayout.setVisibility(View.GONE);
         this.parent.activity.successLayout.setVisibility(View.VISIBLE);
         // 是否需要进行数字签名
-        if (this.parent.activity.supportDeviceSign && this.parent.activity.needDeviceSign) {
-          this.parent.activity.deviceSignLayout.setVisibility(View.VISIBLE);
+        if (this.parent.activity.fromFillBank && this.parent.activity.saveUserInfo) {
+          this.parent.activity.successNewCardTips.setVisibility(View.VISIBLE);
         }
         // Unlike the SMS path, this call passes device_sign_key instead of null.
-        this.parent.activity.startVerify(this.result.optString("uin"), this.result.optString("safe_type"),
+        this.parent.activity.cacheBankInfo(this.result.optString("uin"), this.result.optString("safe_type"),
             this.result.optString("sec_key"), this.result.optString("seed_time"),
             this.result.optString("device_sign_key"));
       } else if (("28026019".equals(retCode))) {
         this.parent.activity.onSessionExpired();
       } else {
-        this.parent.activity.showPayError(retCode, this.result.optString("retmsg"));
+        this.parent.activity.showPayErrorDialog(retCode, this.result.optString("retmsg"));
       }
     }
   }

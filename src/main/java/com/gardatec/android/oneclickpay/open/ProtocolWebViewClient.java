@@ -21,7 +21,7 @@ final class ProtocolWebViewClient extends WebViewClient {
     // The dialog is dismissed and onPageLoaded is called only when progressDialog exists.
     if (this.activity.progressDialog != null) {
       this.activity.progressDialog.dismiss();
-      ProtocolActivity.onPageLoaded(this.activity);
+      ProtocolActivity.access$2600(this.activity);
     }
   }
 

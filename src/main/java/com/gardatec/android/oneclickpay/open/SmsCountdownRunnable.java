@@ -14,14 +14,14 @@ final class SmsCountdownRunnable implements Runnable {
   @Override
   public final void run() {
     // countdown is decremented before the check, so the label never shows 0.
-    this.parent.parent.activity.countdown--;
-    if (this.parent.parent.activity.countdown > 0) {
-      this.parent.parent.activity.smsButton.setText("重新获取" + " " + this.parent.parent.activity.countdown);
+    this.parent.parent.activity.countdownSeconds--;
+    if (this.parent.parent.activity.countdownSeconds > 0) {
+      this.parent.parent.activity.sendAgainButton.setText("重新获取" + " " + this.parent.parent.activity.countdownSeconds);
       this.parent.parent.activity.handler.postDelayed(this, 1000);
     } else {
-      this.parent.parent.activity.smsButton.setText("重新获取" + " ");
-      this.parent.parent.activity.smsButton.setClickable(true);
-      this.parent.parent.activity.smsButton.setEnabled(true);
+      this.parent.parent.activity.sendAgainButton.setText("重新获取" + " ");
+      this.parent.parent.activity.sendAgainButton.setClickable(true);
+      this.parent.parent.activity.sendAgainButton.setEnabled(true);
     }
   }
 }
