@@ -60,7 +60,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
         
         // Every id looked up below must exist in this layout, or findViewById returns null and the
         // setOnClickListener call throws NullPointerException.
-        setContentView(R.layout.abs__action_bar_home);
+        setContentView(R.layout.dallanex_analysis_demo);
     
         // Set before init so every Analytics call receives this activity rather than null.
         context = this;

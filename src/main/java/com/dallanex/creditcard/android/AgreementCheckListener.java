@@ -19,13 +19,13 @@ class AgreementCheckListener
   {
     if (paramBoolean)
     {
-      this.inputView.agreementCheckBox.setButtonDrawable(this.checkedDrawable);
-      Analytics.logEvent(this.inputView.activity, PageNameUtil.getPageName(PaymentInputView.class), "10100018", "同意", true);
+      this.inputView.rememberCardCheck.setButtonDrawable(this.checkedDrawable);
+      Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100018", "同意", true);
     }
     else
     {
-      this.inputView.agreementCheckBox.setButtonDrawable(ResourceUtil.getDrawableId(this.inputView.activity, "ump_checkbox_normal"));
-      Analytics.logEvent(this.inputView.activity, PageNameUtil.getPageName(PaymentInputView.class), "10100018", "不同意", true);
+      this.inputView.rememberCardCheck.setButtonDrawable(ResourceUtil.getDrawableId(this.inputView.activity, "ump_checkbox_normal"));
+      Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100018", "不同意", true);
     }
   }
 }

@@ -18,7 +18,7 @@ class AmountFocusStatListener implements View.OnFocusChangeListener {
         // Only on gaining focus: the event is reported before scheduleFocus runs, and losing focus
         // does nothing.
         if (hasFocus) {
-        	Analytics.onEvent(page.activity, ClassNameUtil.getClassName(PaymentInputView.class), "10100014", true);
+        	Analytics.onEvent(page.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100014", true);
         	page.scheduleFocus(v);
         }
     }

@@ -112,6 +112,12 @@ public class AsyncHttpClient {
 				}
 			}
 		}
+		// 设置了系统代理时经系统代理访问
+		String systemProxy = android.net.Proxy.getDefaultHost();
+		if (systemProxy != null) {
+			httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					new HttpHost(systemProxy, android.net.Proxy.getDefaultPort(), "http"));
+		}
 		// One context is shared by requests on many pool threads, so the synchronized variant is
 		// used.
 		httpContext = new SyncBasicHttpContext(new BasicHttpContext());

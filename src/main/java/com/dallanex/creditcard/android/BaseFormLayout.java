@@ -32,8 +32,8 @@ public abstract class BaseFormLayout extends LinearLayout
     paramDallanexActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     this.screenDensity = localDisplayMetrics.density;
     this.orientation = getResources().getConfiguration().orientation;
-    this.sizeLarge = DensityUtil.dpToPx(this.activity, 40.0F);
-    this.sizeSmall = DensityUtil.dpToPx(this.activity, 10.0F);
+    this.sizeLarge = DensityUtil.dip2px(this.activity, 40.0F);
+    this.sizeSmall = DensityUtil.dip2px(this.activity, 10.0F);
   }
 
   public static RelativeLayout.LayoutParams newRelativeFillWidth()
@@ -84,7 +84,7 @@ public abstract class BaseFormLayout extends LinearLayout
       localLayoutParams = newLinearFillWidth();
     else
       localLayoutParams = newLinearWidth(paramInt2);
-    localLayoutParams.setMargins(0, DensityUtil.dpToPx(this.activity, 28.0F), 0, 0);
+    localLayoutParams.setMargins(0, DensityUtil.dip2px(this.activity, 28.0F), 0, 0);
     localButton.setLayoutParams(localLayoutParams);
     localButton.setBackgroundDrawable(new ButtonBackgroundFactory(this.activity).getPayButtonBackground());
     localButton.setText(paramString);
@@ -128,7 +128,7 @@ public abstract class BaseFormLayout extends LinearLayout
     Button localButton = new Button(this.activity);
     localButton.setLayoutParams(paramInt2 == 0 ? newRelativeFillWidth() : newRelativeWidth(paramInt2));
     localButton.setGravity(17);
-    localButton.setPadding(DensityUtil.dpToPx(this.activity, 3.0F), 0, DensityUtil.dpToPx(this.activity, 3.0F), 0);
+    localButton.setPadding(DensityUtil.dip2px(this.activity, 3.0F), 0, DensityUtil.dip2px(this.activity, 3.0F), 0);
     localButton.setBackgroundDrawable(new ButtonBackgroundFactory(this.activity).getButtonBackground());
     localButton.setText(paramString);
     localButton.setTextColor(Color.rgb(146, 146, 146));

@@ -27,8 +27,8 @@ public class ButtonBackgroundFactory {
 		// least specific; the empty set matches every state and must stay last.
 		StateListDrawable bgDrawable = new StateListDrawable();
 		// getDrawable(int) is deprecated from API 22, hence the suppression.
-		Drawable onKey = context.getResources().getDrawable(ResourceUtil.getResourceId(context, "ump_pay_btn_bg_on"));
-		Drawable buttonNormal = context.getResources().getDrawable(ResourceUtil.getResourceId(context, "ump_pay_btn_bg_normal"));
+		Drawable onKey = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_pay_btn_bg_on"));
+		Drawable buttonNormal = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_pay_btn_bg_normal"));
 		bgDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused,
 				android.R.attr.state_pressed }, onKey);
 		bgDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_pressed }, onKey);
@@ -50,11 +50,11 @@ public class ButtonBackgroundFactory {
 		// the same image as pressed.
 		StateListDrawable bgDrawable = new StateListDrawable();
 		// 按钮按下、获得焦点
-		Drawable onKey = context.getResources().getDrawable(ResourceUtil.getResourceId(context, "ump_btn_bg_on"));
+		Drawable onKey = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_btn_bg_on"));
 		// 按钮正常
-		Drawable buttonNormal = context.getResources().getDrawable(ResourceUtil.getResourceId(context, "ump_btn_bg_normal"));
+		Drawable buttonNormal = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_btn_bg_normal"));
 		// 按钮不可用
-		Drawable unfocused = context.getResources().getDrawable(ResourceUtil.getResourceId(context, "ump_btn_bg_on"));
+		Drawable unfocused = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_btn_bg_on"));
 
 		// 按下和获得焦点
 		bgDrawable.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused,

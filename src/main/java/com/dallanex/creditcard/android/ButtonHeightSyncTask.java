@@ -17,6 +17,6 @@ class ButtonHeightSyncTask
   @Override
   public void run()
   {
-    this.button.setHeight(this.inputView.codeInput.getHeight());
+    this.button.setHeight(this.inputView.cardNumberInput.getHeight());
   }
 }

@@ -21,7 +21,7 @@ class CardFocusStatListener implements View.OnFocusChangeListener {
         // Only gaining focus schedules focus and reports the event; losing focus is just logged.
         if (hasFocus) {
             page.scheduleFocus(v);
-            Analytics.onEvent(page.activity, ClassNameUtil.getClassName(PaymentInputView.class), "10100006", true);
+            Analytics.onEvent(page.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100006", true);
         }
     }
 

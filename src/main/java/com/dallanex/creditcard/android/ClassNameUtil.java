@@ -7,7 +7,7 @@ public class ClassNameUtil {
      */
     public static String getPageName(Class<? extends Object> pageType) {
         String pageName = null;
-        if (appContext.class.getSimpleName().equals(pageType.getSimpleName())) {
+        if (ReportPage.class.getSimpleName().equals(pageType.getSimpleName())) {
             pageName = "支付要素页面";
         } else if (DefaultFormLayout.class.getSimpleName().equals(pageType.getSimpleName())) {
             pageName = "支付要素页面";

@@ -17,7 +17,7 @@ class ClearInputsClickListener
   {
     if (this.inputView.cardNumberInput != null)
       this.inputView.cardNumberInput.setText("");
-    if (this.inputView.validityInput != null)
-      this.inputView.validityInput.setText("");
+    if (this.inputView.expiryInput != null)
+      this.inputView.expiryInput.setText("");
   }
 }

@@ -93,7 +93,7 @@ public final class CommonUtils {
         builder.create();
         builder.show();
         // Every alert is also logged as an analytics event carrying the message text.
-        Analytics.logEvent(context, "", "10000007", message, false);
+        Analytics.onEvent(context, "", "10000007", message, false);
     }
 
     public static final void showAlertWithListeners(final Context context, final String title, final String message, DialogInterface.OnClickListener onClickListener,
@@ -105,7 +105,7 @@ public final class CommonUtils {
         builder.setOnKeyListener(onKeyListener);
         builder.create();
         builder.show();
-        Analytics.logEvent(context, "", "10000007", message, false);
+        Analytics.onEvent(context, "", "10000007", message, false);
     }
 
     /**

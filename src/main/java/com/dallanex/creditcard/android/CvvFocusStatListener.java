@@ -18,7 +18,7 @@ class CvvFocusStatListener implements View.OnFocusChangeListener {
         // Only on gaining focus: the event is reported before scheduleFocus runs, and losing focus
         // does nothing.
         if (hasFocus) {
-        	Analytics.onEvent(page.activity, ClassNameUtil.getClassName(PaymentInputView.class), "10100013", true);
+        	Analytics.onEvent(page.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100013", true);
             page.scheduleFocus(v);
         }
     }

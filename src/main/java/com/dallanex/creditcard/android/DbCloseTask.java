@@ -10,7 +10,7 @@ final class DbCloseTask implements Runnable {
     @Override
     public final void run() {
         // The thread id is logged so the log shows which thread closed the database.
-        LogWriter.write("", "开启子线程" + Thread.currentThread().getId() + "关闭数据库");
+        LogUtil.log("", "开启子线程" + Thread.currentThread().getId() + "关闭数据库");
         Analytics.closeDatabase();
     }
 

@@ -69,7 +69,7 @@ public class DialogHelper {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(context);
 				if(view != null){
-					int offset = DensityUtil.dp2px(context, 10.0F);
+					int offset = DensityUtil.dip2px(context, 10.0F);
 					progressDialog.setView(view, offset, offset, offset, offset);
 				}
 			}

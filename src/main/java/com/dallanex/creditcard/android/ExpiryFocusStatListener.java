@@ -18,7 +18,7 @@ class ExpiryFocusStatListener implements View.OnFocusChangeListener {
         // Only on gaining focus: the event is reported before scheduleFocus runs, and losing focus
         // does nothing.
         if (hasFocus) {
-        	Analytics.onEvent(page.activity, ClassNameUtil.getClassName(PaymentInputView.class), "10100010", true);
+        	Analytics.onEvent(page.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100010", true);
             page.scheduleFocus(v);
         }
     }

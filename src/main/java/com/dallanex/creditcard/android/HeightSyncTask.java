@@ -7,11 +7,11 @@ class HeightSyncTask
 {
   final RelativeLayout.LayoutParams params;
   final RelativeLayout layout;
-  final PaymentFormLayout formLayout;
+  final BaseFormLayout formLayout;
 
-  HeightSyncTask(PaymentFormLayout paramPaymentFormLayout, RelativeLayout.LayoutParams paramLayoutParams, RelativeLayout paramRelativeLayout)
+  HeightSyncTask(BaseFormLayout paramBaseFormLayout, RelativeLayout.LayoutParams paramLayoutParams, RelativeLayout paramRelativeLayout)
   {
-    this.formLayout = paramPaymentFormLayout;
+    this.formLayout = paramBaseFormLayout;
     this.params = paramLayoutParams;
     this.layout = paramRelativeLayout;
   }

@@ -14,6 +14,8 @@ public class HistoryBankInfo implements Serializable {
     private String cardNumber;
     private String cardHolder;
     private String expiryDate;
+    private String payElements;
+    private String mobileId;
 
     public String getCardNumber() {
     	return cardNumber;
@@ -55,4 +57,16 @@ public class HistoryBankInfo implements Serializable {
         this.expiryDate = expiryDate;
     }
 
+
+    public void setPayElements(String payElements) {
+        this.payElements = payElements;
+    }
+
+    public String getMobileId() {
+        return mobileId;
+    }
+
+    public void setMobileId(String mobileId) {
+        this.mobileId = mobileId;
+    }
 }

@@ -32,7 +32,7 @@ public class ImageResponseHandler extends AsyncResponseHandler {
      * @param responseBytes response body, or null
      */
     public void onSuccess(final int requestId, final byte[] responseBytes) {
-        listener.onResponse(requestId, responseBytes);
+        listener.onSuccess(requestId, responseBytes);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ImageResponseHandler extends AsyncResponseHandler {
         // The failure path reports the error first and then calls the same onResponse as success,
         // with whatever body was received.
         onError(error);
-        listener.onResponse(requestId, data);
+        listener.onSuccess(requestId, data);
     }
 
     protected void notifySuccess(int requestId, byte[] data) {

@@ -15,7 +15,7 @@ class NetErrorClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Analytics.logError(this.reportPage.context, "net error", ReportPage.class.getSimpleName());
+    Analytics.onErrorWithTag(this.reportPage.context, "net error", ReportPage.class.getSimpleName());
     this.reportPage.closeDialog(paramDialogInterface);
   }
 }

@@ -19,7 +19,7 @@ class NetErrorKeyListener
     // 4 is the back key
     if (paramInt == 4)
     {
-      Analytics.logError(this.reportPage.context, "net error", ReportPage.class.getSimpleName());
+      Analytics.onErrorWithTag(this.reportPage.context, "net error", ReportPage.class.getSimpleName());
       this.reportPage.closeDialog(paramDialogInterface);
     }
     return false;

@@ -15,7 +15,7 @@ class PageActionClickListener
   @Override
   public void onClick(View paramView)
   {
-    Analytics.logEvent(this.inputView.activity, PageNameUtil.getPageName(PaymentInputView.class), "10100016", false);
-    this.inputView.handlePageAction();
+    Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100016", false);
+    this.inputView.submitPayment();
   }
 }

@@ -23,6 +23,21 @@ public class PayRequest2 {
     private String busiType;
     private String verifyCode;
     private String isSaveCardInfo;
+    private String version;
+    private String newCardFlag;
+    private String orderDate;
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setNewCardFlag(String newCardFlag) {
+        this.newCardFlag = newCardFlag;
+    }
+
+    public void setOrderDate(String orderDate) {
+        this.orderDate = orderDate;
+    }
 
     public void setIsSaveCardInfo(String isSaveCardInfo) {
         this.isSaveCardInfo = isSaveCardInfo;
@@ -123,6 +138,9 @@ public class PayRequest2 {
         ApnUtil.appendParam(sb, "busiType", busiType);
         ApnUtil.appendParam(sb, "verifyCode", verifyCode);
         ApnUtil.appendParam(sb, "isSaveCardInfo", isSaveCardInfo);
+        ApnUtil.appendParam(sb, "version", version);
+        ApnUtil.appendParam(sb, "newCardFlag", newCardFlag);
+        ApnUtil.appendParam(sb, "orderDate", orderDate);
         // Drops the final character of the built string; on an empty buffer this would be
         // deleteCharAt(-1) and throw StringIndexOutOfBoundsException.
         sb.deleteCharAt(sb.length() - 1);

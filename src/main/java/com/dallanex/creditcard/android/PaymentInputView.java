@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 
 	private String logTag = "UmpPayElementsInputView";
-	private EditText cardNumberInput,holderNameInput,expiryInput,idCardInput;
+	EditText cardNumberInput,holderNameInput,expiryInput,idCardInput;
 	EditText phoneInput,cvvInput,cardPasswordInput;
 	CheckBox rememberCardCheck;
 	private int passwordInputId = 196615;
@@ -50,6 +50,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 	Button sendCodeButton;
 	private EditText smsCodeInput;
 	String smsSentTo = "";
+	boolean codeRequested;
 	private String savedCardTail;
 	boolean cardSaved = false;
 	private TextView maskedCardText;
@@ -96,7 +97,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 		return row;
 	}
 	
-	private void scheduleFocus(View view) {
+	void scheduleFocus(View view) {
 		view.post(new ResetStateTask(this));
 	}
 	
@@ -112,7 +113,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 		}
 	}
 	
-	private void setFieldErrorState(EditText view ,boolean isError){
+	void setFieldErrorState(EditText view ,boolean isError){
 		if(isError){
 			view.setBackgroundResource(ResourceUtil.getDrawableId(this.activity2,"ump_edit_bg_error"));
 			setHintVisible(view,true);
@@ -132,7 +133,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 		layout.addView(inputSection);
 	}
 	
-	private void clearAllInputs(boolean hideHintLabel){ 
+	void clearAllInputs(boolean hideHintLabel){ 
 		if(this.cardNumberInput !=null){
 			setFieldErrorState(cardNumberInput,false);
 			if(hideHintLabel) cardNumberInput.setText("");
@@ -323,7 +324,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 			
 		payButton.setClickable(false);
 		this.loadingDialog.showProgress("正在处理，请稍候...");
-		Analytics.onEvent(activity,ClassNameUtil.nameOf(ReportPage.class),"10200009","("+"102009"+")",false);
+		Analytics.onEvent(activity,ClassNameUtil.getPageName(ReportPage.class),"10200009","("+"102009"+")",false);
 		AsyncHttpClient.getInstance(activity).postEntity(activity, "http://pay.example:8080/wirelessbusi/commenurl",
 				new RequestParams("102009",4, this.payRequest),
 				new AsyncResponseHandler(this));
@@ -340,7 +341,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 		r.setNewCardFlag(this.cardSaved?"0":"1");
 		r.setPayType("1".equals(cardType)?"1":"4");
 		if(!this.cardSaved){
-			r.setRememberCard(this.rememberCardCheck.isChecked()?"1":"0");
+			r.setIsSaveCardInfo(this.rememberCardCheck.isChecked()?"1":"0");
 		}
 		
 		//先清除各控件的错误状态
@@ -353,10 +354,10 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 			}
 			
 			if(!this.cardSaved){
-			    r.setCardNo(CryptoUtil.encrypt(cardNumber, CommonUtils.getPublicKey(activity,1)));
-			    r.setCardTail(cardNumber.substring(cardNumber.length()-4,cardNumber.length()));
+			    r.setCardId(CryptoUtil.encrypt(cardNumber, CommonUtils.getPublicKey(activity,1)));
+			    r.setSecretCardId(cardNumber.substring(cardNumber.length()-4,cardNumber.length()));
 			} else {
-				r.setCardTail(this.savedCardTail);
+				r.setSecretCardId(this.savedCardTail);
 			}
 			
 		}
@@ -409,7 +410,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 			return null;
 		}
 		if(phoneInput != null){
-			r.setMobile(phoneInput.getText().toString());
+			r.setMobileId(phoneInput.getText().toString());
 		}
 		
 		if(this.smsCodeInput !=null){
@@ -778,7 +779,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 	    
 	    row.addView(rememberCardCheck,checkBoxParams);
 	    LinearLayout.LayoutParams params2 = newLinearWrap();
-	    int margin = - DensityUtil.toPx(activity2, 10);
+	    int margin = - DensityUtil.dip2px(activity2, 10);
 	    params2.setMargins(margin, 0, 0, 0);
 	    params2.gravity = Gravity.CENTER_VERTICAL;
 	    TextView rememberText = new TextView(activity);
@@ -816,7 +817,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 		
 		switch (requestId) {
 			case 513:
-				Analytics.onEvent(activity, ClassNameUtil.nameOf(
+				Analytics.onEvent(activity, ClassNameUtil.getPageName(
 						PaymentInputView.class), "10200004", "("+retCode+")"+retMsg, false);
 				if ("0000".equals(retCode)) {
 					SmsCodeTimer.getInstance().start();
@@ -827,7 +828,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 				}
 				break;
 			case 4:
-				Analytics.onEvent(activity,ClassNameUtil.nameOf(ReportPage.class),"10200010","("+retCode+")"+retMsg,false);
+				Analytics.onEvent(activity,ClassNameUtil.getPageName(ReportPage.class),"10200010","("+retCode+")"+retMsg,false);
 				if("0000".equals(retCode)){
 					activity2.finishWithResult("0000","支付成功");
 					
@@ -849,11 +850,11 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 		this.payButton.setClickable(true);
 		switch (requestId) {
 			case 513:
-				Analytics.onEvent(activity, ClassNameUtil.nameOf(
+				Analytics.onEvent(activity, ClassNameUtil.getPageName(
 						PaymentInputView.class), "10200004", "网络异常", false);
 			break;
 			case 4:
-				Analytics.onEvent(activity,ClassNameUtil.nameOf(ReportPage.class),"10200010","网络异常",false);
+				Analytics.onEvent(activity,ClassNameUtil.getPageName(ReportPage.class),"10200010","网络异常",false);
 			break;
 		}
 		

@@ -13,7 +13,7 @@ public class PriceRowLayout extends LinearLayout
     super(paramDallanexActivity);
     this.activity = paramDallanexActivity;
     LinearLayout.LayoutParams localLayoutParams = newMatchWrapParams();
-    localLayoutParams.height = DensityUtil.dpToPx(paramDallanexActivity, 53.0F);
+    localLayoutParams.height = DensityUtil.dip2px(paramDallanexActivity, 53.0F);
     setLayoutParams(localLayoutParams);
     setBackgroundResource(ResourceUtil.getDrawableId(paramDallanexActivity, "ump_main_order_bg2"));
     setOrientation(0);
@@ -31,8 +31,8 @@ public class PriceRowLayout extends LinearLayout
   {
     TextView localTextView1 = new TextView(this.activity);
     LinearLayout.LayoutParams localLayoutParams1 = newWrapParams();
-    localLayoutParams1.leftMargin = DensityUtil.dpToPx(this.activity, DensityUtil.textScale * 20.0F);
-    localLayoutParams1.rightMargin = DensityUtil.dpToPx(this.activity, DensityUtil.textScale * 20.0F);
+    localLayoutParams1.leftMargin = DensityUtil.dip2px(this.activity, DensityUtil.textScale * 20.0F);
+    localLayoutParams1.rightMargin = DensityUtil.dip2px(this.activity, DensityUtil.textScale * 20.0F);
     localTextView1.setLayoutParams(localLayoutParams1);
     localTextView1.setText("应付金额:");
     localTextView1.setTextColor(-13421773);

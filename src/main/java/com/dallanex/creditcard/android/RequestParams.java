@@ -97,13 +97,13 @@ public class RequestParams {
 			multipartBuilder.addPart("rpid", RequestIdGenerator.nextId());
 			// A new symmetric key is made per call. It is sent encrypted with the fixed public
 			// key, and the parameters are encrypted with it.
-			String secretKey = CryptoUtils.generateKey();
-			multipartBuilder.addPart("secretKey", CryptoUtil.rsaEncrypt(secretKey,
+			String secretKey = CryptoUtil.generateKey();
+			multipartBuilder.addPart("secretKey", CryptoUtil.encrypt(secretKey,
 					"30819F300D06092A864886F70D010101050003818D0030818902818100BA728AD0B0A61EBE827AE3F31F27B9CF8928A46FE7E6D1A567C7DD848F98E10FE69288F55720AB937AD8DFAAB1E1E28947316D1DFC11B40E767C9B97A18083E9B94982C439BCC483A0EBD752E095097D2E8F309905F0893AFF3915875491C3A4B6FF97C660FB34DE3967B65ACD9E6A023CDD75973AE466317D81C5FEFCF7EFCB0203010001"));
 			String encryptContent;
 			try {
 				// The plaintext is GBK-encoded. The key bytes use the platform default charset.
-				encryptContent = CryptoUtils.encode(CryptoUtils.encrypt(encodeParams().getBytes("GBK"), secretKey.getBytes()));
+				encryptContent = CryptoUtil.encode(CryptoUtil.encrypt(encodeParams().getBytes("GBK"), secretKey.getBytes()));
 			} catch (Exception e) {
 				LogUtil.error("HttpPairUtil", "请求参数加密明文错误:" + encodeParams());
 				e.printStackTrace();
@@ -155,12 +155,12 @@ public class RequestParams {
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("funCode", functionCode));
 		params.add(new BasicNameValuePair("rpid", RequestIdGenerator.nextId()));
-		String secretKey = CryptoUtils.generateKey();
-		params.add(new BasicNameValuePair("secretKey", CryptoUtil.rsaEncrypt(secretKey,
+		String secretKey = CryptoUtil.generateKey();
+		params.add(new BasicNameValuePair("secretKey", CryptoUtil.encrypt(secretKey,
 				"30819F300D06092A864886F70D010101050003818D0030818902818100BA728AD0B0A61EBE827AE3F31F27B9CF8928A46FE7E6D1A567C7DD848F98E10FE69288F55720AB937AD8DFAAB1E1E28947316D1DFC11B40E767C9B97A18083E9B94982C439BCC483A0EBD752E095097D2E8F309905F0893AFF3915875491C3A4B6FF97C660FB34DE3967B65ACD9E6A023CDD75973AE466317D81C5FEFCF7EFCB0203010001")));
 		String encryptContent;
 		try {
-			encryptContent = CryptoUtils.encode(CryptoUtils.encrypt(encodeParams().getBytes("GBK"), secretKey.getBytes()));
+			encryptContent = CryptoUtil.encode(CryptoUtil.encrypt(encodeParams().getBytes("GBK"), secretKey.getBytes()));
 		} catch (Exception e) {
 			LogUtil.error("HttpPairUtil", "请求参数加密明文错误:" + encodeParams());
 			e.printStackTrace();

@@ -13,6 +13,6 @@ class ResetStateTask
   @Override
   public void run()
   {
-    this.inputView.setSendEnabled(false);
+    this.inputView.clearAllInputs(false);
   }
 }

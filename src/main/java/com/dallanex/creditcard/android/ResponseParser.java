@@ -19,7 +19,7 @@ public class ResponseParser {
             result.setRetCode(map.get("retCode").toString());
         }
         if (map.get("retMsg") != null) {
-            result.setRetMsg(map.get("retMsg").toString());
+            result.setRetMessage(map.get("retMsg").toString());
         }
         if (map.get("terminalId") != null) {
             result.setTerminalId(map.get("terminalId").toString());
@@ -37,7 +37,7 @@ public class ResponseParser {
             result.setNewestUpopVer(map.get("newestUpopVer").toString());
         }
         if (map.get("merId") != null) {
-            result.setMerId(map.get("merId").toString());
+            result.setMerchantId(map.get("merId").toString());
         }
         if (map.get("orderId") != null) {
             result.setOrderId(map.get("orderId").toString());
@@ -55,7 +55,7 @@ public class ResponseParser {
             result.setOrderDate(map.get("orderDate").toString());
         }
         if (map.get("cardId") != null) {
-            result.setCardId(map.get("cardId").toString());
+            result.setCardNo(map.get("cardId").toString());
         }
         if (map.get("gateId") != null) {
             result.setGateId(map.get("gateId").toString());
@@ -69,7 +69,7 @@ public class ResponseParser {
         if (map.get("hisBankList") != null) {
             // Unchecked cast: the value must be the HistoryBankInfo list built by parseXml.
             ArrayList<HistoryBankInfo> bankList = (ArrayList<HistoryBankInfo>) map.get("hisBankList");
-            result.setHisBankList(bankList);
+            result.setHistoryBanks(bankList);
         }
         return result;
     }
@@ -111,13 +111,13 @@ public class ResponseParser {
                                     if(bl_1.getNodeName().equals("payDesc")){
                                         // An empty element has no first child, so this throws and
                                         // the catch below discards the whole map.
-                                        blitem.setPayDesc(bl_1.getFirstChild().getNodeValue());
+                                        blitem.setGroupName(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("payType")){
-                                        blitem.setPayType(bl_1.getFirstChild().getNodeValue());
+                                        blitem.setGroupCode(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("cardType")){
-                                        blitem.setCardType(bl_1.getFirstChild().getNodeValue());
+                                        blitem.setGroupId(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("bank")){
                                         NodeList bllist_2 = bl_1.getChildNodes();
@@ -128,13 +128,13 @@ public class ResponseParser {
                                             // calls below would then throw.
                                             Node bnval = bl_2.getFirstChild();
                                             if(bl_2.getNodeName().equals("payElements")){
-                                                bnitem.setPayElements(bnval.getNodeValue());
+                                                bnitem.setType(bnval.getNodeValue());
                                             }
                                             if(bl_2.getNodeName().equals("binBankId")){
-                                                bnitem.setBinBankId(bnval.getNodeValue());
+                                                bnitem.setCode(bnval.getNodeValue());
                                             }
                                             if(bl_2.getNodeName().equals("bankName")){
-                                                bnitem.setBankName(bnval.getNodeValue());
+                                                bnitem.setName(bnval.getNodeValue());
                                             }
                                         }
                                         bnlist.add(bnitem);
@@ -162,7 +162,7 @@ public class ResponseParser {
                                         bnitem.setPayElements(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("binBankId")){
-                                        bnitem.setBinBankId(bl_1.getFirstChild().getNodeValue());
+                                        bnitem.setBankCode(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("bankId")){
                                         bnitem.setBankId(bl_1.getFirstChild().getNodeValue());
@@ -171,10 +171,10 @@ public class ResponseParser {
                                         bnitem.setBankName(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("cardType")){
-                                        bnitem.setCardType(bl_1.getFirstChild().getNodeValue());
+                                        bnitem.setBankType(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("cardId")){
-                                        bnitem.setCardId(bl_1.getFirstChild().getNodeValue());
+                                        bnitem.setCardNumber(bl_1.getFirstChild().getNodeValue());
                                     }
                                     if(bl_1.getNodeName().equals("mobileId")){
                                         bnitem.setMobileId(bl_1.getFirstChild().getNodeValue());

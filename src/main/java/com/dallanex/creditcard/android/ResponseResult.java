@@ -21,6 +21,18 @@ public class ResponseResult extends VerifyTextWatcher {
     private String timestamp;
     private String signature;
     private ArrayList<HistoryBankInfo> historyBanks;
+    private String terminalId;
+    private String newestUmpVer;
+    private String newestUmpSeq;
+    private String newestUpopSeq;
+    private String newestUpopVer;
+    private String amount;
+    private String merName;
+    private String goodsName;
+    private String orderDate;
+    private String gateId;
+    private String mobileId;
+    private String rpid;
     
     /**
      * Returns the stored list itself, or null if never set.
@@ -122,5 +134,73 @@ public class ResponseResult extends VerifyTextWatcher {
     
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getTerminalId() {
+        return terminalId;
+    }
+
+    public void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
+    }
+
+    public void setNewestUmpVer(String newestUmpVer) {
+        this.newestUmpVer = newestUmpVer;
+    }
+
+    public String getNewestUmpSeq() {
+        return newestUmpSeq;
+    }
+
+    public void setNewestUmpSeq(String newestUmpSeq) {
+        this.newestUmpSeq = newestUmpSeq;
+    }
+
+    public void setNewestUpopSeq(String newestUpopSeq) {
+        this.newestUpopSeq = newestUpopSeq;
+    }
+
+    public void setNewestUpopVer(String newestUpopVer) {
+        this.newestUpopVer = newestUpopVer;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setMerName(String merName) {
+        this.merName = merName;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public String getOrderDate() {
+        return orderDate;
+    }
+
+    public void setOrderDate(String orderDate) {
+        this.orderDate = orderDate;
+    }
+
+    public void setGateId(String gateId) {
+        this.gateId = gateId;
+    }
+
+    public void setMobileId(String mobileId) {
+        this.mobileId = mobileId;
+    }
+
+    public void setRpid(String rpid) {
+        this.rpid = rpid;
     }
 }

@@ -15,15 +15,15 @@ class RestartClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.inputView.phoneConfirmed = false;
-    this.inputView.confirmedPanel.setVisibility(8);
-    this.inputView.inputPanel.setVisibility(0);
-    this.inputView.hintPanel.setVisibility(0);
+    this.inputView.cardSaved = false;
+    this.inputView.maskedCardSection.setVisibility(8);
+    this.inputView.inputSection.setVisibility(0);
+    this.inputView.rememberCardRow.setVisibility(0);
     this.inputView.phoneInput.setText("");
     this.inputView.phoneInput.setEnabled(true);
-    this.inputView.setSendEnabled(true);
-    this.inputView.confirmedPanel.startAnimation(this.inputView.createSlideAnimation(1, true));
-    this.inputView.inputPanel.startAnimation(this.inputView.createSlideAnimation(1, false));
-    Analytics.logEvent(this.inputView.activity, PageNameUtil.getPageName(PaymentInputView.class), "10100021", true);
+    this.inputView.clearAllInputs(true);
+    this.inputView.maskedCardSection.startAnimation(this.inputView.createAnimation(1, true));
+    this.inputView.inputSection.startAnimation(this.inputView.createAnimation(1, false));
+    Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100021", true);
   }
 }
