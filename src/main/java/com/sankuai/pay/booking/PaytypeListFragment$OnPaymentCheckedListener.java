@@ -1,5 +1,0 @@
-package com.sankuai.pay.booking;
-
-public abstract interface PaytypeListFragment$OnPaymentCheckedListener {
-	public abstract void onPaymentChecked(String payType);
-}
