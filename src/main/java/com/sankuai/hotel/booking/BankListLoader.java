@@ -4,12 +4,12 @@ import com.sankuai.pay.booking.BankCard;
 
 import java.util.List;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclass that carries the generic type List<BankCard> to its superclass.
  */
-final class BankListLoader extends TypeReference<List<BankCard>> {
+final class BankListLoader extends TypeToken<List<BankCard>> {
     BankListLoader(BookingBankListFragment fragment) {
         super();
         this.fragment = fragment;

@@ -1,6 +1,6 @@
 package com.sankuai.hotel.reservation;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reservation details passed as the "result" argument to the success screen. Both dates are epoch
@@ -13,7 +13,7 @@ public class ReservationInfo {
     /**
      * Carries an explicit JSON name equal to the field name, kept apart from the Java field name.
      */
-    @JsonName(value = "username")
+    @SerializedName("username")
     private String username;
     private String mobile;
     private long hotelId;
@@ -23,7 +23,7 @@ public class ReservationInfo {
      * reservation link.
      */
     private long orderId;
-    @JsonName(value = "checkinDate")
+    @SerializedName("checkinDate")
     private long checkinDate;
     /**
      * Must not come before checkinDate, or the nights count shown turns negative.

@@ -4,12 +4,12 @@ import com.sankuai.meituan.model.datarequest.reservation.Room;
 
 import java.util.List;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for List<Room>, taken from this subclass's generic supertype.
  */
-final class RoomListTask extends TypeReference<List<Room>> {
+final class RoomListTask extends TypeToken<List<Room>> {
     final ReservationFragment fragment;
 
     RoomListTask(ReservationFragment reservationfragment) {

@@ -4,19 +4,19 @@ import com.sankuai.model.JsonBean;
 
 import java.util.List;
 
-import unnamed.jq;
+import com.google.gson.annotations.SerializedName;
 
 @JsonBean
 public class BookingOrderInfo {
-    @jq(a = "totalMoney")
+    @SerializedName("totalMoney")
     int amount;
     int payStatus;
     int status;
     int checkinStatus;
     int refundStatus;
-    @jq(a = "roomCount")
+    @SerializedName("roomCount")
     int count;
-    @jq(a = "gmtCreate")
+    @SerializedName("gmtCreate")
     long createTime;
     long payTime;
     long refundTime;
@@ -30,8 +30,8 @@ public class BookingOrderInfo {
     String roomType;
     String roomName;
     String comment;
-    List<BookingOrderInfo$Guest> guests;
-    List<BookingOrderInfo$Detail> details;
+    List<Guest> guests;
+    List<Detail> details;
     List<PayType> payTypes;
 
     public int getAmount() {
@@ -62,11 +62,11 @@ public class BookingOrderInfo {
         return this.createTime;
     }
 
-    public List<BookingOrderInfo$Detail> getDetails() {
+    public List<Detail> getDetails() {
         return this.details;
     }
 
-    public List<BookingOrderInfo$Guest> getGuests() {
+    public List<Guest> getGuests() {
         return this.guests;
     }
 
@@ -150,11 +150,11 @@ public class BookingOrderInfo {
         this.createTime = createTime;
     }
 
-    public void setDetails(List<BookingOrderInfo$Detail> details) {
+    public void setDetails(List<Detail> details) {
         this.details = details;
     }
 
-    public void setGuests(List<BookingOrderInfo$Guest> guests) {
+    public void setGuests(List<Guest> guests) {
         this.guests = guests;
     }
 
@@ -208,5 +208,24 @@ public class BookingOrderInfo {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /**
+     * 入住人
+     */
+    @JsonBean
+    public static class Guest {
+        public String name;
+        public String phone;
+        public String email;
+    }
+
+    /**
+     * 每晚的房价：bizDay 为当天的时间，price 为价格（分）
+     */
+    @JsonBean
+    public static class Detail {
+        public long bizDay;
+        public long price;
     }
 }

@@ -4,9 +4,9 @@ import com.sankuai.pay.model.bean.BankCard;
 
 import java.util.List;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
-final class BankListTypeToken extends TypeReference<List<BankCard>> {
+final class BankListTypeToken extends TypeToken<List<BankCard>> {
     final BankListFragment fragment;
 
     BankListTypeToken(BankListFragment fragment) {

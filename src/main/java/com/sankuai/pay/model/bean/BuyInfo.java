@@ -6,7 +6,8 @@ import com.sankuai.model.rpc.BaseRpcResult;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.jq;
+import com.google.gson.annotations.SerializedName;
+import com.sankuai.pay.model.request.CreateOrderRequest.GoodsItem;
 
 /**
  * Serializing an instance requires every non-null field, including each list element, to be
@@ -32,13 +33,13 @@ public class BuyInfo extends BaseRpcResult implements Serializable {
     private int type = -1;
     private Deal deal;
 
-    @jq(a = "mobile")
+    @SerializedName("mobile")
     private String orderMobile;
 
-    @jq(a = "goods")
+    @SerializedName("goods")
     private List<GoodsItem> goodsList;
 
-    @jq(a = "logistics")
+    @SerializedName("logistics")
     private Delivery delivery;
 
     private LastOrder order;

@@ -3,12 +3,12 @@ package com.sankuai.pay.model.bean;
 import com.sankuai.model.JsonBean;
 import com.sankuai.model.rpc.BaseRpcResult;
 
-import unnamed.jq;
+import com.google.gson.annotations.SerializedName;
 
 @JsonBean
 public class ClosePayBindResult extends BaseRpcResult {
 
-    @jq(a = "closeinfo")
+    @SerializedName("closeinfo")
     private SignInfo signInfo;
 
     public SignInfo getSignInfo() {
@@ -29,10 +29,10 @@ public class ClosePayBindResult extends BaseRpcResult {
          * These field names differ from the strings in their annotations. Renaming a field leaves
          * its annotation string unchanged.
          */
-        @jq(a = "user_id")
+        @SerializedName("user_id")
         private String userid;
 
-        @jq(a = "bargainor_id")
+        @SerializedName("bargainor_id")
         private String bargainorId;
 
         /**

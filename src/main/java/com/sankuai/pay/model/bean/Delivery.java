@@ -4,7 +4,7 @@ import com.sankuai.model.JsonBean;
 
 import java.io.Serializable;
 
-import unnamed.jq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Freight is a double and freeLimit an int. Comparing them widens freeLimit to double, so 50
@@ -15,7 +15,7 @@ public class Delivery implements Serializable {
 
     private double freight;
 
-    @jq(a = "free")
+    @SerializedName("free")
     private int freeLimit;
 
     public int getFreeLimit() {

@@ -5,7 +5,7 @@ import com.sankuai.model.JsonBean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.jq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializing requires the list held in lotteryInfoList, and each LotteryInfo in it, to be
@@ -14,7 +14,7 @@ import unnamed.jq;
 @JsonBean
 public class Lottery implements Serializable {
 
-    @jq(a = "info")
+    @SerializedName("info")
     private List<LotteryInfo> lotteryInfoList;
 
     private int chance;
@@ -52,7 +52,7 @@ public class Lottery implements Serializable {
         /**
          * Kept as a raw long and stays 0 when never set.
          */
-        @jq(a = "regtime")
+        @SerializedName("regtime")
         private long lotteryTime;
 
         private String status;

@@ -5,7 +5,7 @@ import com.sankuai.pay.booking.PayType;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Most strings default to "", but preDesc, payTypes and seatCoupons start null and stay null until
@@ -22,7 +22,7 @@ public class SeatOrder
      * The key magiccards differs from the field name, while the getter and setter keep the
      * seatCoupons name.
      */
-    @JsonKey(value = "magiccards")
+    @SerializedName("magiccards")
     private List<SeatCoupon> seatCoupons;
     private int canUseCodeNum;
     private long cinemaId;

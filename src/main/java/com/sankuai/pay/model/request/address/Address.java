@@ -4,7 +4,7 @@ import com.sankuai.model.JsonBean;
 
 import java.io.Serializable;
 
-import unnamed.jq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable address bean. isDefault and defaultChecked are separate flags; see their notes.
@@ -14,14 +14,14 @@ public class Address implements Serializable {
 
     private long id;
     private String name;
-    @jq(a = "phone")
+    @SerializedName("phone")
     private String phoneNumber;
     private long province;
     private long city;
     private long district;
     private String zipcode;
     private String address;
-    @jq(a = "default")
+    @SerializedName("default")
     private int isDefault = 1;
     /**
      * EditAddressRequest sends only this flag as setdefault, not isDefault.

@@ -1,0 +1,17 @@
+package com.sankuai.pay.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.sankuai.model.JsonBean;
+
+/**
+ * The order the user already placed for the deal.
+ */
+@JsonBean
+public class LastOrder {
+    @SerializedName("orderid")
+    private long orderId;
+
+    public long getOrderId() {
+        return orderId;
+    }
+}
