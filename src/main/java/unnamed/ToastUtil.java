@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * All three methods are identical: a null context is ignored, and duration 0 is
+ * All four methods are identical: a null context is ignored, and duration 0 is
  * Toast.LENGTH_SHORT.
  */
 public final class ToastUtil {
@@ -23,6 +23,13 @@ public final class ToastUtil {
         Toast.makeText(context, message, 0).show();
     }
     
+    public static void show(Context context, CharSequence message) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, message, 0).show();
+    }
+
     public static void showToastQuick(Context context, CharSequence message) {
         if (context == null) {
             return;

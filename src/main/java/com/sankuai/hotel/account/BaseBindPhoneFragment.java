@@ -12,11 +12,11 @@ import android.widget.EditText;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
+import com.sankuai.hotel.common.utils.StringUtils;
 
 import roboguice.inject.InjectView;
 
 import unnamed.ErrorMessageUtil;
-import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 
 /**
@@ -70,7 +70,7 @@ public abstract class BaseBindPhoneFragment extends BaseRoboFragment implements
 	 * false.
 	 */
 	protected final boolean isPhoneValid() {
-		if (!PhoneValidator.isValid(mobilePhoneInput.getText().toString())) {
+		if (!StringUtils.checkMobilePhone(mobilePhoneInput.getText().toString())) {
 			ToastUtil.show(getActivity(),
 					getString(R.string.bind_mobile_phone_input_correct_number));
 			mobilePhoneInput.setFocusable(true);
@@ -90,6 +90,25 @@ public abstract class BaseBindPhoneFragment extends BaseRoboFragment implements
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Locks get code for 60 seconds once a code is sent; the button counts the seconds down.
+	 */
+	protected final void startCountdown() {
+		getCodeButton.setEnabled(false);
+		countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				getCodeButton.setText("(" + millisUntilFinished / 1000 + ")重新获取");
+			}
+
+			@Override
+			public void onFinish() {
+				getCodeButton.setText("重新获取");
+				getCodeButton.setEnabled(true);
+			}
+		}.start();
 	}
 
 	@Override

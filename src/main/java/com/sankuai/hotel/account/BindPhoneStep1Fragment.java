@@ -1,14 +1,19 @@
 package com.sankuai.hotel.account;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.common.asynctask.account.SendCodeToOldPhoneAsyncTask;
+import com.sankuai.hotel.common.asynctask.account.VerifyOldPhoneAsyncTask;
+import com.sankuai.hotel.common.utils.PhoneHelper;
 import com.sankuai.meituan.model.account.UserCenter;
-
-import unnamed.PhoneCallHelper;
+import com.sankuai.meituan.model.account.datarequest.phone.TwoStepVerificationResult;
+import unnamed.DialogUtils;
+import unnamed.ToastUtil;
 
 /**
  * 旧手机号码验证
@@ -76,7 +81,7 @@ public class BindPhoneStep1Fragment extends BaseBindPhoneFragment {
 			new RequestCodeTask(this, getActivity().getApplicationContext()).execute();
 			break;
 		case R.id.cs_phone:
-			PhoneCallHelper.call(getActivity(), getString(R.string.cs_real_phone));
+			PhoneHelper.call(getActivity(), getString(R.string.cs_real_phone));
 			break;
 		}
 	}
@@ -90,4 +95,92 @@ public class BindPhoneStep1Fragment extends BaseBindPhoneFragment {
 		}
 	}
 
+	/**
+	 * Sends a code to the bound number, then moves focus to the code field and locks get code.
+	 */
+	static final class RequestCodeTask extends SendCodeToOldPhoneAsyncTask {
+
+		final BindPhoneStep1Fragment fragment;
+
+		RequestCodeTask(BindPhoneStep1Fragment fragment, Context context) {
+			super(context);
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void onPreExecute() throws Exception {
+			super.onPreExecute();
+			fragment.showProgressDialog(R.string.getting_code);
+		}
+
+		@Override
+		protected void onSuccess(TwoStepVerificationResult result) throws Exception {
+			super.onSuccess(result);
+			if (result.isOk()) {
+				fragment.codeInput.requestFocus();
+				fragment.startCountdown();
+				ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.verify_code_mms_has_sent));
+			} else {
+				DialogUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.bind_mobile_phone_get_code_fail),
+						fragment.getString(R.string.can_not_get_code), 0);
+			}
+		}
+
+		@Override
+		protected void onException(Exception e) throws RuntimeException {
+			super.onException(e);
+			fragment.showError(e);
+		}
+
+		@Override
+		protected void onFinally() throws RuntimeException {
+			super.onFinally();
+			fragment.hideProgressDialog();
+		}
+	}
+
+	/**
+	 * Checks the code sent to the bound number; once it is accepted the new number is asked for.
+	 */
+	static final class SubmitCodeTask extends VerifyOldPhoneAsyncTask {
+
+		final BindPhoneStep1Fragment fragment;
+
+		SubmitCodeTask(BindPhoneStep1Fragment fragment, Context context, String code) {
+			super(context, code);
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void onPreExecute() throws Exception {
+			super.onPreExecute();
+			fragment.showProgressDialog(R.string.phonebinder_verify_binded);
+		}
+
+		@Override
+		protected void onSuccess(TwoStepVerificationResult result) throws Exception {
+			super.onSuccess(result);
+			if (result.isOk()) {
+				ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.verify_ok));
+				ModifyPhoneActivity.switchFragment((ModifyPhoneActivity) fragment.getActivity(), 0,
+						BindPhoneStep2Fragment.newInstance(fragment.fromSource));
+			} else {
+				DialogUtils.showMessage(fragment.getActivity(),
+						fragment.getString(R.string.bind_mobile_phone_dialog_title_verify_binded_fail),
+						fragment.getString(R.string.verify_fail), 0);
+			}
+		}
+
+		@Override
+		protected void onException(Exception e) throws RuntimeException {
+			super.onException(e);
+			fragment.showError(e);
+		}
+
+		@Override
+		protected void onFinally() throws RuntimeException {
+			super.onFinally();
+			fragment.hideProgressDialog();
+		}
+	}
 }

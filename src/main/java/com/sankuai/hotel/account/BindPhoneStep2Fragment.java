@@ -2,6 +2,7 @@ package com.sankuai.hotel.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,9 +12,13 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.common.asynctask.account.SendCodeToNewPhoneAsyncTask;
+import com.sankuai.hotel.common.asynctask.account.VerifyNewPhoneAsyncTask;
 import com.sankuai.meituan.model.account.UserCenter;
+import com.sankuai.meituan.model.account.datarequest.phone.SendNewResult;
+import com.sankuai.meituan.model.account.datarequest.phone.TwoStepVerificationResult;
 
-import unnamed.DialogHelper;
+import unnamed.DialogUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -76,7 +81,7 @@ public class BindPhoneStep2Fragment extends BaseBindPhoneFragment {
 		// From the purchase flow, a dialog offers to continue buying and the activity stays open.
 		// Otherwise a toast is shown and the activity finishes with the phone.
 		if (fragment.fromSource == ModifyPhoneActivity.FROM_BUY) {
-			DialogHelper.showDialog(fragment.getActivity(), "绑定成功", text, 0,
+			DialogUtils.showAlertDialog(fragment.getActivity(), "绑定成功", text, 0,
 					"继续购买", null, fragment.continueClickListener, null);
 		} else {
 			ToastUtil.show(fragment.getActivity(), text);
@@ -130,7 +135,7 @@ public class BindPhoneStep2Fragment extends BaseBindPhoneFragment {
 					// If the typed number differs from the stored one, a dialog offers to change
 					// the number. The break skips verification.
 					if (!TextUtils.equals(phone, mobilePhoneInput.getText().toString().trim())) {
-						confirmDialog = DialogHelper.showDialog(getActivity(),
+						confirmDialog = DialogUtils.showAlertDialog(getActivity(),
 								getString(R.string.bind_mobile_phone_title),
 								getString(R.string.bind_mobile_phone_number_not_match, phone),
 								0,
@@ -167,4 +172,104 @@ public class BindPhoneStep2Fragment extends BaseBindPhoneFragment {
 	 * 对话框继续购买按钮点击事件
 	 */
 	OnClickListener continueClickListener = new ContinueBuyListener(this);
+
+	/**
+	 * Sends a code to the typed number and keeps that number in phone. When the server asks, the
+	 * user confirms and the code is sent again as a resend.
+	 */
+	static final class SendCodeTask extends SendCodeToNewPhoneAsyncTask {
+
+		final BindPhoneStep2Fragment fragment;
+
+		SendCodeTask(BindPhoneStep2Fragment fragment, Context context, String phone, boolean isResend) {
+			super(context, phone, isResend);
+			this.fragment = fragment;
+			fragment.phone = phone;
+		}
+
+		@Override
+		protected void onPreExecute() throws Exception {
+			super.onPreExecute();
+			fragment.showProgressDialog(R.string.getting_code);
+		}
+
+		@Override
+		protected void onSuccess(SendNewResult result) throws Exception {
+			super.onSuccess(result);
+			if (result.isOk()) {
+				fragment.startCountdown();
+				ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.verify_code_mms_has_sent));
+			} else if (result.getData() != null && result.getData().isNeedconfirm()) {
+				fragment.confirmDialog = DialogUtils.showAlertDialog(fragment.getActivity(),
+						fragment.getString(R.string.bind_mobile_phone_get_code_fail), result.getErrorMsg(), 0,
+						"确定", "取消", new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								fragment.confirmDialog.dismiss();
+								BindPhoneStep2Fragment.resendCode(fragment, true);
+							}
+						}, null);
+			} else {
+				DialogUtils.showMessage(fragment.getActivity(),
+						fragment.getString(R.string.bind_mobile_phone_get_code_fail), result.getErrorMsg(), 0);
+			}
+		}
+
+		@Override
+		protected void onException(Exception e) throws RuntimeException {
+			super.onException(e);
+			fragment.showError(e);
+		}
+
+		@Override
+		protected void onFinally() throws RuntimeException {
+			super.onFinally();
+			fragment.hideProgressDialog();
+		}
+	}
+
+	/**
+	 * Checks the code for the number it was sent to. On success the account keeps the number with
+	 * its middle digits masked.
+	 */
+	static final class VerifyPhoneTask extends VerifyNewPhoneAsyncTask {
+
+		final BindPhoneStep2Fragment fragment;
+
+		VerifyPhoneTask(BindPhoneStep2Fragment fragment, Context context, String phone, String code) {
+			super(context, phone, code);
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void onPreExecute() throws Exception {
+			super.onPreExecute();
+			fragment.showProgressDialog(R.string.phonebinder_bind);
+		}
+
+		@Override
+		protected void onSuccess(TwoStepVerificationResult result) throws Exception {
+			super.onSuccess(result);
+			if (result.isOk()) {
+				fragment.userCenter.setMobile(fragment.phone.substring(0, 3) + "****" + fragment.phone.substring(7));
+				BindPhoneStep2Fragment.onBindSuccess(fragment, result.getErrorMsg());
+			} else {
+				DialogUtils.showMessage(fragment.getActivity(),
+						fragment.getString(R.string.bind_mobile_phone_dialog_title_bind_fail),
+						fragment.getString(R.string.verify_fail), 0);
+			}
+		}
+
+		@Override
+		protected void onException(Exception e) throws RuntimeException {
+			super.onException(e);
+			fragment.showError(e);
+		}
+
+		@Override
+		protected void onFinally() throws RuntimeException {
+			super.onFinally();
+			fragment.hideProgressDialog();
+		}
+	}
 }

@@ -16,9 +16,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
+import com.sankuai.hotel.login.OauthAdapter;
 import com.sankuai.meituan.model.account.UserCenter;
 import com.sankuai.meituan.model.account.bean.Oauth;
 import com.sankuai.meituan.model.account.bean.OauthResult;
@@ -28,8 +30,7 @@ import java.util.Map;
 
 import roboguice.inject.InjectView;
 
-import unnamed.DialogHelper;
-import unnamed.JsonData;
+import unnamed.DialogUtils;
 import unnamed.StatisticsTracker;
 import unnamed.ToastUtil;
 
@@ -37,7 +38,7 @@ import unnamed.ToastUtil;
  * Password login screen. Empty fields are caught locally with a toast and a focus change. Server
  * errors become a dialog with a field focus, or the captcha dialog.
  */
-public class LoginFragment extends BaseRoboFragment implements View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener, CityChecker {
+public class LoginFragment extends BaseRoboFragment implements View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener, CaptchaCallback {
 
     @InjectView(R.id.login)
     View loginButton;
@@ -87,9 +88,9 @@ public class LoginFragment extends BaseRoboFragment implements View.OnClickListe
         // branch with the generic error text.
         String code = "";
         String message = fragment.getString(R.string.login_error);
-        JsonData result = JsonData.parse(json);
+        JSONObject result = JSONObject.parseObject(json);
         if (result.containsKey("error")) {
-            JsonData error = result.getObject("error");
+            JSONObject error = result.getJSONObject("error");
             if (error.containsKey("message")) {
                 code = error.getString("message");
             } else {
@@ -105,10 +106,10 @@ public class LoginFragment extends BaseRoboFragment implements View.OnClickListe
         // Password errors focus the password field. An unknown user or an unrecognised code
         // focuses the user name field.
         if ("C_USER_LOGIN_PASSWORD_ERR".equals(code)) {
-            DialogHelper.showMessage(fragment.getActivity(), "", message, 0);
+            DialogUtils.showMessage(fragment.getActivity(), "", message, 0);
             fragment.passwordInput.requestFocus();
         } else if ("C_USER_LOGIN_NOT_EXIST".equals(code)) {
-            DialogHelper.showMessage(fragment.getActivity(), "", message, 0);
+            DialogUtils.showMessage(fragment.getActivity(), "", message, 0);
             fragment.usernameInput.requestFocus();
         } else if ("C_USER_LOGIN_NEED_CAPTCHA".equals(code)) {
             // A captcha is required, so the dialog opens with no message. A wrong captcha reopens
@@ -117,7 +118,7 @@ public class LoginFragment extends BaseRoboFragment implements View.OnClickListe
         } else if ("C_USER_LOGIN_CAPTCHA_ERROR".equals(code)) {
             fragment.showCaptcha(message);
         } else {
-            DialogHelper.showMessage(fragment.getActivity(), "", message, 0);
+            DialogUtils.showMessage(fragment.getActivity(), "", message, 0);
             fragment.usernameInput.requestFocus();
         }
     }
@@ -173,7 +174,7 @@ public class LoginFragment extends BaseRoboFragment implements View.OnClickListe
     }
 
     @Override
-    public final void loginWithCaptcha(String captcha) {
+    public final void onCaptchaInput(String captcha) {
         if(!TextUtils.isEmpty(getUsername())&&!TextUtils.isEmpty(getPassword())) {
             startLogin(getUsername(), getPassword(), captcha, "login");
         }
@@ -250,7 +251,7 @@ public class LoginFragment extends BaseRoboFragment implements View.OnClickListe
 
         view.findViewById(R.id.tip).setVisibility(showTip ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.forget).setOnClickListener(this);
-        ((GridView)view.findViewById(R.id.gridview)).setAdapter(new OauthGridAdapter(getActivity(), mUserCenter.getAllOauth()));
+        ((GridView)view.findViewById(R.id.gridview)).setAdapter(new OauthAdapter(getActivity(), mUserCenter.getAllOauth()));
         ((GridView)view.findViewById(R.id.gridview)).setOnItemClickListener(this);
         view.findViewById(R.id.login_main).setOnTouchListener(new HideKeyboardListener(this));
     }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
+import com.sankuai.hotel.common.utils.ImageQuality;
+import com.sankuai.hotel.common.utils.StringUtils;
 import com.sankuai.meituan.model.dao.Deal;
 import com.sankuai.meituan.model.dataset.DataSet;
 import com.sankuai.meituan.model.dataset.DealDataSet;
@@ -22,8 +24,6 @@ import java.io.IOException;
 import roboguice.inject.InjectView;
 
 import unnamed.ImagePool;
-import unnamed.ImageUrl;
-import unnamed.PhoneValidator;
 
 /**
  * Login shown before buying a deal. A deal summary sits above a container that the normal and
@@ -155,11 +155,11 @@ public class LoginWithDealFragment extends BaseRoboFragment implements View.OnCl
                     ImageView imageView = (ImageView) dealView.findViewById(R.id.list_dealinfo_image);
                     TextView priceText = (TextView) dealView.findViewById(R.id.list_price);
 
-                    priceText.setText("￥" + PhoneValidator.formatPrice(String.valueOf(result.getPrice())));
+                    priceText.setText("￥" + StringUtils.subZeroAndDot(String.valueOf(result.getPrice())));
 
                     // With no image URL, the layout's default image stays.
                     if (!TextUtils.isEmpty(result.getImgurl()))
-                        imageView.setImageDrawable(imagePool.loadDrawable(ImageUrl.format(result.getImgurl()), imageView));
+                        imageView.setImageDrawable(imagePool.loadDrawable(ImageQuality.getDefault(result.getImgurl()), imageView));
 
                     dealInfoContainer.addView(dealView);
                     dealInfoContainer.setVisibility(View.VISIBLE);

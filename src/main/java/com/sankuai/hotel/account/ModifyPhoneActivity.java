@@ -1,5 +1,6 @@
 package com.sankuai.hotel.account;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -7,7 +8,11 @@ import android.text.TextUtils;
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ActionBarActivity;
+import com.sankuai.hotel.common.asynctask.TwoStepCheckAsyncTask;
 import com.sankuai.meituan.model.account.UserCenter;
+import com.sankuai.meituan.model.account.datarequest.phone.CheckNeedVerifyResult;
+
+import unnamed.DialogUtils;
 
 /**
  * Phone binding host. With no phone on the account it shows the bind form directly; otherwise
@@ -45,6 +50,48 @@ public class ModifyPhoneActivity extends ActionBarActivity {
         } else {
             setTitle(R.string.title_modify_phone);
             new VerifyPhoneTask(this, getApplicationContext()).execute();
+        }
+    }
+
+    /**
+     * Asks whether the bound number must be verified first and shows that step, or else the
+     * one-step form.
+     */
+    static final class VerifyPhoneTask extends TwoStepCheckAsyncTask {
+
+        final ModifyPhoneActivity activity;
+
+        VerifyPhoneTask(ModifyPhoneActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() throws Exception {
+            super.onPreExecute();
+            activity.showProgressDialog(activity.getString(R.string.connecting));
+        }
+
+        @Override
+        protected void onSuccess(CheckNeedVerifyResult result) throws Exception {
+            super.onSuccess(result);
+            if (result.isOk()) {
+                ModifyPhoneActivity.showFragment(activity, 0, BindPhoneStep1Fragment.newInstance(activity.from));
+            } else {
+                ModifyPhoneActivity.showFragment(activity, 0, OneStepBindPhoneFragment.newInstance(activity.from));
+            }
+        }
+
+        @Override
+        protected void onException(Exception e) throws RuntimeException {
+            super.onException(e);
+            DialogUtils.showMessage(activity, "", e.getMessage(), 0);
+        }
+
+        @Override
+        protected void onFinally() throws RuntimeException {
+            super.onFinally();
+            activity.hideProgressDialog();
         }
     }
 }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.TabPagerAdapter;
 import com.sankuai.hotel.base.BaseRoboFragment;
+import com.sankuai.hotel.base.TabPagerAdapter;
 
 /**
  * Pager with password and quick login pages. Each page is kept in step with an action bar tab.
@@ -80,7 +80,7 @@ public class NormalAndQuickLoginFragment extends BaseRoboFragment implements Vie
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-        viewPager.setCurrentItem(TabPagerAdapter.getPosition(tab));
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override

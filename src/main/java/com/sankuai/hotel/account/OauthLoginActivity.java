@@ -12,13 +12,12 @@ import android.widget.ProgressBar;
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ActionBarActivity;
-import com.sankuai.hotel.web.ProgressWebChromeClient;
+import com.sankuai.hotel.web.MTWebChromeClient;
 import com.sankuai.meituan.model.account.UserCenter;
 import com.sankuai.meituan.model.account.bean.Oauth;
+import com.weibo.sdk.android.sso.SsoHandler;
 
 import roboguice.inject.InjectView;
-
-import unnamed.OauthHandler;
 
 /**
  * WebView OAuth login for the type in "oauth_type". Nothing loads if the type is empty or unknown.
@@ -31,7 +30,7 @@ public class OauthLoginActivity extends ActionBarActivity {
     ProgressBar progressBar;
     Oauth oauth;
     boolean pageLoaded;
-    private OauthHandler oauthHandler;
+    private SsoHandler oauthHandler;
     @Inject
     UserCenter mUserCenter;
     private WebViewClient webViewClient = new OauthWebViewClient(this);
@@ -46,7 +45,7 @@ public class OauthLoginActivity extends ActionBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the OAuth handler only once one is set.
         if (oauthHandler != null) {
-            oauthHandler.handleResult(requestCode, resultCode, data);
+            oauthHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -64,7 +63,7 @@ public class OauthLoginActivity extends ActionBarActivity {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         webView.setWebViewClient(webViewClient);
-        webView.setWebChromeClient(new ProgressWebChromeClient(progressBar));
+        webView.setWebChromeClient(new MTWebChromeClient(progressBar));
         String type = getIntent().getStringExtra("oauth_type");
         if(!TextUtils.isEmpty(type)) {
             oauth = mUserCenter.getOauth(type);

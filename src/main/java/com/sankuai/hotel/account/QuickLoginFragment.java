@@ -11,16 +11,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.inject.Inject;
-import com.sankuai.hotel.AppConfig;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
+import com.sankuai.hotel.common.utils.StringUtils;
 import com.sankuai.hotel.controller.CityStore;
+import com.sankuai.hotel.global.AppConfig;
 import com.sankuai.meituan.model.account.UserCenter;
 
 import roboguice.inject.InjectView;
 
-import unnamed.DialogHelper;
-import unnamed.PhoneValidator;
+import unnamed.DialogUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -137,7 +137,7 @@ public class QuickLoginFragment extends BaseRoboFragment implements android.view
                 if (!TextUtils.isEmpty(phone) && !TextUtils.equals(phone, currentPhone)) {
                     // A changed number stops the login and opens a dialog that shows the stored
                     // number. Nothing is sent.
-                    dialog =  DialogHelper.showDialog(getActivity(), "快捷登录", getString(R.string.bind_mobile_phone_number_not_match, phone), 0,
+                    dialog =  DialogUtils.showAlertDialog(getActivity(), "快捷登录", getString(R.string.bind_mobile_phone_number_not_match, phone), 0,
                             getString(R.string.bind_mobile_phone_dialog_modify_number),
                             "取消", dialogClickListener, null);
                     return;
@@ -150,14 +150,14 @@ public class QuickLoginFragment extends BaseRoboFragment implements android.view
                         phone,
                         codeInput.getText().toString(),
                         cityStore.getCity().getId(),
-                        AppConfig.deviceId).execute();
+                        AppConfig.sDeviceId).execute();
                 break;
         }
     }
 
     private boolean validatePhone() {
         boolean bValidate = false;
-        if (PhoneValidator.isValid(phoneInput.getText().toString())) {
+        if (StringUtils.checkMobilePhone(phoneInput.getText().toString())) {
             bValidate = true;
         } else {
             ToastUtil.show(getActivity(), getString(R.string.input_correct_number));

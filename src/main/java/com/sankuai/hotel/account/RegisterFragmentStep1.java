@@ -14,12 +14,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
+import com.sankuai.hotel.common.utils.StringUtils;
 import com.sankuai.meituan.model.account.RegisterDataSet;
 
-import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 
 /**
@@ -53,8 +54,8 @@ public class RegisterFragmentStep1 extends BaseRoboFragment {
     // 同意条款且手机号有效时请求验证码
     static void requestVerifyCode(RegisterFragmentStep1 step) {
         // The tracking event fires on every tap, before any check runs.
-        com.google.analytics.tracking.android.n.b()
-                .a("注册", "button_press", "获取验证码", Long.valueOf(0L));
+        EasyTracker.getTracker()
+                .sendEvent("注册", "button_press", "获取验证码", Long.valueOf(0L));
         if (step.phoneInput != null) {
             // Terms consent is checked before the number, so while the box is unchecked no number
             // error appears.
@@ -62,7 +63,7 @@ public class RegisterFragmentStep1 extends BaseRoboFragment {
                 ToastUtil.show(step.getActivity(), step.getString(R.string.signup_terms_not_agree));
             } else {
                 String phoneNumber = step.phoneInput.getText().toString();
-                if (PhoneValidator.isValid(phoneNumber)) {
+                if (StringUtils.checkMobilePhone(phoneNumber)) {
                     new RegisterStep1GetCodeTask(step, step.getActionBarActivity(), phoneNumber).execute();
                 } else {
                     // An invalid number is reported on the field itself, not in a toast.
@@ -77,7 +78,7 @@ public class RegisterFragmentStep1 extends BaseRoboFragment {
         super.onCreate(savedInstanceState);
         // telephonyManager may be null. The prefill step below checks for that.
         telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        com.google.analytics.tracking.android.n.b().c("注册第一步");
+        EasyTracker.getTracker().sendView("注册第一步");
     }
 
     @Override

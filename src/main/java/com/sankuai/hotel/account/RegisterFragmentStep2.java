@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
 
@@ -61,8 +62,8 @@ public class RegisterFragmentStep2 extends BaseRoboFragment {
                 bValidate = true;
             }
             if (bValidate) {
-                com.google.analytics.tracking.android.n.b()
-                        .a("注册", "次数", "发送验证码", Long.valueOf(0L));
+                EasyTracker.getTracker()
+                        .sendEvent("注册", "次数", "发送验证码", Long.valueOf(0L));
                 // The request is only sent for a non-empty code. An empty code shows an error on
                 // the field.
                 new RegisterStep2VerifyTask(step, step.getActivity(), step.phone, code).execute();
@@ -83,7 +84,7 @@ public class RegisterFragmentStep2 extends BaseRoboFragment {
         if (getArguments() != null) {
             phone = getArguments().getString("phone");
         }
-        com.google.analytics.tracking.android.n.b().c("注册第二步");
+        EasyTracker.getTracker().sendView("注册第二步");
     }
 
     private View.OnClickListener verifyListener = new RegisterStep2VerifyClickListener(this);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
@@ -96,7 +97,7 @@ public class RegisterFragmentStep3 extends BaseRoboFragment {
         if (city != null) {
             cityId = city.getId().intValue();
         }
-        com.google.analytics.tracking.android.n.b().c("注册第三步");
+        EasyTracker.getTracker().sendView("注册第三步");
     }
 
     @Override

@@ -8,10 +8,9 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.web.BaseWebActivity;
-
-import unnamed.ToastHelper;
 
 /**
  * Web reset flow. A step URL with an empty or missing f query parameter is stopped at start and
@@ -44,7 +43,7 @@ public class RetrievePassword extends BaseWebActivity {
         // The site root means the reset is done. Both page callbacks check it, so whichever fires
         // first shows the toast and closes.
         if ("http://i.example/".equals(url)) {
-            ToastHelper.showToast(getApplicationContext(), R.string.msg_mresetreq_success);
+            DialogUtils.showToast(getApplicationContext(), R.string.msg_mresetreq_success);
             this.finish();
         } else if (TextUtils.isEmpty(Uri.parse(url).getQueryParameter("f"))) {
             if (url.contains("account/mresetreq")) {
@@ -63,7 +62,7 @@ public class RetrievePassword extends BaseWebActivity {
         // Same root check as onPageFinished, so the activity closes as soon as the root starts
         // loading.
         if ("http://i.example/".equals(url)) {
-            ToastHelper.showToast(getApplicationContext(), R.string.msg_mresetreq_success);
+            DialogUtils.showToast(getApplicationContext(), R.string.msg_mresetreq_success);
             this.finish();
         } else if (TextUtils.isEmpty(Uri.parse(url).getQueryParameter("f"))) {
             if (url.contains("account/mresetreq")) {

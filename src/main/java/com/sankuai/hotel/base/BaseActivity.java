@@ -287,4 +287,18 @@ public class BaseActivity extends RoboSherlockFragmentActivity {
             return null;
         }
     }
+
+    /**
+     * Set once the screen closes with its own animation instead of the theme's.
+     */
+    protected boolean isCustomAnim;
+
+    /**
+     * Closes with the given animation in place of the theme's close animations.
+     */
+    public void finish(AnimEnum anim) {
+        isCustomAnim = true;
+        super.finish();
+        ActivityAnimUtils.overridePendingTransition(this, anim);
+    }
 }

@@ -34,6 +34,21 @@ public class TabPagerAdapter extends FragmentPagerAdapter
     }
 
     /**
+     * Pages nested in a fragment live in that fragment's child fragment manager.
+     */
+    public TabPagerAdapter(RoboSherlockFragmentActivity sherlockfragmentactivity, ViewPager viewpager, FragmentManager childFragmentManager)
+    {
+        super(childFragmentManager);
+        tabs = new ArrayList();
+        fragmentManager = childFragmentManager;
+        context = sherlockfragmentactivity;
+        actionBar = sherlockfragmentactivity.getSupportActionBar();
+        viewPager = viewpager;
+        viewPager.setAdapter(this);
+        viewPager.setOnPageChangeListener(this);
+    }
+
+    /**
      * The tag stays null until instantiateItem has run for the selected position.
      */
     public final String getSelectedTag()

@@ -1,12 +1,11 @@
 package com.sankuai.hotel.bindphone;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.userlocked.UserLockedCallback;
 import com.sankuai.hotel.userlocked.UserLockedDialog;
 import com.sankuai.meituan.model.account.datarequest.phone.BindMobileRequest;
 import com.sankuai.meituan.model.account.datarequest.phone.BindMobileResult;
-
-import unnamed.AppUtil;
 
 /**
  * Binds the new number with the entered code; the progress dialog opens before the request and
@@ -49,7 +48,7 @@ final class BindMobileTask extends UserLockedCallback {
                 this.fragment.onBindSuccess();
                 return;
             }
-            AppUtil.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), bindPhoneResult.getErrorMsg(), 0);
+            DialogUtils.showDialogWithButton(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), bindPhoneResult.getErrorMsg(), 0);
         }
     }
 

@@ -2,13 +2,12 @@ package com.sankuai.hotel.bindphone;
 
 import android.text.TextUtils;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.userlocked.UserLockedCallback;
 import com.sankuai.hotel.userlocked.UserLockedDialog;
 import com.sankuai.meituan.model.account.datarequest.phone.VerifyMobileRequest;
 import com.sankuai.meituan.model.account.datarequest.phone.VerifyMobileResult;
-
-import unnamed.AppUtil;
 
 /**
  * Asks the server to send a code to the new number; the outcome depends on the result's sent flag.
@@ -46,19 +45,19 @@ final class VerifyMobileTask extends UserLockedCallback {
                     this.fragment.bindButton.setEnabled(true);
                     // Message 0 sets the countdown to 60 and disables the get-code button.
                     this.fragment.countdownHandler.sendEmptyMessage(0);
-                    AppUtil.showToast(this.fragment.getActivity(), Integer.valueOf(R.string.verify_code_mms_has_sent));
+                    DialogUtils.showToast(this.fragment.getActivity(), Integer.valueOf(R.string.verify_code_mms_has_sent));
                     return;
                 case 1:
-                    AppUtil.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), verifyMobileResult.getErrorMsg(), 0);
+                    DialogUtils.showDialogWithButton(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), verifyMobileResult.getErrorMsg(), 0);
                     return;
                 case 2:
                     // Flag 2 wires the two buttons to the fragment's cancel and modify listeners.
-                    AppUtil.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), verifyMobileResult.getErrorMsg(), 0, "确定", "取消", this.fragment.bindCancelListener, this.fragment.bindModifyListener);
+                    DialogUtils.showDialogWithButton(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), verifyMobileResult.getErrorMsg(), 0, "确定", "取消", this.fragment.bindCancelListener, this.fragment.bindModifyListener);
                     return;
                 case 3:
                     // Flag 3 offers one button, which passes the tap to the hosting activity
                     // through VerifyMobileRetryListener.
-                    AppUtil.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), verifyMobileResult.getErrorMsg(), 0, "确定", null, new VerifyMobileRetryListener(this), null);
+                    DialogUtils.showDialogWithButton(this.fragment.getActivity(), this.fragment.getString(R.string.bind_mobile_phone_get_code_fail), verifyMobileResult.getErrorMsg(), 0, "确定", null, new VerifyMobileRetryListener(this), null);
                     return;
                 default:
                     return;

@@ -2,12 +2,11 @@ package com.sankuai.hotel.login;
 
 import android.app.AlertDialog;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginCodeStatus;
-
-import unnamed.UiMessages;
 
 /**
  * Asks the server to send a dynamic login code to mobile; feedback is shown only while the worker
@@ -28,7 +27,7 @@ final class DynamicLoginCodeTask extends ResultLoader {
     public final void onError(final Exception exception) {
         // With no activity the worker is detached, so the error is dropped instead of shown.
         if (workerFragment.getActivity() != null) {
-            UiMessages.show(workerFragment.getActivity(), R.string.loading_fail_try_afterwhile);
+            DialogUtils.showToast(workerFragment.getActivity(), R.string.loading_fail_try_afterwhile);
         }
     }
 

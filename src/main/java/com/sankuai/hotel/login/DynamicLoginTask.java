@@ -2,6 +2,7 @@ package com.sankuai.hotel.login;
 
 import android.app.AlertDialog;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.hotel.global.AppEnvironment;
@@ -10,8 +11,6 @@ import com.sankuai.meituan.model.account.bean.User;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginInfo;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginRequest;
 import com.sankuai.meituan.model.account.datarequest.userinfo.UserInfoRequest;
-
-import unnamed.UiMessages;
 
 /**
  * Exchanges mobile and code for a token, fetches the user with that token, then logs in.
@@ -47,7 +46,7 @@ final class DynamicLoginTask extends ResultLoader {
                 builder.setTitle(R.string.dialog_tips);
                 builder.show();
             } else {
-                UiMessages.show(workerFragment.getActivity(), R.string.loading_fail_try_afterwhile);
+                DialogUtils.showToast(workerFragment.getActivity(), R.string.loading_fail_try_afterwhile);
             }
         }
     }

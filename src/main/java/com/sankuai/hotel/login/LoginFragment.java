@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.inject.Inject;
 import com.meituan.android.common.analyse.MtAnalyzer;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.account.CaptchaCallback;
 import com.sankuai.hotel.account.CaptchaFragment;
 import com.sankuai.hotel.account.RetrievePassword;
 import com.sankuai.hotel.base.BaseRoboFragment;
@@ -45,7 +46,7 @@ import roboguice.inject.InjectView;
  */
 public class LoginFragment extends BaseRoboFragment implements
 		TextView.OnEditorActionListener, View.OnClickListener, AdapterView.OnItemClickListener,
-		CaptchaFragment.CaptchaCallback {
+		CaptchaCallback {
 
 	public static final String ARG_BUY = "buy";
 
@@ -377,7 +378,7 @@ public class LoginFragment extends BaseRoboFragment implements
 
 	private void showCaptchaDialog(String message) {
 		CaptchaFragment d = new CaptchaFragment();
-		d.setCaptchaCallback(this);
+		d.setCallback(this);
 
 		Bundle bundle = new Bundle();
 		bundle.putString("msg", message);
@@ -387,7 +388,7 @@ public class LoginFragment extends BaseRoboFragment implements
 	}
 
 	@Override
-	public void onCaptchaResult(String code) {
+	public void onCaptchaInput(String code) {
 		if (!TextUtils.isEmpty(getUsername()) && !TextUtils.isEmpty(getPassword())) {
 			loginTask(getUsername(), getPassword(), code,"login");
 		}

@@ -1,5 +1,6 @@
 package com.sankuai.hotel.phoneverify;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.meituan.model.account.datarequest.verify.GetBindPhoneCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.verify.GetLoginVerifyCodeRequest;
@@ -7,8 +8,6 @@ import com.sankuai.meituan.model.account.datarequest.verify.VerifyCode;
 import com.sankuai.model.Request.Origin;
 
 import roboguice.util.Ln;
-
-import unnamed.Toaster;
 
 /**
  * Requests the verification code to be sent by SMS. The request type depends on the worker's
@@ -35,7 +34,7 @@ final class GetCodeTask extends ResultLoader<VerifyCode> {
             fragment.callback.onCodeFailed(mobile, extra, e);
         }
 
-        Toaster.show(fragment.getActivity(), e.getMessage());
+        DialogUtils.showToast(fragment.getActivity(), e.getMessage());
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.sankuai.hotel.signup;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.meituan.model.account.datarequest.signup.GetCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.model.Request;
-
-import unnamed.Toaster;
 
 /**
  * Requests a code for the phone and reports success through the fragment's callbacks.
@@ -32,11 +31,11 @@ final class GetCodeTask extends ResultLoader {
         }
         // Null means nothing came back. A result that is not ok shows the server's message.
         if (result == null) {
-            Toaster.show(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
+            DialogUtils.showToast(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
         } else if (result.isOk()) {
             fragment.callbacks.onCodeGot(phone);
         } else {
-            Toaster.show(fragment.getSherlockActivity(), result.getErrorMsg());
+            DialogUtils.showToast(fragment.getSherlockActivity(), result.getErrorMsg());
         }
     }
 

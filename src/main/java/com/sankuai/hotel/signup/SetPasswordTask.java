@@ -1,13 +1,12 @@
 package com.sankuai.hotel.signup;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.hotel.global.AppEnvironment;
 import com.sankuai.meituan.model.account.datarequest.signup.SetPasswordRequest;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.model.Request;
-
-import unnamed.Toaster;
 
 /**
  * Sends phone, code, password, city and device id. On success it reports the new user through the
@@ -38,11 +37,11 @@ final class SetPasswordTask extends ResultLoader {
         // A null result means nothing came back. A result that is not ok shows the server's
         // message.
         if (result == null) {
-            Toaster.show(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
+            DialogUtils.showToast(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
         } else if (result.isOk()) {
             fragment.callbacks.onSignUp(phone,verifyCode,result.getUserinfo());
         } else {
-            Toaster.show(fragment.getSherlockActivity(), result.getErrorMsg());
+            DialogUtils.showToast(fragment.getSherlockActivity(), result.getErrorMsg());
         }
     }
 

@@ -1,12 +1,11 @@
 package com.sankuai.hotel.signup;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.meituan.model.account.datarequest.signup.GetCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.model.Request;
-
-import unnamed.Toaster;
 
 /**
  * Requests a code for the phone. On success the parent moves to code entry through showVerifyCode.
@@ -31,14 +30,14 @@ final class SmsGetCodeTask extends ResultLoader {
             return;
         }
         if (result == null) {
-            Toaster.show(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
+            DialogUtils.showToast(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
         } else if (result.isOk()) {
             // callbacks is null after the fragment detaches.
             if (fragment.callbacks != null) {
                 fragment.callbacks.showVerifyCode(phone);
             }
         } else {
-            Toaster.show(fragment.getSherlockActivity(), result.getErrorMsg());
+            DialogUtils.showToast(fragment.getSherlockActivity(), result.getErrorMsg());
         }
 
     }

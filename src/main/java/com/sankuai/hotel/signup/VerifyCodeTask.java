@@ -1,12 +1,11 @@
 package com.sankuai.hotel.signup;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.meituan.model.account.datarequest.signup.VerifyCodeRequest;
 import com.sankuai.model.Request;
-
-import unnamed.Toaster;
 
 /**
  * Checks the code with the server. On success it passes the number and code on through callbacks.
@@ -33,11 +32,11 @@ final class VerifyCodeTask extends ResultLoader {
         }
         // Null means nothing came back. A result that is not ok shows the server's message.
         if (result == null) {
-            Toaster.show(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
+            DialogUtils.showToast(fragment.getSherlockActivity(), R.string.loading_fail_try_afterwhile);
         } else if (result.isOk()) {
             fragment.callbacks.onCodeVerified(phone, code);
         } else {
-            Toaster.show(fragment.getSherlockActivity(), result.getErrorMsg());
+            DialogUtils.showToast(fragment.getSherlockActivity(), result.getErrorMsg());
         }
     }
 
