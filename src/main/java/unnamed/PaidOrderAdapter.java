@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonParseException;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.groupon.DealBean;
 import com.sankuai.hotel.myorder.OrderCommentActivity;
@@ -337,7 +338,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
                                             // converted to stars for the rating bar.
                                             short score = orderHelper.getFeedback().getScore();
                                             // 订单评级
-                                            holder.ratingBar.setRating(OrderCommentActivity.scoreToStars((float) score));
+                                            holder.ratingBar.setRating(OrderCommentActivity.convertScore((float) score));
                                             holder.ratingBar.setVisibility(View.VISIBLE);
                                             holder.orderStatus.setVisibility(View.GONE);
                                             break;
@@ -351,7 +352,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
                     }
                 }
             }
-        } catch (OrderDataException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
 

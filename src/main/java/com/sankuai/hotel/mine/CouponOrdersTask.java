@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.common.asynctask.CodeOrdersAsyncTask;
+import com.sankuai.hotel.notification.pull.sensor.CouponExpiredUtils;
 import com.sankuai.meituan.model.dao.Order;
 import com.sankuai.model.hotel.dao.BookingOrder;
 
 import java.util.List;
 
-import unnamed.OrderUtils;
 import unnamed.SettingsPrefs;
 
 /**
@@ -41,7 +41,7 @@ final class CouponOrdersTask extends CodeOrdersAsyncTask {
                         .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             // The static loggedOut flag forces the count to zero.
-            int count = MineFragment.loggedOut ? 0 : OrderUtils.getExpiringCount(orders);
+            int count = MineFragment.loggedOut ? 0 : CouponExpiredUtils.getToExpireOrderCount(orders);
             fragment.setExpiringCount(count);
         }
     }

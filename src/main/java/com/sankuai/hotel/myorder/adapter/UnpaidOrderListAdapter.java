@@ -16,7 +16,7 @@ import com.sankuai.hotel.buy.BuyActivity;
 import com.sankuai.hotel.common.utils.DealInfoUtils;
 import com.sankuai.hotel.common.utils.ImageQuality;
 import com.sankuai.hotel.common.utils.StringUtils;
-import com.sankuai.hotel.myorder.fragment.UnpaidOrderListFragment;
+import com.sankuai.hotel.myorder.fragment.UnpaidOrderHolder;
 import com.sankuai.meituan.model.dao.Branch;
 import com.sankuai.meituan.model.dao.Deal;
 
@@ -25,7 +25,7 @@ import roboguice.RoboGuice;
 /**
  * Rows for unpaid orders. The order id serves as both the row id and the selection key.
  */
-public class UnpaidOrderListAdapter extends EditableListAdapter<UnpaidOrderListFragment.UnpaidOrderBean> {
+public class UnpaidOrderListAdapter extends EditableListAdapter<UnpaidOrderHolder> {
 
 	private ImagePool mImagePool;
 	private Context mContext;
@@ -70,13 +70,13 @@ public class UnpaidOrderListAdapter extends EditableListAdapter<UnpaidOrderListF
 	}
 
 	private void bindView(Holder holder, int position) {
-		final UnpaidOrderListFragment.UnpaidOrderBean unpaidOrderBean = getItem(position);
+		final UnpaidOrderHolder unpaidOrderBean = getItem(position);
 
-		holder.imageView.setImageDrawable(mImagePool.getDrawable(ImageQuality.getDefault(unpaidOrderBean.getUrl()),
+		holder.imageView.setImageDrawable(mImagePool.getDrawable(ImageQuality.getDefault(unpaidOrderBean.getHotelName()),
 				holder.imageView));
-		holder.textViewTitle.setText(unpaidOrderBean.getTitle());
-		holder.textViewAmount.setText("总价：" + StringUtils.getFormattedDoubleValue(unpaidOrderBean.getAmount()) + "元");
-		holder.textViewCount.setText("数量：" + unpaidOrderBean.getCount());
+		holder.textViewTitle.setText(unpaidOrderBean.getOrderDate());
+		holder.textViewAmount.setText("总价：" + StringUtils.getFormattedDoubleValue(unpaidOrderBean.getTotalPrice()) + "元");
+		holder.textViewCount.setText("数量：" + unpaidOrderBean.getStatus());
 		// The listener is set again on every bind, so a recycled row pays for the order it
 		// currently shows.
 		holder.buttonBuy.setOnClickListener(new View.OnClickListener() {

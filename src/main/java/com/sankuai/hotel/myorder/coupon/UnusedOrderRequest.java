@@ -1,6 +1,6 @@
 package com.sankuai.hotel.myorder.coupon;
 
-import com.sankuai.hotel.myorder.OrderStatus2;
+import com.sankuai.hotel.myorder.OrderFilter;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Order;
 import com.sankuai.meituan.model.datarequest.order.OrderListRequest;
@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class UnusedOrderRequest extends OrderListRequest {
 	public UnusedOrderRequest() {
-		super(OrderStatus2.UNUSED.getKey());
+		super(OrderFilter.UNUSED.getFilter());
 		// Integer.MAX_VALUE as the limit lets one request return every unused order.
 		setLimit(2147483647);
 	}

@@ -3,7 +3,7 @@ package com.sankuai.hotel.myorder.fragment;
 import android.view.View;
 
 import com.sankuai.hotel.common.asynctask.OrderListEditAsyncTask;
-import com.sankuai.hotel.myorder.OrderStatus2;
+import com.sankuai.hotel.myorder.OrderFilter;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
             final ArrayList<Long> ids = adapter.getSelectedIds();
 
             // Unpaid orders are cancelled; orders of every other status are removed.
-            final OrderListEditAsyncTask.EDIT type = fragment.getStatus() == OrderStatus2.UNPAID ? OrderListEditAsyncTask.EDIT.CANCEL
+            final OrderListEditAsyncTask.EDIT type = fragment.getOrderFilter() == OrderFilter.UNPAID ? OrderListEditAsyncTask.EDIT.CANCEL
                     : OrderListEditAsyncTask.EDIT.REMOVE;
 
             new DeleteOrdersTask(fragment,

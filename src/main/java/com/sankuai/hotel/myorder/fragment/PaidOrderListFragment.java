@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.myorder.OrderFilter;
 
-import unnamed.PaidOrderAdapter;
+import com.sankuai.hotel.myorder.adapter.PaidOrderListAdapter;
 
 /**
  * Lists paid orders, and shows the used-none text when the list is empty.
@@ -16,14 +16,14 @@ import unnamed.PaidOrderAdapter;
 public class PaidOrderListFragment extends BaseOrderListFragment {
 
     @Override
-    protected final OrderFilter getStatus() {
+    protected final OrderFilter getOrderFilter() {
         return OrderFilter.PAID;
     }
 
 
     @Override
     protected BaseAdapter createAdapter() {
-        return new PaidOrderAdapter(getActivity());
+        return new PaidOrderListAdapter(getActivity());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.myorder.fragment;
 
+import com.sankuai.meituan.model.dao.Deal;
+
 public final class UnpaidOrderHolder {
 
     private long orderId;
@@ -8,6 +10,7 @@ public final class UnpaidOrderHolder {
     private double totalPrice;
     private int status;
     private long dealId;
+    private Deal deal;
     final UnpaidOrderListFragment fragment;
 
     public UnpaidOrderHolder(UnpaidOrderListFragment unpaidOrderListFragment) {
@@ -44,6 +47,14 @@ public final class UnpaidOrderHolder {
 
     public final void setOrderDate(String str) {
         orderDate = str;
+    }
+
+    public final Deal getDeal() {
+        return deal;
+    }
+
+    public final void setDeal(Deal deal) {
+        this.deal = deal;
     }
 
     public final String getHotelName() {

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.myorder.OrderStatus2;
+import com.sankuai.hotel.myorder.OrderFilter;
 import com.sankuai.meituan.model.dao.Order;
 import com.sankuai.meituan.model.dataset.order.OrderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.UnpaidOrderAdapter;
+import com.sankuai.hotel.myorder.adapter.UnpaidOrderListAdapter;
 
 /**
  * Unpaid group-buy orders. The list reloads on creation and again on every ORDERS_CHANGE broadcast
@@ -25,7 +25,7 @@ public class UnpaidOrderListFragment extends BaseOrderListFragment {
 
     @Override
     protected BaseAdapter createAdapter() {
-        return new UnpaidOrderAdapter(getActivity());
+        return new UnpaidOrderListAdapter(getActivity());
     }
 
     @Override
@@ -34,21 +34,22 @@ public class UnpaidOrderListFragment extends BaseOrderListFragment {
     }
 
     @Override
-    protected final OrderStatus2 getStatus() {
-        return OrderStatus2.UNPAID;
+    protected final OrderFilter getOrderFilter() {
+        return OrderFilter.UNPAID;
     }
 
     @Override
     protected void notifyAdapter(final List<Order> orders) {
-        // The cast relies on createAdapter returning an UnpaidOrderAdapter. An empty order list
+        // The cast relies on createAdapter returning an UnpaidOrderListAdapter. An empty order list
         // gives the adapter an empty holder list.
-        UnpaidOrderAdapter adapter = (UnpaidOrderAdapter) getListAdapter();
+        UnpaidOrderListAdapter adapter = (UnpaidOrderListAdapter) getListAdapter();
         ArrayList<UnpaidOrderHolder> holders = new ArrayList<UnpaidOrderHolder>();
         for (Order o : orders) {
             UnpaidOrderHolder holder = new UnpaidOrderHolder(this );
             OrderHelper accessor = new OrderHelper(o);
             holder.setOrderId(o.getId());
             holder.setDealId(o.getDid());
+            holder.setDeal(accessor.getDeal());
             holder.setHotelName(accessor.getDeal().getImgurl());
             holder.setOrderDate(accessor.getShowTitle());
             holder.setTotalPrice(o.getAmount());

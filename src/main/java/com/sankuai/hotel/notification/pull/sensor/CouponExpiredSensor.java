@@ -166,19 +166,19 @@ public class CouponExpiredSensor extends DailyNotificationSensor<List<Order>> {
     private Message buildNotification(ArrayList<String> orderIds, ArrayList<Long> expiredDays, List<Order> orders) {
         // Fixed id 291, so each new coupon reminder replaces the previous one.
         Message notification = new Message(291);
-        notification.setTarget(Uri.parse("ihotel://travel.example/deal/list"));
+        notification.setTarget(Uri.parse("ihotel://hotel.example/deal/list"));
         String title;
         String content;
         // Several orders: generic text naming the merchant whose coupon ends soonest, opening the
         // mine page.
         if (orderIds.size() > 1) {
-            notification.setTarget(Uri.parse("ihotel://travel.example/mine"));
+            notification.setTarget(Uri.parse("ihotel://hotel.example/mine"));
             String name = getRecentExpiredMname(orders);
             title = mContext.getString(R.string.coupon_expired_recommend);
             content = mContext.getString(R.string.coupon_expired_recommend_multiple, name);
         } else {
             // Single order: opens its detail page, with a back-stack URI passed in the bundle.
-            Uri target = Uri.parse(String.format("ihotel://travel.example/order/detail?id=%d", orders.get(0).getId()));
+            Uri target = Uri.parse(String.format("ihotel://hotel.example/order/detail?id=%d", orders.get(0).getId()));
             notification.setTarget(target);
             UriMachHelper helper = new UriMachHelper(target);
             String mask = helper.getBackStackUri();

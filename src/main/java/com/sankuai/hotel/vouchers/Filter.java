@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * Serializable so it can be passed through fragment arguments.
  */
-public final class VoucherFilter implements Serializable {
+public final class Filter implements Serializable {
     private int used;
 
-    private double minMoney;
+    private double amount;
 
     private int expired;
 
@@ -16,8 +16,8 @@ public final class VoucherFilter implements Serializable {
         return this.used;
     }
 
-    public final void setMinMoney(double minMoney) {
-        this.minMoney = minMoney;
+    public final void setAmount(double amount) {
+        this.amount = amount;
     }
 
     public final void setUsed(int used) {
@@ -27,8 +27,8 @@ public final class VoucherFilter implements Serializable {
     /**
      * Compared against each voucher's minimum spend.
      */
-    public final double getMinMoney() {
-        return this.minMoney;
+    public final double getAmount() {
+        return this.amount;
     }
 
     public final void setExpired(int expired) {
