@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import com.sankuai.mtmp.receiver.CommunicateReceiver;
 import com.sankuai.mtmp.receiver.NetworkReceiver;
 import com.sankuai.mtmp.service.MtmpService;
+import com.sankuai.mtmp.type.MTMPStatus;
+import com.sankuai.mtmp.util.Utils;
 
 public final class PushManager {
 
@@ -30,14 +32,14 @@ public final class PushManager {
             } else if (TextUtils.equals(ri.serviceInfo.packageName,
                     context.getPackageName())) {
                 context.startService(intent);
-            } else if (TextUtils.isEmpty(DeviceStore.getInstance(context).getToken())) {
+            } else if (TextUtils.isEmpty(MTMPStatus.getInstance(context).getToken())) {
                 Intent i = new Intent("com.sankuai.mtmp.COMMUNICATE");
                 i.putExtra("type", 2);
                 i.putExtra("source", context.getPackageName());
                 i.setPackage(ri.serviceInfo.packageName);
                 context.sendBroadcast(i);
             } else {
-                String version = ComponentUtil.getReceiverVersion(pm, ri.serviceInfo.packageName, CommunicateReceiver.class.getName(), "0.0.1");
+                String version = Utils.getMtmpVersion(pm, ri.serviceInfo.packageName, CommunicateReceiver.class.getName(), "0.0.1");
 
                 if ("0.7.2".compareTo(version) <= 0) {
                     context.startService(intent);
@@ -59,15 +61,15 @@ public final class PushManager {
             intent.setAction("com.sankuai.mtmp.service.stop");
             context.startService(intent);
 
-            ComponentUtil.disableService(context, MtmpService.class);
-            ComponentUtil.disableReceiver(context, NetworkReceiver.class);
+            Utils.disableService(context, MtmpService.class);
+            Utils.disableReceiver(context, NetworkReceiver.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static String getPushToken(Context context) {
-        return DeviceStore.getInstance(context).getToken();
+        return MTMPStatus.getInstance(context).getToken();
     }
 
     private static void restartService(Context context) {
@@ -92,8 +94,8 @@ public final class PushManager {
         context.sendBroadcast(intent);
 
         try {
-            ComponentUtil.enableService(context, MtmpService.class);
-            ComponentUtil.enableReceiver(context, NetworkReceiver.class);
+            Utils.enableService(context, MtmpService.class);
+            Utils.enableReceiver(context, NetworkReceiver.class);
 
             Intent bindIntent = new Intent(context, MtmpService.class);
             bindIntent.setAction("com.sankuai.mtmp.service.start");
@@ -118,12 +120,12 @@ public final class PushManager {
             throw new RuntimeException(
                     "No metaData found in CommunicateReceiver!");
         } else {
-            String version = ComponentUtil.getMetaDataString(info, "MTMP_VERSION", "0.0.1");
+            String version = Utils.getMetaDataString(info, "MTMP_VERSION", "0.0.1");
             if (!TextUtils.equals(version, "0.7.2")) {
                 throw new RuntimeException(
                         "The 'MTMP_VERSION' in the metaData of MtmpService should be: 0.7.2");
             }
-            String appKey = ComponentUtil.getMetaDataString(info, "MTMP_APPKEY", null);
+            String appKey = Utils.getMetaDataString(info, "MTMP_APPKEY", null);
             if (TextUtils.isEmpty(appKey)) {
                 throw new RuntimeException(
                         "The 'MTMP_APPKEY' was not found in the metaData of MtmpService!");

@@ -1,4 +1,4 @@
-package unnamed;
+package com.sankuai.mtmp.connection;
 
 import java.util.Random;
 
@@ -6,9 +6,9 @@ import java.util.Random;
  * Errors and closes both become DISCONNECTED events on the handler thread.
  */
 final class ConnectionListener implements ConnectionCallback {
-	final PushClient client;
+	final PushConnection client;
 
-	ConnectionListener(PushClient client) {
+	ConnectionListener(PushConnection client) {
 		this.client = client;
 	}
 
@@ -18,8 +18,8 @@ final class ConnectionListener implements ConnectionCallback {
 
 	@Override
 	public void onError(Exception e) {
-		client.logger.a("PUSH", "connection error", e);
-		client.postState(ConnectionState.DISCONNECTED);
+		client.logUtil.e("PUSH", "connection error", e);
+		client.handleEvent(Event.DISCONNECTED);
 	}
 
 	@Override
@@ -28,8 +28,8 @@ final class ConnectionListener implements ConnectionCallback {
 
 	@Override
 	public void onClose(String message, int code) {
-		client.logger.c("PUSH", message);
-		client.postState(ConnectionState.DISCONNECTED);
+		client.logUtil.i("PUSH", message);
+		client.handleEvent(Event.DISCONNECTED);
 	}
 
 	@Override

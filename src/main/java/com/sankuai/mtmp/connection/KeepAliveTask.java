@@ -1,12 +1,12 @@
-package unnamed;
+package com.sankuai.mtmp.connection;
 
 /**
  * Runs on the handler thread so keep-alives are serialized with connects and state events.
  */
 final class KeepAliveTask implements Runnable {
-	final PushClient client;
+	final PushConnection client;
 
-	KeepAliveTask(PushClient client) {
+	KeepAliveTask(PushConnection client) {
 		this.client = client;
 	}
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.sankuai.mtmp.connection;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -11,7 +11,16 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.sankuai.log.LogUtil;
+import com.sankuai.mtmp.Connection;
+import com.sankuai.mtmp.connection.state.State;
+import com.sankuai.mtmp.packet.Packet;
 import com.sankuai.mtmp.service.MtmpService;
+import com.sankuai.mtmp.type.MTMPConfig;
+import com.sankuai.mtmp.type.MTMPStatus;
+import com.sankuai.mtmp.type.RegistResult;
+import com.sankuai.mtmp.util.NetworkUtils;
+import com.sankuai.mtmp.util.PreferencesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,48 +29,48 @@ import java.util.Map;
  * Single push client. Connect attempts and state events all run on one handler thread, so
  * transitions never interleave with each other or with a connect.
  */
-public final class PushClient {
-	private static PushClient instance;
+public final class PushConnection {
+	private static PushConnection instance;
 	private Runnable connectTask;
 	private HandlerThread handlerThread;
-	ClientState state;
+	State state;
 	private Handler handler;
-	private ClientConfig config;
+	private MTMPConfig config;
 	ConnectionCallback listener = new ConnectionListener(this);
-	Session session;
+	Connection session;
 	public ConnectionParams params;
-	DeviceStore deviceStore;
+	MTMPStatus deviceStore;
 	Context context;
-	public Logger logger;
+	public LogUtil logUtil;
 	PacketDispatcher packetDispatcher;
 	private boolean started;
 	KeepAliveController keepAliveController;
-	NetworkController networkController;
+	CellController networkController;
 
-	private PushClient(Context context) {
+	private PushConnection(Context context) {
 		this.context = context;
-		logger = Logger.create(context);
+		logUtil = LogUtil.getInstance(context);
 		handlerThread = new HandlerThread("handler_thread");
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
-		config = ClientConfig.create(context);
-		deviceStore = DeviceStore.create(context);
-		keepAliveController = new KeepAliveController(context, this, logger);
-		packetDispatcher = new PacketDispatcher(logger);
+		config = MTMPConfig.getInstance(context);
+		deviceStore = MTMPStatus.getInstance(context);
+		keepAliveController = new KeepAliveController(context, this, logUtil);
+		packetDispatcher = new PacketDispatcher(logUtil);
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		networkController = new NetworkController(context, telephonyManager,
+		networkController = new CellController(context, telephonyManager,
 				wifiManager, this);
 	}
 
 	/**
 	 * The first caller's context is kept; contexts passed on later calls are ignored.
 	 */
-	public static PushClient getInstance(Context context) {
+	public static PushConnection getInstance(Context context) {
 		if (instance == null) {
-			instance = new PushClient(context);
+			instance = new PushConnection(context);
 		}
 		return instance;
 	}
@@ -76,12 +85,12 @@ public final class PushClient {
 	 * millis, e.g. 300000 means five minutes.
 	 */
 	public final void sleep(long millis) {
-		PushPreferences.setReconnectCount(0);
+		PreferencesUtil.setReconnectCount(0);
 		params = null;
-		deviceStore.clearRegisterInfo();
-		postState(ConnectionState.SLEEP);
+		deviceStore.removeRegistInfo();
+		handleEvent(Event.SLEEP);
 		Intent it = new Intent(context, MtmpService.class);
-		it.setAction("com.example.push.wakeup");
+		it.setAction(MtmpService.WAKEUP_ACTION);
 		PendingIntent pIntent = PendingIntent
 				.getService(context, 0, it, 0);
 		AlarmManager alarmManager = (AlarmManager) context
@@ -94,24 +103,24 @@ public final class PushClient {
 	 * Queued on the handler thread rather than applied here, so the current state sees events in
 	 * posting order.
 	 */
-	public final void postState(ConnectionState event) {
+	public final void handleEvent(Event event) {
 		handler.post(new StateChangeTask(this, event));
 	}
 
-	public final void setState(ClientState state) {
+	public final void setState(State state) {
 		this.state = state;
-		logger.d("PUSH", "[state]" + state.getClass().getSimpleName());
+		logUtil.d("PUSH", "[state]" + state.getClass().getSimpleName());
 	}
 
-	public final void sendPacket(Packet packet) {
+	public final void send(Packet packet) {
 		packetDispatcher.dispatch(packet);
 	}
 
-	public final void keepAlive() {
+	public final void onKeepAlive() {
 		if (keepAliveController != null) {
 			handler.post(new KeepAliveTask(this));
 		} else {
-			logger.a("PUSH", "keepAliveController == null");
+			logUtil.e("PUSH", "keepAliveController == null");
 		}
 	}
 
@@ -119,9 +128,9 @@ public final class PushClient {
 	 * One-shot alarm 30000 ms ahead carrying the retry action. Its action differs from sleep's, so
 	 * the two alarms do not replace each other.
 	 */
-	public final void scheduleRetry() {
+	public final void retry() {
 		Intent it = new Intent(context, MtmpService.class);
-		it.setAction("com.example.push.retry");
+		it.setAction(MtmpService.RETRY_ACTION);
 		PendingIntent pIntent = PendingIntent.getService(context, 0, it, 0);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
@@ -133,7 +142,7 @@ public final class PushClient {
 	 * The pending connect task is cancelled before the session is dropped. The session reference
 	 * is cleared even when it was not connected.
 	 */
-	public final void disconnect() {
+	public final void clearConnection() {
 		keepAliveController.stop();
 		networkController.stop();
 		if (connectTask != null) {
@@ -148,40 +157,40 @@ public final class PushClient {
 	}
 
 	/**
-	 * The task is kept so disconnect() can cancel it if it has not run yet.
+	 * The task is kept so clearConnection() can cancel it if it has not run yet.
 	 */
-	public final void postConnect() {
+	public final void connect() {
 		connectTask = new ConnectTask(this);
 		handler.post(connectTask);
 	}
 
 	public final void start() {
 		if (!started) {
-			logger.c("PUSH", "[start]");
-			logger.c("PUSH", "init state");
-			// Network type 0 means no network: wait in netEnabledState for NET_ENABLE instead of
+			logUtil.i("PUSH", "[start]");
+			logUtil.i("PUSH", "init state");
+			// Network type 0 means no network: wait in netDisableState for NET_ENABLE instead of
 			// connecting.
 			if (NetworkUtils.getNetworkType(context) == 0) {
-				setState(ClientState.netEnabledState);
+				setState(State.netDisableState);
 			} else {
-				setState(ClientState.disconnectedState);
-				postConnect();
+				setState(State.connectingState);
+				connect();
 			}
 			started = true;
 		} else {
-			logger.c("PUSH", "[start]started, need not to start");
+			logUtil.i("PUSH", "[start]started, need not to start");
 		}
 	}
 
 	public final void stop() {
 		if (started) {
-			logger.c("PUSH", "[stop]");
+			logUtil.i("PUSH", "[stop]");
 			started = false;
-			disconnect();
+			clearConnection();
 			// Null params make the next connect go through registerDevice again.
 			params = null;
 		} else {
-			logger.c("PUSH", "[stop]unstarted, need not to stop");
+			logUtil.i("PUSH", "[stop]unstarted, need not to stop");
 		}
 	}
 
@@ -190,38 +199,38 @@ public final class PushClient {
 	 * are params built from the server host and port.
 	 */
 	final boolean registerDevice() {
-		String url = config.getRegisterUrl();
+		String url = config.getMtmpUrl();
 		boolean alreadyRegiest = true;
-		RegisterResponse regInfo = deviceStore.getRegisterResponse();
+		RegistResult regInfo = deviceStore.getRegistInfo();
 		if (regInfo == null) {
 			alreadyRegiest = false;
-			logger.c("PUSH", "[connect]registing");
+			logUtil.i("PUSH", "[connect]registing");
 			try {
 				Map<String, String> nvps = new HashMap<String, String>();
 				nvps.put("version", "2.0");
-				nvps.put("did", deviceStore.getDeviceId());
-				nvps.put("aid", deviceStore.getAppId());
-				nvps.put("mac", deviceStore.getMac());
-				String body = NetworkUtils.post(context, url, nvps,
+				nvps.put("did", deviceStore.getDeviceID());
+				nvps.put("aid", deviceStore.getAndroidID());
+				nvps.put("mac", deviceStore.getWiFiMac());
+				String body = NetworkUtils.getStringByPost(context, url, nvps,
 						"ua");
 				// An empty or unparseable response leaves alreadyRegiest false, so nothing is
 				// saved.
 				if (TextUtils.isEmpty(body)) {
-					logger.b("PUSH", "[connect]regist no result");
+					logUtil.w("PUSH", "[connect]regist no result");
 				} else {
-					regInfo = RegisterResponse.parse(body);
+					regInfo = RegistResult.handleRegistResult(body);
 					if (regInfo == null) {
-						logger.b("PUSH", "[connect]regist result error:"
+						logUtil.w("PUSH", "[connect]regist result error:"
 								+ body);
 					} else {
-						logger.c("PUSH", "[connect]regist success");
-						deviceStore.save(regInfo, body);
+						logUtil.i("PUSH", "[connect]regist success");
+						deviceStore.saveRegistResult(regInfo, body);
 						alreadyRegiest = true;
 						String token = regInfo.getToken();
 						// The token broadcast is limited to this app's own package.
 						if (!TextUtils.isEmpty(token)) {
-							PushPreferences.saveToken(token);
-							Intent it = new Intent("com.example.push.token.receive");
+							PreferencesUtil.saveTokenToSharedpref(token);
+							Intent it = new Intent(MtmpService.RECEIVE_TOKEN_ACTION);
 							it.setPackage(context.getPackageName());
 							it.putExtra("token", token);
 							context.sendBroadcast(it);
@@ -229,23 +238,23 @@ public final class PushClient {
 					}
 				}
 			} catch (Exception e) {
-				logger.e("PUSH", "[connect]regist error\n"
+				logUtil.v("PUSH", "[connect]regist error\n"
 						+ Log.getStackTraceString(e));
 				// Any failure during the request or parsing counts as unregistered.
 				alreadyRegiest = false;
 			}
 		} else {
-			logger.c("PUSH",
+			logUtil.i("PUSH",
 					"[connect]recover regist info from local");
 		}
 
 		if (alreadyRegiest) {
-			logger.c("PUSH",
+			logUtil.i("PUSH",
 					"[connect]regist token:" + regInfo.getToken());
-			String service = config.getPath();
+			String service = config.getMtmpServiceName();
 			// A non-numeric port makes parseInt throw NumberFormatException out of this method.
-			params = new ConnectionParams(regInfo.getServer().getHost(),
-					Integer.parseInt(regInfo.getServer().getPort()), service,
+			params = new ConnectionParams(regInfo.getServerInfo().getHost(),
+					Integer.parseInt(regInfo.getServerInfo().getPort()), service,
 					new TlsOptions(SecurityMode.SSL, null, 0, null, null));
 		}
 		return alreadyRegiest;

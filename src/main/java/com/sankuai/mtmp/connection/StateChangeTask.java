@@ -1,20 +1,20 @@
-package unnamed;
+package com.sankuai.mtmp.connection;
 
 /**
  * The event goes to whichever state is current when this runs, not when it was posted.
  */
 final class StateChangeTask implements Runnable {
-	final PushClient client;
-	final ConnectionState state;
+	final PushConnection client;
+	final Event state;
 
-	StateChangeTask(PushClient client, ConnectionState state) {
+	StateChangeTask(PushConnection client, Event state) {
 		this.client = client;
 		this.state = state;
 	}
 
 	@Override
 	public final void run() {
-		client.state.onEvent(client, state);
+		client.state.handleEvent(client, state);
 	}
 
 }
