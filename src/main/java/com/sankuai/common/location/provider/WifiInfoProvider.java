@@ -1,4 +1,4 @@
-package unnamed;
+package com.sankuai.common.location.provider;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
@@ -11,15 +11,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WifiScanner {
+public final class WifiInfoProvider {
 
     private final WifiManager wifiManager;
 
-    public WifiScanner(Context context) {
+    public WifiInfoProvider(Context context) {
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
-    public final String getStrongestBssid() {
+    public final String getFirstBSSID() {
 
         List<ScanResult> scanList = wifiManager.getScanResults();
         if (scanList == null || scanList.isEmpty()) {
@@ -40,7 +40,7 @@ public final class WifiScanner {
     /**
      * Puts the scanned Wi-Fi access points, strongest first, into the given body.
      */
-    public final boolean putWifiTowers(JSONObject body) throws JSONException {
+    public final boolean addWifiInfo(JSONObject body) throws JSONException {
         List<ScanResult> scanList = wifiManager.getScanResults();
         if (scanList == null || scanList.isEmpty()) {
             return false;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.sankuai.common.location.provider;
 
 import android.net.wifi.ScanResult;
 
@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 final class WifiTowerComparator implements Comparator {
 
-    final WifiScanner wifiScanner;
+    final WifiInfoProvider wifiScanner;
 
-    WifiTowerComparator(WifiScanner wifiScanner) {
+    WifiTowerComparator(WifiInfoProvider wifiScanner) {
         this.wifiScanner = wifiScanner;
     }
 

@@ -7,17 +7,14 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.telephony.CellLocation;
-import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
-import android.telephony.cdma.CdmaCellLocation;
-import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
 import com.sankuai.common.location.LocListener;
 import com.sankuai.common.location.LocateException;
 import com.sankuai.common.location.LocationCacheManage;
 import com.sankuai.common.location.controler.LocControler;
+import com.sankuai.common.location.provider.RadioInfoProvider;
 import com.sankuai.common.net.Convertor;
 import com.sankuai.common.net.Post;
 import com.sankuai.common.net.TaskListener;
@@ -58,7 +55,7 @@ public class GearsControler implements LocControler {
      */
     private String mToken = "";
     private boolean mPostIsRunning = false;
-    private RadioInfoProvider mRadioInfoProvider = new RadioInfoProvider();
+    private final RadioInfoProvider mRadioInfoProvider;
     private WifiInfoProvider mWifiInfoProvider = new WifiInfoProvider();
     private boolean mRunning;
     private Handler mHandler;
@@ -71,6 +68,7 @@ public class GearsControler implements LocControler {
         this.mHandler = new Handler(Looper.getMainLooper());
         this.mListeners = new HashSet<LocListener>();
         this.mTimeout = timeout;
+        this.mRadioInfoProvider = new RadioInfoProvider(context);
     }
 
     @Override
@@ -283,114 +281,6 @@ public class GearsControler implements LocControler {
                 Ln.d(e);
             }
         }
-    }
-
-    private class RadioInfoProvider {
-
-        /**
-         * Returns true only when at least one cell entry was added. It also sets the home codes,
-         * language and radio type on holder.
-         */
-        public boolean addCellInfo(JSONObject holder) throws JSONException {
-
-            TelephonyManager localTelephonyManager = mTeleManager;
-
-            CellLocation localCellLocation = localTelephonyManager.getCellLocation();
-            if (localCellLocation == null) {
-                return false;
-            } else {
-                int mcc = 460;
-                int mnc = 0;
-                // Random strength for the serving cell, in (-100, -50]. Math.random() of 0.4 gives
-                // -70.
-                int rssi = (int) (-50 * Math.random() - 50);
-                if ((localCellLocation instanceof GsmCellLocation)) {
-                    try {
-                        // The operator string gives three MCC digits, then two MNC digits. "46001"
-                        // gives 460 and 1. A short or non-numeric string falls back below.
-                        mcc = Integer.parseInt(localTelephonyManager.getNetworkOperator().substring(
-                                0, 3));
-                        mnc = Integer.parseInt(localTelephonyManager.getNetworkOperator().substring(
-                                3, 5));
-                    } catch (Exception localException) {
-                        mcc = 460;//MCC = Mobile Country Code
-                        int task = localTelephonyManager.getNetworkType();
-                        if (task == TelephonyManager.NETWORK_TYPE_GPRS ||
-                                task == TelephonyManager.NETWORK_TYPE_EDGE) {
-                            mnc = 0;//MNC = Mobile Network Code
-                        } else {
-                            mnc = 1;
-                        }
-                    }
-                } else if (localCellLocation instanceof CdmaCellLocation) {
-                    // CDMA keeps mcc 460. The per-cell network code is the system id, set below.
-                    mnc = 3;
-                }
-
-                holder.put("home_mobile_country_code", mcc);
-                holder.put("home_mobile_network_code", mnc);
-                // Only mcc 460 selects zh_CN. Every other code gets en_US.
-                if (mcc == 460) {
-                    holder.put("address_language", "zh_CN");
-                } else {
-                    holder.put("address_language", "en_US");
-                }
-                JSONArray cellArray = new JSONArray();
-                JSONObject primaryRadioData = new JSONObject();
-                if ((localCellLocation instanceof GsmCellLocation)) {
-                    GsmCellLocation localGsmCellLocation = (GsmCellLocation) localCellLocation;
-                    primaryRadioData.put("cell_id", localGsmCellLocation.getCid());
-                    primaryRadioData.put("location_area_code", localGsmCellLocation.getLac());
-                    primaryRadioData.put("mobile_country_code", mcc);
-                    primaryRadioData.put("mobile_network_code", mnc);
-                    primaryRadioData.put("signal_strength", rssi);
-                    cellArray.put(primaryRadioData);
-
-                    // Neighbour cells are sent only on EDGE or GPRS, tagged gsm. Other networks
-                    // with a GSM cell location are tagged wcdma.
-                    final int nt = mTeleManager.getNetworkType();
-                    if (nt == TelephonyManager.NETWORK_TYPE_EDGE
-                            || nt == TelephonyManager.NETWORK_TYPE_GPRS) {
-                        List<NeighboringCellInfo> neighCells = mTeleManager.getNeighboringCellInfo();
-                        if (neighCells != null) {
-                            for (NeighboringCellInfo nCell : neighCells) {
-                                JSONObject data = new JSONObject();
-                                data.put("cell_id", nCell.getCid());
-                                data.put("location_area_code", nCell.getLac());
-                                data.put("mobile_country_code", mcc);
-                                data.put("mobile_network_code", mnc);
-                                data.put("age", 0);
-                                // Converts ASU to dBm. An ASU of 10 gives -93.
-                                data.put("signal_strength", -113 + 2 * nCell.getRssi());
-                                cellArray.put(data);
-                            }
-                        }
-
-                        holder.put("radio_type", "gsm");
-                    } else {
-                        holder.put("radio_type", "wcdma");
-                    }
-                } else if ((localCellLocation instanceof CdmaCellLocation)) {
-                    CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation) localCellLocation;
-                    primaryRadioData.put("cell_id", localCdmaCellLocation.getBaseStationId());
-                    primaryRadioData.put("location_area_code", localCdmaCellLocation.getNetworkId());
-                    primaryRadioData.put("mobile_country_code", mcc);
-                    primaryRadioData.put("mobile_network_code", localCdmaCellLocation.getSystemId());
-                    primaryRadioData.put("signal_strength", rssi);
-                    cellArray.put(primaryRadioData);
-                    holder.put("radio_type", "cdma");
-                }
-
-                // Empty only when the cell location is neither GSM nor CDMA.
-                if (cellArray.length() > 0) {
-                    holder.put("cell_towers", cellArray);
-                    return true;
-                }
-
-                return false;
-            }
-        }
-
     }
 
     private class WifiInfoProvider {
