@@ -1,0 +1,8 @@
+package com.sankuai.common.utils;
+
+public class Base64 {
+
+    public static byte[] decode(String str) {
+        return android.util.Base64.decode(str, android.util.Base64.DEFAULT);
+    }
+}
