@@ -26,6 +26,10 @@ public final class PushManager {
             PackageManager pm = context.getPackageManager();
             ResolveInfo ri = pm.resolveService(intent,
                     PackageManager.GET_META_DATA);
+            if (ri != null) {
+                // Services start by explicit intent only, so the leader's package is named.
+                intent.setPackage(ri.serviceInfo.packageName);
+            }
 
             if (ri == null) {
                 restartService(context);

@@ -42,6 +42,10 @@ public class MtmpManager {
             Intent leaderIntent = new Intent("com.sankuai.mtmp.service.start");
             PackageManager pm = context.getPackageManager();
             ResolveInfo leader = pm.resolveService(leaderIntent, PackageManager.GET_META_DATA);
+            if (leader != null) {
+                // Services start by explicit intent only, so the leader's package is named.
+                leaderIntent.setPackage(leader.serviceInfo.packageName);
+            }
             if (leader == null) {
 
                 // no leader found, elect self as leader
