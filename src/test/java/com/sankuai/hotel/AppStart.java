@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendStub;
 
@@ -41,7 +41,7 @@ public class AppStart {
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         System.out.println("Welcome shows: " + texts(welcome.getWindow().getDecorView()));
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertNotNull("Welcome hands on to the main screen", next);
         ResolveInfo target = welcome.getPackageManager().resolveActivity(next, 0);
@@ -57,7 +57,7 @@ public class AppStart {
     /** Lets background loads finish and their results reach the main thread. */
     static void settle() {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
