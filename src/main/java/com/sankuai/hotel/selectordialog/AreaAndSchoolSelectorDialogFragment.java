@@ -21,7 +21,7 @@ import com.sankuai.hotel.controller.CityStore;
  * each pick to the listeners found on attach, then closes itself.
  */
 public class AreaAndSchoolSelectorDialogFragment extends AbsoluteDialogFragment implements
-        RadioGroup.OnCheckedChangeListener, ItemSelectedListener, ListItemSelectedListener {
+        RadioGroup.OnCheckedChangeListener, ItemSelectedListener, SelectionListener {
 
     @Inject
     private CityStore cityStore;
@@ -31,7 +31,7 @@ public class AreaAndSchoolSelectorDialogFragment extends AbsoluteDialogFragment 
      * onDetach restores it.
      */
     private ItemSelectedListener itemSelectedListener = new NoOpItemSelectedListener();
-    private ListItemSelectedListener listItemSelectedListener;
+    private SelectionListener listItemSelectedListener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -51,16 +51,16 @@ public class AreaAndSchoolSelectorDialogFragment extends AbsoluteDialogFragment 
         }
         // Same lookup for the list listener. This one has no no-op default and is not reset in
         // onDetach.
-        if (getParentFragment() instanceof ListItemSelectedListener) {
-            this.listItemSelectedListener = (ListItemSelectedListener) getParentFragment();
-        } else if (getTargetFragment() instanceof ListItemSelectedListener) {
-            this.listItemSelectedListener = (ListItemSelectedListener) getTargetFragment();
-        } else if (activity instanceof ListItemSelectedListener) {
-            this.listItemSelectedListener = (ListItemSelectedListener) activity;
+        if (getParentFragment() instanceof SelectionListener) {
+            this.listItemSelectedListener = (SelectionListener) getParentFragment();
+        } else if (getTargetFragment() instanceof SelectionListener) {
+            this.listItemSelectedListener = (SelectionListener) getTargetFragment();
+        } else if (activity instanceof SelectionListener) {
+            this.listItemSelectedListener = (SelectionListener) activity;
         } else {
             throw new IllegalStateException(
                     "Activity, parent fragment or target fragment must implement "
-                            + "ListItemSelectedListener.");
+                            + "SelectionListener.");
         }
     }
 
