@@ -69,14 +69,14 @@ public abstract class BPSmsUpVerifyUIFragment extends SmsUpVerifyUIFragment
         if (exc instanceof HttpResponseException && 101055 == ((HttpResponseException) exc).getStatusCode())
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setMessage(exc.getMessage()).setPositiveButton(R.id.confirm, new DialogInterface.OnClickListener()
+            builder.setMessage(exc.getMessage()).setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which)
                 {
                     getCode(newPhone, oldPhone, true);
                 }
-            }).setNegativeButton(R.id.cancel, null).show();
+            }).setNegativeButton(R.string.dialog_cancel, null).show();
         }
     }
 }
