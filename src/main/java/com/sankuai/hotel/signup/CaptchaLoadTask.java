@@ -28,7 +28,7 @@ final class CaptchaLoadTask extends CaptchaAsyncTask {
     protected final void onException(Exception exception) {
         super.onException(exception);
         if (fragment.getActivity() != null) {
-            ((NickNameSignupActivity) fragment.getActivity()).refreshCaptcha();
+            ((NickNameSignupActivity) fragment.getActivity()).loadCaptcha();
         }
     }
 
@@ -38,8 +38,8 @@ final class CaptchaLoadTask extends CaptchaAsyncTask {
     @Override
     protected final void onFinally() {
         super.onFinally();
-        fragment.getView().findViewById(R.id.captcha_image).setVisibility(View.VISIBLE);
-        fragment.getView().findViewById(R.id.captcha_loading).setVisibility(View.GONE);
+        fragment.getActivity().findViewById(R.id.captcha_image).setVisibility(View.VISIBLE);
+        fragment.getActivity().findViewById(R.id.captcha_loading).setVisibility(View.GONE);
     }
 
     @Override
@@ -48,11 +48,10 @@ final class CaptchaLoadTask extends CaptchaAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(Object result) throws Exception {
-        Bitmap bitmap = (Bitmap) result;
+    protected final void onSuccess(Bitmap bitmap) throws Exception {
         super.onSuccess(bitmap);
         if (fragment.getActivity() != null) {
-            ((NickNameSignupActivity) fragment.getActivity()).showCaptcha(bitmap);
+            ((NickNameSignupActivity) fragment.getActivity()).onCaptchaGot(bitmap);
         }
     }
 }

@@ -27,18 +27,18 @@ final class CheckNickTask extends ResultLoader {
         // here.
         if ((exception instanceof LoginErrorException) && fragment.getActivity() != null) {
             String message = exception.getMessage();
-            ((NickNameSignupActivity) fragment.getActivity()).showNickNameError(message);
+            ((NickNameSignupActivity) fragment.getActivity()).onUserNameError(message);
         }
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(Object result) {
         Boolean available = (Boolean) result;
-        super.onSuccess(available);
+        super.onResult(available);
         // A null result counts the same as false: the name is reported as already taken.
         if ((available == null || !available.booleanValue()) && fragment.getActivity() != null) {
             ((NickNameSignupActivity) fragment.getActivity())
-                    .showNickNameError(fragment.getString(R.string.nick_name_signup_name_error_same));
+                    .onUserNameError(fragment.getString(R.string.nick_name_signup_name_error_same));
         }
     }
 

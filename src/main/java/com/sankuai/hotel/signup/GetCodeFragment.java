@@ -46,7 +46,7 @@ public class GetCodeFragment extends BaseRoboFragment implements TextView.OnEdit
         }
     };
     private String phoneNumber;
-    private Callbacks callbacks = emptyCallbacks;
+    Callbacks callbacks = emptyCallbacks;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

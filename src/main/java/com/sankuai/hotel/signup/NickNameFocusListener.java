@@ -22,7 +22,7 @@ final class NickNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean focusGot) {
         if (!focusGot) {
             String name = ((EditText)activity.findViewById(R.id.name)).getText().toString().trim();
-            if (activity.validateNickName(name)) {
+            if (activity.checkNickName(name)) {
                 // The worker is looked up by the "worker" tag. If it is missing or of another
                 // type, no check runs.
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("worker");

@@ -12,6 +12,6 @@ final class NickNameRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshCaptcha();
+        activity.loadCaptcha();
     }
 }

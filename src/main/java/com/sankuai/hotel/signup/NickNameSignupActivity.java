@@ -129,7 +129,7 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
      * This sets or hides the inline error as a side effect. It returns true only for a non-empty
      * name whose getUserNameLength is between 4 and 16 inclusive.
      */
-    private boolean checkNickName(String userName) {
+    boolean checkNickName(String userName) {
         boolean canSignUp = false;
         TextView nickNameCheckText = (TextView)findViewById(R.id.nick_name_check_text);
         nickNameCheckText.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
      * Goes through the worker so the request survives recreation. Does nothing if the worker is
      * not yet added.
      */
-    private void loadCaptcha() {
+    void loadCaptcha() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("worker");
         if (fragment instanceof WorkerFragment) {
             WorkerFragment worker = (WorkerFragment) fragment;
@@ -211,14 +211,14 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
         }
     }
 
-    private void onCaptchaGot(Bitmap result) {
+    void onCaptchaGot(Bitmap result) {
         if (imageViewCaptcha != null) {
             imageViewCaptcha.setImageBitmap(result);
             imageViewCaptcha.setVisibility(View.VISIBLE);
         }
     }
 
-    private void onUserNameError(String msg) {
+    void onUserNameError(String msg) {
         TextView nickNameCheckText = (TextView)findViewById(R.id.nick_name_check_text);
         nickNameCheckText.setText(msg);
         nickNameCheckText.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
      * Logs "register" with the uid and a "login" event, stores the user as logged in, then closes
      * the screen.
      */
-    private void onSignupSuccess(User user) {
+    void onSignupSuccess(User user) {
         Map<String, Object> keyvalues = new HashMap<String, Object>();
         keyvalues.put("uid", user.getId());
         MtAnalyzer.getInstance().logEvent("register", keyvalues);
@@ -243,7 +243,7 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
      * A LoginErrorException shows the server's message, and any other exception a generic one. A
      * new captcha is requested after every failure.
      */
-    private void onSignupError(Exception exception) {
+    void onSignupError(Exception exception) {
         if (exception instanceof LoginErrorException) {
             String msg = exception.getMessage();
             DialogUtils.showToast(getApplicationContext(), msg);
@@ -257,7 +257,7 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
      * Re-enables the button that WorkerFragment.signUp disabled. This runs after both success and
      * failure.
      */
-    private void onSignupFinally() {
+    void onSignupFinally() {
         if (buttonSignup != null) {
             buttonSignup.setEnabled(true);
         }
@@ -325,8 +325,8 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
                 protected void onFinally() throws RuntimeException {
                     super.onFinally();
                     // After any outcome, the image is shown and the loading indicator hidden.
-                    getView().findViewById(R.id.captcha_image).setVisibility(View.VISIBLE);
-                    getView().findViewById(R.id.captcha_loading).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.captcha_image).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.captcha_loading).setVisibility(View.GONE);
                 }
             }.execute();
         }

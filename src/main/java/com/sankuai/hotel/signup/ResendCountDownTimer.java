@@ -19,17 +19,17 @@ final class ResendCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.resendView.setText(R.string.resend_verify_code);
-        fragment.resendView.setEnabled(true);
+        fragment.resendButton.setText(R.string.resend_verify_code);
+        fragment.resendButton.setEnabled(true);
         // The flag lets a rebuilt menu restore the enabled state.
-        fragment.resendEnabled = true;
+        fragment.isResendEnable = true;
     }
 
     @Override
     public void onTick(long millisForward) {
         // Seconds by integer division, so 59400 ms shows 59.
         if (fragment.isAdded()) {
-            fragment.resendView.setText(
+            fragment.resendButton.setText(
                     fragment.getString(R.string.resend_verify_code_countdown, millisForward / 1000));
         }
     }

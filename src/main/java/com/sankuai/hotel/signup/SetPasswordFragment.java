@@ -51,7 +51,7 @@ public class SetPasswordFragment extends BaseRoboFragment implements TextView.On
 		}
 	};
 
-	private Callbacks callbacks = emptyCallbacks;
+	Callbacks callbacks = emptyCallbacks;
 	
 	private String phone;
 	

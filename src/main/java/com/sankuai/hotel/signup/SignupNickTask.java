@@ -29,16 +29,16 @@ final class SignupNickTask extends UserLockedCallback {
     public final void onError(Exception exception) {
         super.onError(exception);
         if (fragment.getActivity() != null) {
-            ((NickNameSignupActivity) fragment.getActivity()).onSignUpError(exception);
+            ((NickNameSignupActivity) fragment.getActivity()).onSignupError(exception);
         }
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(Object result) {
         User user = (User) result;
-        super.onSuccess(user);
+        super.onResult(user);
         if (fragment.getActivity() != null) {
-            ((NickNameSignupActivity) fragment.getActivity()).onSignUpSuccess(user);
+            ((NickNameSignupActivity) fragment.getActivity()).onSignupSuccess(user);
         }
     }
 
@@ -52,7 +52,7 @@ final class SignupNickTask extends UserLockedCallback {
         super.onFinished();
         // The progress dialog is closed here, not in onSuccess or onError.
         if (fragment.getActivity() != null) {
-            ((NickNameSignupActivity) fragment.getActivity()).dismissProgress();
+            ((NickNameSignupActivity) fragment.getActivity()).onSignupFinally();
         }
     }
 }

@@ -34,7 +34,7 @@ final class SmsGetCodeTask extends ResultLoader {
         } else if (result.isOk()) {
             // callbacks is null after the fragment detaches.
             if (fragment.callbacks != null) {
-                fragment.callbacks.showVerifyCode(phone);
+                fragment.callbacks.onSmsDownSent(phone);
             }
         } else {
             DialogUtils.showToast(fragment.getSherlockActivity(), result.getErrorMsg());

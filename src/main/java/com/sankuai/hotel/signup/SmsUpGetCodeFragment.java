@@ -45,7 +45,7 @@ public class SmsUpGetCodeFragment extends BaseRoboFragment implements TextView.O
     
     private String serverPhone;
 
-    private Callbacks callbacks;
+    Callbacks callbacks;
 
     @InjectView(R.id.phone_edit)
     private EditText phoneEditText;

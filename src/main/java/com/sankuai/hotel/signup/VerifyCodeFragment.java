@@ -53,15 +53,15 @@ public class VerifyCodeFragment extends BaseRoboFragment implements View.OnClick
 		}
 	};
 
-	private Callbacks callbacks = emptyCallbacks;
+	Callbacks callbacks = emptyCallbacks;
 
 	private String phone;
 	
-	private TextView resendButton;
+	TextView resendButton;
 	
 	private CountDownTimer countDownTimer;
 	
-	private boolean isResendEnable;
+	boolean isResendEnable;
 	
 	@Override
 	public void onAttach(Activity activity) {
