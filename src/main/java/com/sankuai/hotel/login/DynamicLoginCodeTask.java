@@ -32,7 +32,7 @@ final class DynamicLoginCodeTask extends ResultLoader {
     }
 
     @Override
-    public final void onSuccess(final Object data) {
+    public final void onResult(final Object data) {
         DynamicLoginCodeStatus status = (DynamicLoginCodeStatus) data;
         // A successful status shows nothing; only a failed one shows the server message in a
         // dialog.

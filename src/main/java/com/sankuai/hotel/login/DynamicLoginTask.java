@@ -52,7 +52,7 @@ final class DynamicLoginTask extends ResultLoader {
     }
 
     @Override
-    public final void onSuccess(final Object data) {
+    public final void onResult(final Object data) {
         User user = (User) data;
         // Nothing is logged in when the worker is detached or no user came back.
         if (workerFragment.getActivity() != null && user != null) {

@@ -39,6 +39,17 @@ import unnamed.WebpImageUrls;
  * RESULT_OK once the user is logged in.
  */
 public class LoginActivity extends ActionBarActivity implements LoginObserver {
+
+    /**
+     * Summary of the deal being bought. The buy screens pass it as JSON in the "deal" extra.
+     */
+    public static class HeaderInfo {
+        public String title;
+        public String desc;
+        public String price;
+        public String imageUrl;
+    }
+
     @InjectView(R.id.deal_info)
     private FrameLayout dealContainer;
 
@@ -52,7 +63,7 @@ public class LoginActivity extends ActionBarActivity implements LoginObserver {
     @Named("status")
     private SharedPreferences statusPreferences;
 
-    private LoginInfo deal = null;
+    private HeaderInfo deal = null;
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -100,24 +111,24 @@ public class LoginActivity extends ActionBarActivity implements LoginObserver {
                 json = bundle.getString("deal");
             }
             if (!TextUtils.isEmpty(json)) {
-                deal = gson.a(json, LoginInfo.class);
+                deal = gson.fromJson(json, HeaderInfo.class);
             }
         }
 
         if (deal != null) {
             setTitle(R.string.title_login_buy);
-            LoginInfo info = deal;
+            HeaderInfo info = deal;
 
             View dealView;
             if (info != null) {
                 this.dealContainer.removeAllViews();
                 dealView = inflater.inflate(R.layout.layout_login_deal, null);
-                ((TextView) dealView.findViewById(R.id.list_merchant)).setText(info.password);
-                ((TextView) dealView.findViewById(R.id.list_title)).setText(info.verifyCode);
+                ((TextView) dealView.findViewById(R.id.list_merchant)).setText(info.title);
+                ((TextView) dealView.findViewById(R.id.list_title)).setText(info.desc);
                 ImageView dealImage = (ImageView) dealView.findViewById(R.id.list_dealinfo_image);
-                ((TextView) dealView.findViewById(R.id.list_price)).setText("￥" + info.sessionToken);
-                if (!TextUtils.isEmpty(info.account)) {
-                    dealImage.setImageDrawable(imagePool.loadDrawable(WebpImageUrls.getSmallImageUrl(info.account), dealImage));
+                ((TextView) dealView.findViewById(R.id.list_price)).setText("￥" + info.price);
+                if (!TextUtils.isEmpty(info.imageUrl)) {
+                    dealImage.setImageDrawable(imagePool.loadDrawable(WebpImageUrls.getSmallImageUrl(info.imageUrl), dealImage));
                 }
                 dealContainer.addView(dealView);
                 dealContainer.setVisibility(View.VISIBLE);

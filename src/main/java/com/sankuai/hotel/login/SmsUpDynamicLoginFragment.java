@@ -51,7 +51,7 @@ public class SmsUpDynamicLoginFragment extends SmsUpVerifyUIFragment implements 
             } else {
                 // When needsmsmo is not 1, asks the worker for a code for the same mobile and
                 // switches the UI to code entry.
-                dynamicLoginWorkerFragment.getCode(workerFragment.getUserMobile());
+                dynamicLoginWorkerFragment.requestCode(workerFragment.getUserMobile());
                 ui.showDynamicLoginBtn();
             }
         }
@@ -59,7 +59,7 @@ public class SmsUpDynamicLoginFragment extends SmsUpVerifyUIFragment implements 
 
     @Override
     public void verify(String code) {
-        dynamicLoginWorkerFragment.verifyCode(workerFragment.getUserMobile(), code);
+        dynamicLoginWorkerFragment.submitLogin(workerFragment.getUserMobile(), code);
     }
 
     @Override

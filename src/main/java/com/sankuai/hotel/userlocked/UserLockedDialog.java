@@ -57,7 +57,7 @@ public final class UserLockedDialog {
             negativeAction = null;
             negative = null;
             if (!(activity instanceof LoginActivity)) {
-                if (TextUtils.isEmpty(userCenter.getMobile())) {
+                if (!TextUtils.isEmpty(userCenter.getMobile())) {
                     lockedUserName = userCenter.getMobile();
                 } else {
                     lockedUserName = userCenter.getUserId() + "";
