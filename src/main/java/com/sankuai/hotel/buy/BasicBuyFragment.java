@@ -239,7 +239,7 @@ public abstract class BasicBuyFragment extends BaseRoboFragment implements View.
                 }).setCancelable(true).create().show();
     }
 
-    private void bindPhone() {
+    void bindPhone() {
         Intent intent = new Intent(getActivity(), PhoneBindActivity.class);
         intent.putExtra("from", 1);
         // An invalid phone such as "0" is passed on as an empty string.

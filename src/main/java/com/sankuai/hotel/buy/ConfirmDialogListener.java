@@ -15,7 +15,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.startPhoneBind();
+        this.fragment.bindPhone();
         dialog.dismiss();
     }
 }

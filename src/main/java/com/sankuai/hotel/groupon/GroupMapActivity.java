@@ -26,7 +26,7 @@ import com.sankuai.meituan.model.dataset.Query;
 import java.util.List;
 
 import unnamed.ErrorMessageUtil;
-import unnamed.LatLngParser;
+import unnamed.LocationUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -89,7 +89,7 @@ public class GroupMapActivity extends MainBasicMapActivity {
                 if (fragment instanceof MarkerShow) {
                     // Markers are centred on the query's latlng, which is the last located or
                     // map-centre point.
-                    Double[] location = LatLngParser.parse(query.getLatlng());
+                    Double[] location = LocationUtils.parseLatLng(query.getLatlng());
                     ((MarkerShow) fragment).showMarker(new LatLng(location[0], location[1]), data, keepZoom);
                 }
             } else {

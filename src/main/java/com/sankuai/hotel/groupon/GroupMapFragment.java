@@ -26,7 +26,7 @@ import com.sankuai.meituan.model.dataset.Query;
 import java.util.List;
 
 import unnamed.ErrorMessageUtil;
-import unnamed.LatLngParser;
+import unnamed.LocationUtils;
 import unnamed.ToastUtil;
 
 public class GroupMapFragment extends MainBasicMapFragment {
@@ -85,7 +85,7 @@ public class GroupMapFragment extends MainBasicMapFragment {
                 if (fragment instanceof MarkerShow) {
                     // Markers are centred on the query's latlng. This fragment always passes false
                     // for keepZoom instead of the field.
-                    Double[] location = LatLngParser.parse(query.getLatlng());
+                    Double[] location = LocationUtils.parseLatLng(query.getLatlng());
                     ((MarkerShow) fragment).showMarker(new LatLng(location[0], location[1]), data,
                             false);
                 }
