@@ -26,11 +26,11 @@ public class GsonProvider
   private GsonProvider()
   {
     GsonBuilder builder = new GsonBuilder();
-    GsonBuilder withDeal = builder.a(Deal.class, new DealDeserializer());
+    GsonBuilder withDeal = builder.registerTypeAdapter(Deal.class, new DealDeserializer());
     GsonBuilder withOrder = withDeal.a(Order.class, new OrderDeserializer());
-    GsonBuilder withHotel = withOrder.a(Hotel.class, new HotelDeserializer());
-    GsonBuilder withComment = withHotel.a(OrderComment.class, new OrderCommentDeserializer());
-    this.gson = withComment.a();
+    GsonBuilder withHotel = withOrder.registerTypeAdapter(Hotel.class, new HotelDeserializer());
+    GsonBuilder withComment = withHotel.registerTypeAdapter(OrderComment.class, new OrderCommentDeserializer());
+    this.gson = withComment.create();
   }
 
   /**

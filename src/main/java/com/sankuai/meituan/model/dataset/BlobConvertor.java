@@ -10,10 +10,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 public class BlobConvertor<T> {
 
-    protected static final JsonElement parser = new JsonElement();
+    protected static final JsonParser parser = new JsonParser();
 
     protected final Type type;
 
@@ -28,29 +29,29 @@ public class BlobConvertor<T> {
         String str;
         try {
             str = new String(bytes, HTTP.UTF_8);
-            JsonElement jsonElement = parser.a(str);
-            if (!jsonElement.i()) {
+            JsonElement jsonElement = parser.parse(str);
+            if (!jsonElement.isJsonObject()) {
                 throw new JsonParseException("Root is not JsonObject");
             }
 
-            JsonObject jsonRoot = jsonElement.l();
+            JsonObject jsonRoot = jsonElement.getAsJsonObject();
 
             // If data is present it is used even when an error element is also present.
-            if (jsonRoot.b("data")) { // 如果有data元素，首先使用data元素的值
-                JsonElement jsonData = jsonRoot.c("data");
-                return gson.a(jsonData, type);
-            } else if (jsonRoot.b("error")) {
-                JsonElement jsonError = jsonRoot.c("error");
-                if (jsonError.i()) {
-                    JsonObject obj = jsonError.l();
+            if (jsonRoot.has("data")) { // 如果有data元素，首先使用data元素的值
+                JsonElement jsonData = jsonRoot.get("data");
+                return gson.fromJson(jsonData, type);
+            } else if (jsonRoot.has("error")) {
+                JsonElement jsonError = jsonRoot.get("error");
+                if (jsonError.isJsonObject()) {
+                    JsonObject obj = jsonError.getAsJsonObject();
                     // An error object without code is reported as 400, and one without message
                     // gets an empty message.
                     int statusCode = 400;
-                    if (obj.b("code"))
-                        statusCode = obj.c("code").f();
+                    if (obj.has("code"))
+                        statusCode = obj.get("code").f();
                     String message = "";
-                    if (obj.b("message"))
-                        message = obj.c("message").c();
+                    if (obj.has("message"))
+                        message = obj.get("message").getAsString();
                     throw new HttpResponseException(statusCode, message);
                 }
             }

@@ -65,7 +65,7 @@ public class CategoryDataSet extends DataSet<Category> {
         }
         // The list is kept as the bytes of its serialized text (see store). Both directions use
         // the platform default charset, so they stay consistent.
-        return (List) this.gson.a(new String(categories.getData()), getListType());
+        return (List) this.gson.fromJson(new String(categories.getData()), getListType());
     }
 
     protected void notify(Category category, ContentObserver observer) {

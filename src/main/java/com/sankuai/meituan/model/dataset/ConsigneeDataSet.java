@@ -101,8 +101,8 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
             // accept the missing return.
             throw sneakyThrow(e);
         }
-        if (jsonObject.b("saved") && jsonObject.c("saved").f() == 0) {
-            return jsonObject.b("id") ? jsonObject.c("id").f() : -1;
+        if (jsonObject.has("saved") && jsonObject.get("saved").getAsInt() == 0) {
+            return jsonObject.has("id") ? jsonObject.get("id").getAsInt() : -1;
         } else {
             return -1;
         }
@@ -138,7 +138,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
      * Looks up by UserId using the same account value that store writes into each row.
      */
     protected List<Consignee> listFromLocal(Request request) {
-        return this.daoSession.getConsigneeDao().queryBuilder().a(ConsigneeDao.Properties.UserId.a(Long.valueOf(this.account.getUserId())), new WhereCondition[0]).b();
+        return this.daoSession.getConsigneeDao().queryBuilder().where(ConsigneeDao.Properties.UserId.eq(Long.valueOf(this.account.getUserId())), new WhereCondition[0]).b();
     }
 
     /**
@@ -294,16 +294,16 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         public List<Consignee> convert(Reader reader) {
             try {
                 try {
-                    JsonElement parse = this.parser.a(reader);
-                    if (parse.h()) {
-                        JsonArray resultArray = parse.m();
-                        if (resultArray.a() > 0) {
-                            JsonObject resultObject = resultArray.a(0).l();
-                            if (resultObject.b("success")) {
-                                if (resultObject.c("success").f() == 0) {
-                                    return (List) this.gson.a(resultObject.c("addresses"), this.type);
+                    JsonElement parse = this.parser.parse(reader);
+                    if (parse.isJsonArray()) {
+                        JsonArray resultArray = parse.getAsJsonArray();
+                        if (resultArray.size() > 0) {
+                            JsonObject resultObject = resultArray.get(0).getAsJsonObject();
+                            if (resultObject.has("success")) {
+                                if (resultObject.get("success").getAsInt() == 0) {
+                                    return (List) this.gson.fromJson(resultObject.get("addresses"), this.type);
                                 }
-                                throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                                throw new HttpResponseException(400, resultObject.has("msg") ? resultObject.get("msg").getAsString() : "");
                             }
                             throw new IOException("Fail to get data");
                         }
@@ -346,30 +346,30 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         public JsonObject convert(Reader reader) {
             try {
                 try {
-                    JsonElement parse = this.parser.a(reader);
-                    if (parse.h()) {
-                        JsonArray resultArray = parse.m();
-                        if (resultArray.a() > 0) {
-                            JsonObject resultObject = resultArray.a(0).l();
+                    JsonElement parse = this.parser.parse(reader);
+                    if (parse.isJsonArray()) {
+                        JsonArray resultArray = parse.getAsJsonArray();
+                        if (resultArray.size() > 0) {
+                            JsonObject resultObject = resultArray.get(0).getAsJsonObject();
                             // The first status key present decides the outcome; 0 means success.
-                            if (resultObject.b("success")) {
-                                if (resultObject.c("success").f() != 0) {
+                            if (resultObject.has("success")) {
+                                if (resultObject.get("success").getAsInt() != 0) {
                                     // A non-zero status becomes a 400 carrying the server's "msg", or
                                     // empty text when absent. The actual HTTP status is not used.
-                                    throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                                    throw new HttpResponseException(400, resultObject.has("msg") ? resultObject.get("msg").getAsString() : "");
                                 }
-                            } else if (resultObject.b("saved")) {
-                                if (resultObject.c("saved").f() != 0) {
-                                    throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                            } else if (resultObject.has("saved")) {
+                                if (resultObject.get("saved").getAsInt() != 0) {
+                                    throw new HttpResponseException(400, resultObject.has("msg") ? resultObject.get("msg").getAsString() : "");
                                 }
-                            } else if (resultObject.b("updated")) {
-                                if (resultObject.c("updated").f() != 0) {
-                                    throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                            } else if (resultObject.has("updated")) {
+                                if (resultObject.get("updated").getAsInt() != 0) {
+                                    throw new HttpResponseException(400, resultObject.has("msg") ? resultObject.get("msg").getAsString() : "");
                                 }
-                            } else if (!resultObject.b("deleted")) {
+                            } else if (!resultObject.has("deleted")) {
                                 throw new IOException("Fail to get data");
-                            } else if (resultObject.c("deleted").f() != 0) {
-                                throw new HttpResponseException(400, resultObject.b("msg") ? resultObject.c("msg").c() : "");
+                            } else if (resultObject.get("deleted").getAsInt() != 0) {
+                                throw new HttpResponseException(400, resultObject.has("msg") ? resultObject.get("msg").getAsString() : "");
                             }
                             return resultObject;
                         }

@@ -95,7 +95,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
         String url = ((BasicGetRequest) request).genFullUrl();
         long id = getDealId(url);
         return this.daoSession.getDealAlbumDao().queryBuilder()
-                .a(DealAlbumDao.Properties.Did.a(id))
+                .where(DealAlbumDao.Properties.Did.eq(id))
                 .b();
     }
 
@@ -188,28 +188,28 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
         public List<DealAlbum> convert(Reader reader) throws IOException {
             List<DealAlbum> albums;
             try {
-                JsonElement e = parser.a(reader);
-                if (!e.i()) {
+                JsonElement e = parser.parse(reader);
+                if (!e.isJsonObject()) {
                     throw new JsonParseException("Root is not JsonObject");
                 }
-                JsonObject root = e.l();
-                if (!root.b("pics")) {
-                    if (root.b("error")) {
-                        JsonElement error = root.c("error");
-                        if (error.i()) {
-                            JsonObject errorObject = error.l();
+                JsonObject root = e.getAsJsonObject();
+                if (!root.has("pics")) {
+                    if (root.has("error")) {
+                        JsonElement error = root.get("error");
+                        if (error.isJsonObject()) {
+                            JsonObject errorObject = error.getAsJsonObject();
                             // A code that is absent becomes status 400, and a message that is absent
                             // becomes empty text.
-                            int code = errorObject.b("code") ? errorObject.c("code").f() : 400;
-                            String message = errorObject.b("message") ? errorObject.c("message").c() : "";
+                            int code = errorObject.has("code") ? errorObject.get("code").getAsInt() : 400;
+                            String message = errorObject.has("message") ? errorObject.get("message").getAsString() : "";
                             throw new HttpResponseException(code, message);
                         }
                     }
                     // Reached when there is no "pics" member and no "error" member in object form.
                     throw new IOException("Fail to get data");
                 }
-                JsonElement data = root.c("pics");
-                albums = gson.a(data, type);
+                JsonElement data = root.get("pics");
+                albums = gson.fromJson(data, type);
             } catch (JsonParseException e) {
                 IOException ioe = new IOException("Parse exception converting JSON to object");
                 ioe.initCause(e);

@@ -102,7 +102,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         String url = ((BasicGetRequest) request).genFullUrl();
         UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = this.daoSession.getCommentDealRelationDao().queryBuilder()
-                .a(CommentDealRelationDao.Properties.DealId.a(info.id))
+                .where(CommentDealRelationDao.Properties.DealId.eq(info.id))
                 .b();
         this.daoSession.getCommentDealRelationDao().deleteInTx(relations);
     }
@@ -148,7 +148,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         String url = ((BasicGetRequest) request).genFullUrl();
         UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = daoSession.getCommentDealRelationDao().queryBuilder()
-                .a(CommentDealRelationDao.Properties.DealId.a(info.id))
+                .where(CommentDealRelationDao.Properties.DealId.eq(info.id))
                 .b(info.offset)
                 .a(Integer.MAX_VALUE)
                 .b();
@@ -163,22 +163,22 @@ public class DealCommentDataSet extends DataSet<DealComment> {
             // Each level bounds Score by CommentLevel scores. The middle level is bounded by both
             // the bad and the good score.
             if (TextUtils.equals(CommentLevel.LEVEL_GOOD.getName(), filter)) {
-                builder = builder.a(DealCommentDao.Properties.Id.a(ids),
-                        DealCommentDao.Properties.Score.d(CommentLevel.LEVEL_GOOD.getScore()));
+                builder = builder.where(DealCommentDao.Properties.Id.eq(ids),
+                        DealCommentDao.Properties.Score.ge(CommentLevel.LEVEL_GOOD.getScore()));
             } else if (TextUtils.equals(CommentLevel.LEVEL_MIDDLE.getName(), filter)) {
-                builder = builder.a(DealCommentDao.Properties.Id.a(ids),
-                        DealCommentDao.Properties.Score.b(CommentLevel.LEVEL_BAD.getScore()),
-                        DealCommentDao.Properties.Score.c(CommentLevel.LEVEL_GOOD.getScore()));
+                builder = builder.where(DealCommentDao.Properties.Id.eq(ids),
+                        DealCommentDao.Properties.Score.gt(CommentLevel.LEVEL_BAD.getScore()),
+                        DealCommentDao.Properties.Score.lt(CommentLevel.LEVEL_GOOD.getScore()));
             } else if (TextUtils.equals(CommentLevel.LEVEL_BAD.getName(), filter)) {
-                builder = builder.a(DealCommentDao.Properties.Id.a(ids),
-                        DealCommentDao.Properties.Score.e(CommentLevel.LEVEL_BAD.getScore()));
+                builder = builder.where(DealCommentDao.Properties.Id.eq(ids),
+                        DealCommentDao.Properties.Score.le(CommentLevel.LEVEL_BAD.getScore()));
             }
         } else {
-            builder = builder.a(DealCommentDao.Properties.Id.a(ids));
+            builder = builder.where(DealCommentDao.Properties.Id.eq(ids));
         }
         // Newest feedback comes first, and then offset and limit pick the page.
         return builder
-                .a(DealCommentDao.Properties.FeedbackTime, "DESC")
+                .orderCustom(DealCommentDao.Properties.FeedbackTime, "DESC")
                 .b(info.offset)
                 .a(info.limit)
                 .b();
@@ -285,18 +285,18 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         public List<DealComment> convert(Reader reader) throws IOException {
             List<DealComment> comments;
             try {
-                JsonElement e = parser.a(reader);
-                if (!e.i()) {
+                JsonElement e = parser.parse(reader);
+                if (!e.isJsonObject()) {
                     throw new JsonParseException("Root is not JsonObject");
                 }
-                JsonObject root = e.l();
-                if (root.b("data")) {
-                    JsonElement data = root.c("data");
-                    if (data.i()) {
-                        JsonObject dataObject = data.l();
-                        if (dataObject.b("feedback")) {
-                            JsonElement feedback = dataObject.c("feedback");
-                            comments = gson.a(feedback, type);
+                JsonObject root = e.getAsJsonObject();
+                if (root.has("data")) {
+                    JsonElement data = root.get("data");
+                    if (data.isJsonObject()) {
+                        JsonObject dataObject = data.getAsJsonObject();
+                        if (dataObject.has("feedback")) {
+                            JsonElement feedback = dataObject.get("feedback");
+                            comments = gson.fromJson(feedback, type);
                         } else {
                             // A "data" object without "feedback" fails the same way as a missing
                             // "data".
@@ -305,15 +305,15 @@ public class DealCommentDataSet extends DataSet<DealComment> {
                     } else {
                         throw new IOException("Fail to get data");
                     }
-                } else if (root.b("error")) {
-                    JsonElement error = root.c("error");
-                    if (error.i()) {
-                        JsonObject errorObject = error.l();
+                } else if (root.has("error")) {
+                    JsonElement error = root.get("error");
+                    if (error.isJsonObject()) {
+                        JsonObject errorObject = error.getAsJsonObject();
                         // A code that is absent becomes 400, and a message that is absent becomes
                         // empty. HttpResponseException is an IOException, so the catch in listFromNet
                         // reports it.
-                        int code = errorObject.b("code") ? errorObject.c("code").f() : 400;
-                        String message = errorObject.b("message") ? errorObject.c("message").c() : "";
+                        int code = errorObject.has("code") ? errorObject.get("code").getAsInt() : 400;
+                        String message = errorObject.has("message") ? errorObject.get("message").getAsString() : "";
                         throw new HttpResponseException(code, message);
                     } else {
                         throw new IOException("Fail to get data");

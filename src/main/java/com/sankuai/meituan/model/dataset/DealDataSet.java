@@ -276,7 +276,7 @@ public class DealDataSet extends DataSet<Deal> {
             // 详情数据检查flag位,是否是详情数据
             List<Deal> deals = 
                     daoSession.getDealDao().queryBuilder()
-                    .a(Properties.Id.a(id), Properties.Flag.a(flag))
+                    .where(Properties.Id.eq(id), Properties.Flag.eq(flag))
                     .b();
             if (!CollectionUtils.isEmpty(deals)) {
                 deal = deals.get(0);
@@ -369,7 +369,7 @@ public class DealDataSet extends DataSet<Deal> {
             dealPitchHtml = new DealPitchHtml();
             dealPitchHtml.setDid(dealId);
             // String.getBytes() encodes with the platform default charset.
-            dealPitchHtml.setData(gson.a(pitchHtml).getBytes());
+            dealPitchHtml.setData(gson.toJson(pitchHtml).getBytes());
             dealPitchHtml.setStatus(pitchHtml.getStatus());
             dealPitchHtml.setLastModified(Clock.currentTimeMillis());
 

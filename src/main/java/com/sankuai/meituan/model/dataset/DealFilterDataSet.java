@@ -83,7 +83,7 @@ public class DealFilterDataSet extends DataSet<DealFilter> {
         List<DealFilter> result = null;
         // A missing row or null data returns null.
         if (dealFilters != null && dealFilters.getData() != null) {
-            result = gson.a(new String(dealFilters.getData()), getListType());
+            result = gson.fromJson(new String(dealFilters.getData()), getListType());
         }
         return result;
     }
@@ -128,7 +128,7 @@ public class DealFilterDataSet extends DataSet<DealFilter> {
         final String uriString = ((BasicGetRequest) request).genFullUrl();
         final DealFilters dealFilters = new DealFilters(makeKey(uriString));
         dealFilters.setLastModified(Clock.currentTimeMillis());
-        dealFilters.setData(gson.a(s).getBytes());
+        dealFilters.setData(gson.toJson(s).getBytes());
         dealFilters.setUri(uriString);
         daoSession.getDealFiltersDao().insertOrReplace(dealFilters);
     }

@@ -228,7 +228,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
             commentUserRelations = daoSession
                     .getCommentUserRelationDao()
                     .queryBuilder()
-                    .a(CommentUserRelationDao.Properties.UserId.a(id))
+                    .where(CommentUserRelationDao.Properties.UserId.eq(id))
                     .b(offset)
                     .a(limit)
                     .b();
@@ -244,22 +244,22 @@ public class HotelCommentDataSet extends DataSet<Comment> {
             // score of 4 becomes 400.
             if (!TextUtils.isEmpty(commentLevel)) {
                 if (TextUtils.equals(CommentLevel.LEVEL_GOOD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
-                            CommentDao.Properties.Score.d(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.where(CommentDao.Properties.HotelId.eq(id),
+                            CommentDao.Properties.Score.ge(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_MIDDLE.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
-                            CommentDao.Properties.Score.b(CommentLevel.LEVEL_BAD.getScore() * 100),
-                            CommentDao.Properties.Score.c(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.where(CommentDao.Properties.HotelId.eq(id),
+                            CommentDao.Properties.Score.gt(CommentLevel.LEVEL_BAD.getScore() * 100),
+                            CommentDao.Properties.Score.lt(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_BAD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
-                            CommentDao.Properties.Score.e(CommentLevel.LEVEL_BAD.getScore() * 100));
+                    queryBuilder.where(CommentDao.Properties.HotelId.eq(id),
+                            CommentDao.Properties.Score.le(CommentLevel.LEVEL_BAD.getScore() * 100));
                 }
             } else {
-                queryBuilder.a(CommentDao.Properties.HotelId.a(id));
+                queryBuilder.where(CommentDao.Properties.HotelId.eq(id));
             }
 
-            comments = queryBuilder.b(offset)
-                    .a(limit).b(CommentDao.Properties.DateLine)
+            comments = queryBuilder.offset(offset)
+                    .limit(limit).b(CommentDao.Properties.DateLine)
                     .b();
             for (Comment comment : comments) {
                 commentIds.add(comment.getId());
@@ -284,28 +284,28 @@ public class HotelCommentDataSet extends DataSet<Comment> {
         long dbResourceSize;
         if (isUserComment) {
             dbResourceSize = daoSession.getCommentUserRelationDao().queryBuilder()
-                    .a(CommentUserRelationDao.Properties.UserId.a(id))
+                    .where(CommentUserRelationDao.Properties.UserId.eq(id))
                     .c();
         } else {
             QueryBuilder<Comment> queryBuilder = daoSession.getCommentDao().queryBuilder();
 
             if (!TextUtils.isEmpty(commentLevel)) {
                 if (TextUtils.equals(CommentLevel.LEVEL_GOOD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
-                            CommentDao.Properties.Score.d(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.where(CommentDao.Properties.HotelId.eq(id),
+                            CommentDao.Properties.Score.ge(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_MIDDLE.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
-                            CommentDao.Properties.Score.b(CommentLevel.LEVEL_MIDDLE.getScore() * 100),
-                            CommentDao.Properties.Score.c(CommentLevel.LEVEL_GOOD.getScore() * 100));
+                    queryBuilder.where(CommentDao.Properties.HotelId.eq(id),
+                            CommentDao.Properties.Score.gt(CommentLevel.LEVEL_MIDDLE.getScore() * 100),
+                            CommentDao.Properties.Score.lt(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_BAD.getName(), commentLevel)) {
-                    queryBuilder.a(CommentDao.Properties.HotelId.a(id),
-                            CommentDao.Properties.Score.e(CommentLevel.LEVEL_MIDDLE.getScore() * 100));
+                    queryBuilder.where(CommentDao.Properties.HotelId.eq(id),
+                            CommentDao.Properties.Score.le(CommentLevel.LEVEL_MIDDLE.getScore() * 100));
                 }
             } else {
-                queryBuilder.a(CommentDao.Properties.HotelId.a(id));
+                queryBuilder.where(CommentDao.Properties.HotelId.eq(id));
             }
 
-            dbResourceSize = queryBuilder.c();
+            dbResourceSize = queryBuilder.count();
         }
         boolean isResourceSizeEnough = dbResourceSize > urlInfo.offset;
         boolean canProvideDataSize = dbResourceSize >= urlInfo.limit;
@@ -355,11 +355,11 @@ public class HotelCommentDataSet extends DataSet<Comment> {
         List<CommentHotelRelation> commentHotelRelations;
         if (urlInfo.isLoadByUser) {
             commentUserRelations = daoSession.getCommentUserRelationDao().queryBuilder()
-                    .a(CommentUserRelationDao.Properties.UserId.a(id)).b();
+                    .where(CommentUserRelationDao.Properties.UserId.eq(id)).b();
             daoSession.getCommentUserRelationDao().deleteInTx(commentUserRelations);
         } else {
             commentHotelRelations = daoSession.getCommentHotelRelationDao().queryBuilder()
-                    .a(CommentHotelRelationDao.Properties.HotelId.a(id)).b();
+                    .where(CommentHotelRelationDao.Properties.HotelId.eq(id)).b();
             daoSession.getCommentHotelRelationDao().deleteInTx(commentHotelRelations);
         }
     }

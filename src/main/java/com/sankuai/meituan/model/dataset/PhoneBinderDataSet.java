@@ -93,45 +93,45 @@ public class PhoneBinderDataSet {
         public PhoneBindResult convert(Reader in) {
             try {
                 try {
-                    JsonElement rootElement = parser.a(in);
-                    if (!rootElement.h()) {
+                    JsonElement rootElement = parser.parse(in);
+                    if (!rootElement.isJsonArray()) {
                         throw new JsonParseException("Root is not JsonArray");
                     }
-                    JsonArray jsonArray = rootElement.m();
-                    if (jsonArray.a() <= 0) {
+                    JsonArray jsonArray = rootElement.getAsJsonArray();
+                    if (jsonArray.size() <= 0) {
                         throw new HttpResponseException(HttpStatus.SC_BAD_REQUEST, "rpc result is null");
                     }
                     PhoneBindResult result = new PhoneBindResult();
-                    JsonObject jsonObject = jsonArray.a(0).l();
-                    if (jsonObject.b("sent")) {
-                        int code = jsonObject.c("sent").f();
+                    JsonObject jsonObject = jsonArray.get(0).getAsJsonObject();
+                    if (jsonObject.has("sent")) {
+                        int code = jsonObject.get("sent").getAsInt();
                         if (code == 0) {
                             result.setSuccess(true);
                         } else {
-                            String msg = jsonObject.b("msg") ? jsonObject.c("msg").c() : "";
+                            String msg = jsonObject.has("msg") ? jsonObject.get("msg").getAsString() : "";
                             result.setSuccess(false);
                             result.setCode(code);
                             result.setMessage(msg);
                         }
-                    } else if (jsonObject.b("result")) {
-                        int code = jsonObject.c("result").f();
+                    } else if (jsonObject.has("result")) {
+                        int code = jsonObject.get("result").getAsInt();
                         if (code == 0) {
                             result.setSuccess(true);
                         } else {
-                            String msg = jsonObject.b("msg") ? jsonObject.c("msg").c() : "";
+                            String msg = jsonObject.has("msg") ? jsonObject.get("msg").getAsString() : "";
                             result.setSuccess(false);
                             result.setCode(code);
                             result.setMessage(msg);
                         }
-                    } else if (jsonObject.b("mobile")) {
+                    } else if (jsonObject.has("mobile")) {
                         // A mobile of "0" fails with status 400 and the server message. Any other
                         // value is returned as the message.
-                        if (jsonObject.c("mobile").c().equals("0")) {
-                            String msg = jsonObject.b("msg") ? jsonObject.c("msg").c() : "";
+                        if (jsonObject.get("mobile").getAsString().equals("0")) {
+                            String msg = jsonObject.has("msg") ? jsonObject.get("msg").getAsString() : "";
                             throw new HttpResponseException(HttpStatus.SC_BAD_REQUEST, msg);
                         } else {
                             result.setSuccess(true);
-                            result.setMessage(jsonObject.c("mobile").c());
+                            result.setMessage(jsonObject.get("mobile").getAsString());
                         }
                     } else {
                         // An element without any of the three keys fails with this IOException.

@@ -33,7 +33,7 @@ public class PoiDataSet {
                 poiIds.add(r.getPoiId());
             }
             result = daoSession.getBranchDao().queryBuilder()
-                    .a(BranchDao.Properties.Bizloginid.a(poiIds))
+                    .where(BranchDao.Properties.Bizloginid.in(poiIds))
                     .b();
         }
         return result;

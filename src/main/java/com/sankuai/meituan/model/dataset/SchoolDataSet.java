@@ -86,7 +86,7 @@ public class SchoolDataSet extends DataSet<School> {
 		// The cache is used only if this city has at least one school row and was stored less than
 		// 24 hours ago.
 		return daoSession.getSchoolDao().queryBuilder()
-				.a(SchoolDao.Properties.CityId.a(Long.valueOf(cityId)))
+				.where(SchoolDao.Properties.CityId.eq(Long.valueOf(cityId)))
 				.c() > 0
 				&& Clock.currentTimeMillis() - last < VALIDITY;
 	}
@@ -103,7 +103,7 @@ public class SchoolDataSet extends DataSet<School> {
 		BasicGetRequest basicGetRequest = (BasicGetRequest) request;
 		long cityId = this.parseCityId(basicGetRequest.genFullUrl());
 		return daoSession.getSchoolDao().queryBuilder()
-				.a(SchoolDao.Properties.CityId.a(Long.valueOf(cityId)))
+				.where(SchoolDao.Properties.CityId.eq(Long.valueOf(cityId)))
 				.a(SchoolDao.Properties.Order).b();
 	}
 

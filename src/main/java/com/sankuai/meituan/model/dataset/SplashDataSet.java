@@ -70,7 +70,7 @@ public class SplashDataSet {
 		SplashCached cached = daoSession.getSplashCachedDao().load(
 				this.makeKey(url));
 		if (cached != null) {
-			List<SplashImage> list = gson.a(new String(cached.getData()),
+			List<SplashImage> list = gson.fromJson(new String(cached.getData()),
 					this.getListType());
 			splashImage = this.getMaxSplash(list);
 		}
@@ -88,7 +88,7 @@ public class SplashDataSet {
 				.loadAll();
 		for (SplashCached cached : cacheds) {
 			if (cached != null) {
-				list.addAll((List<SplashImage>) gson.a(new String(cached
+				list.addAll((List<SplashImage>) gson.fromJson(new String(cached
 						.getData()), this.getListType()));
 			}
 		}

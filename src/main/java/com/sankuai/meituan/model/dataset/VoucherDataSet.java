@@ -204,15 +204,15 @@ public class VoucherDataSet extends DataSet<Voucher> {
         DaoSession daoSession = this.daoSession;
         VoucherDao voucherDao = daoSession.getVoucherDao();
         QueryBuilder<Voucher> queryBuilder = voucherDao.queryBuilder();
-        WhereCondition userCondition = VoucherDao.Properties.UserId.a(account.getUserId());
+        WhereCondition userCondition = VoucherDao.Properties.UserId.eq(account.getUserId());
         if (status == Status.UNUSED) {
-            queryBuilder.a(userCondition, VoucherDao.Properties.Used.a(0));
+            queryBuilder.where(userCondition, VoucherDao.Properties.Used.eq(0));
         } else if (status == Status.VALID) {
-            queryBuilder.a(userCondition, VoucherDao.Properties.Used.a(0), VoucherDao.Properties.Expired.a(0));
+            queryBuilder.where(userCondition, VoucherDao.Properties.Used.eq(0), VoucherDao.Properties.Expired.eq(0));
         } else {
-            queryBuilder.a(userCondition);
+            queryBuilder.where(userCondition);
         }
-        return queryBuilder.b();
+        return queryBuilder.list();
     }
 
     @Override
@@ -302,27 +302,27 @@ public class VoucherDataSet extends DataSet<Voucher> {
             HttpResponse response = httpClient.execute(httpUriRequest);
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-            JsonElement root = new JsonParser().a(reader);
-            if (root.h()) {
-                JsonObject resultElement = root.m().a(0).l();
-                if (resultElement.b("success")) {
-                    int success = resultElement.c("success").f();
+            JsonElement root = new JsonParser().parse(reader);
+            if (root.isJsonArray()) {
+                JsonObject resultElement = root.getAsJsonArray().get(0).l();
+                if (resultElement.has("success")) {
+                    int success = resultElement.get("success").getAsInt();
                     if (success == 0) {
                         result.success = true;
-                        if (resultElement.b("value")) {
-                            result.value = resultElement.c("value").d();
+                        if (resultElement.has("value")) {
+                            result.value = resultElement.get("value").getAsDouble();
                         }
                     } else if (success == 1) {
                         result.success = false;
-                        if (resultElement.b("msg")) {
-                            result.msg = resultElement.c("msg").c();
+                        if (resultElement.has("msg")) {
+                            result.msg = resultElement.get("msg").getAsString();
                         }
                     } else {
                         throw new HttpResponseException(400, "代金券验证失败");
                     }
                 } else {
                     throw new HttpResponseException(400,
-                            resultElement.b("msg") ? resultElement.c("msg").toString() : "代金券验证失败");
+                            resultElement.has("msg") ? resultElement.get("msg").toString() : "代金券验证失败");
                 }
 
             } else {

@@ -77,17 +77,17 @@ public class DealCommentListRequest extends AiHotelRequestBase<List<DealComment>
      */
     @Override
     protected List<DealComment> convertDataElement(JsonElement json) {
-        if (json == null || !json.i()) {
+        if (json == null || !json.isJsonObject()) {
             throw new JsonParseException("json error");
         }
 
-        JsonObject jsonObject = json.l();
-        if (!jsonObject.b("feedback")) {
+        JsonObject jsonObject = json.getAsJsonObject();
+        if (!jsonObject.has("feedback")) {
             throw new JsonParseException("has no data");
         }
 
-        JsonElement e = jsonObject.c("feedback");
-        return gson.a(e, getType());
+        JsonElement e = jsonObject.get("feedback");
+        return gson.fromJson(e, getType());
     }
 
     @Override
@@ -184,8 +184,8 @@ public class DealCommentListRequest extends AiHotelRequestBase<List<DealComment>
     private void removeByLevel(String level) {
         CommentRequestDao dao = getDaoSession().getCommentRequestDao();
         List<CommentRequest> entities = dao.queryBuilder()
-                .a(CommentRequestDao.Properties.Level.a(level),
-                        CommentRequestDao.Properties.Type.a("deal")).b();
+                .where(CommentRequestDao.Properties.Level.eq(level),
+                        CommentRequestDao.Properties.Type.eq("deal")).b();
         if (!CollectionUtils.isEmpty(entities)) {
             dao.deleteInTx(entities);
         }

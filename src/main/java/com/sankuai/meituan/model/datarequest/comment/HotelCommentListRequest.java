@@ -52,7 +52,7 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
     }
 
     private List<Comment> convertData(JsonElement element){
-       return  (List<Comment>)gson.a(element, new TypeToken<List<Comment>>(){}.getType());
+       return  (List<Comment>)gson.fromJson(element, new TypeToken<List<Comment>>(){}.getType());
     }
 
     /**
@@ -61,8 +61,8 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
      * string.
      */
     private String convertSummary(JsonElement element){
-        if (!element.k()) {
-            Summary summary = gson.a(element, Summary.class);
+        if (!element.isJsonNull()) {
+            Summary summary = gson.fromJson(element, Summary.class);
             Map<String, Integer> map = new HashMap<String, Integer>();
             // hasContent stays null until hasContent(boolean) is called. Unset or "false" selects
             // counts over all comments, and "true" selects the non-empty counts.
@@ -115,8 +115,8 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
     private void removeByLevel(String level) {
         CommentRequestDao dao = getDaoSession().getCommentRequestDao();
         List<CommentRequest> entities = dao.queryBuilder()
-                .a(CommentRequestDao.Properties.Level.a(level),
-                        CommentRequestDao.Properties.Type.a("hotel")).b();
+                .where(CommentRequestDao.Properties.Level.eq(level),
+                        CommentRequestDao.Properties.Type.eq("hotel")).b();
         if (!CollectionUtils.isEmpty(entities)) {
             dao.deleteInTx(entities);
         }
@@ -235,19 +235,19 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
     @Override
     public ExtrasList<Comment> convert(JsonElement data){
         try {
-        if (data.i()) {
+        if (data.isJsonObject()) {
             ExtrasList<Comment> items = new ExtrasList<Comment>();
-            JsonObject jsonObject = data.l();
-            if(jsonObject.b("summary")){
-                items.setExtras(convertSummary(jsonObject.c("summary")));
+            JsonObject jsonObject = data.getAsJsonObject();
+            if(jsonObject.has("summary")){
+                items.setExtras(convertSummary(jsonObject.get("summary")));
             }
             String dataElementName = dataElementName();
-            if(jsonObject.b(dataElementName)){
-                items.setData(convertData(jsonObject.c(dataElementName)));
+            if(jsonObject.has(dataElementName)){
+                items.setData(convertData(jsonObject.get(dataElementName)));
                 return items;
             }
-            if (jsonObject.b("error")) {
-                convertErrorElement(jsonObject.c("error"));
+            if (jsonObject.has("error")) {
+                convertErrorElement(jsonObject.get("error"));
             }
             throw new IOException("Fail to get data");
         }

@@ -10,7 +10,7 @@ import com.sankuai.meituan.model.dao.HotelDao;
 import com.sankuai.meituan.model.dao.HotelRequest;
 import com.sankuai.meituan.model.dao.HotelRequestDao;
 import com.sankuai.model.pager.PageRequest;
-import com.sankuai.model.RequestBase;
+import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 import com.sankuai.model.pager.ExtrasList;
 import com.sankuai.meituan.model.dataset.Query;
 
@@ -32,7 +32,7 @@ import com.google.gson.JsonParseException;
 /**
  * 查询结果默认缓存半个小时。
  */
-public abstract class AbstractHotelListRequest extends RequestBase<ExtrasList<Hotel>>
+public abstract class AbstractHotelListRequest extends AiHotelRequestBase<ExtrasList<Hotel>>
         implements PageRequest<ExtrasList<Hotel>> {
 
     /**
@@ -162,7 +162,7 @@ public abstract class AbstractHotelListRequest extends RequestBase<ExtrasList<Ho
             if (!TextUtils.isEmpty(hotelIds)) {
                 // The ids were written by joinHotelIds, so each one parses as a long.
                 String[] ids = hotelIds.split(",");
-                HotelDao hotelDao = daoSession.getHotelDao();
+                HotelDao hotelDao = getDaoSession().getHotelDao();
                 for (String id : ids) {
                     Hotel hotel = hotelDao.load(Long.valueOf(id));
                     // Hotels no longer in the hotel table are skipped. In that case data can be
@@ -196,7 +196,7 @@ public abstract class AbstractHotelListRequest extends RequestBase<ExtrasList<Ho
             hotelRequest.setLastModified(Clock.currentTimeMillis());
             hotelRequest.setUri(url);
             hotelRequest.setUriKey(makeKey(url));
-            HotelRequestDao hotelRequestDao = daoSession.getHotelRequestDao();
+            HotelRequestDao hotelRequestDao = getDaoSession().getHotelRequestDao();
             hotelRequestDao.insertOrReplace(hotelRequest);
 
             insert(hotels);
@@ -205,7 +205,7 @@ public abstract class AbstractHotelListRequest extends RequestBase<ExtrasList<Ho
 
     private void insert(List<Hotel> hotels) {
         if (!CollectionUtils.isEmpty(hotels)) {
-            HotelDao hotelDao = daoSession.getHotelDao();
+            HotelDao hotelDao = getDaoSession().getHotelDao();
             for (Hotel hotel : hotels) {
                 // Each hotel gets its own write time before the batch insert.
                 hotel.setLastModified(Clock.currentTimeMillis());
@@ -250,7 +250,7 @@ public abstract class AbstractHotelListRequest extends RequestBase<ExtrasList<Ho
     }
 
     private HotelRequest findByUrlKey(String key) {
-        HotelRequestDao hotelRequestDao = daoSession.getHotelRequestDao();
+        HotelRequestDao hotelRequestDao = getDaoSession().getHotelRequestDao();
         HotelRequest hotelRequest = hotelRequestDao.load(key);
         return hotelRequest;
     }

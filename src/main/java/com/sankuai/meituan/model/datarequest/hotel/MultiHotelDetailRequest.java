@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Hotel;
 import com.sankuai.meituan.model.dao.HotelDao;
-import com.sankuai.model.RequestBase;
+import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import roboguice.util.Strings;
  * Loads hotel details by id and caches them in the hotel table. A cached hotel is treated as
  * usable however old it is.
  */
-public class MultiHotelDetailRequest extends RequestBase<List<Hotel>> {
+public class MultiHotelDetailRequest extends AiHotelRequestBase<List<Hotel>> {
 
     public static final String API_ITEM = "/hotel/detail";
 
@@ -105,7 +105,7 @@ public class MultiHotelDetailRequest extends RequestBase<List<Hotel>> {
         List<Hotel> hotels = null;
         if (!CollectionUtils.isEmpty(ids)) {
             hotels = new ArrayList<Hotel>();
-            HotelDao hotelDao = daoSession.getHotelDao();
+            HotelDao hotelDao = getDaoSession().getHotelDao();
             for (Long id : ids) {
                 Hotel hotel = hotelDao.load(id);
                 if (hotel != null) {
@@ -118,7 +118,7 @@ public class MultiHotelDetailRequest extends RequestBase<List<Hotel>> {
 
     @Override
     protected void store(List<Hotel> hotels) {
-        HotelDao hotelDao = daoSession.getHotelDao();
+        HotelDao hotelDao = getDaoSession().getHotelDao();
         hotelDao.insertOrReplaceInTx(hotels);
     }
 

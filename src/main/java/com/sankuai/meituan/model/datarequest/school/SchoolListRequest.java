@@ -6,7 +6,7 @@ import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.School;
 import com.sankuai.meituan.model.dao.SchoolDao;
-import com.sankuai.model.RequestBase;
+import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.WhereCondition;
 
-public class SchoolListRequest extends RequestBase<List<School>> {
+public class SchoolListRequest extends AiHotelRequestBase<List<School>> {
   static final String LAST_MODIFIED = "school_last_modified";
   static final String SCHOOL_LIST = "/hotel/%d/schools";
   // 30 days in milliseconds
@@ -54,20 +54,20 @@ public class SchoolListRequest extends RequestBase<List<School>> {
     long lastModified = this.preferences.getLong(makeKey(this.cityId), 0L);
     // The cache counts only if this city has rows and they were saved less than VALIDITY ago;
     // either check failing means a refetch.
-    return (this.daoSession.getSchoolDao().queryBuilder().where(SchoolDao.Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).count() > 0L) && (Clock.currentTimeMillis() - lastModified < 2592000000L);
+    return (getDaoSession().getSchoolDao().queryBuilder().where(SchoolDao.Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).count() > 0L) && (Clock.currentTimeMillis() - lastModified < 2592000000L);
   }
 
   @Override
   protected List<School> local() {
     // Rows are returned in ascending Order.
-    return this.daoSession.getSchoolDao().queryBuilder().where(SchoolDao.Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).orderAsc(new Property[]{SchoolDao.Properties.Order}).list();
+    return getDaoSession().getSchoolDao().queryBuilder().where(SchoolDao.Properties.CityId.eq(Long.valueOf(this.cityId)), new WhereCondition[0]).orderAsc(new Property[]{SchoolDao.Properties.Order}).list();
   }
 
   @Override
   protected void store(List<School> schools) {
     // A null list changes neither the rows nor the timestamp.
     if (schools != null) {
-      this.daoSession.getSchoolDao().insertOrReplaceInTx(schools);
+      getDaoSession().getSchoolDao().insertOrReplaceInTx(schools);
       // Written after the rows are inserted, so the timestamp marks the last save.
       SharedPreferencesUtils.apply(this.preferences.edit().putLong(makeKey(this.cityId), Clock.currentTimeMillis()));
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Hotel;
 import com.sankuai.model.pager.PageRequest;
-import com.sankuai.model.RequestBase;
+import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 import com.sankuai.model.pager.ExtrasList;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
  * Keyword search of hotels in one city, fetched from the network every time, since isLocalValid is
  * always false and local() returns null.
  */
-public class SearchRequest extends RequestBase<ExtrasList<Hotel>>
+public class SearchRequest extends AiHotelRequestBase<ExtrasList<Hotel>>
         implements PageRequest<ExtrasList<Hotel>> {
     public static final String API = "/hotel/search/%d/keywords";
     private long cityId;
@@ -113,7 +113,7 @@ public class SearchRequest extends RequestBase<ExtrasList<Hotel>>
         List data;
         // Recommended hotels are cached as well as search hits; an empty list writes nothing.
         if ((extrasList != null) && (!CollectionUtils.isEmpty(data = extrasList.getData())))
-            this.daoSession.getHotelDao().insertOrReplaceInTx(data);
+            getDaoSession().getHotelDao().insertOrReplaceInTx(data);
     }
 
     /**

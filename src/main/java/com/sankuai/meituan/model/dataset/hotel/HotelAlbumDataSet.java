@@ -85,8 +85,8 @@ public class HotelAlbumDataSet extends DataSet<HotelAlbum> {
         DaoSession daoSession = this.daoSession;
         HotelAlbumDao hotelAlbumDao = daoSession.getHotelAlbumDao();
         // Ordering by ImageIndex restores the order in which the server returned the images.
-        return hotelAlbumDao.queryBuilder().a(HotelAlbumDao.Properties.HotelId
-                .a(hotelId)).a(HotelAlbumDao.Properties.ImageIndex).b();
+        return hotelAlbumDao.queryBuilder().where(HotelAlbumDao.Properties.HotelId
+                .eq(hotelId)).a(HotelAlbumDao.Properties.ImageIndex).b();
     }
     
     @Override

@@ -15,18 +15,18 @@ public class HotelDeserializer implements JsonDeserializer<Hotel> {
 
     @Override
     public Hotel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)  {
-        JsonObject jsonObject = json.l();
+        JsonObject jsonObject = json.getAsJsonObject();
 
         String groupInfo = "";
         // groupInfo stays an empty string unless this check passes, and it is stored as text
         // rather than as an object.
-        if(jsonObject.b("groupInfo")
-                && jsonObject.c("groupInfo").h()) {
-            groupInfo = jsonObject.c("groupInfo").m().toString();
-            jsonObject.a("groupInfo");
+        if(jsonObject.has("groupInfo")
+                && jsonObject.get("groupInfo").isJsonArray()) {
+            groupInfo = jsonObject.get("groupInfo").getAsJsonArray().toString();
+            jsonObject.remove("groupInfo");
         }
 
-        Hotel hotel = gson.a(json, typeOfT);
+        Hotel hotel = gson.fromJson(json, typeOfT);
         hotel.setGroupInfo(groupInfo);
 
         return hotel;

@@ -1,0 +1,20 @@
+package com.sankuai.meituan.model.account.datarequest.login;
+
+import com.sankuai.model.JsonBean;
+
+/**
+ * What a login with a code sent by SMS returns: the new token, and whether the phone was just registered.
+ */
+@JsonBean
+public class DynamicLoginInfo {
+    private String token;
+    private boolean newReg;
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isNewReg() {
+        return newReg;
+    }
+}
