@@ -37,6 +37,8 @@ import org.apache.http.client.HttpResponseException;
  */
 public abstract class RequestBase<T> implements Request<T> {
 
+    protected static final JsonParser parser = new JsonParser();
+
     protected final HttpClient httpClient;
     protected final AbstractDaoSession daoSession;
     protected final Gson gson;
@@ -111,7 +113,7 @@ public abstract class RequestBase<T> implements Request<T> {
         }
         JsonElement root;
         try {
-            root = new JsonParser().parse(new InputStreamReader(entity.getContent(), "UTF-8"));
+            root = parser.parse(new InputStreamReader(entity.getContent(), "UTF-8"));
         } catch (JsonParseException e) {
             if (status.getStatusCode() >= HttpStatus.SC_MULTIPLE_CHOICES) {
                 throw new HttpResponseException(status.getStatusCode(), status.getReasonPhrase());

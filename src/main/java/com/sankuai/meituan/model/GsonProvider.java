@@ -27,7 +27,7 @@ public class GsonProvider
   {
     GsonBuilder builder = new GsonBuilder();
     GsonBuilder withDeal = builder.registerTypeAdapter(Deal.class, new DealDeserializer());
-    GsonBuilder withOrder = withDeal.a(Order.class, new OrderDeserializer());
+    GsonBuilder withOrder = withDeal.registerTypeAdapter(Order.class, new OrderDeserializer());
     GsonBuilder withHotel = withOrder.registerTypeAdapter(Hotel.class, new HotelDeserializer());
     GsonBuilder withComment = withHotel.registerTypeAdapter(OrderComment.class, new OrderCommentDeserializer());
     this.gson = withComment.create();

@@ -2,6 +2,10 @@ package com.sankuai.meituan.common.qrcode;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 public class QrCodeFactory {
 
     public static Bitmap get(String content, int width, int height, int color) throws Exception {
@@ -9,7 +13,7 @@ public class QrCodeFactory {
     	int codeHeight = height;
     	
     	QRCodeWriter qQRCodeWriter = new QRCodeWriter();
-    	BitMatrix matrix = qQRCodeWriter.encode(content, codeWidth, codeHeight);
+    	BitMatrix matrix = qQRCodeWriter.encode(content, BarcodeFormat.QR_CODE, codeWidth, codeHeight);
     	// The bitmap takes the matrix's size, which may differ from the requested width and
     	// height.
     	codeWidth = matrix.getWidth();

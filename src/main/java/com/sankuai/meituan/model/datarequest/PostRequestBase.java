@@ -71,7 +71,7 @@ public abstract class PostRequestBase<T> extends RequestBase<T> {
     }
 
     @Override
-    protected T local() {
+    protected T local() throws IOException {
         return null;
     }
 

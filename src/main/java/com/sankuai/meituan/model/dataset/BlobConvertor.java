@@ -48,7 +48,7 @@ public class BlobConvertor<T> {
                     // gets an empty message.
                     int statusCode = 400;
                     if (obj.has("code"))
-                        statusCode = obj.get("code").f();
+                        statusCode = obj.get("code").getAsInt();
                     String message = "";
                     if (obj.has("message"))
                         message = obj.get("message").getAsString();

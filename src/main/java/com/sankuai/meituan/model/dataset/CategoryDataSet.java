@@ -96,7 +96,7 @@ public class CategoryDataSet extends DataSet<Category> {
         Categories categories = new Categories();
         categories.setCityId((Long) request.get("cityId"));
         categories.setLastModified(Clock.currentTimeMillis());
-        categories.setData(this.gson.a(list).getBytes());
+        categories.setData(this.gson.toJson(list).getBytes());
         this.daoSession.getCategoriesDao().insertOrReplace(categories);
     }
 }

@@ -70,7 +70,7 @@ public class CityDataSet extends DataSet<City> {
      * Returns the first match when several cities share a name, and null when none match.
      */
     public City getCityByName(String name) {
-        List<City> list = this.daoSession.getCityDao().queryBuilder().where(CityDao.Properties.Name.eq(name), new WhereCondition[0]).b();
+        List<City> list = this.daoSession.getCityDao().queryBuilder().where(CityDao.Properties.Name.eq(name), new WhereCondition[0]).list();
         if (list == null || list.isEmpty()) {
             return null;
         } else {

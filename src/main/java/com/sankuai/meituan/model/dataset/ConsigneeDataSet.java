@@ -138,7 +138,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
      * Looks up by UserId using the same account value that store writes into each row.
      */
     protected List<Consignee> listFromLocal(Request request) {
-        return this.daoSession.getConsigneeDao().queryBuilder().where(ConsigneeDao.Properties.UserId.eq(Long.valueOf(this.account.getUserId())), new WhereCondition[0]).b();
+        return this.daoSession.getConsigneeDao().queryBuilder().where(ConsigneeDao.Properties.UserId.eq(Long.valueOf(this.account.getUserId())), new WhereCondition[0]).list();
     }
 
     /**

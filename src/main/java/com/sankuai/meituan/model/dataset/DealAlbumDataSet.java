@@ -96,7 +96,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
         long id = getDealId(url);
         return this.daoSession.getDealAlbumDao().queryBuilder()
                 .where(DealAlbumDao.Properties.Did.eq(id))
-                .b();
+                .list();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = this.daoSession.getCommentDealRelationDao().queryBuilder()
                 .where(CommentDealRelationDao.Properties.DealId.eq(info.id))
-                .b();
+                .list();
         this.daoSession.getCommentDealRelationDao().deleteInTx(relations);
     }
 
@@ -149,9 +149,9 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = daoSession.getCommentDealRelationDao().queryBuilder()
                 .where(CommentDealRelationDao.Properties.DealId.eq(info.id))
-                .b(info.offset)
-                .a(Integer.MAX_VALUE)
-                .b();
+                .offset(info.offset)
+                .limit(Integer.MAX_VALUE)
+                .list();
         // These ids confine the comment query to comments linked to this deal.
         ArrayList<Long> ids = new ArrayList<Long>();
         for (CommentDealRelation r : relations) {
@@ -179,9 +179,9 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         // Newest feedback comes first, and then offset and limit pick the page.
         return builder
                 .orderCustom(DealCommentDao.Properties.FeedbackTime, "DESC")
-                .b(info.offset)
-                .a(info.limit)
-                .b();
+                .offset(info.offset)
+                .limit(info.limit)
+                .list();
     }
 
     @Override

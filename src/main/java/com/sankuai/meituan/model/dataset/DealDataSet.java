@@ -277,7 +277,7 @@ public class DealDataSet extends DataSet<Deal> {
             List<Deal> deals = 
                     daoSession.getDealDao().queryBuilder()
                     .where(Properties.Id.eq(id), Properties.Flag.eq(flag))
-                    .b();
+                    .list();
             if (!CollectionUtils.isEmpty(deals)) {
                 deal = deals.get(0);
             }

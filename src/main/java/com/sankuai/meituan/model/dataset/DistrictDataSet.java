@@ -67,7 +67,7 @@ public class DistrictDataSet extends DataSet<District> {
 
     @Override
     protected List<District> listFromLocal(Request request) {
-        return daoSession.getDistrictDao().queryBuilder().where(DistrictDao.Properties.CityId.eq(getCityId(request)), DistrictDao.Properties.Type.eq(0)).b();
+        return daoSession.getDistrictDao().queryBuilder().where(DistrictDao.Properties.CityId.eq(getCityId(request)), DistrictDao.Properties.Type.eq(0)).list();
     }
 
     /**

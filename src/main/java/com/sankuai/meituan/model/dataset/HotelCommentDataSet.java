@@ -229,9 +229,9 @@ public class HotelCommentDataSet extends DataSet<Comment> {
                     .getCommentUserRelationDao()
                     .queryBuilder()
                     .where(CommentUserRelationDao.Properties.UserId.eq(id))
-                    .b(offset)
-                    .a(limit)
-                    .b();
+                    .offset(offset)
+                    .limit(limit)
+                    .list();
 
             commentIds = new ArrayList<>();
             for (CommentUserRelation userRelation : commentUserRelations) {
@@ -259,8 +259,8 @@ public class HotelCommentDataSet extends DataSet<Comment> {
             }
 
             comments = queryBuilder.offset(offset)
-                    .limit(limit).b(CommentDao.Properties.DateLine)
-                    .b();
+                    .limit(limit).orderDesc(CommentDao.Properties.DateLine)
+                    .list();
             for (Comment comment : comments) {
                 commentIds.add(comment.getId());
             }
@@ -285,7 +285,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
         if (isUserComment) {
             dbResourceSize = daoSession.getCommentUserRelationDao().queryBuilder()
                     .where(CommentUserRelationDao.Properties.UserId.eq(id))
-                    .c();
+                    .count();
         } else {
             QueryBuilder<Comment> queryBuilder = daoSession.getCommentDao().queryBuilder();
 
@@ -355,11 +355,11 @@ public class HotelCommentDataSet extends DataSet<Comment> {
         List<CommentHotelRelation> commentHotelRelations;
         if (urlInfo.isLoadByUser) {
             commentUserRelations = daoSession.getCommentUserRelationDao().queryBuilder()
-                    .where(CommentUserRelationDao.Properties.UserId.eq(id)).b();
+                    .where(CommentUserRelationDao.Properties.UserId.eq(id)).list();
             daoSession.getCommentUserRelationDao().deleteInTx(commentUserRelations);
         } else {
             commentHotelRelations = daoSession.getCommentHotelRelationDao().queryBuilder()
-                    .where(CommentHotelRelationDao.Properties.HotelId.eq(id)).b();
+                    .where(CommentHotelRelationDao.Properties.HotelId.eq(id)).list();
             daoSession.getCommentHotelRelationDao().deleteInTx(commentHotelRelations);
         }
     }

@@ -34,7 +34,7 @@ public class PoiDataSet {
             }
             result = daoSession.getBranchDao().queryBuilder()
                     .where(BranchDao.Properties.Bizloginid.in(poiIds))
-                    .b();
+                    .list();
         }
         return result;
     }

@@ -18,6 +18,8 @@ public class Query {
 	private boolean hasWifi;
 	private String subway;
 	private String station;
+	private QuerySchool school;
+	private DealDataSet.SectionType sectionType;
 	
 	
 	public String getCate() {
@@ -100,5 +102,22 @@ public class Query {
 	}
 	public void setStation(String station) {
 		this.station = station;
+	}
+
+	public QuerySchool getSchool() {
+		return school;
+	}
+	public void setSchool(QuerySchool school) {
+		this.school = school;
+	}
+
+	/**
+	 * Which deal fields a list asks for; null asks for the server's default.
+	 */
+	public DealDataSet.SectionType getSectionType() {
+		return sectionType;
+	}
+	public void setSectionType(DealDataSet.SectionType sectionType) {
+		this.sectionType = sectionType;
 	}
 }

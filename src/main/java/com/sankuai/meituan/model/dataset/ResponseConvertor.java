@@ -42,6 +42,7 @@ public class ResponseConvertor<T> implements ResponseHandler<T> {
 			if (!jsonElement.isJsonObject())
 				throw new JsonParseException("Root is not JsonObject");
 			jsonObject = jsonElement.getAsJsonObject();
+			handleResult(jsonObject);
 			if (jsonObject.has("data")) {
 				JsonElement e = jsonObject.get("data");
 				t = gson.fromJson(e, type);

@@ -87,7 +87,7 @@ public class SchoolDataSet extends DataSet<School> {
 		// 24 hours ago.
 		return daoSession.getSchoolDao().queryBuilder()
 				.where(SchoolDao.Properties.CityId.eq(Long.valueOf(cityId)))
-				.c() > 0
+				.count() > 0
 				&& Clock.currentTimeMillis() - last < VALIDITY;
 	}
 
@@ -104,7 +104,7 @@ public class SchoolDataSet extends DataSet<School> {
 		long cityId = this.parseCityId(basicGetRequest.genFullUrl());
 		return daoSession.getSchoolDao().queryBuilder()
 				.where(SchoolDao.Properties.CityId.eq(Long.valueOf(cityId)))
-				.a(SchoolDao.Properties.Order).b();
+				.orderAsc(SchoolDao.Properties.Order).list();
 	}
 
 	@Override

@@ -212,7 +212,7 @@ public class SplashDataSet {
 		String url = basicGetRequest.genFullUrl();
 		// Replaces any earlier entry for the same URL and resets its 24-hour age.
 		SplashCached cached = new SplashCached(this.makeKey(url));
-		cached.setData(gson.a(splashImages).getBytes());
+		cached.setData(gson.toJson(splashImages).getBytes());
 		cached.setLastModified(Clock.currentTimeMillis());
 		daoSession.getSplashCachedDao().insertOrReplace(cached);
 	}

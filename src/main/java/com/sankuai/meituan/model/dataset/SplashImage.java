@@ -7,15 +7,15 @@ import com.sankuai.model.JsonBean;
  */
 @JsonBean
 public class SplashImage {
-    private long id;
+    private int id;
     private String imageUrl;
     private String version;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -304,7 +304,7 @@ public class VoucherDataSet extends DataSet<Voucher> {
                     new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
             JsonElement root = new JsonParser().parse(reader);
             if (root.isJsonArray()) {
-                JsonObject resultElement = root.getAsJsonArray().get(0).l();
+                JsonObject resultElement = root.getAsJsonArray().get(0).getAsJsonObject();
                 if (resultElement.has("success")) {
                     int success = resultElement.get("success").getAsInt();
                     if (success == 0) {

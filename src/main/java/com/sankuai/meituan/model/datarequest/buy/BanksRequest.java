@@ -57,7 +57,7 @@ public class BanksRequest extends RpcRequest<Banks> {
 
         // success and msg are read from the outer object, next to "banklist", not from inside it.
         if (jsonObject.has("success")) {
-            banks.setSuccess(jsonObject.get("success").getAsBoolean());
+            banks.setSuccess(jsonObject.get("success").getAsInt());
         }
 
         if (jsonObject.has("msg")) {

@@ -185,7 +185,7 @@ public class DealCommentListRequest extends AiHotelRequestBase<List<DealComment>
         CommentRequestDao dao = getDaoSession().getCommentRequestDao();
         List<CommentRequest> entities = dao.queryBuilder()
                 .where(CommentRequestDao.Properties.Level.eq(level),
-                        CommentRequestDao.Properties.Type.eq("deal")).b();
+                        CommentRequestDao.Properties.Type.eq("deal")).list();
         if (!CollectionUtils.isEmpty(entities)) {
             dao.deleteInTx(entities);
         }

@@ -78,7 +78,7 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
                 map.put("mid", summary.notEmptyMidCount);
                 map.put("bad", summary.notEmptyBadCount);
             }
-            return gson.a(map);
+            return gson.toJson(map);
         }
         return "";
     }
@@ -116,7 +116,7 @@ public class HotelCommentListRequest extends AiHotelRequestBase<ExtrasList<Comme
         CommentRequestDao dao = getDaoSession().getCommentRequestDao();
         List<CommentRequest> entities = dao.queryBuilder()
                 .where(CommentRequestDao.Properties.Level.eq(level),
-                        CommentRequestDao.Properties.Type.eq("hotel")).b();
+                        CommentRequestDao.Properties.Type.eq("hotel")).list();
         if (!CollectionUtils.isEmpty(entities)) {
             dao.deleteInTx(entities);
         }

@@ -3,7 +3,7 @@ package com.sankuai.meituan.model.datarequest.hotel;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.sankuai.common.utils.DateTimeUtils;
+import com.sankuai.hotel.common.utils.DateTimeUtils;
 import com.sankuai.model.JsonBean;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.sankuai.meituan.model.datarequest.subway;
 import android.net.Uri;
 
 import com.sankuai.meituan.model.Clock;
-import com.sankuai.meituan.model.dao.Subway;
+import com.sankuai.meituan.model.dao.BlobCached;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 import com.sankuai.meituan.model.datarequest.area.SubwayLine;
 
@@ -33,9 +33,9 @@ public class SubwayRequest extends AiHotelRequestBase<List<SubwayLine>> {
 
     @Override
     protected List<SubwayLine> local() throws IOException {
-        Subway subway = getDaoSession().getSubwayDao().load(cityId);
+        BlobCached subway = getDaoSession().getBlobCachedDao().load(makeKey(getUrl()));
         if (subway != null) {
-            String s = new String(subway.getData());
+            String s = new String(subway.getBlobData());
             // Stored JSON is parsed again through convertDataElement, the same route a network
             // response takes.
             return convertDataElement(parser.parse(s));
@@ -75,17 +75,16 @@ public class SubwayRequest extends AiHotelRequestBase<List<SubwayLine>> {
     }
 
     private long getLastModifiedTime() {
-        Subway subway = getDaoSession().getSubwayDao().load(cityId);
+        BlobCached subway = getDaoSession().getBlobCachedDao().load(makeKey(getUrl()));
         return subway != null ? subway.getLastModified() : 0;
     }
 
     @Override
     protected void store(List<SubwayLine> subwayLines) {
-        // Each store replaces the whole row for the city and resets lastModified to now.
-        Subway subway = new Subway();
-        subway.setCityId(cityId);
-        subway.setData(gson.toJson(subwayLines).getBytes());
-        subway.setLastModified(Clock.currentTimeMillis());
-        getDaoSession().getSubwayDao().insertOrReplace(subway);
+        // Each store replaces the whole blob of the city's lines, kept under the list's url, and
+        // resets lastModified to now.
+        BlobCached subway = new BlobCached(makeKey(getUrl()), getUrl(), gson.toJson(subwayLines).getBytes(),
+                VALIDTIME, Clock.currentTimeMillis());
+        getDaoSession().getBlobCachedDao().insertOrReplace(subway);
     }
 }

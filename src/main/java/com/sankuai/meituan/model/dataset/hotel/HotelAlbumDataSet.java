@@ -86,7 +86,7 @@ public class HotelAlbumDataSet extends DataSet<HotelAlbum> {
         HotelAlbumDao hotelAlbumDao = daoSession.getHotelAlbumDao();
         // Ordering by ImageIndex restores the order in which the server returned the images.
         return hotelAlbumDao.queryBuilder().where(HotelAlbumDao.Properties.HotelId
-                .eq(hotelId)).a(HotelAlbumDao.Properties.ImageIndex).b();
+                .eq(hotelId)).orderAsc(HotelAlbumDao.Properties.ImageIndex).list();
     }
     
     @Override

@@ -8,8 +8,9 @@ import com.google.gson.JsonObject;
 import com.sankuai.meituan.model.dataset.ResponseConvertor;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
-public class OrderResponseConvertor extends ResponseConvertor {
+public class OrderResponseConvertor<T> extends ResponseConvertor<List<T>> {
 
     private OrderSharedPreferences orderPref;
 
