@@ -33,8 +33,8 @@ public class PoiDataSet {
                 poiIds.add(r.getPoiId());
             }
             result = daoSession.getBranchDao().queryBuilder()
-                    .a(BranchDao.Properties.Bizloginid.a(poiIds))
-                    .b();
+                    .where(BranchDao.Properties.Bizloginid.in(poiIds))
+                    .list();
         }
         return result;
     }
