@@ -24,9 +24,9 @@ import com.sankuai.hotel.base.AsyncListLoader;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.GsonProvider;
 import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.datarequest.Request;
 import com.sankuai.meituan.model.datarequest.hotel.HotelDetailRequest;
 import com.sankuai.meituan.model.dataset.hotel.GroupInfo;
+import com.sankuai.model.Request;
 
 import java.util.List;
 

@@ -18,10 +18,10 @@ import com.sankuai.hotel.map.abstracts.MtPoiItem;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.datarequest.Request.Origin;
 import com.sankuai.meituan.model.datarequest.hotel.HotelListRequest;
-import com.sankuai.meituan.model.dataset.ExtrasList;
 import com.sankuai.meituan.model.dataset.Query;
+import com.sankuai.model.Request.Origin;
+import com.sankuai.model.pager.ExtrasList;
 
 import java.util.List;
 
