@@ -120,7 +120,7 @@ public class CachingHttpGetTask<T> extends HttpGetTask<T>
             HttpResponse response = null;
             try
             {
-                response = execute();
+                response = getResponse();
                 HttpEntity entity = response.getEntity();
                 if (entity.isRepeatable())
                 {

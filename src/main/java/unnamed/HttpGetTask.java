@@ -3,6 +3,8 @@ package unnamed;
 import java.net.URI;
 import java.net.URISyntaxException;
 
+import oauth.signpost.OAuth;
+
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 
@@ -27,7 +29,7 @@ public class HttpGetTask<T> extends HttpTask<T>
         String url = this.url;
         if (params != null && params.length > 0)
         {
-            url = UrlFormatter.appendParams(url, params);
+            url = OAuth.addQueryParameters(url, params);
         }
         return url;
     }

@@ -16,7 +16,7 @@ public class HotelAccountSyncProvider
    * Logout goes to the injected UserCenter; nothing else is cleared here.
    */
   @Override
-  public final void onLogout()
+  public final void onSyncLogout()
   {
     RoboGuice.getInjector(getContext()).getInstance(UserCenter.class).logout();
   }
@@ -25,12 +25,12 @@ public class HotelAccountSyncProvider
    * Empty JSON is ignored. If parsing yields null, the current user stays as it is.
    */
   @Override
-  public final void onLogin(String userJson)
+  public final void onSyncLogin(String userJson)
   {
     if (!TextUtils.isEmpty(userJson))
     {
       UserCenter userCenter = RoboGuice.getInjector(getContext()).getInstance(UserCenter.class);
-      User user = GsonProvider.getInstance().get().a(userJson, User.class);
+      User user = GsonProvider.getInstance().get().fromJson(userJson, User.class);
       if (user != null) {
         userCenter.setUser(user);
       }

@@ -2,6 +2,8 @@ package com.sankuai.common.uuid;
 
 import android.content.Context;
 
+import com.sankuai.common.utils.ApnSetUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,8 +35,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
-import unnamed.HttpClientConfigurer;
-
 final class HttpRequester {
     
     static String postRequest(Context context, String requestUrl, Map<String, String> formData, String userAgent) {
@@ -52,7 +52,7 @@ final class HttpRequester {
             sr.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
             ClientConnectionManager ccm = new SingleClientConnManager(httpParams, sr);
             httpclient = new DefaultHttpClient(ccm, httpParams);
-            HttpClientConfigurer.configure(context, httpclient);
+            ApnSetUtils.setAPN(context, httpclient);
             HttpPost post = new HttpPost(requestUrl);
             post.addHeader("Accept-Encoding", "gzip");
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

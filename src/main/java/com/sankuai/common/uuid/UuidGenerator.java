@@ -8,7 +8,7 @@ final class UuidGenerator {
     static final String generateUuid(Context context) {
         String uuid = null;
         try {
-            uuid = UuidCodec.encryptUuid(context);
+            uuid = MTUUIDGenerater.createUUID(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.sankuai.common.uuid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.List;
+import com.sankuai.common.utils.UniqueDeviceId;
 
-import unnamed.DeviceInfoProvider;
+import java.util.List;
 
 public final class UuidManager {
     
@@ -16,7 +16,7 @@ public final class UuidManager {
     
     private UuidManager(Context context) {
         this.context = context;
-        cachedUuid = DeviceInfoProvider.getDeviceUuid(this.context);
+        cachedUuid = UniqueDeviceId.getDeviceId(this.context);
     }
     
     static String getCachedUuid() {
@@ -24,7 +24,7 @@ public final class UuidManager {
     }
 
     static void loadCachedUuid(Context context) {
-        cachedUuid = DeviceInfoProvider.getDeviceUuid(context);
+        cachedUuid = UniqueDeviceId.getDeviceId(context);
     }
     
     public static void setCustomUuid(String uuid) {

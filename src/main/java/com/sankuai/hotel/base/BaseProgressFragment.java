@@ -36,7 +36,7 @@ public abstract class BaseProgressFragment extends BaseRoboFragment {
     @InjectView(R.id.error_layout)
     private LinearLayout errorContainer;
     
-    private AnimationDrawable animationDrawable;
+    AnimationDrawable animationDrawable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ public abstract class ItemListFragment<E> extends BasicItemListFragment<E> {
 
     protected final Gson gson = AiHotelGsonProvider.getInstance().get();
     private boolean mRefresh;
-    private AnimationDrawable animationDrawable;
+    AnimationDrawable animationDrawable;
 
     @Override
     public void onLoadFinished(Loader<List<E>> loader, List<E> data) {

@@ -112,7 +112,7 @@ public abstract class PagedItemFragment<E> extends ItemListFragment<E> implement
         super.setListShown(shown);
     }
 
-    private void showMore() {
+    void showMore() {
         mFooterView.setText(getLoadingMessage());
         mFooterView.restartLoop();
         mFooterView.setEnabled(false);

@@ -17,13 +17,13 @@ final class ProgressAnimationLayoutListener implements ViewTreeObserver.OnGlobal
     public final void onGlobalLayout() {
         // Global layout fires repeatedly and the listener is never removed. The null check makes
         // the setup run only once per fragment.
-        if (this.fragment.loadingAnimation == null) {
+        if (this.fragment.animationDrawable == null) {
             // The background must be an AnimationDrawable, or this cast throws.
-            this.fragment.loadingAnimation = (AnimationDrawable) this.view.getBackground();
+            this.fragment.animationDrawable = (AnimationDrawable) this.view.getBackground();
             // Stopping first makes start() begin again from the first frame, since start() does
             // nothing on a running animation.
-            this.fragment.loadingAnimation.stop();
-            this.fragment.loadingAnimation.start();
+            this.fragment.animationDrawable.stop();
+            this.fragment.animationDrawable.start();
         }
     }
 }

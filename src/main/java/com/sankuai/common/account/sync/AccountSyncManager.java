@@ -37,7 +37,7 @@ public final class AccountSyncManager {
             ContentValues values = new ContentValues();
             values.put("user", user);
 
-            Uri uri = SankuaiAccountProvider.buildUri(packageName, 4);
+            Uri uri = SankuaiAccountProvider.getUri(packageName, 4);
             try {
                 this.context.getContentResolver().update(uri, values, null, null);
             } catch (Exception ex) {
@@ -89,7 +89,7 @@ public final class AccountSyncManager {
     }
 
     private String readUser(String packageName) {
-        Uri uri = SankuaiAccountProvider.buildUri(packageName, 3);
+        Uri uri = SankuaiAccountProvider.getUri(packageName, 3);
         Cursor cursor = this.context.getContentResolver().query(uri, null, null, null, null);
 
         String user = "";
@@ -136,7 +136,7 @@ public final class AccountSyncManager {
         Iterator itr = this.getSignedPackages().iterator();
         while (itr.hasNext()) {
             String packageName = (String) itr.next();
-            Uri uri = SankuaiAccountProvider.buildUri(packageName, 2);
+            Uri uri = SankuaiAccountProvider.getUri(packageName, 2);
             try {
                 this.context.getContentResolver().delete(uri, null, null);
             } catch (Exception ex) {
@@ -185,7 +185,7 @@ public final class AccountSyncManager {
         Iterator itr = this.getSignedPackages().iterator();
         while (itr.hasNext()) {
             String packageName = (String) itr.next();
-            Uri uri = SankuaiAccountProvider.buildUri(packageName, 4);
+            Uri uri = SankuaiAccountProvider.getUri(packageName, 4);
             try {
                 ContentValues values = new ContentValues();
                 values.put("user", user);

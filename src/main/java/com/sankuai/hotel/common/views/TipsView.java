@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sankuai.hotel.ScreenInfo;
+import com.sankuai.hotel.global.AppConfig;
 
 import java.util.ArrayList;
 
@@ -62,13 +62,13 @@ public class TipsView extends TextView {
     public void setContent(final String text) {
         // Splits only on CRLF pairs. A lone '\n' inside a piece is later broken by getTexts.
         final String[] originTexts = text.split(CARRIAGE_RETURN);
-        final float margin = 40.0f * ScreenInfo.density;
+        final float margin = 40.0f * AppConfig.sDensity;
         // The view must already have MarginLayoutParams, so this runs only after it is placed in a
         // parent.
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.getLayoutParams();
         // For example, a 720px screen at density 2 with 10px padding on each side and no margins
         // gives 720 - 20 - 80 = 620px.
-        final float maxWidth = ScreenInfo.screenWidth - this.getPaddingLeft() - this.getPaddingRight() - (layoutParams.rightMargin + layoutParams.leftMargin) - margin;
+        final float maxWidth = AppConfig.sWidthPixels - this.getPaddingLeft() - this.getPaddingRight() - (layoutParams.rightMargin + layoutParams.leftMargin) - margin;
         final Paint p = new Paint();
         // Measures with the view's own text size so the breaks match what is drawn.
         p.setTextSize(this.getTextSize());

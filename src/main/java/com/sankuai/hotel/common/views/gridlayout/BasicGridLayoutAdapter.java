@@ -20,6 +20,11 @@ public abstract class BasicGridLayoutAdapter<T> {
 		this.context = context;
 	}
 
+	public BasicGridLayoutAdapter(Context context, List<T> resource) {
+		this(context);
+		this.resource = resource;
+	}
+
 	public int getCount() {
 		return CollectionUtils.isEmpty(resource) ? 0 : resource.size();
 	}

@@ -5,14 +5,14 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.SystemClock;
 
+import com.sankuai.common.utils.UniqueDeviceId;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.DeviceInfoProvider;
 
 /**
  * Sends this uuid to the server and, on an "ok" status, stamps the current time locally and in
@@ -35,7 +35,7 @@ final class ReportThread extends Thread
     String str1 = "";
     String str3 = "";
     int i;
-    String str2 = DeviceInfoProvider.getDeviceId(this.context);
+    String str2 = UniqueDeviceId.getDeviceId(this.context);
     try
     {
       str1 = this.context.getPackageName();

@@ -8,12 +8,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.sankuai.common.utils.FileUtils;
+
 import java.io.File;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import unnamed.StorageUtils;
 
 /**
  * Keeps one uuid in app preferences, in a file on external storage and in the providers of other
@@ -66,7 +66,7 @@ final class UuidManager2
     for (String str : paramList)
       try
       {
-        Uri localUri = MTCommonDataProvider.buildUri(str, 4);
+        Uri localUri = MTCommonDataProvider.getUri(str, 4);
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("time", Long.valueOf(paramLong));
         localContentResolver.update(localUri, localContentValues, null, null);
@@ -92,7 +92,7 @@ final class UuidManager2
     for (String str : paramList)
       try
       {
-        Uri localUri = MTCommonDataProvider.buildUri(str, 2);
+        Uri localUri = MTCommonDataProvider.getUri(str, 2);
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("uuid", paramString);
         localContentResolver.update(localUri, localContentValues, null, null);
@@ -116,7 +116,7 @@ final class UuidManager2
     try
     {
       Matcher localMatcher = Pattern.compile("^[a-fA-F0-9]{64}$").matcher(paramString);
-      String str = UuidCodec.decryptUuid(paramString);
+      String str = MTUUIDGenerater.getDeviceIDFromUUID(paramString);
       // Passing needs all three: exactly 64 hex characters, a non-null decode, and a match with
       // the cached uuid.
       if ((localMatcher.find()) && (str != null) && (str.equals(UuidManager.getCachedUuid())))
@@ -134,9 +134,9 @@ final class UuidManager2
     String str;
     // Returns null when storage is unavailable. Returns "" when the file held an invalid uuid,
     // which is also erased.
-    if (StorageUtils.isExternalStorageAvailable())
+    if (FileUtils.isSdcardValid())
     {
-      str = StorageUtils.readFile(getUuidFilePath());
+      str = FileUtils.readFile(getUuidFilePath());
       if (!TextUtils.isEmpty(str))
       {
         str = str.trim();
@@ -161,7 +161,7 @@ final class UuidManager2
   static final String getUuid(Context paramContext)
   {
     String str;
-    if (StorageUtils.isExternalStorageAvailable())
+    if (FileUtils.isSdcardValid())
     {
       str = loadFileUuid();
       if (TextUtils.isEmpty(str))
@@ -189,7 +189,7 @@ final class UuidManager2
   static final String queryUuid(Context context, String appid) {
     Cursor cursor = null;
     try {
-      cursor = context.getContentResolver().query(MTCommonDataProvider.buildUri(appid, 0), null, null, null, null);
+      cursor = context.getContentResolver().query(MTCommonDataProvider.getUri(appid, 0), null, null, null, null);
       String uuid = null;
       if (cursor != null) {
         if (cursor.getCount() > 0) {
@@ -213,11 +213,11 @@ final class UuidManager2
 
   private static void saveFileUuid(String paramString)
   {
-    if (StorageUtils.isExternalStorageAvailable())
+    if (FileUtils.isSdcardValid())
     {
       String str = getUuidFilePath();
-      StorageUtils.prepareFile(str);
-      StorageUtils.writeFile(str, paramString, false);
+      FileUtils.createFileFolder(str);
+      FileUtils.writeFile(str, paramString, false);
     }
   }
 

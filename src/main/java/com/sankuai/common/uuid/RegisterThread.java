@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import com.sankuai.common.utils.UniqueDeviceId;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.DeviceInfoProvider;
 
 /**
  * Asks the server once for a uuid, with no retry. A valid one is stored everywhere and stamped as
@@ -32,7 +32,7 @@ final class RegisterThread extends Thread
     String str1 = "";
     String str3 = "";
     int i;
-    String str2 = DeviceInfoProvider.getDeviceId(this.context);
+    String str2 = UniqueDeviceId.getDeviceId(this.context);
     try
     {
       str1 = this.context.getPackageName();

@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-final class UuidCodec {
+final class MTUUIDGenerater {
     
     private static AtomicInteger sequence = new AtomicInteger(0);
     
-    static String encryptUuid(Context context) {
+    static String createUUID(Context context) {
         try {
             // Layout: version, flags | id length, up to 20 id bytes, 6 time bytes, 0xff, 2 sequence bytes
             byte[] validBytes = new byte[31];
@@ -54,7 +54,7 @@ final class UuidCodec {
         }
     }
     
-    static String decryptUuid(String encrypted) {
+    static String getDeviceIDFromUUID(String encrypted) {
         try {
             byte[] encryptedBytes = encrypted.getBytes("ASCII");
             int encryptedLength = encryptedBytes.length;
