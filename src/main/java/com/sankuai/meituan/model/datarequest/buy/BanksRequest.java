@@ -1,14 +1,14 @@
 package com.sankuai.meituan.model.datarequest.buy;
 
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
-import com.sankuai.meituan.model.datarequest.rpc.RpcRequest;
+import com.sankuai.model.rpc.RpcBuilder;
+import com.sankuai.model.rpc.RpcRequest;
 import com.sankuai.meituan.model.dataset.pay.bean.BankInfoParams;
 
 import java.util.List;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Fetches the bank list with a token. The same method name is used both in the call and as the key
