@@ -2,6 +2,7 @@ package com.sankuai.hotel.controller;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.sankuai.hotel.groupon.CategoryEnum;
 import com.sankuai.hotel.groupon.SortEnum;
 import com.sankuai.meituan.model.dao.District;
@@ -9,10 +10,8 @@ import com.sankuai.meituan.model.dao.School;
 import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.meituan.model.dataset.QuerySchool;
 
-import unnamed.JsonConverter;
-
 /**
- * Fields round-trip through JsonConverter via deSerialization and genSerialization.
+ * Fields round-trip through Gson via deSerialization and genSerialization.
  */
 public class FilterBuilder implements Cloneable {
 
@@ -33,11 +32,11 @@ public class FilterBuilder implements Cloneable {
     private int filter_type;
 
     public static FilterBuilder deSerialization(final String str) {
-        return new JsonConverter().fromJson(str, FilterBuilder.class);
+        return new Gson().fromJson(str, FilterBuilder.class);
     }
 
     public static String genSerialization(final FilterBuilder filterBuilder) {
-        return new JsonConverter().toJson(filterBuilder);
+        return new Gson().toJson(filterBuilder);
     }
 
     /**

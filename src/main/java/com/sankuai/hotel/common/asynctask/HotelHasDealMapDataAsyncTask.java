@@ -8,12 +8,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.google.inject.Inject;
 import com.sankuai.common.utils.Utils;
-import com.sankuai.hotel.hotel.bean.HotelMapBean;
 import com.sankuai.hotel.map.MtPoiItemConverter;
 import com.sankuai.hotel.map.abstracts.MtPoiItem;
 import com.sankuai.meituan.model.GsonProvider;
 import com.sankuai.meituan.model.dataset.BlobDataSet;
 import com.sankuai.meituan.model.dataset.BlobDataSet.Origin;
+import com.sankuai.model.hotel.request.HotelMapBean;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class HotelHasDealMapDataAsyncTask extends RoboAsyncTask<List<MtPoiItem>>
         Gson gson = GsonProvider.getInstance().get();
         JsonObject root = new JsonParser().parse(json).getAsJsonObject();
         // Returns null, not an empty list, when the response has no data field.
-        return root.has("data") ? MtPoiItemConverter.convertHotelMapBean((List) gson.fromJson(root.get("data"), new TypeToken<List<HotelMapBean>>() {
+        return root.has("data") ? MtPoiItemConverter.convertHotelMapBean(false, (List) gson.fromJson(root.get("data"), new TypeToken<List<HotelMapBean>>() {
         }.getType())) : null;
     }
 }
