@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
     @Inject
     private LocateHelper mLocateHelper;
 
-    private int backCounter = 0;
+    int backCounter = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

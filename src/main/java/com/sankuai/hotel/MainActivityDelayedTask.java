@@ -12,6 +12,6 @@ final class MainActivityDelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.access$2400(activity, 0);
+        activity.backCounter = 0;
     }
 }

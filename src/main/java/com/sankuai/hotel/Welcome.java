@@ -76,7 +76,7 @@ public class Welcome extends BaseActivity {
     UuidProvider.get(getApplicationContext());
   }
 
-  private void jump() {
+  void jump() {
     Intent intent = new HotelUri.Builder("main").toIntent();
     // Tells the main screen whether a splash image was shown.
     intent.putExtra("fade",showSplash);

@@ -24,7 +24,7 @@ final class WelcomeDelayedTask implements Runnable {
     public final void run() {
         Welcome html5LoginWelcome = welcomeRef.get();
         if (html5LoginWelcome != null) {
-            Welcome.access$2400(html5LoginWelcome);
+            html5LoginWelcome.jump();
         }
     }
 }
