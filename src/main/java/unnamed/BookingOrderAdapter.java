@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseListAdapter;
 import com.sankuai.model.hotel.dao.BookingOrder;
@@ -32,7 +33,7 @@ public final class BookingOrderAdapter extends BaseListAdapter<BookingOrder> {
         BookingOrder order = getItem(position);
         BookingOrderWrapper orderWrapper = new BookingOrderWrapper(order);
 
-        holder.image.setImageDrawable(imageLoader.loadDrawable(
+        holder.image.setImageDrawable(imageLoader.getDrawable(
                 WebpImageUrls.getSmallImageUrl(orderWrapper.getHotelInfo().getImages()), holder.image));
         holder.title.setText(orderWrapper.getHotelInfo().getName());
         holder.roomType.setText(order.getRoomName() + "，");

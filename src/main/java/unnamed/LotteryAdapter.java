@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseListAdapter;
 import com.sankuai.meituan.model.dao.Lottery;
@@ -37,7 +38,7 @@ public final class LotteryAdapter extends BaseListAdapter<Lottery> {
         if (lottery != null) {
             LotteryViewHolder holder = (LotteryViewHolder) convertView.getTag();
             holder.title.setText(lottery.getTitle());
-            holder.image.setImageDrawable(imageLoader.loadDrawable(WebpImageUrls.getSmallImageUrl(lottery.getImgurl()), holder.image));
+            holder.image.setImageDrawable(imageLoader.getDrawable(WebpImageUrls.getSmallImageUrl(lottery.getImgurl()), holder.image));
             StringBuilder time = new StringBuilder("抽奖时间:");
             // The stored time is multiplied by 1000 before formatting, e.g. 1400000000 becomes
             // 1400000000000; getTime() must be non-null.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.meituan.model.dao.Deal;
 import com.sankuai.meituan.model.dao.Order;
@@ -54,7 +55,7 @@ public final class RefundOrderAdapter extends SelectableAdapter<Order> {
         OrderHelper helper = new OrderHelper(order);
         Deal deal = helper.getDeal();
         String imgurl = deal.getImgurl();
-        holder.image.setImageDrawable(imageLoader.loadDrawable(WebpImageUrls.getSmallImageUrl(imgurl), holder.image));
+        holder.image.setImageDrawable(imageLoader.getDrawable(WebpImageUrls.getSmallImageUrl(imgurl), holder.image));
 
         holder.title.setText(helper.getShowTitle());
         holder.amount.setText("总价：" + TextFormatUtils.formatNumber(order.getAmount(), "0.00") + "元");

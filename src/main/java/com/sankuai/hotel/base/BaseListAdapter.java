@@ -10,9 +10,9 @@ import java.util.List;
  * List adapter over a list of items; subclasses build the rows with inflater.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    protected final Context context;
+    public final Context context;
     protected final LayoutInflater inflater;
-    protected List<T> mData;
+    public List<T> mData;
 
     public BaseListAdapter(Context context) {
         this(context, null);
