@@ -4,6 +4,7 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,7 @@ public class LocationClient {
     private final LocationCollector collector;
     private final List<ReceiveListener> receiveListeners = new ArrayList<ReceiveListener>();
     private final Replier replier = new Replier();
+    private Handler handler;
 
     public LocationClient(Context context) {
         collector = new LocationCollector(context);
@@ -53,6 +55,7 @@ public class LocationClient {
      * Must run on a thread with a Looper: the collector posts its work there.
      */
     public void start() {
+        handler = new Handler();
         collector.start();
         collector.addResultListener(replier);
         collector.addLocationCallback(replier);
@@ -69,9 +72,21 @@ public class LocationClient {
         collector.stop();
     }
 
+    /**
+     * Answers a request a moment later on the client's thread, as the service's reply would come.
+     */
     private final class Replier implements ResultListener, ResultCallback {
         @Override
         public void onResult(String request) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    reply();
+                }
+            });
+        }
+
+        private void reply() {
             String reply;
             String[] set = System.getProperty(LOCATION_PROPERTY, "").split(",");
             if (set.length < 2) {
