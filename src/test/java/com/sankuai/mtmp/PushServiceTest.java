@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -63,11 +64,14 @@ public class PushServiceTest {
         command(MtmpService.SEND_KEEPALIVE_ACTION);
         assertNotNull(stub.awaitLine(from, "1", WAIT));
 
-        String id = stub.sendNotification(app.getPackageName(), "{\"at\":10,\"title\":\"t\",\"message\":\"m\",\"uri\":\"aihotel://x\"}");
+        String id = stub.sendNotification(app.getPackageName(), "{\"at\":10,\"title\":\"Sale\",\"message\":\"m\",\"uri\":\"ihotel://hotel.example/mine\"}");
         assertNotNull(stub.awaitLine(from, "<iq id=\"" + id + "\".*type=\"received\" status=\"0\"/>", WAIT));
         Intent message = awaitBroadcast(MtmpService.RECEIVE_MESSAGE_ACTION);
         assertEquals(app.getPackageName(), message.getPackage());
         assertTrue(message.getStringExtra("content").contains("\"at\":10"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        awaitTrue(() -> shadowOf(notifications).size() == 1);
+        assertEquals("Sale", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
         stub.send("<notification id=\"" + id + "\" pushid=\"p" + id + "\" to=\"" + app.getPackageName() + "\">again</notification>");
         assertNotNull(stub.awaitLine(from, "<iq id=\"" + id + "\".*status=\"1\"/>", WAIT));
         String absent = stub.sendNotification("com.example.absent", "x");
