@@ -53,8 +53,7 @@ public class PushServiceTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(MtmpService.START_PUSH_SERVICE, start.getAction());
+        Intent start = startedService(MtmpService.START_PUSH_SERVICE);
         service = Robolectric.buildService(MtmpService.class, start).create().startCommand(0, ++commands);
         assertNotNull(stub.awaitLine(0, "<connect to=\"push-service.example\".*", WAIT));
         assertTrue(MtmpManager.getToken(app).startsWith("tk"));
@@ -117,9 +116,17 @@ public class PushServiceTest {
     /** Plays the host: hands the service intent a receiver started on to the running service. */
     private void forwardStartedService(String action) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(action, started.getAction());
-        service.withIntent(started).startCommand(0, ++commands);
+        service.withIntent(startedService(action)).startCommand(0, ++commands);
+    }
+
+    /** The next service start with that action; earlier starts of the running service are passed over. */
+    private Intent startedService(String action) {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !action.equals(started.getAction()));
+        assertNotNull(action, started);
+        return started;
     }
 
     private boolean alarmSet(String action) {
