@@ -2,6 +2,9 @@ package com.sankuai.meituan.model.datarequest;
 
 import android.net.Uri;
 
+import com.sankuai.model.RequestBase;
+
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
@@ -72,8 +75,8 @@ public abstract class PostRequestBase<T> extends RequestBase<T> {
         return null;
     }
 
-    public T execute() {
-        return execute(Request$Origin.NET);
+    public T execute() throws IOException {
+        return execute(Origin.NET);
     }
 
     @Override

@@ -1,9 +1,0 @@
-package com.sankuai.meituan.model.datarequest;
-
-public interface ExtrasOperate {
-    String getExtras();
-
-    String getStid();
-
-    long getTotal();
-}
