@@ -59,9 +59,14 @@ public class Connection {
      */
     public void connect() throws IOException {
         Socket plain = new Socket();
-        plain.connect(new InetSocketAddress(params.getHost(), params.getPort()), Const.PACKET_REPLY_TIMEOUT);
-        socket = params.getTlsOptions() == null ? plain
-                : params.getTlsOptions().wrap(plain, params.getHost(), params.getPort());
+        try {
+            plain.connect(new InetSocketAddress(params.getHost(), params.getPort()), Const.PACKET_REPLY_TIMEOUT);
+            socket = params.getTlsOptions() == null ? plain
+                    : params.getTlsOptions().wrap(plain, params.getHost(), params.getPort());
+        } catch (IOException e) {
+            plain.close();
+            throw e;
+        }
         writer = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
         final BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
         connected = true;

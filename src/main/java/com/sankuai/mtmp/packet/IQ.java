@@ -3,6 +3,7 @@ package com.sankuai.mtmp.packet;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -80,6 +81,6 @@ public class IQ extends Packet {
     @Override
     public String toXML() {
         return "<iq id=\"" + escape(getPacketID()) + "\" pushid=\"" + escape(getPushID()) + "\" type=\""
-                + (type == null ? "" : type.name().toLowerCase()) + "\" status=\"" + status + "\"/>";
+                + (type == null ? "" : type.name().toLowerCase(Locale.US)) + "\" status=\"" + status + "\"/>";
     }
 }
