@@ -20,7 +20,7 @@ final class AddFavoriteCallbackTask extends FavoriteHotelAddAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(Object obj) throws Exception {
+    protected final void onSuccess(Boolean obj) throws Exception {
         Boolean bool = (Boolean) obj;
         // Base handling runs first, even when the result is false.
         super.onSuccess(bool);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.actionbarsherlock.app.ActionBar;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ActionBarActivity;
-import com.sankuai.hotel.base.TabsAdapter;
+import com.sankuai.hotel.base.TabPagerAdapter;
 import com.sankuai.hotel.base.task.AbstractModelLoader;
 import com.sankuai.hotel.common.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -26,7 +26,7 @@ import java.io.IOException;
  */
 public class BookingBankCardsActivity extends ActionBarActivity implements LoaderManager.LoaderCallbacks<BookingBanks>, BookingBankListFragment.OnBankSelectedListener {
     private ViewPager viewPager;
-    private BookingBanks banks;
+    BookingBanks banks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class BookingBankCardsActivity extends ActionBarActivity implements Loade
     }
 
     private void setUpTabs(BookingBanks banks) {
-        TabsAdapter tabsAdapter = new TabsAdapter(this, viewPager);
+        TabPagerAdapter tabsAdapter = new TabPagerAdapter(this, viewPager);
         Bundle creditExtra = new Bundle();
         // Each tab gets its own list as JSON under KEY_DATA. The tab order (credit 0, debit 1) is
         // what selectedIndex below relies on.

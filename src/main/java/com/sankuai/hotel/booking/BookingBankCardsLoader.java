@@ -15,10 +15,10 @@ final class BookingBankCardsLoader extends ExceptionCapturingLoader {
     @Override
     protected final Object loadData() {
         // Reuses the activity's cached bank list and goes to the network only when it is null.
-        if (activity.bookingBanks == null)
+        if (activity.banks == null)
             return (BookingBanks) (new BankCardListRequest().execute());
         else
-            return activity.bookingBanks;
+            return activity.banks;
     }
 
     final com.sankuai.hotel.booking.BookingBankCardsActivity activity;

@@ -57,7 +57,7 @@ public class BookingBankListFragment extends RoboSherlockListFragment {
         super.onActivityCreated(savedInstanceState);
         // A null or empty list gets the empty text and no adapter, so there are no rows to click.
         if (!CollectionUtils.isEmpty(mBankList)) {
-            setListAdapter(new BookingBankListAdapter(getActivity(), mBankList));
+            setListAdapter(new BankCardAdapter(getActivity(), mBankList));
             getListView().setDivider(getResources().getDrawable(R.drawable.divider));
         } else {
             setListAdapter(null);

@@ -20,6 +20,7 @@ import com.sankuai.hotel.common.utils.ExceptionUtil;
 import com.sankuai.hotel.common.utils.ToastUtils;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.selectordialog.AbstractListSelectorDialogFragment;
+import com.sankuai.hotel.selectordialog.SelectionListener;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.model.ComboRequest;
 import com.sankuai.model.Request;
@@ -40,23 +41,23 @@ import java.util.Map;
 import roboguice.util.RoboAsyncTask;
 
 public class BookingOrderCreateFragment extends BaseRoboFragment implements
-		View.OnClickListener, AbstractListSelectorDialogFragment.ListItemSelectedListener {
+		View.OnClickListener, SelectionListener {
 
 	public static final String ARG_PARTNER = "partner";
 
-	private long hotelId;
-	private String hotelName;
-	private long checkinDate;
-	private long checkoutDate;
-	private BookingHotelRoom bookingHotelRoom;
+	long hotelId;
+	String hotelName;
+	long checkinDate;
+	long checkoutDate;
+	BookingHotelRoom bookingHotelRoom;
 	private PartnerInfo partnerInfo;
-	private long orderId;
+	long orderId;
 
 	private final SimpleDateFormat FORMAT = new SimpleDateFormat("MM-dd");
 	private final SimpleDateFormat FORMAT_TIPS = new SimpleDateFormat(
 			"MM\u6708dd\u65e5");
 
-	private int nights = 1;
+	int nights = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -248,7 +249,7 @@ public class BookingOrderCreateFragment extends BaseRoboFragment implements
 	 * Sums only nights inside the stay, so the total always matches getPriceList; the two filters
 	 * must stay alike.
 	 */
-	private int calculateAmount() {
+	int calculateAmount() {
 		int amount = 0;
 		List<BookingHotel> bookingHotels = bookingHotelRoom.getStatusList();
 		if (!CollectionUtils.isEmpty(bookingHotels)) {
@@ -261,7 +262,7 @@ public class BookingOrderCreateFragment extends BaseRoboFragment implements
 		return amount;
 	}
 
-	private List<BookingOrderInfo.Detail> getPriceList() {
+	List<BookingOrderInfo.Detail> getPriceList() {
 		List<BookingOrderInfo.Detail> list = new ArrayList<BookingOrderInfo.Detail>();
 		List<BookingHotel> bookingHotels = bookingHotelRoom.getStatusList();
 		if (!CollectionUtils.isEmpty(bookingHotels)) {
@@ -348,7 +349,7 @@ public class BookingOrderCreateFragment extends BaseRoboFragment implements
 	/**
 	 * Unlike checkGuests, blank names are skipped here rather than rejected.
 	 */
-	private List<BookingOrderInfo.Guest> getGuests() {
+	List<BookingOrderInfo.Guest> getGuests() {
 		List<BookingOrderInfo.Guest> guests = new ArrayList<BookingOrderInfo.Guest>();
 		IcsLinearLayout container = (IcsLinearLayout) getView().findViewById(
 				R.id.customerContainer);
@@ -491,5 +492,9 @@ public class BookingOrderCreateFragment extends BaseRoboFragment implements
 	 */
 	public boolean isFromOrder() {
 		return orderId > 0;
+	}
+
+	static void access$2500(BookingOrderCreateFragment fragment, int message) {
+		fragment.showProgressDialog(message);
 	}
 }

@@ -21,7 +21,7 @@ import java.util.Set;
 import roboguice.util.RoboAsyncTask;
 
 import unnamed.ErrorMessages;
-import unnamed.MessageDialogs;
+import unnamed.DialogUtils;
 
 /**
  * Creates the booking order and fetches bank cards in one combined request, then opens the pay
@@ -41,12 +41,12 @@ final class BookingOrderCreateTask extends RoboAsyncTask {
             // 已有订单时只传订单号
             createOrderRequest.setOrderId(fragment.orderId);
         } else {
-            List<Guest> guests = BookingOrderCreateFragment.access$2700(fragment);
+            List<Guest> guests = fragment.getGuests();
             String phone = ((EditText) fragment.getView().findViewById(R.id.phone)).getText().toString();
             // The guest list must hold at least one guest; the first one is recorded as the
             // booker.
             Guest guester = (Guest) guests.get(0);
-            createOrderRequest.setDate(fragment.checkInTime, fragment.checkOutTime).setRoomInfo(fragment.hotelRoom.getRoomType(), fragment.hotelRoom.getRoomName(), fragment.nights).setGuests(guests).setPrice(fragment.calculateTotal(), fragment.buildPriceDetails()).setBookinger(guester.name, phone);
+            createOrderRequest.setDate(fragment.checkinDate, fragment.checkoutDate).setRoomInfo(fragment.bookingHotelRoom.getRoomType(), fragment.bookingHotelRoom.getRoomName(), fragment.nights).setGuests(guests).setPrice(fragment.calculateAmount(), fragment.getPriceList()).setBookinger(guester.name, phone);
         }
         BankCardListRequest bankCardListRequest = new BankCardListRequest();
         List<Request> requests = new ArrayList<Request>();
@@ -60,7 +60,7 @@ final class BookingOrderCreateTask extends RoboAsyncTask {
     protected final void onException(Exception exception) {
         super.onException(exception);
         String errorMessage = ErrorMessages.getErrorMessage(exception, fragment.getActivity());
-        MessageDialogs.showMessageWithButton(fragment.getActivity(), "\u9519\u8BEF", errorMessage, 0, "\u786E\u8BA4");
+        DialogUtils.showMessageWithButton(fragment.getActivity(), "\u9519\u8BEF", errorMessage, 0, "\u786E\u8BA4");
     }
 
     @Override
@@ -103,12 +103,12 @@ final class BookingOrderCreateTask extends RoboAsyncTask {
                 throw exception;
             if (orderInfo == null)
                 throw new Exception(fragment.getString(R.string.data_error));
-            IntentBuilder intentBuilder = (new IntentBuilder("booking/order/pay")).putStringExtra("title", fragment.title).putJsonExtra("order", orderInfo);
+            IntentBuilder intentBuilder = (new IntentBuilder("booking/order/pay")).putStringExtra("title", fragment.hotelName).putJsonExtra("order", orderInfo);
             if (banks != null)
                 intentBuilder.putJsonExtra("banks", banks);
             fragment.startActivity(intentBuilder.toIntent());
             // In edit mode the current screen closes once the pay screen is launched.
-            if (fragment.isEditMode())
+            if (fragment.isFromOrder())
                 fragment.getActivity().finish();
         } catch (Throwable throwable) {
             // rethrow lets checked exceptions leave a method that declares none.

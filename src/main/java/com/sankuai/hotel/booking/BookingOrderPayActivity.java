@@ -42,7 +42,7 @@ public class BookingOrderPayActivity extends ActionBarActivity implements View.O
     public static final String ARG_ORDER = "order";
     public static final String ARG_BANKS = "banks";
     @InjectView(R.id.countDown)
-    private TextView textViewCountDown;
+    TextView textViewCountDown;
     private BookingOrderInfo order;
     private BookingBanks banks;
     private final SimpleDateFormat FORMAT = new SimpleDateFormat("MM-dd");

@@ -61,11 +61,11 @@ public class BookingPayResultFragment extends BaseRoboFragment implements Loader
     @InjectView(R.id.favorite)
     CheckedTextView textViewFavorite;
 
-    private long orderId;
+    long orderId;
     /**
      * Number of unsettled loads so far. Only the refresh button in the fail state resets it.
      */
-    private int counter = 0;
+    int counter = 0;
     /**
      * Month and day only, so the stay row reads like "03-15".
      */
@@ -228,7 +228,7 @@ public class BookingPayResultFragment extends BaseRoboFragment implements Loader
         }
     }
 
-    private void loadOrder() {
+    void loadOrder() {
         // restartLoader, not initLoader, so each call issues a new request even after loader 0 has
         // already delivered.
         getLoaderManager().restartLoader(0, null, this);
@@ -335,7 +335,7 @@ public class BookingPayResultFragment extends BaseRoboFragment implements Loader
      * ordered against each other. The second result is ignored. silence=true suppresses the toast
      * for the automatic add after payment.
      */
-    private void addFavorite(final long hotelId, final boolean silence) {
+    void addFavorite(final long hotelId, final boolean silence) {
         new FavoriteHotelAddAsyncTask(getActivity(), hotelId) {
             @Override
             protected void onSuccess(Boolean aBoolean) throws Exception {
@@ -357,7 +357,7 @@ public class BookingPayResultFragment extends BaseRoboFragment implements Loader
     /**
      * The same pair of calls as addFavorite. A successful delete always shows a toast.
      */
-    private void deleteFavorite(final long hotelId) {
+    void deleteFavorite(final long hotelId) {
         new FavoriteHotelDeleteAsyncTask(getActivity(), String.valueOf(hotelId)) {
             @Override
             protected void onSuccess(Boolean aBoolean) throws Exception {

@@ -13,12 +13,12 @@ final class FavoriteToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The view's tag holds the hotel id
         long longValue = Long.valueOf(String.valueOf(view.getTag())).longValue();
-        boolean isChecked = this.fragment.favoriteView.isChecked();
+        boolean isChecked = this.fragment.textViewFavorite.isChecked();
         // The checkbox flips before the request runs, so the old value decides between add and
         // remove.
-        this.fragment.favoriteView.setChecked(!isChecked);
+        this.fragment.textViewFavorite.setChecked(!isChecked);
         if (isChecked) {
-            this.fragment.removeFavorite(longValue);
+            this.fragment.deleteFavorite(longValue);
         } else {
             this.fragment.addFavorite(longValue, false);
         }

@@ -65,12 +65,12 @@ public class NightsListFragmentDialog extends AbstractListSelectorDialogFragment
     }
 
     @Override
-    protected BaseListAdapter getAdapter() {
+    protected BaseListAdapter createAdapter() {
         return new NightListAdapter(getActivity(), getListData());
     }
 
     @Override
-    protected int searchSelection() {
+    protected int getSelection() {
         ListAdapter adapter = getListView().getAdapter();
         // -1, meaning no preselection, when the adapter is another type or checkedNight is outside
         // 1..freeCount.

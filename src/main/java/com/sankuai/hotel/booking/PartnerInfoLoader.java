@@ -23,6 +23,6 @@ final class PartnerInfoLoader extends ExceptionCapturingLoader {
      */
     @Override
     protected final Object loadData() {
-        return (PartnerInfo) new BookingPartnerInfoRequest(this.fragment.partnerId).execute(Origin.NET);
+        return (PartnerInfo) new BookingPartnerInfoRequest(this.fragment.hotelId).execute(Origin.NET);
     }
 }

@@ -18,7 +18,7 @@ import com.sankuai.model.hotel.request.booking.PartnerInfo;
  */
 public class PartnerInfoWorkFragment extends BaseRoboFragment implements LoaderManager.LoaderCallbacks<PartnerInfo> {
 
-    private long hotelId;
+    long hotelId;
     private WorkFragmentListener<PartnerInfo> listener;
 
     public static PartnerInfoWorkFragment newInstance(long hotelId) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.sankuai.hotel.R;
 
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.ErrorMessages;
 import unnamed.ToastUtil;
 
@@ -29,7 +29,7 @@ final class PartnerRegisterTask extends PartnerAccountRegisterTask {
         super.onException(exception);
         // Falls back to the data_error string when the exception has no message.
         String errorMessageWithDefault = ErrorMessages.getErrorMessageWithDefault(exception, this.fragment.getActivity(), this.fragment.getString(R.string.data_error));
-        DialogUtil.showAlert(this.fragment.getActivity(), "错误", errorMessageWithDefault, 0, "知道了");
+        DialogUtils.showMessageWithButton(this.fragment.getActivity(), "错误", errorMessageWithDefault, 0, "知道了");
     }
 
     @Override
@@ -46,7 +46,7 @@ final class PartnerRegisterTask extends PartnerAccountRegisterTask {
     }
 
     @Override
-    protected final void onSuccess(Object obj) throws Exception {
+    protected final void onSuccess(Boolean obj) throws Exception {
         Boolean bool = (Boolean) obj;
         super.onSuccess(bool);
         if (bool.booleanValue()) {

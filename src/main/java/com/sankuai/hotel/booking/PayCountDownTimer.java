@@ -18,7 +18,7 @@ final class PayCountDownTimer extends CountDownTimer {
         // On expiry shows a dialog whose button finishes the activity, and replaces the countdown
         // text.
         DialogUtils.showMessageWithListener(activity, "\u652F\u4ED8\u8D85\u65F6", "\u8BA2\u5355\u5DF2\u5931\u6548\uFF0C\u8BF7\u91CD\u65B0\u9884\u8BA2", 0, "\u786E\u5B9A", new FinishClickListener(this));
-        activity.countDownView.setText("\u8BA2\u5355\u5DF2\u5931\u6548\uFF0C\u8BF7\u91CD\u65B0\u9884\u8BA2");
+        activity.textViewCountDown.setText("\u8BA2\u5355\u5DF2\u5931\u6548\uFF0C\u8BF7\u91CD\u65B0\u9884\u8BA2");
     }
 
     @Override
@@ -40,7 +40,7 @@ final class PayCountDownTimer extends CountDownTimer {
             else
             if (parts[3] > 0L)
                 stringbuilder.append(parts[3]).append("\u79D2");
-            activity.countDownView.setText(stringbuilder);
+            activity.textViewCountDown.setText(stringbuilder);
         }
     }
 

@@ -18,7 +18,7 @@ final class RemoveFavoriteCallbackTask extends FavoriteHotelDeleteAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(Object obj) throws Exception {
+    protected final void onSuccess(Boolean obj) throws Exception {
         Boolean bool = (Boolean) obj;
         super.onSuccess(bool);
         // Only a true result shows the cancellation toast; false stays silent.

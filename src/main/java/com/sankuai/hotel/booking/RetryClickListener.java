@@ -14,7 +14,7 @@ final class RetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.fragment.setState(0);
-        this.fragment.loadOrderResult();
+        this.fragment.counter = 0;
+        this.fragment.loadOrder();
     }
 }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 import roboguice.util.RoboAsyncTask;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonParseException;
-import unnamed.JsonParser;
-import unnamed.MessageUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sankuai.common.utils.DialogUtils;
 
 /**
  * Asks the server to send a check code for the activity's order through the checkmobile RPC. On
@@ -41,7 +41,7 @@ final class CheckMobileTask extends RoboAsyncTask {
         HttpPost httpPost = new HttpPost("https://www.hotelapp.example/api/mobilerpc");
         HashMap hashMap = new HashMap();
         // The body is {"params":{"orderid":…},"method":"checkmobile","v":"1"}.
-        hashMap.put("orderid", this.activity.orderId);
+        hashMap.put("orderid", this.activity.mOrderId);
         HashMap hashMap2 = new HashMap();
         hashMap2.put("params", hashMap);
         hashMap2.put("method", "checkmobile");
@@ -71,9 +71,9 @@ final class CheckMobileTask extends RoboAsyncTask {
     @Override
     protected final void onException(Exception exc) {
         // Shows the error text and re-enables the resend button so the user can try again.
-        MessageUtils.showToast(this.activity, exc.getMessage());
-        this.activity.resendButton.setText(R.string.pay_check_resend_msg);
-        this.activity.resendButton.setEnabled(true);
+        DialogUtils.showToast(this.activity, exc.getMessage());
+        this.activity.mTextViewResend.setText(R.string.pay_check_resend_msg);
+        this.activity.mTextViewResend.setEnabled(true);
     }
 
     @Override
@@ -95,7 +95,7 @@ final class CheckMobileTask extends RoboAsyncTask {
         if (jSONObject.getInt("success") != 0) {
             throw new Exception(jSONObject.getString("msg"));
         }
-        MessageUtils.showToast(this.activity, Integer.valueOf(R.string.pay_check_msg));
-        PayCheckActivity.onCodeSent(this.activity);
+        DialogUtils.showToast(this.activity, Integer.valueOf(R.string.pay_check_msg));
+        this.activity.startCountDown();
     }
 }

@@ -56,7 +56,7 @@ public class PayCheckActivity extends ActionBarActivity implements View.OnClickL
     private boolean mSendCodeImmediately;
 
     @InjectExtra(value = KEY_ORDER_ID)
-    private long mOrderId;
+    long mOrderId;
 
     @InjectView(R.id.phone)
     private TextView mTextViewPhone;
@@ -68,7 +68,7 @@ public class PayCheckActivity extends ActionBarActivity implements View.OnClickL
     private Button mButtonConfirm;
 
     @Inject
-    private HttpClient mHttpClient;
+    HttpClient mHttpClient;
 
     private CountDownTimer mCountDownTimer;
 
@@ -76,7 +76,7 @@ public class PayCheckActivity extends ActionBarActivity implements View.OnClickL
     private String mPhone;
 
     @InjectView(R.id.resend)
-    private TextView mTextViewResend;
+    TextView mTextViewResend;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class PayCheckActivity extends ActionBarActivity implements View.OnClickL
      * Any running timer is cancelled first so that only one timer updates the resend label. It
      * counts 60 s in 1 s ticks.
      */
-    private void startCountDown() {
+    void startCountDown() {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }

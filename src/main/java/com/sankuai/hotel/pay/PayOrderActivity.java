@@ -27,14 +27,14 @@ import com.sankuai.hotel.vouchers.VoucherVerifierActivity;
 import com.sankuai.model.CollectionUtils;
 import com.sankuai.model.userlocked.UserLockedErrorException;
 import com.sankuai.pay.business.PayPlatformWorkFragment;
-import com.sankuai.pay.business.PaymentListFragment$OnPaymentCheckedListener;
+import com.sankuai.pay.business.PaymentListFragment;
 import com.sankuai.pay.business.payer.PayCallback;
 import com.sankuai.pay.business.payer.PaymentCached;
 import com.sankuai.pay.model.bean.BankCard;
 import com.sankuai.pay.model.bean.Banks;
 import com.sankuai.pay.model.bean.Deal;
 import com.sankuai.pay.model.bean.OrderInfo;
-import com.sankuai.pay.model.request.PayRequest$PayParams;
+import com.sankuai.pay.model.request.PayRequest;
 
 import unnamed.DialogUtils;
 import unnamed.ErrorMessages;
@@ -42,7 +42,7 @@ import unnamed.TextFormatUtils;
 import unnamed.ToastUtil;
 
 public class PayOrderActivity extends ActionBarActivity implements
-        View.OnClickListener, PaymentListFragment$OnPaymentCheckedListener, PayCallback {
+        View.OnClickListener, PaymentListFragment.OnPaymentCheckedListener, PayCallback {
 
     private Deal deal;
     private int quantity;
@@ -53,7 +53,7 @@ public class PayOrderActivity extends ActionBarActivity implements
     Dialog voucherDialog;
     Dialog backDialog;
 
-    private final PayRequest$PayParams payParams = new PayRequest$PayParams();
+    private final PayRequest.PayParams payParams = new PayRequest.PayParams();
     private BroadcastReceiver receiver = new PayWebReceiver(this);
 
     String voucherCode = "";
@@ -192,16 +192,16 @@ public class PayOrderActivity extends ActionBarActivity implements
     public void onBackPressed() {
         backDialog = DialogUtils.showAlertDialog(this, "",
                 getString(R.string.payorder_back_tips), 0, "继续购买", "稍后再买",
-                new DialogInterface.OnClickListener() {
+                new View.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(View v) {
                         backDialog.dismiss();
                     }
-                }, new DialogInterface.OnClickListener() {
+                }, new View.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(View v) {
                         finish();
                     }
                 });
@@ -220,9 +220,9 @@ public class PayOrderActivity extends ActionBarActivity implements
         case R.id.layout_voucher:
             if (hasVoucher()) {
                 voucherDialog = DialogUtils.showAlertDialog(this, "不使用此代金券?",
-                        "", 0, "确定", "取消", new DialogInterface.OnClickListener() {
+                        "", 0, "确定", "取消", new View.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void onClick(View v) {
                                 voucherCode = "";
                                 voucherValue = 0;
                                 payParams.voucherCode = "";
@@ -279,8 +279,8 @@ public class PayOrderActivity extends ActionBarActivity implements
             if (go) {
                 if (payParams.payId == 999) {
                     Intent intent = new Intent(this, BanksActivity.class);
-                    intent.putExtra("banks", gson.a(banks));
-                    intent.putExtra("payParams", gson.a(payParams));
+                    intent.putExtra("banks", gson.toJson(banks));
+                    intent.putExtra("payParams", gson.toJson(payParams));
                     intent.putExtra("title", deal.getTitle());
                     intent.putExtra("verify", needVerifyCode());
                     intent.putExtra("phone", phone);
@@ -306,7 +306,7 @@ public class PayOrderActivity extends ActionBarActivity implements
         Bundle bundle = getIntent().getExtras();
 
         if (bundle.containsKey("payorder")) {
-            orderInfo = gson.a(bundle.getString("payorder"),
+            orderInfo = gson.fromJson(bundle.getString("payorder"),
                     OrderInfo.class);
             voucherValue = orderInfo.getVoucherValue();
             voucherCode = orderInfo.getVoucherCode();
@@ -317,7 +317,7 @@ public class PayOrderActivity extends ActionBarActivity implements
         }
 
         if (bundle.containsKey("deal")) {
-            deal = gson.a(bundle.getString("deal"), Deal.class);
+            deal = gson.fromJson(bundle.getString("deal"), Deal.class);
         }
 
         if (bundle.containsKey("quantity")) {
@@ -325,7 +325,7 @@ public class PayOrderActivity extends ActionBarActivity implements
         }
 
         if (bundle.containsKey("banks")) {
-            banks = gson.a(bundle
+            banks = gson.fromJson(bundle
                     .getString("banks"), Banks.class);
         }
 
@@ -381,7 +381,7 @@ public class PayOrderActivity extends ActionBarActivity implements
             if (!CollectionUtils.isEmpty(orderInfo.getPayments())) {
                 replaceFragment(
                         R.id.payments,
-                        AiHotelPaymentListFragment.a(
+                        AiHotelPaymentListFragment.newInstance(
                                 orderInfo.getDefaultPayId(),
                                 orderInfo.getPayments()));
             }

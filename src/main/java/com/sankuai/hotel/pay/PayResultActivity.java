@@ -90,7 +90,7 @@ public class PayResultActivity extends ActionBarActivity implements
 	@Inject
 	private CachedReservationInfo reservationInfo;
 
-	private long orderId;
+	long orderId;
 	/**
 	 * Unpaid results allowed before failure: the first miss schedules one reload, the second shows
 	 * the fail state.
@@ -102,7 +102,7 @@ public class PayResultActivity extends ActionBarActivity implements
 	 */
 	private int counter = 0;
 
-	private Deal deal;
+	Deal deal;
 
 	/**
 	 * Each loader id belongs to exactly one callback set; the ids must stay distinct.
@@ -131,7 +131,7 @@ public class PayResultActivity extends ActionBarActivity implements
 		loadOrder();
 	}
 
-	private void loadOrder() {
+	void loadOrder() {
 		// restartLoader discards any earlier loader, so refresh and retry send a new request
 		// instead of redelivering the old Order.
 		getSupportLoaderManager().restartLoader(LOADER_ORDER_RESULT, null,
@@ -587,7 +587,7 @@ public class PayResultActivity extends ActionBarActivity implements
 		finish();
 	}
 
-	private void toBranchList(String json, int count) {
+	void toBranchList(String json, int count) {
 		Intent intent = new HotelUri.Builder("payresult/merchants")
 				.add("branches", json)
 				.add("count", count).toIntent();

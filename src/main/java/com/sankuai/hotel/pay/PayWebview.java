@@ -29,19 +29,19 @@ public class PayWebview extends BaseWebActivity
     }
     
     @Override
-    protected final String getPageTitle()
+    protected final String getTitleMsg()
     {
         return "支付";
     }
     
     @Override
-    protected final String getUrlFromIntent(Intent intent)
+    protected final String parseUri(Intent intent)
     {
         return intent.getStringExtra("url");
     }
     
     @Override
-    protected final void handlePageUrl(WebView webView, String url)
+    protected final void onPageStarted(WebView webView, String url)
     {
         // finish() does not stop later URL callbacks. This guard stops a second matching URL from
         // opening the result page again.
@@ -52,11 +52,10 @@ public class PayWebview extends BaseWebActivity
     }
     
     @Override
-    protected final void onPageLoaded(WebView webView, String url)
+    protected final void onPageFinished(WebView webView, String url)
     {
     }
     
-    @Override
     protected final void onLoadError()
     {
     }

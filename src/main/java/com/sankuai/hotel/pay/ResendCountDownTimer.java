@@ -19,13 +19,13 @@ final class ResendCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.activity.resendButton.setEnabled(true);
-        this.activity.resendButton.setText(R.string.pay_check_resend_msg);
+        this.activity.mTextViewResend.setEnabled(true);
+        this.activity.mTextViewResend.setText(R.string.pay_check_resend_msg);
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59400 ms remaining shows 59.
-        this.activity.resendButton.setText(this.activity.getString(R.string.pay_check_resend_msg_with_time_count_down, Long.valueOf(millisUntilFinished / 1000)));
+        this.activity.mTextViewResend.setText(this.activity.getString(R.string.pay_check_resend_msg_with_time_count_down, Long.valueOf(millisUntilFinished / 1000)));
     }
 }

@@ -17,7 +17,7 @@ final class ResetPayClickListener implements View.OnClickListener {
         // Clears the voucher code and sets its value to 0 before refreshing. Both views then show
         // the price without a voucher.
         this.activity.voucherCode = "";
-        PayOrderActivity.setVoucherValue(this.activity, 0.0d);
+        this.activity.voucherValue = 0.0d;
         this.activity.refreshVoucherText();
         this.activity.refreshPriceView();
     }

@@ -1,5 +1,6 @@
 package com.sankuai.hotel.pay;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,10 +43,10 @@ final class RouteClickListener implements View.OnClickListener {
                 intent.putExtra("name", branch.getName());
                 this.activity.startActivity(intent);
             } else if (list.size() > 1) {
-                this.activity.openBranches(this.activity.gson.toJson(list), list.size());
+                this.activity.toBranchList(this.activity.gson.toJson(list), list.size());
             }
         }
         // The tap is logged even when no deal or branch was opened.
-        com.google.analytics.tracking.android.n.b().a("\u8d2d\u4e70\u5b8c\u6210\u9875", "\u67e5\u8def\u7ebf\u70b9\u51fb", "", 1L);
+        EasyTracker.getTracker().sendEvent("\u8d2d\u4e70\u5b8c\u6210\u9875", "\u67e5\u8def\u7ebf\u70b9\u51fb", "", 1L);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import roboguice.RoboGuice;
 
-import unnamed.ImagePool;
+import com.sankuai.common.imagepool.ImagePool;
 
 public final class BankCardAdapter extends BaseListAdapter<BankCard> {
 
@@ -44,7 +44,7 @@ public final class BankCardAdapter extends BaseListAdapter<BankCard> {
 
         BankCard bankCard = getItem(position);
 
-        Drawable drawable = imageLoader.load(bankCard.getIcon(), holder.icon);
+        Drawable drawable = imageLoader.getDrawable(bankCard.getIcon(), holder.icon);
         holder.icon.setImageDrawable(drawable);
         holder.name.setText(bankCard.getName());
 

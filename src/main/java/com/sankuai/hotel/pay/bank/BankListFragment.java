@@ -13,10 +13,10 @@ import com.sankuai.pay.model.bean.BankCard;
 
 import java.util.List;
 
-import unnamed.JsonCodec;
+import com.google.gson.Gson;
 
 public class BankListFragment extends RoboSherlockListFragment {
-    private static final JsonCodec gson = AiHotelGsonProvider.getInstance().get();
+    private static final Gson gson = AiHotelGsonProvider.getInstance().get();
 
     private List<BankCard> bankCards;
     private BankSelectListener listener;

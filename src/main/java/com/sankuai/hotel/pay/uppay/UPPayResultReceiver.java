@@ -10,7 +10,7 @@ import com.sankuai.hotel.ActivityIntentBuilder;
 
 import roboguice.receiver.RoboBroadcastReceiver;
 
-import unnamed.DialogUtils;
+import com.sankuai.common.utils.DialogUtils;
 
 /**
  * Receives the payment result broadcast and reacts for the order and title given at construction.
@@ -42,7 +42,7 @@ public class UPPayResultReceiver extends RoboBroadcastReceiver {
             return;
         }
         if (TextUtils.equals(result, "cancel")){
-            DialogUtils.showMessage(context, "您已取消支付");
+            DialogUtils.showToast(context, "您已取消支付");
             return;
         }
     }
