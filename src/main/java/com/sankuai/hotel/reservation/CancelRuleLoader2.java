@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
 import com.sankuai.meituan.model.datarequest.reservation.CancelRule;
 import com.sankuai.meituan.model.datarequest.reservation.CancelRuleRequest;
-import com.sankuai.model.Request$Origin;
+import com.sankuai.model.Request;
 
 final class CancelRuleLoader2 extends ExceptionCapturingLoader {
     final CancelRuleCallbacks outer;
@@ -18,7 +18,7 @@ final class CancelRuleLoader2 extends ExceptionCapturingLoader {
     @Override
     protected final Object loadData() {
         // Always fetches from the network, never a cached copy. The ids are read from the
-        // fragment's gallery layout when the load runs, not when the loader is built.
-        return (CancelRule) new CancelRuleRequest(this.outer.fragment.galleryLayout.getDealId(), this.outer.fragment.galleryLayout.getPoiId(), this.outer.fragment.galleryLayout.getRoomType()).execute(Request$Origin.NET);
+        // fragment's reservation result when the load runs, not when the loader is built.
+        return (CancelRule) new CancelRuleRequest(this.outer.fragment.result.getPoiId(), -1L, this.outer.fragment.result.getDealId()).execute(Request.Origin.NET);
     }
 }

@@ -14,13 +14,13 @@ final class DayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The analytics event fires on every tap, even when the tapped day is already selected.
-        com.google.analytics.tracking.android.n.b().a(this.fragment.getString(R.string.ct_deal_detail), this.fragment.getString(R.string.act_room_date), "", Long.valueOf(1));
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(this.fragment.getString(R.string.ct_deal_detail), this.fragment.getString(R.string.act_room_date), "", Long.valueOf(1));
         if (this.fragment.selectedDateView == null || (Integer) this.fragment.selectedDateView.getTag() != (Integer) view.getTag()) {
-            RoomStatusFragment.showDay(this.fragment, (Integer) view.getTag());
-            // The previously selected view has to be passed here before selectDateView replaces
+            this.fragment.disPlayRoomStatus((Integer) view.getTag());
+            // The previously selected view has to be passed here before setViewSelected replaces
             // the fragment's reference to it.
-            RoomStatusFragment.switchSelection(this.fragment, this.fragment.selectedDateView, view);
-            RoomStatusFragment.selectDateView(this.fragment, view);
+            this.fragment.showRoomStatusAnimation(this.fragment.selectedDateView, view);
+            this.fragment.setViewSelected(view);
         }
     }
 }

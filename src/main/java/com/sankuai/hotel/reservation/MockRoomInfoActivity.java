@@ -30,7 +30,7 @@ import java.util.Map;
 
 import roboguice.inject.InjectView;
 
-import unnamed.DateUtils;
+import unnamed.DateUtils2;
 
 /**
  * Test screen that builds a room-availability grid from the chosen room types and a span of days,
@@ -126,9 +126,9 @@ public class MockRoomInfoActivity extends ActionBarActivity implements
                         // The cell starts closed and its button starts unchecked, so the display
                         // and the stored status agree.
                         params.setStatus(RoomAvailability.CLOSED.getCode());
-                        params.setDate(date);
-                        params.setType(roomType);
-                        params.setName(getRoomTypeName(roomType));
+                        params.setUpdateTime(date);
+                        params.setContactName(roomType);
+                        params.setContactPhone(getRoomTypeName(roomType));
                         roomStatuses.put(roomType + date, params);
                         ToggleButton button = new ToggleButton(this);
                         button.setOnCheckedChangeListener(new RoomSwitchListener(this));
@@ -222,7 +222,7 @@ public class MockRoomInfoActivity extends ActionBarActivity implements
             }
 
             Intent intent = new Intent();
-            intent.putExtra("rooms", gson.a(rooms));
+            intent.putExtra("rooms", gson.toJson(rooms));
             setResult(Activity.RESULT_OK, intent);
             // The superclass call below still runs after finishing.
             finish();
@@ -240,7 +240,7 @@ public class MockRoomInfoActivity extends ActionBarActivity implements
         for (int i = 0; i < progress; ++i) {
             // Inserting at i on a just-cleared list appends.
             selectedDates.add(i,
-                    DateUtils.startOfDay(Clock.now() + 24 * 3600 * 1000 * (long) i));
+                    DateUtils2.startOfDay(Clock.now() + 24 * 3600 * 1000 * (long) i));
         }
         refreshCalendar();
     }

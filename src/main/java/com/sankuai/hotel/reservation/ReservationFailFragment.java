@@ -40,7 +40,7 @@ public class ReservationFailFragment extends BaseRoboFragment implements View.On
         if (getArguments().containsKey("msg"))
             message = getArguments().getString("msg");
         if (getArguments().containsKey("result"))
-            result = gson.a(getArguments().getString("result"), ReservationInfo.class);
+            result = gson.fromJson(getArguments().getString("result"), ReservationInfo.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
  */
 public class ReservationSucFragment extends BaseRoboFragment implements View.OnClickListener {
 
-    private ReservationResult result;
+    ReservationResult result;
 
     private MerchantSetting setting;
 

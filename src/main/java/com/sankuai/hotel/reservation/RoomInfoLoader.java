@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
 import com.sankuai.meituan.model.datarequest.reservation.RoomInfo;
 import com.sankuai.meituan.model.datarequest.reservation.RoomInfoRequest;
-import com.sankuai.model.Request$Origin;
+import com.sankuai.model.Request;
 
 /**
  * Loads the room info for the fragment's hotel and deal.
@@ -22,6 +22,6 @@ final class RoomInfoLoader extends ExceptionCapturingLoader {
     protected final Object loadData() {
         // A forced refresh goes to the network. Otherwise the origin is left unspecified for the
         // request to decide.
-        return (RoomInfo) new RoomInfoRequest(this.fragment.hotelId, this.fragment.dealId).execute(this.fragment.forceRefresh ? Request$Origin.NET : Request$Origin.UNSPECIFIED);
+        return (RoomInfo) new RoomInfoRequest(this.fragment.hotelId, this.fragment.dealId).execute(this.fragment.forceRefresh ? Request.Origin.NET : Request.Origin.UNSPECIFIED);
     }
 }

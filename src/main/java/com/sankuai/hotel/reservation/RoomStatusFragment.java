@@ -41,18 +41,18 @@ public class RoomStatusFragment extends BaseRoboFragment implements LoaderManage
     private static final String ARG_DEAL_ID = "deal_id";
     private static final String ARG_HOTEL_ID = "hotel_id";
     private static final String ARG_FORCE_REFRESH = "force_refresh";
-    private long dealId;
-    private long hotelId;
-    private boolean forceRefresh;
+    long dealId;
+    long hotelId;
+    boolean forceRefresh;
     /**
      * Keyed by the getDate() format; the value replaces the weekday label on that date.
      */
-    private static Map<String, String> events = new HashMap<String, String>();
+    static Map<String, String> events = new HashMap<String, String>();
     @InjectView(R.id.ics_room)
     private IcsLinearLayout mLinearLayoutRoomStatus;
 
     private List<RoomStatusInfo> roomStatusInfoList;
-    private View selectedDateView;
+    View selectedDateView;
 
     @InjectView(R.id.gallery_date)
     private IcsLinearLayout showDate;
@@ -309,7 +309,7 @@ public class RoomStatusFragment extends BaseRoboFragment implements LoaderManage
      * The date and day_of_week children carry their own selector colors, so their selected state
      * is toggled together with the tab.
      */
-    private void setViewSelected(View view) {
+    void setViewSelected(View view) {
         if (selectedDateView != null) {
             selectedDateView.setSelected(false);
             selectedDateView.findViewById(R.id.date).setSelected(false);
@@ -321,7 +321,7 @@ public class RoomStatusFragment extends BaseRoboFragment implements LoaderManage
         selectedDateView.findViewById(R.id.day_of_week).setSelected(true);
     }
 
-    private void showRoomStatusAnimation(View preview, View now) {
+    void showRoomStatusAnimation(View preview, View now) {
 
         if (preview != null) {
             // A tab to the right of the previous one plays left_in, and a tab to the left plays
@@ -334,7 +334,7 @@ public class RoomStatusFragment extends BaseRoboFragment implements LoaderManage
 
     }
 
-    private void disPlayRoomStatus(int i) {
+    void disPlayRoomStatus(int i) {
         // Clears the previous day's rows before adding the rows for day i.
         mLinearLayoutRoomStatus.removeAllViews();
         RoomStatusInfo roomStatusInfo = roomStatusInfoList.get(i);
