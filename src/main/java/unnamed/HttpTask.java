@@ -4,6 +4,9 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
+import com.sankuai.common.net.interceptor.ProgressInterceptor;
+import com.sankuai.common.utils.ApnSetUtils;
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,11 +39,11 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
     protected ResponseParser<T>    parser;
     protected String               url;
     protected String[]             params;
-    private ProgressListener       progressListener;
+    private ProgressInterceptor.ProgressListener progressListener;
 
     public HttpTask()
     {
-        HttpTaskSupport.prepare(sApplication, sClient);
+        ApnSetUtils.setAPN(sApplication, sClient);
     }
 
     protected abstract HttpUriRequest createRequest() throws Exception;
@@ -56,14 +59,10 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
         return new AbortAwareTask<T>(this);
     }
 
-    protected final HttpResponse execute() throws Exception
+    protected final HttpResponse getResponse() throws Exception
     {
         request = createRequest();
         Ln.d("----------" + url);
-        if (progressListener != null)
-        {
-            new ProgressReporter();
-        }
         try
         {
             HttpClient client = sClient;
@@ -130,7 +129,7 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
     @Override
     public T call() throws Exception
     {
-        final HttpResponse response = execute();
+        final HttpResponse response = getResponse();
         InputStream stream = null;
         try
         {
@@ -143,7 +142,7 @@ public abstract class HttpTask<T> extends SafeAsyncTask<T>
         }
         finally
         {
-            IoUtils.closeQuietly(stream);
+            IOUtils.close(stream);
             if (request != null && !request.isAborted())
             {
                 response.getEntity().consumeContent();

@@ -2,12 +2,11 @@ package com.sankuai.hotel.login;
 
 import android.app.AlertDialog;
 
+import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginCodeStatus;
-
-import unnamed.UiMessages;
 
 /**
  * Asks the server to send a dynamic login code to mobile; feedback is shown only while the worker
@@ -28,12 +27,12 @@ final class DynamicLoginCodeTask extends ResultLoader {
     public final void onError(final Exception exception) {
         // With no activity the worker is detached, so the error is dropped instead of shown.
         if (workerFragment.getActivity() != null) {
-            UiMessages.show(workerFragment.getActivity(), R.string.loading_fail_try_afterwhile);
+            DialogUtils.showToast(workerFragment.getActivity(), R.string.loading_fail_try_afterwhile);
         }
     }
 
     @Override
-    public final void onSuccess(final Object data) {
+    public final void onResult(final Object data) {
         DynamicLoginCodeStatus status = (DynamicLoginCodeStatus) data;
         // A successful status shows nothing; only a failed one shows the server message in a
         // dialog.

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.dao.City;
-import com.sankuai.meituan.model.dao.CityDao$Properties;
+import com.sankuai.meituan.model.dao.CityDao;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.dataset.hotel.HotelApiProvider;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,9 +20,9 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.aci;
-import unnamed.ip;
-import unnamed.ni;
+import de.greenrobot.dao.query.WhereCondition;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Cities are stored as one whole table. Freshness is tracked by a single timestamp in shared
@@ -30,7 +30,7 @@ import unnamed.ni;
  */
 public class CityDataSet extends DataSet<City> {
     private static final String API_LIST = "/hotel/citylist";
-    private static final Type LIST_TYPE = new ni<List<City>>() {
+    private static final Type LIST_TYPE = new TypeToken<List<City>>() {
     }.getType();
     private static final String PREFERENCE_LAST_MODIFIED = "city_last_modified";
     private final Context context;
@@ -41,7 +41,7 @@ public class CityDataSet extends DataSet<City> {
      * The base URL is read from the provider once for super, while listCities asks the provider
      * again on every call.
      */
-    public CityDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson, Context context, HotelApiProvider api) {
+    public CityDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, Gson gson, Context context, HotelApiProvider api) {
         super(httpClient, daoSession, messageCenter, gson, api.getApi());
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
         // Only the application context is kept; the passed context is used just to open the
@@ -54,7 +54,7 @@ public class CityDataSet extends DataSet<City> {
      * Wraps the fixed base URL in a provider so listCities builds the same URL with either
      * constructor.
      */
-    public CityDataSet(final HttpClient httpClient, final DaoSession daoSession, final MessageCenter messageCenter, final ip gson, final Context context, final String baseUrl) {
+    public CityDataSet(final HttpClient httpClient, final DaoSession daoSession, final MessageCenter messageCenter, final Gson gson, final Context context, final String baseUrl) {
         super(httpClient, daoSession, messageCenter, gson, baseUrl);
         this.preferences = SharedPreferencesUtils.getDataSharedPreferences(context);
         this.context = context.getApplicationContext();
@@ -70,7 +70,7 @@ public class CityDataSet extends DataSet<City> {
      * Returns the first match when several cities share a name, and null when none match.
      */
     public City getCityByName(String name) {
-        List<City> list = this.daoSession.getCityDao().queryBuilder().a(CityDao$Properties.Name.a(name), new aci[0]).b();
+        List<City> list = this.daoSession.getCityDao().queryBuilder().a(CityDao.Properties.Name.a(name), new WhereCondition[0]).b();
         if (list == null || list.isEmpty()) {
             return null;
         } else {
@@ -98,7 +98,7 @@ public class CityDataSet extends DataSet<City> {
         return Clock.currentTimeMillis() - this.preferences.getLong(PREFERENCE_LAST_MODIFIED, 0) < 604800000;
     }
 
-    public List<City> listCities(DataSet$Origin origin, ContentObserver observer) {
+    public List<City> listCities(DataSet.Origin origin, ContentObserver observer) {
         return list(new BasicGetRequest(this.api.getApi() + API_LIST), origin, observer);
     }
 
@@ -130,11 +130,11 @@ public class CityDataSet extends DataSet<City> {
         this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath("city").build(), observer);
     }
 
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent event) {
         throw new UnsupportedOperationException();
     }
 
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent event) {
         this.messageCenter.notifyStatusChange(MessageCenter.getBaseUriBuilder().appendPath("city").build(), event);
     }
 
