@@ -39,6 +39,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
+    /** True when position holds an item. */
+    protected boolean isPositionValid(int position) {
+        return position >= 0 && position < getCount();
+    }
+
     public T getItem(int position) {
         return mData.get(position);
     }

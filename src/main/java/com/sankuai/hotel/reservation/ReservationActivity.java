@@ -42,6 +42,7 @@ public class ReservationActivity extends AccountAuthenticatorActivity {
             long dealId = Long.valueOf(hotelUri.getParam("dealId"));
             // True only for "true" in any letter case; a missing or other value gives false.
             boolean refresh = Boolean.valueOf(hotelUri.getParam("refresh"));
+            replaceFragment(R.id.content, RoomStatusFragment.newInstance(dealId, hotelId, refresh));
         } else
             DialogUtils.showDialogWithButton(this, "错误", "无法获取订单信息,请稍候重试", 0, "确定");
 

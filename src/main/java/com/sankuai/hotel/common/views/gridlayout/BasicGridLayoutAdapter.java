@@ -1,6 +1,7 @@
 package com.sankuai.hotel.common.views.gridlayout;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.sankuai.meituan.model.CollectionUtils;
@@ -14,10 +15,12 @@ import java.util.List;
 public abstract class BasicGridLayoutAdapter<T> {
 	protected Context context;
 	protected List<T> resource;
+	protected LayoutInflater layoutInflater;
 
 	public BasicGridLayoutAdapter(Context context) {
 		super();
 		this.context = context;
+		this.layoutInflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
