@@ -38,12 +38,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return mData == null ? 0 : mData.size();
     }
 
-    @Override
     /** True when position holds an item. */
     protected boolean isPositionValid(int position) {
         return position >= 0 && position < getCount();
     }
 
+    @Override
     public T getItem(int position) {
         return mData.get(position);
     }
