@@ -12,11 +12,11 @@ import android.widget.EditText;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
+import com.sankuai.hotel.common.utils.ExceptionUtil;
 import com.sankuai.hotel.common.utils.StringUtils;
 
 import roboguice.inject.InjectView;
 
-import unnamed.ErrorMessageUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -60,7 +60,7 @@ public abstract class BaseBindPhoneFragment extends BaseRoboFragment implements
 	 * The no-data string is passed as the fallback message for the error.
 	 */
 	protected final void showError(Exception e) {
-		String errorMessage = ErrorMessageUtil.getMessage(e, getActivity(),
+		String errorMessage = ExceptionUtil.getExceptionMessage(e, getActivity(),
 				getString(R.string.meituan_error_nodata));
 		ToastUtil.show(getActivity(), errorMessage);
 	}

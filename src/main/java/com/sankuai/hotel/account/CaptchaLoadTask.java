@@ -51,8 +51,7 @@ final class CaptchaLoadTask
     }
 
     @Override
-    protected final void onSuccess(Object data) throws Exception {
-        Bitmap image = (Bitmap) data;
+    protected final void onSuccess(Bitmap image) throws Exception {
         super.onSuccess(image);
         // A null bitmap leaves the previous image in place.
         if (image != null) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.google.inject.Inject;
+import com.meituan.android.common.analyse.MtAnalyzer;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ActionBarActivity;
 import com.sankuai.hotel.controller.AnimEnum;
@@ -12,8 +13,6 @@ import com.sankuai.meituan.model.account.UserCenter;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import unnamed.StatisticsTracker;
 
 public class LoginActivity extends ActionBarActivity {
 	
@@ -35,7 +34,7 @@ public class LoginActivity extends ActionBarActivity {
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Map<String, Object> paras = new HashMap<String, Object>();
 			paras.put("uid", userCenter.getUser().getId());
-			StatisticsTracker.getInstance().track("login", paras);
+			MtAnalyzer.getInstance().logEvent("login", paras);
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.inject.Inject;
+import com.meituan.android.common.analyse.MtAnalyzer;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
 import com.sankuai.hotel.login.OauthAdapter;
@@ -31,7 +32,6 @@ import java.util.Map;
 import roboguice.inject.InjectView;
 
 import unnamed.DialogUtils;
-import unnamed.StatisticsTracker;
 import unnamed.ToastUtil;
 
 /**
@@ -170,7 +170,7 @@ public class LoginFragment extends BaseRoboFragment implements View.OnClickListe
     static void trackLogin(LoginFragment fragment) {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", fragment.mUserCenter.getUser().getId());
-        StatisticsTracker.getInstance().track("login", map);
+        MtAnalyzer.getInstance().logEvent("login", map);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
 import com.sankuai.hotel.common.utils.ImageQuality;
@@ -22,8 +23,6 @@ import com.sankuai.meituan.model.dataset.DealDataSet;
 import java.io.IOException;
 
 import roboguice.inject.InjectView;
-
-import unnamed.ImagePool;
 
 /**
  * Login shown before buying a deal. A deal summary sits above a container that the normal and
@@ -159,7 +158,7 @@ public class LoginWithDealFragment extends BaseRoboFragment implements View.OnCl
 
                     // With no image URL, the layout's default image stays.
                     if (!TextUtils.isEmpty(result.getImgurl()))
-                        imageView.setImageDrawable(imagePool.loadDrawable(ImageQuality.getDefault(result.getImgurl()), imageView));
+                        imageView.setImageDrawable(imagePool.getDrawable(ImageQuality.getDefault(result.getImgurl()), imageView));
 
                     dealInfoContainer.addView(dealView);
                     dealInfoContainer.setVisibility(View.VISIBLE);

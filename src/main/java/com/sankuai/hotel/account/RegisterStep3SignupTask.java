@@ -3,13 +3,13 @@ package com.sankuai.hotel.account;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.meituan.android.common.analyse.MtAnalyzer;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.common.asynctask.SignupAsyncTask;
 import com.sankuai.meituan.model.account.bean.RegisterResult;
 
 import java.util.HashMap;
 
-import unnamed.Analytics;
 import unnamed.DialogUtils;
 import unnamed.ToastUtil;
 
@@ -53,7 +53,7 @@ final class RegisterStep3SignupTask extends SignupAsyncTask {
         super.onSuccess(result);
         if (result.getSuccess() == 0) {
             // Logs a login event with no extra parameters.
-            Analytics.getInstance().onEvent("login", new HashMap());
+            MtAnalyzer.getInstance().logEvent("login", new HashMap());
             ToastUtil.showShortToast(step.getActivity(), step.getString(R.string.signup_success));
             // -1 is Activity.RESULT_OK, so the caller sees that signup succeeded.
             step.getActivity().setResult(-1);

@@ -19,6 +19,6 @@ final class ConfirmSendListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        fragment.requestCode(phone, code, true);
+        fragment.getCode(phone, code, true);
     }
 }

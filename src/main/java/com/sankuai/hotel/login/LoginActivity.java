@@ -14,6 +14,8 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
+import com.meituan.android.common.analyse.MtAnalyzer;
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ActionBarActivity;
 import com.sankuai.hotel.common.asynctask.FavoriteDealSyncAsyncTask;
@@ -30,8 +32,6 @@ import java.util.Map;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
-import unnamed.ImagePool;
 import unnamed.WebpImageUrls;
 
 /**
@@ -73,7 +73,7 @@ public class LoginActivity extends ActionBarActivity implements LoginObserver {
         if (requestCode == 2 && resultCode == RESULT_OK) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("uid", userCenter.getUser().getId());
-            Analytics.getInstance().onEvent("login", map);
+            MtAnalyzer.getInstance().logEvent("login", map);
             setResult(RESULT_OK);
             finish();
         }
@@ -128,7 +128,7 @@ public class LoginActivity extends ActionBarActivity implements LoginObserver {
                 ImageView dealImage = (ImageView) dealView.findViewById(R.id.list_dealinfo_image);
                 ((TextView) dealView.findViewById(R.id.list_price)).setText("￥" + info.price);
                 if (!TextUtils.isEmpty(info.imageUrl)) {
-                    dealImage.setImageDrawable(imagePool.loadDrawable(WebpImageUrls.getSmallImageUrl(info.imageUrl), dealImage));
+                    dealImage.setImageDrawable(imagePool.getDrawable(WebpImageUrls.getSmallImageUrl(info.imageUrl), dealImage));
                 }
                 dealContainer.addView(dealView);
                 dealContainer.setVisibility(View.VISIBLE);
