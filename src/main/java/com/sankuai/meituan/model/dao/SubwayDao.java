@@ -4,14 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.adb;
-import unnamed.adf;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Subway to table subway, keyed by LINE_ID. Each attached Subway receives the session so it
  * can load its stations.
  */
-public class SubwayDao extends adb<Subway, Long> {
+public class SubwayDao extends AbstractDao<Subway, Long> {
 
     public static final String TABLENAME = "subway";
 
@@ -21,11 +22,11 @@ public class SubwayDao extends adb<Subway, Long> {
      */
     private DaoSession daoSession;
 
-    public SubwayDao(adf config) {
+    public SubwayDao(DaoConfig config) {
         super(config);
     }
 
-    public SubwayDao(adf config, DaoSession daoSession) {
+    public SubwayDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -139,4 +140,15 @@ public class SubwayDao extends adb<Subway, Long> {
         return cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
     }
 
+    /**
+     * Ordinals follow createTable order, so LineId is 2. true marks LineId as the key column, declared
+     * INTEGER PRIMARY KEY.
+     */
+    public static class Properties {
+        public final static Property CityId = new Property(0, Long.class, "cityId", false, "CITY_ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property LineId = new Property(2, Long.class, "lineId", true, "LINE_ID");
+        public final static Property HourPoiCount = new Property(3, Integer.class, "hourPoiCount", false, "HOUR_POI_COUNT");
+        public final static Property DayPoiCount = new Property(4, Integer.class, "dayPoiCount", false, "DAY_POI_COUNT");
+    }
 }

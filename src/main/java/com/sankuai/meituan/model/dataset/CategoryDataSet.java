@@ -5,15 +5,15 @@ import com.sankuai.meituan.model.dao.Categories;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
-import com.sankuai.meituan.model.message.StatusObserver$StatusChangeEvent;
+import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.ip;
-import unnamed.ni;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Caches category lists per city in the local database, keyed by cityId, and refetches once the
@@ -25,10 +25,10 @@ public class CategoryDataSet extends DataSet<Category> {
      * 1800000 ms = 30 minutes.
      */
     private static final long VALIDITY = 1800000;
-    private static final Type LIST_TYPE = new ni<List<Category>>() {
+    private static final Type LIST_TYPE = new TypeToken<List<Category>>() {
     }.getType();
 
-    public CategoryDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, ip gson) {
+    public CategoryDataSet(HttpClient httpClient, DaoSession daoSession, MessageCenter messageCenter, Gson gson) {
         super(httpClient, daoSession, messageCenter, gson, "/v1/deal/cate-show-list");
     }
 
@@ -55,7 +55,7 @@ public class CategoryDataSet extends DataSet<Category> {
         Request request = new BasicGetRequest(this.baseUrl);
         request.set("cityId", cityId);
         request.set("client", "android");
-        return list(request, DataSet$Origin.UNSPECIFIED, observer);
+        return list(request, DataSet.Origin.UNSPECIFIED, observer);
     }
 
     protected List<Category> listFromLocal(Request request) {
@@ -76,11 +76,11 @@ public class CategoryDataSet extends DataSet<Category> {
         this.messageCenter.notifyChange(MessageCenter.getBaseUriBuilder().appendPath(PATH).build(), observer);
     }
 
-    protected void notifyStatusChange(long id, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(long id, StatusObserver.StatusChangeEvent event) {
         throw new UnsupportedOperationException();
     }
 
-    protected void notifyStatusChange(Request request, StatusObserver$StatusChangeEvent event) {
+    protected void notifyStatusChange(Request request, StatusObserver.StatusChangeEvent event) {
         this.messageCenter.notifyStatusChange(MessageCenter.getBaseUriBuilder().appendPath(PATH).build(), event);
     }
 

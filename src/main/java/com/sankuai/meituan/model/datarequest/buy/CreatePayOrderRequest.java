@@ -1,11 +1,11 @@
 package com.sankuai.meituan.model.datarequest.buy;
 
-import com.sankuai.meituan.model.datarequest.rpc.RpcBuilder;
-import com.sankuai.meituan.model.datarequest.rpc.TokenRpcRequest;
+import com.sankuai.model.rpc.RpcBuilder;
+import com.sankuai.model.rpc.TokenRpcRequest;
 import com.sankuai.meituan.model.dataset.pay.bean.PayOrder;
 import com.sankuai.meituan.model.dataset.pay.bean.PayOrderParams;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 
 public class CreatePayOrderRequest extends TokenRpcRequest<PayOrder> {
 
