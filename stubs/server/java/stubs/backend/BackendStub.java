@@ -292,7 +292,11 @@ public final class BackendStub {
             if (matcher.matches()) {
                 request.match = matcher;
                 try {
-                    return route.handler.handle(request);
+                    // A handler that answers null leaves the request to the next route.
+                    Response response = route.handler.handle(request);
+                    if (response != null) {
+                        return response;
+                    }
                 } catch (Exception e) {
                     return Response.json(500, "{\"error\":{\"message\":\"" + e + "\"}}");
                 }
