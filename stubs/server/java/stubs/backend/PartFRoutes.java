@@ -104,7 +104,10 @@ public final class PartFRoutes {
             body.addProperty("needsmsmo", stub.data.has("f_sms_mode") ? stub.data.get("f_sms_mode").getAsInt() : 0);
             return BackendStub.Response.json(body);
         });
-        stub.route("POST", "", "/user/serverlogincode", request -> smsUpCode(stub, request.param("mobile")));
+        stub.route("POST", "", "/user/serverlogincode", request -> {
+            JsonObject code = smsUpCode(stub, request.param("mobile"));
+            return code == null ? error(400, "手机号有误") : BackendStub.Response.json(code);
+        });
         stub.route("POST", "", "/user/serverlogin", request -> {
             String mobile = request.param("mobile");
             int status = smsUpStatus(stub, mobile, request.param("code"));
@@ -128,8 +131,14 @@ public final class PartFRoutes {
             if ("morebind".equals(request.match.group(1)) && !request.param("oldmobile").equals(str(user, "mobile"))) {
                 return error(400, "原手机号不正确");
             }
+            JsonObject code = smsUpCode(stub, request.param("mobile"));
+            if (code == null) {
+                return error(400, "手机号有误");
+            }
             stub.store.put("bind:" + str(user, "id"), request.param("mobile"));
-            return smsUpCode(stub, request.param("mobile"));
+            JsonObject body = new JsonObject();
+            body.add("data", code);
+            return BackendStub.Response.json(body);
         });
         stub.route("POST", "", "/user/(mobindstatus|morebindstatus)", request -> {
             JsonObject user = byToken(stub, request.param("token"));
@@ -159,7 +168,8 @@ public final class PartFRoutes {
                 user.remove("locked");
                 location = location + "account/reverify?token=" + newToken(stub, user) + "&status=0&method=unlock";
             }
-            return new BackendStub.Response(302, "text/html;charset=UTF-8", location.getBytes("UTF-8"));
+            // The verification page ends by going on to this address, which the app watches for.
+            return new BackendStub.Response(200, "text/plain;charset=UTF-8", location.getBytes("UTF-8"));
         });
     }
 
@@ -343,10 +353,10 @@ public final class PartFRoutes {
         return result;
     }
 
-    /** A code to send up from the phone, and the number to send it to. */
-    private static BackendStub.Response smsUpCode(BackendStub stub, String mobile) {
+    /** A code to send up from the phone, and the number to send it to; null for a wrong number. */
+    private static JsonObject smsUpCode(BackendStub stub, String mobile) {
         if (!isPhone(mobile)) {
-            return error(400, "手机号有误");
+            return null;
         }
         String code = String.valueOf(100000 + RANDOM.nextInt(900000));
         stub.store.put("smsup:" + mobile, code);
@@ -355,7 +365,7 @@ public final class PartFRoutes {
         body.addProperty("needsmsmo", 1);
         body.addProperty("code", code);
         body.addProperty("damobile", stub.data.has("f_sms_up_number") ? stub.data.get("f_sms_up_number").getAsString() : "10690000");
-        return BackendStub.Response.json(body);
+        return body;
     }
 
     /** 0 when the phone sent up the code it was given, 1 when it sent another text, 2 while nothing came. */

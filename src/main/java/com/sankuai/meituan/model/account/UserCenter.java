@@ -158,6 +158,10 @@ public class UserCenter extends LoginObservable implements AccountProvider {
     }
 
     public void setToken(String token) {
+        // A locked account is logged out before it is unlocked, so the new token may come first.
+        if (mUser == null) {
+            mUser = new User();
+        }
         mUser.setToken(token);
         setUser(mUser);
     }
