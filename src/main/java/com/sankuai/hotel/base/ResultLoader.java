@@ -25,7 +25,7 @@ public abstract class ResultLoader<T> extends AsyncTask<Void, Integer, T> {
         return tempResult;
     }
 
-    protected abstract T compute() throws InterruptedException;
+    protected abstract T compute() throws Exception;
 
     @Override
     protected final T doInBackground(Void... params) {
