@@ -8,6 +8,8 @@ import com.sankuai.hotel.base.ResultLoader;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginCodeStatus;
 
+import java.io.IOException;
+
 /**
  * Asks the server to send a dynamic login code to mobile; feedback is shown only while the worker
  * is attached.
@@ -43,7 +45,7 @@ final class DynamicLoginCodeTask extends ResultLoader {
     }
 
     @Override
-    protected final Object compute() {
+    protected final Object compute() throws IOException {
         return new DynamicLoginCodeRequest(mobile).execute();
     }
 }

@@ -12,6 +12,8 @@ import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginInfo;
 import com.sankuai.meituan.model.account.datarequest.login.DynamicLoginRequest;
 import com.sankuai.meituan.model.account.datarequest.userinfo.UserInfoRequest;
 
+import java.io.IOException;
+
 /**
  * Exchanges mobile and code for a token, fetches the user with that token, then logs in.
  */
@@ -62,7 +64,7 @@ final class DynamicLoginTask extends ResultLoader {
     }
 
     @Override
-    protected final Object compute() {
+    protected final Object compute() throws IOException {
         // -1 is sent when no city is selected.
         final long cityId = workerFragment.cityStore.getCity() == null ? -1 : workerFragment.cityStore.getCity().getId();
         final DynamicLoginInfo info = new DynamicLoginRequest(mobile, verifyCode, cityId,

@@ -6,6 +6,8 @@ import com.sankuai.hotel.global.AppEnvironment;
 import com.sankuai.meituan.model.account.LoginErrorException;
 import com.sankuai.meituan.model.account.datarequest.signup.CheckNickRequest;
 
+import java.io.IOException;
+
 /**
  * Asks the server whether nickName is still free, sending the device uuid along.
  */
@@ -43,7 +45,7 @@ final class CheckNickTask extends ResultLoader {
     }
 
     @Override
-    protected final Object compute() {
+    protected final Object compute() throws IOException {
         return (Boolean) (new CheckNickRequest(nickName, AppEnvironment.uuid)).execute();
     }
 }

@@ -7,6 +7,8 @@ import com.sankuai.meituan.model.account.datarequest.signup.GetCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
+
 /**
  * Requests a code for the phone and reports success through the fragment's callbacks.
  */
@@ -45,7 +47,7 @@ final class GetCodeTask extends ResultLoader {
     }
 
     @Override
-    protected Object compute() {
+    protected Object compute() throws IOException {
         return new GetCodeRequest(phone).execute(Request.Origin.NET);
     }
 }

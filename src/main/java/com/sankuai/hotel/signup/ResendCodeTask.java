@@ -5,6 +5,8 @@ import com.sankuai.meituan.model.account.datarequest.signup.GetCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
+
 /**
  * Sends the same request as GetCodeTask for the number again. Re-enabling resend is left to the
  * fragment's countdown.
@@ -35,7 +37,7 @@ final class ResendCodeTask extends ResultLoader {
     }
 
     @Override
-    protected Object compute() {
+    protected Object compute() throws IOException {
         return new GetCodeRequest(phone).execute(Request.Origin.NET);
     }
 }

@@ -8,6 +8,8 @@ import com.sankuai.meituan.model.account.datarequest.signup.SetPasswordRequest;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
+
 /**
  * Sends phone, code, password, city and device id. On success it reports the new user through the
  * fragment's callbacks.
@@ -51,7 +53,7 @@ final class SetPasswordTask extends ResultLoader {
     }
 
     @Override
-    protected Object compute() {
+    protected Object compute() throws IOException {
         return new SetPasswordRequest(phone,verifyCode,password,cityId, AppEnvironment.deviceId).execute(Request.Origin.NET);
     }
 }

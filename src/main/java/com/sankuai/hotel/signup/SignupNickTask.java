@@ -5,6 +5,8 @@ import com.sankuai.hotel.userlocked.UserLockedCallback;
 import com.sankuai.meituan.model.account.bean.User;
 import com.sankuai.meituan.model.account.datarequest.signup.SignupNickRequest;
 
+import java.io.IOException;
+
 /**
  * Registers with mobile, password and nickname. Each outcome is passed on to the hosting activity.
  */
@@ -43,7 +45,7 @@ final class SignupNickTask extends UserLockedCallback {
     }
 
     @Override
-    public final Object compute() {
+    public final Object compute() throws IOException {
         return (User) (new SignupNickRequest(mobile, password, nickName, AppEnvironment.uuid)).execute();
     }
 

@@ -7,6 +7,8 @@ import com.sankuai.meituan.model.account.datarequest.signup.GetCodeRequest;
 import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
+
 /**
  * Requests a code for the phone. On success the parent moves to code entry through showVerifyCode.
  */
@@ -48,7 +50,7 @@ final class SmsGetCodeTask extends ResultLoader {
     }
 
     @Override
-    protected Object compute() {
+    protected Object compute() throws IOException {
         return new GetCodeRequest(phone).execute(Request.Origin.NET);
     }
 }

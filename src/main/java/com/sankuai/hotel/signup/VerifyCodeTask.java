@@ -7,6 +7,8 @@ import com.sankuai.meituan.model.account.datarequest.signup.SignUpResult;
 import com.sankuai.meituan.model.account.datarequest.signup.VerifyCodeRequest;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
+
 /**
  * Checks the code with the server. On success it passes the number and code on through callbacks.
  */
@@ -46,7 +48,7 @@ final class VerifyCodeTask extends ResultLoader {
     }
 
     @Override
-    protected Object compute() {
+    protected Object compute() throws IOException {
         return new VerifyCodeRequest(phone, code).execute(Request.Origin.NET);
     }
 }

@@ -8,6 +8,8 @@ import com.sankuai.hotel.global.AppEnvironment;
 import com.sankuai.meituan.model.account.bean.User;
 import com.sankuai.meituan.model.account.datarequest.login.LoginRequest;
 
+import java.io.IOException;
+
 final class UserLoginTask extends UserLockedCallback<User> {
 
     final UserUnlockActivity unlockActivity;
@@ -48,7 +50,7 @@ final class UserLoginTask extends UserLockedCallback<User> {
     }
 
     @Override
-    protected final User compute() {
+    protected final User compute() throws IOException {
         return new LoginRequest(AppEnvironment.uuid).execute();
     }
 
