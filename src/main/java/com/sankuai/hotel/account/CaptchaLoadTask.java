@@ -42,7 +42,7 @@ final class CaptchaLoadTask
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         fragment.getView().findViewById(R.id.captcha_image)
                 .setVisibility(View.GONE);

@@ -47,7 +47,7 @@ final class LoginTask extends LoginAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         if (loginFragment.loginButton != null) {
             loginFragment.loginButton.setEnabled(false);

@@ -42,7 +42,7 @@ final class ModifyPasswordTask extends ModifyPasswordAsyncTask {
 	}
 
 	@Override
-	protected final void onPreExecute() {
+	protected final void onPreExecute() throws Exception {
 		super.onPreExecute();
         // Created before the request and dismissed in onFinally, whether the task succeeds or
         // fails.

@@ -38,7 +38,7 @@ final class RegisterStep1GetCodeTask extends GetCodeTaskAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         // Kept in a field so onFinally can close it.
         progressDialog =

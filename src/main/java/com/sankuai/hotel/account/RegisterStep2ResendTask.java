@@ -38,7 +38,7 @@ final class RegisterStep2ResendTask extends GetCodeTaskAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         progressDialog =
                 DialogUtils.createProgressDialog(step.getActivity(),

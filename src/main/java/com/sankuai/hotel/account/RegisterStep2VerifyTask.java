@@ -37,7 +37,7 @@ final class RegisterStep2VerifyTask extends VerifyAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         progressDialog =
                 DialogUtils.createProgressDialog(step.getActivity(),

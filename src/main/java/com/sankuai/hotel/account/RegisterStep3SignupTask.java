@@ -40,7 +40,7 @@ final class RegisterStep3SignupTask extends SignupAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         progressDialog =
                 DialogUtils.createProgressDialog(step.getActivity(),

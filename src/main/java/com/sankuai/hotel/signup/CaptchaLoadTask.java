@@ -43,7 +43,7 @@ final class CaptchaLoadTask extends CaptchaAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
     }
 
