@@ -20,8 +20,6 @@ import com.sankuai.meituan.model.dao.Deal;
 import com.sankuai.meituan.model.dataset.DataSet;
 import com.sankuai.meituan.model.dataset.DealDataSet;
 
-import java.io.IOException;
-
 import roboguice.inject.InjectView;
 
 /**
@@ -165,7 +163,7 @@ public class LoginWithDealFragment extends BaseRoboFragment implements View.OnCl
                 } else {
                     dealInfoContainer.setVisibility(View.GONE);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // A failed local read is only logged. The panel keeps its previous state and the
                 // tabs below are still set up.
                 e.printStackTrace();
