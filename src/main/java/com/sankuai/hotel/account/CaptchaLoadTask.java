@@ -42,7 +42,7 @@ final class CaptchaLoadTask
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         fragment.getView().findViewById(R.id.captcha_image)
                 .setVisibility(View.GONE);
@@ -51,8 +51,7 @@ final class CaptchaLoadTask
     }
 
     @Override
-    protected final void onSuccess(Object data) throws Exception {
-        Bitmap image = (Bitmap) data;
+    protected final void onSuccess(Bitmap image) throws Exception {
         super.onSuccess(image);
         // A null bitmap leaves the previous image in place.
         if (image != null) {

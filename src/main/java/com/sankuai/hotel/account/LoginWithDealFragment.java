@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
 import com.sankuai.hotel.common.utils.ImageQuality;
@@ -19,11 +20,7 @@ import com.sankuai.meituan.model.dao.Deal;
 import com.sankuai.meituan.model.dataset.DataSet;
 import com.sankuai.meituan.model.dataset.DealDataSet;
 
-import java.io.IOException;
-
 import roboguice.inject.InjectView;
-
-import unnamed.ImagePool;
 
 /**
  * Login shown before buying a deal. A deal summary sits above a container that the normal and
@@ -159,14 +156,14 @@ public class LoginWithDealFragment extends BaseRoboFragment implements View.OnCl
 
                     // With no image URL, the layout's default image stays.
                     if (!TextUtils.isEmpty(result.getImgurl()))
-                        imageView.setImageDrawable(imagePool.loadDrawable(ImageQuality.getDefault(result.getImgurl()), imageView));
+                        imageView.setImageDrawable(imagePool.getDrawable(ImageQuality.getDefault(result.getImgurl()), imageView));
 
                     dealInfoContainer.addView(dealView);
                     dealInfoContainer.setVisibility(View.VISIBLE);
                 } else {
                     dealInfoContainer.setVisibility(View.GONE);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // A failed local read is only logged. The panel keeps its previous state and the
                 // tabs below are still set up.
                 e.printStackTrace();
