@@ -21,7 +21,7 @@ final class PayClickListener implements View.OnClickListener {
      * call before it runs on every tap.
      */
     public final void onClick(View v) {
-        com.google.analytics.tracking.android.n.b().a(this.adapter.context.getString(R.string.ct_mine), this.adapter.context.getString(R.string.act_unpaid), this.adapter.context.getString(R.string.lab_pay), Long.valueOf(1L));
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(this.adapter.context.getString(R.string.ct_mine), this.adapter.context.getString(R.string.act_unpaid), this.adapter.context.getString(R.string.lab_pay), Long.valueOf(1L));
         Intent intent = new Intent(this.adapter.context, BuyActivity.class);
         intent.putExtra("deal_id", this.item.getDealId());
         this.adapter.context.startActivity(intent);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.account.MeituanTermsActivity;
 import com.sankuai.hotel.base.ActionBarActivity;
@@ -48,7 +49,7 @@ public class AboutActivity extends ActionBarActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		EasyTracker tracker = EasyTracker.getTracker();
+		Tracker tracker = EasyTracker.getTracker();
 		switch (v.getId()) {
 		case R.id.term:
 			tracker.sendEvent(getString(R.string.ct_setting),

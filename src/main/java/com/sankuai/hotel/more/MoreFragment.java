@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.BaseRoboFragment;
@@ -78,7 +79,7 @@ public class MoreFragment extends BaseRoboFragment implements View.OnClickListen
 			share();
 			break;
 		case R.id.appinfo:
-			EasyTracker tracker = EasyTracker.getTracker();
+			Tracker tracker = EasyTracker.getTracker();
 			tracker.sendEvent(getString(R.string.ct_setting),
 					getString(R.string.act_version), "", 1L);
 			updateCheck();

@@ -1,6 +1,6 @@
 package com.sankuai.hotel.update;
 
-import com.sankuai.meituan.model.JsonBean;
+import com.sankuai.model.JsonBean;
 
 @JsonBean
 public class UpdateProperties {

@@ -21,7 +21,7 @@ final class OrderCommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        com.google.analytics.tracking.android.n.b().a(fragment.getString(R.string.ct_mine), fragment.getString(R.string.act_used),
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(fragment.getString(R.string.ct_mine), fragment.getString(R.string.act_used),
                 fragment.getString(R.string.lab_comment), 1l);
 
         final Intent intent = new Intent(fragment.getActionBarActivity(), OrderCommentActivity.class);
