@@ -1,5 +1,6 @@
 package com.sankuai.hotel.base.widget;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -36,5 +37,12 @@ public class AbsoluteDialogFragment extends RoboSherlockDialogFragment {
         lp.width = args.getInt(ARG_WIDTH, WindowManager.LayoutParams.MATCH_PARENT);
         lp.height = args.getInt(ARG_HEIGHT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setAttributes(lp);
+        windowDeploy(getDialog());
+    }
+
+    /**
+     * Called after the placement above, for subclasses that set up the window further.
+     */
+    public void windowDeploy(Dialog dialog) {
     }
 }

@@ -10,8 +10,14 @@ import com.sankuai.model.JsonBean;
 public class LastOrder {
     @SerializedName("orderid")
     private long orderId;
+    private int count;
 
     public long getOrderId() {
         return orderId;
+    }
+
+    /** How many the user bought with that order. */
+    public int getCount() {
+        return count;
     }
 }

@@ -83,6 +83,34 @@ public class MtGridLayout extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Like setAdapter, but each cell is itemSize pixels square and the cells of a row are margin
+	 * pixels apart; a short last row stays short.
+	 */
+	public void setAdapterWithMargin(BasicGridLayoutAdapter basicAdapter, int margin, int itemSize) {
+		adapter = basicAdapter;
+		int count = basicAdapter.getCount();
+		rowCount = (count + columnCount - 1) / columnCount;
+		int rowSpacePix = (int) (rowSpace * AppEnvironment.screenDensity);
+		for (int i = 0; i < rowCount; i++) {
+			LinearLayout layout = new LinearLayout(getContext());
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.setMargins(0, rowSpacePix, 0, rowSpacePix);
+			layout.setLayoutParams(layoutParams);
+			for (int j = 0; j < columnCount && j + i * columnCount < count; j++) {
+				int pos = j + i * columnCount;
+				View view = basicAdapter.getView(pos);
+				view.setTag(basicAdapter.getItem(pos));
+				view.setOnClickListener(onItemClickListener);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
+				params.setMargins(j == 0 ? 0 : margin, 0, 0, 0);
+				view.setLayoutParams(params);
+				layout.addView(view);
+			}
+			addView(layout);
+		}
+	}
+
 	public void setColumnCount(int n) {
 		columnCount = n;
 	}

@@ -13,6 +13,8 @@ import org.apache.http.message.BasicNameValuePair;
  * names, so renaming a field changes what the server receives.
  */
 public class ReservationForm {
+    private long hotelId;
+    private long userId;
     private long sourceId;
     private int aptType;
     private long checkinTime;
@@ -128,6 +130,14 @@ public class ReservationForm {
 
     public void setSourceId(long sourceId) {
         this.sourceId = sourceId;
+    }
+
+    public void setHotelId(long hotelId) {
+        this.hotelId = hotelId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 
     public void setUserName(String userName) {
