@@ -21,6 +21,7 @@ import com.sankuai.hotel.ActivityIntentBuilder;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.ScreenInfo;
 import com.sankuai.hotel.base.AsyncListLoader;
+import com.sankuai.hotel.common.utils.StringUtils;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.GsonProvider;
 import com.sankuai.meituan.model.dao.Hotel;
@@ -32,7 +33,6 @@ import java.util.List;
 
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 
 public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderManager.LoaderCallbacks<Hotel> {
@@ -173,7 +173,7 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
             if (e == null) {
                 // The group list is drawn only when the loader holds no exception. Otherwise its
                 // message is shown as a toast.
-                this.bindGroupViews(infoListLayout, PhoneValidator.normalize(hotel.getGroupInfo()));
+                this.bindGroupViews(infoListLayout, StringUtils.normalize(hotel.getGroupInfo()));
                 this.getMapView().updateViewLayout(contentView, lp);
             } else {
                 lp.b = null;

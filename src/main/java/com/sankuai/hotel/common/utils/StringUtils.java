@@ -31,6 +31,13 @@ public class StringUtils {
         return number;
     }
 
+    /**
+     * Null as empty text.
+     */
+    public static String normalize(String str) {
+        return str == null ? "" : str;
+    }
+
     public static String getFormattedDoubleValue(double value) {
         return getFormattedDoubleValue(value, "0.00");
     }
