@@ -14,6 +14,13 @@ public class DynamicLoginInfo {
         return token;
     }
 
+    /**
+     * 1 when the login registered the phone, else 0.
+     */
+    public int getNewReg() {
+        return newReg ? 1 : 0;
+    }
+
     public boolean isNewReg() {
         return newReg;
     }
