@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -169,7 +170,7 @@ public final class PartFRoutes {
                 location = location + "account/reverify?token=" + newToken(stub, user) + "&status=0&method=unlock";
             }
             // The verification page ends by going on to this address, which the app watches for.
-            return new BackendStub.Response(200, "text/plain;charset=UTF-8", location.getBytes("UTF-8"));
+            return new BackendStub.Response(200, "text/plain;charset=UTF-8", location.getBytes(StandardCharsets.UTF_8));
         });
     }
 
@@ -488,8 +489,11 @@ public final class PartFRoutes {
         return body;
     }
 
+    /**
+     * Sent as text so that the app's error interceptor leaves it to the request's own error parser.
+     */
     private static BackendStub.Response error(int code, String message) {
-        return BackendStub.Response.json(400, errorBody(code, message));
+        return new BackendStub.Response(200, "text/plain;charset=UTF-8", errorBody(code, message).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static BackendStub.Response loginError(String code, String info) {
@@ -499,7 +503,8 @@ public final class PartFRoutes {
         error.addProperty("httpCode", 400);
         JsonObject body = new JsonObject();
         body.add("error", error);
-        return BackendStub.Response.json(400, body);
+        // A failed status with the JSON as text: the login screen reads the error from the message.
+        return new BackendStub.Response(400, "text/html;charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject copy(JsonObject object) {
