@@ -40,9 +40,19 @@ public class PhoneJobTest {
         BackendStub.start();
     }
 
+    /** As the profile screen opens it for a bound phone. */
     private static PhoneBindActivity openPhoneBinding() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class)
-                .putExtra("phone", userCenter().getMobile());
+        return open(new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class)
+                .putExtra("phone", userCenter().getMobile()));
+    }
+
+    /** As buying opens it for an account without a phone. */
+    private static PhoneBindActivity openPhoneBindingToBuy() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class)
+                .putExtra("from", 1).putExtra("phone", ""));
+    }
+
+    private static PhoneBindActivity open(Intent intent) {
         PhoneBindActivity activity = Robolectric.buildActivity(PhoneBindActivity.class, intent).setup().get();
         settle();
         return activity;
@@ -55,7 +65,7 @@ public class PhoneJobTest {
     @Test
     public void bindsAFirstPhoneWithTheCodeSentToIt() throws Exception {
         logIn("nophone@mail.example", "secret234");
-        PhoneBindActivity activity = openPhoneBinding();
+        PhoneBindActivity activity = openPhoneBindingToBuy();
 
         type(activity, R.id.new_mobile_phone, "12345");
         activity.findViewById(R.id.get_code).performClick();
@@ -74,6 +84,7 @@ public class PhoneJobTest {
         settle();
         assertEquals("136****6000", userCenter().getMobile());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13600136000", shadowOf(activity).getResultIntent().getStringExtra("phone"));
     }
@@ -107,7 +118,7 @@ public class PhoneJobTest {
     public void bindsAPhoneBySendingTheGivenCodeUp() throws Exception {
         logIn("upbinder@mail.example", "secret789");
         statusPreferences().edit().putInt("sms_mode", 1).commit();
-        PhoneBindActivity activity = openPhoneBinding();
+        PhoneBindActivity activity = openPhoneBindingToBuy();
 
         type(activity, R.id.new_mobile_phone, "13000130000");
         activity.findViewById(R.id.verify).performClick();

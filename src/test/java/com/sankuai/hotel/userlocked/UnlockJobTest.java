@@ -53,6 +53,7 @@ public class UnlockJobTest {
         assertEquals(screen.getString(R.string.user_user_locked_notice_message_for_B), shadowOf(locked).getMessage());
 
         locked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         Intent unlock = shadowOf(screen).getNextStartedActivity();
         assertEquals("13900139000", unlock.getStringExtra("username"));
         UserUnlockActivity page = Robolectric.buildActivity(UserUnlockActivity.class, unlock).setup().get();
