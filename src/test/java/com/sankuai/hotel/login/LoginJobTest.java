@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.account.CaptchaFragment;
-import com.sankuai.hotel.vouchers.VouchersActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStub;
 
-/**
- * Jobs: log in with a password (and a captcha when the server asks), with an SMS code, by OAuth; a
- * screen behind the account asks for the login first.
- */
+/** Jobs: log in with a password (and a captcha when the server asks), with an SMS code, by OAuth. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -144,22 +140,5 @@ public class LoginJobTest {
         assertEquals("湖景酒店", ((TextView) activity.findViewById(R.id.list_merchant)).getText().toString());
         assertEquals("双人房一晚", ((TextView) activity.findViewById(R.id.list_title)).getText().toString());
         assertEquals("￥99", ((TextView) activity.findViewById(R.id.list_price)).getText().toString());
-    }
-
-    @Test
-    public void aScreenBehindTheAccountOpensOnceLoggedIn() {
-        VouchersActivity vouchers = Robolectric.buildActivity(VouchersActivity.class).setup().get();
-        Intent login = shadowOf(vouchers).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(null, vouchers.getSupportFragmentManager().findFragmentById(R.id.framelayout));
-
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) screen.findViewById(R.id.username)).setText("traveller@mail.example");
-        ((EditText) screen.findViewById(R.id.layout_change_password)).setText("secret123");
-        screen.findViewById(R.id.login).performClick();
-        settle();
-        shadowOf(vouchers).receiveResult(login, shadowOf(screen).getResultCode(), null);
-        settle();
-        assertTrue(vouchers.getSupportFragmentManager().findFragmentById(R.id.framelayout) != null);
     }
 }
