@@ -66,6 +66,8 @@ public final class BackendStub {
         public final Map<String, String> headers = new LinkedHashMap<String, String>();
         public final Map<String, String> form = new LinkedHashMap<String, String>();
         public String body = "";
+        /** The body as sent, for one that is not text (gzip-compressed forms). */
+        public byte[] bodyBytes = new byte[0];
         /** Groups of the route's path pattern. */
         public Matcher match;
 
@@ -257,6 +259,7 @@ public final class BackendStub {
             request.path = uri.getRawPath() == null ? "/" : uri.getRawPath();
             parseParams(uri.getRawQuery(), request.query);
             byte[] body = readBody(in, request.headers);
+            request.bodyBytes = body;
             request.body = new String(body, StandardCharsets.UTF_8);
             String type = request.headers.get("content-type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
