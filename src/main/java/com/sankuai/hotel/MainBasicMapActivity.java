@@ -10,6 +10,7 @@ import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.google.inject.Inject;
+import com.sankuai.common.location.LocateHelper;
 import com.sankuai.hotel.base.ActionBarActivity;
 import com.sankuai.hotel.base.AsyncListLoader;
 import com.sankuai.hotel.controller.CityStore;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.LocationHelper;
 import unnamed.ToastUtil;
 
 /**
@@ -39,7 +39,7 @@ public abstract class MainBasicMapActivity
   protected CityStore cityStore;
   private boolean hasLocationLoad = false;
   @Inject
-  private LocationHelper locateHelper;
+  private LocateHelper locateHelper;
   protected boolean keepZoom = true;
   
   /**
@@ -113,7 +113,7 @@ public abstract class MainBasicMapActivity
   {
     setLocationEnable(false);
     ToastUtil.show(this, getString(R.string.location_loading));
-    this.locateHelper.locate(new LocationResultListener(this));
+    this.locateHelper.start(new LocationResultListener(this));
   }
   
   @Override

@@ -47,7 +47,7 @@ public class HotelRangeSeekBar extends ImageView{
     /**
      * Holds only until init, which sets it to nodeTexts.size() - 1.
      */
-    private int mRange = 5;
+    int mRange = 5;
 
     private OnRangeChangeListener mListener;
     private Paint paint = new Paint();

@@ -28,8 +28,8 @@ final class Thumb {
     }
 
     public final void setStep(final int step) {
-        // Step 2 with maxIndex 4 gives position 0.5.
-        this.position = (float) step / this.bar.maxIndex;
+        // Step 2 with mRange 4 gives position 0.5.
+        this.position = (float) step / this.bar.mRange;
     }
 
     public final void setPressed(final boolean pressed) {
@@ -42,7 +42,7 @@ final class Thumb {
 
     public final int getStep() {
         // Rounds half up: 0.37 * 5 = 1.85 gives step 2.
-        return (int) (position * this.bar.maxIndex + 0.5D);
+        return (int) (position * this.bar.mRange + 0.5D);
     }
 
     public final void syncPosition() {

@@ -4,13 +4,13 @@ import com.sankuai.model.hotel.dao.GroupInfo;
 
 import java.util.List;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A concrete subclass of a generic type keeps List<GroupInfo> recoverable at runtime through its
  * generic superclass.
  */
-final class GroupListLoaderCallbacks extends TypeReference<List<GroupInfo>>
+final class GroupListLoaderCallbacks extends TypeToken<List<GroupInfo>>
 {
     final HotelGroupListFragment fragment;
 

@@ -6,14 +6,14 @@ import android.view.View;
 import com.sankuai.hotel.base.AlbumPagerAdapter;
 import com.sankuai.model.hotel.dao.HotelAlbum;
 
-import unnamed.ImageLoadListener;
+import com.sankuai.common.imagepool.ImagePool;
 
 final class HotelAlbumAdapter extends
         AlbumPagerAdapter<HotelAlbum>
 {
     final HotelAlbumFragment fragment;
 
-    HotelAlbumAdapter(HotelAlbumFragment hotelalbumfragment, Activity activity, View.OnClickListener onclicklistener, ImageLoadListener imageLoadListener)
+    HotelAlbumAdapter(HotelAlbumFragment hotelalbumfragment, Activity activity, View.OnClickListener onclicklistener, ImagePool.ImageListener imageLoadListener)
     {
         super(activity, onclicklistener, null);
         this.fragment = hotelalbumfragment;

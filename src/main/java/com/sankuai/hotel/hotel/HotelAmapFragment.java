@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.amap.mapapi.core.PoiItem;
 import com.google.inject.Inject;
-import com.sankuai.hotel.ActivityIntentBuilder;
+import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 
@@ -53,6 +53,6 @@ public class HotelAmapFragment extends AmapMarkerShowFragment
         com.google.analytics.tracking.android.n.b().a("地图页面-酒店", "图钉点击", "", Long.valueOf(1L));
         // The POI id must parse as a long; it becomes the id in the hotel intent.
         long l = Long.valueOf(paramPoiItem.e()).longValue();
-        startActivity(new ActivityIntentBuilder("hotel").appendId(l).toIntent());
+        startActivity(new HotelUri.Builder("hotel").appendId(l).toIntent());
     }
 }

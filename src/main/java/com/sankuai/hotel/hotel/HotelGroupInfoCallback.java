@@ -4,13 +4,13 @@ import com.sankuai.model.hotel.dao.GroupInfo;
 
 import java.util.List;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes List<GroupInfo> as the superclass type argument and holds the detail fragment.
  */
 final class HotelGroupInfoCallback extends
-        TypeReference<List<GroupInfo>>
+        TypeToken<List<GroupInfo>>
 {
     final HotelDetailFragment fragment;
 

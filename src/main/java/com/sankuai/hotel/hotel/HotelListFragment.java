@@ -28,6 +28,7 @@ import com.sankuai.hotel.base.task.RequestLoader;
 import com.sankuai.hotel.common.utils.AnalyseUtils;
 import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.hotel.global.HotelGsonProvider;
+import com.sankuai.hotel.hotel.bean.OnRoomTypeChangedListener;
 import com.sankuai.hotel.hotel.filter.HotelFilterDialogFragment;
 import com.sankuai.hotel.hotel.filter.PriceRangeDialogFragment;
 import com.sankuai.hotel.hotel.filter.SortSelectDialogFragment;
@@ -55,7 +56,7 @@ import roboguice.inject.InjectView;
  * R.id.menu_area. All of them are driven by the one Query held here.
  */
 public class HotelListFragment extends BaseRoboFragment implements
-        View.OnClickListener, OnAddressUpdateListener, Adverter.OnAdvertCloseListener,
+        View.OnClickListener, OnAddressUpdateListener, Adverter.OnAdvertCloseListener, OnRoomTypeChangedListener,
         SortSelectDialogFragment.OnSortSelectedListener,
         PriceRangeDialogFragment.OnPriceSelectedListener,
         HotelFilterDialogFragment.OnFilterSelectedListener {
@@ -149,6 +150,36 @@ public class HotelListFragment extends BaseRoboFragment implements
 
             };
 
+    /**
+     * Only the room type is handed on; the area, near or not, comes with the saved query.
+     */
+    public static HotelListFragment newInstance(boolean around, boolean hourRoom, String address) {
+        Bundle args = new Bundle();
+        args.putBoolean("hourRoom", hourRoom);
+        HotelListFragment fragment = new HotelListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Price ranges and filters belong to one room type, so they are cleared and loaded again with
+     * the list.
+     */
+    public void updateRoomType(boolean hourRoom) {
+        query.setHourRoom(hourRoom);
+        query.setPriceRange(null);
+        query.setFilter(null);
+        priceButton.setText(getPriceText(null));
+        filterList.clear();
+        getLoaderManager().restartLoader(0, null, filterLoaderCallback);
+        refreshFragment();
+    }
+
+    @Override
+    public void onRoomTypeChanged(boolean isHourRoom) {
+        updateRoomType(isHourRoom);
+    }
+
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
@@ -162,6 +193,9 @@ public class HotelListFragment extends BaseRoboFragment implements
         query = Query.deSerialization(pres.getString("query_key1", ""));
         if (query == null) {
             query = new Query();
+        }
+        if (getArguments() != null) {
+            query.setHourRoom(getArguments().getBoolean("hourRoom"));
         }
         query.setCate(20l);
         query.setSort(Query.Sort.smart);
@@ -322,7 +356,7 @@ public class HotelListFragment extends BaseRoboFragment implements
     public void setLocationText(String msg) {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.content);
         if(fragment != null && fragment instanceof HotelPagedItemFragment) {
-            ((HotelPagedItemFragment)fragment).setLocationText(msg);
+            ((HotelPagedItemFragment)fragment).onResult(msg);
         }
     }
 
@@ -330,14 +364,14 @@ public class HotelListFragment extends BaseRoboFragment implements
     public void setAddressRetryEnable(boolean enable) {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.content);
         if(fragment != null && fragment instanceof HotelPagedItemFragment) {
-            ((HotelPagedItemFragment)fragment).setAddressRetryEnable(enable);
+            ((HotelPagedItemFragment)fragment).onStateChanged(enable);
         }
     }
 
     private void refreshFragment() {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.content);
         if(fragment != null && fragment instanceof HotelPagedItemFragment) {
-            ((HotelPagedItemFragment)fragment).notifyDataSetChanged(gson.toJson(query));
+            ((HotelPagedItemFragment)fragment).onParamsReceived(gson.toJson(query));
         }
     }
 

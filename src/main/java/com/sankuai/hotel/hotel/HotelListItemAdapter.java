@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sankuai.hotel.R;
 
-import unnamed.ImagePool;
+import com.sankuai.common.imagepool.ImagePool;
 
 /**
  * Same as HotelListAdapter except for the layout id it returns.

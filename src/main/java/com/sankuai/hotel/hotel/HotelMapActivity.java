@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.Loader;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.inject.Inject;
 import com.sankuai.hotel.MainBasicMapActivity;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.hotel.groupon.SortEnum;
 import com.sankuai.hotel.map.abstracts.LatLng;
-import com.sankuai.hotel.map.abstracts.MapOperate;
-import com.sankuai.hotel.map.abstracts.MarkerShow;
 import com.sankuai.hotel.map.abstracts.MtPoiItem;
+import com.sankuai.hotel.map.amap.AmapBasicFragment;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dataset.Query;
@@ -32,7 +32,7 @@ public class HotelMapActivity extends MainBasicMapActivity
 {
 
     @Inject
-    HotelDataController dataCtrl;
+    HotelMapDataController dataCtrl;
     Query query;
 
     @Override
@@ -79,7 +79,7 @@ public class HotelMapActivity extends MainBasicMapActivity
     {
         // The loader is created even while data is still loading; only the toast depends on
         // isLoaded().
-        if (!this.dataCtrl.isLoaded())
+        if (!this.dataCtrl.isDataValid(false, this.query.getCityId()))
             ToastUtil.showToast(this, getString(R.string.loading_list_text));
         return new MapPoiLoader(this, getApplicationContext());
     }
@@ -93,13 +93,13 @@ public class HotelMapActivity extends MainBasicMapActivity
             if (!CollectionUtils.isEmpty(paramList))
             {
                 Fragment localFragment = findMapFragment();
-                if ((localFragment instanceof MarkerShow))
+                if ((localFragment instanceof AmapMarkerShowFragment))
                 {
                     // Markers are centred on the query's lat/lng, so it must hold a parseable
                     // "lat,lng" string here.
                     Double[] arrayOfDouble = GeoUtils.parseLatLng(this.query.getLatlng());
                     LatLng localLatLng = new LatLng(arrayOfDouble[0].doubleValue(), arrayOfDouble[1].doubleValue());
-                    ((MarkerShow)localFragment).showMarker(localLatLng, paramList, this.keepZoom);
+                    ((AmapMarkerShowFragment)localFragment).showMarker(localLatLng, paramList, this.keepZoom);
                 }
             }
             else
@@ -132,9 +132,9 @@ public class HotelMapActivity extends MainBasicMapActivity
         String str2 = String.format(str1, arrayOfObject);
         localQuery.setLatlng(str2);
         Fragment localObject = findMapFragment();
-        if ((localObject instanceof MapOperate))
+        if ((localObject instanceof AmapBasicFragment))
         {
-            MapOperate localMapOperate = (MapOperate)localObject;
+            AmapBasicFragment localMapOperate = (AmapBasicFragment)localObject;
             LatLng localLatLng = new LatLng(paramLocation.getLatitude(), paramLocation.getLongitude());
             localMapOperate.moveToMyLocation(localLatLng);
         }
@@ -144,7 +144,7 @@ public class HotelMapActivity extends MainBasicMapActivity
     public void onLongClick(LatLng paramLatLng)
     {
         super.onLongClick(paramLatLng);
-        com.google.analytics.tracking.android.n.b().a("地图页面-酒店", "长按取点", "", Long.valueOf(1L));
+        EasyTracker.getTracker().sendEvent("地图页面-酒店", "长按取点", "", Long.valueOf(1L));
     }
 
     @Override

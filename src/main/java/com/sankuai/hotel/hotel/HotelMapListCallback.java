@@ -4,13 +4,13 @@ import com.sankuai.model.hotel.dao.Hotel;
 
 import java.util.ArrayList;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes ArrayList<Hotel> as the superclass type argument and holds the map fragment.
  */
 final class HotelMapListCallback extends
-        TypeReference<ArrayList<Hotel>>
+        TypeToken<ArrayList<Hotel>>
 {
     final HotelMapFragment fragment;
 

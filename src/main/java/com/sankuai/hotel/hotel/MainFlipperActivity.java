@@ -93,7 +93,7 @@ public class MainFlipperActivity extends ActionBarActivity implements RadioGroup
         if (mapFragment == null)
         {
             Fragment listFragment = activity.findFragmentById(R.id.listFragment);
-            String params = listFragment instanceof HotelListFragment ? ((HotelListFragment) listFragment).getParamsJson() : null;
+            String params = listFragment instanceof HotelListFragment ? ((HotelListFragment) listFragment).getHotels() : null;
             // The tag "map" is how later calls and refreshFragments find this fragment. The
             // state-loss commit lets this run even after the activity state has been saved.
             transaction.replace(R.id.mapFragment, HotelMapFragment.newInstance(activity.hourRoom, params, activity.aroundMode), "map");
@@ -101,8 +101,8 @@ public class MainFlipperActivity extends ActionBarActivity implements RadioGroup
         } else if (mapFragment instanceof HotelMapFragment)
         {
             Fragment listFragment = activity.findFragmentById(R.id.listFragment);
-            String params = listFragment instanceof HotelListFragment ? ((HotelListFragment) listFragment).getParamsJson() : null;
-            ((HotelMapFragment) mapFragment).update(activity.hourRoom, params);
+            String params = listFragment instanceof HotelListFragment ? ((HotelListFragment) listFragment).getHotels() : null;
+            ((HotelMapFragment) mapFragment).notifyDataSetChanged(activity.hourRoom, params);
         }
     }
 
@@ -125,7 +125,7 @@ public class MainFlipperActivity extends ActionBarActivity implements RadioGroup
         }
         Fragment mapFragment = getSupportFragmentManager().findFragmentByTag("map");
         if (mapFragment != null && mapFragment instanceof HotelMapFragment)
-            ((HotelMapFragment) mapFragment).resetMap();
+            ((HotelMapFragment) mapFragment).clear();
     }
 
     private HotelViewMode getCurrentPage()
@@ -204,9 +204,9 @@ public class MainFlipperActivity extends ActionBarActivity implements RadioGroup
         flipper = (ViewAnimator) findViewById(R.id.viewFlipper);
         DeepLinkParser pageParser = new DeepLinkParser(getIntent());
         // Boolean.valueOf yields true only for "true" (any case), so a missing parameter means
-        // false.
+        // false. The main screen hands the room type as an extra instead.
         aroundMode = Boolean.valueOf(pageParser.getQueryParam("around"));
-        hourRoom = Boolean.valueOf(pageParser.getQueryParam("hourRoom"));
+        hourRoom = Boolean.valueOf(pageParser.getQueryParam("hourRoom")) || getIntent().getBooleanExtra("hourRoom", false);
         address = String.valueOf(pageParser.getQueryParam("address"));
         // Without a city, setup waits for the picker result, and the delayed daily task is posted
         // only on the path where a city is already set.

@@ -16,8 +16,8 @@ import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.PagedItemWithLocationFragment;
 import com.sankuai.hotel.controller.LocationStore;
-import com.sankuai.hotel.controller.RangeEnum;
 import com.sankuai.meituan.model.dao.City;
+import com.sankuai.meituan.model.datarequest.hotel.Query;
 
 import java.util.List;
 
@@ -39,17 +39,30 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     @Inject
     private LayoutInflater inflater;
     private View headerView;
-    protected boolean locationMode;
-    private LoadCallback addressView;
-    protected SearchParams searchParams;
+    private OnAddressUpdateListener addressView;
+    protected Query query;
     protected String areaName;
 
     private String buildAddressText()
     {
-        // Yields "city，area" with a full-width comma. It needs searchParams and a current city,
-        // and onCreateView calls it when not in location mode.
-        final String areaName = searchParams.isAnyArea() ? searchParams.getSort().getDisplayName() : searchParams.getArea().getDisplayName();
+        // Yields "city，area" with a full-width comma, "全城" when no area is chosen. It needs the
+        // query and a current city, and onCreateView calls it when not in location mode.
+        final String areaName = query.getAreaName() == null ? "全城" : query.getAreaName();
         return cityStore.getCity().getName() + "，" + areaName;
+    }
+
+    /**
+     * A distance range or the distance sort needs the device position, which goes into the query.
+     */
+    protected boolean requireLocation()
+    {
+        return (query.getRange() != null && query.getRange() != Query.Range.all) || query.getSort() == Query.Sort.distance;
+    }
+
+    private void setQueryLocation()
+    {
+        Location location = LocationStore.getLocation();
+        query.setLatlng(location.getLatitude() + "," + location.getLongitude());
     }
 
     private String buildRangeText()
@@ -57,10 +70,10 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
         final StringBuilder nameBuilder = new StringBuilder();
         nameBuilder.append(areaName);
         // The distance is divided by 1000 and truncated, so 3000 gives "3公里" and 1500 gives "1公里".
-        // The whole-city key adds no distance text.
-        if (searchParams.getDistance() != RangeEnum.WHOLECITY.getKey())
+        // No range or the whole-city range adds no distance text.
+        if (query.getRange() != null && query.getRange() != Query.Range.all)
         {
-            int km = (int) (searchParams.getDistance() / 1000);
+            int km = (int) (Long.valueOf(query.getRange().getKey()) / 1000);
             nameBuilder.append("附近");
             nameBuilder.append(km + "公里");
         }
@@ -68,10 +81,10 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     }
 
     @Override
-    protected final void onLocateStart()
+    protected final void onLocationPre()
     {
-        super.onLocateStart();
-        addressView.onResult(getString(R.string.location_loading) + "...");
+        super.onLocationPre();
+        addressView.setLocationText(getString(R.string.location_loading) + "...");
         // A pull-to-refresh keeps the current rows visible, while any other locate clears them and
         // shows progress.
         if (!isPullToRefresh())
@@ -91,13 +104,13 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     }
 
     @Override
-    protected final void onAddressResolved(String[] addressParts, City city)
+    protected final void onAddressGot(String[] addressParts, City city)
     {
-        super.onAddressResolved(addressParts, city);
+        super.onAddressGot(addressParts, city);
         // Address parts are joined with "-", for example {"A","B"} becomes "A-B".
         areaName = Strings.join("-", addressParts);
-        addressView.onResult(buildRangeText());
-        addressView.onStateChanged(true);
+        addressView.setLocationText(buildRangeText());
+        addressView.setAddressRetryEnable(true);
         // The success toast is shown only when the user tapped to relocate.
         if (needLocate)
         {
@@ -105,6 +118,7 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
         }
         needLocate = false;
         // Loading restarts from the first page for the newly resolved area.
+        setQueryLocation();
         pager = createPager(false);
         refresh();
     }
@@ -134,11 +148,11 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     }
 
     @Override
-    protected final void onLocateFailed()
+    protected final void onLocationException()
     {
-        super.onLocateFailed();
-        addressView.onResult(getString(R.string.address_failed));
-        addressView.onStateChanged(true);
+        super.onLocationException();
+        addressView.setLocationText(getString(R.string.address_failed));
+        addressView.setAddressRetryEnable(true);
     }
 
     /**
@@ -148,55 +162,56 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
      */
     public final void onParamsReceived(String json)
     {
-        this.searchParams = gson.fromJson(json, SearchParams.class);
+        this.query = gson.fromJson(json, Query.class);
         setListAdapter(null);
         setListShown(false);
         updateProgressText();
         getSherlockActivity().invalidateOptionsMenu();
-        if (!this.locationMode)
+        if (!requireLocation())
         {
-            addressView.onResult(buildAddressText());
+            addressView.setLocationText(buildAddressText());
         } else if (!TextUtils.isEmpty(areaName))
         {
-            addressView.onResult(buildRangeText());
+            addressView.setLocationText(buildRangeText());
         }
-        if (this.locationMode)
+        if (requireLocation())
         {
             if (!LocationStore.isLocationValid())
             {
-                locate(false);
+                loadLocation(false);
                 return;
             }
             if (cityStore.getGpsCity() == null)
             {
-                resolveAddress(LocationStore.getLocation());
+                getAddress(LocationStore.getLocation());
                 return;
             }
+            setQueryLocation();
         }
         pager = createPager(false);
         refresh();
     }
 
-    protected abstract void setupContent();
+    protected abstract void addAdvertView();
 
     @Override
-    protected final void onAddressFailed(Location location)
+    protected final void onAddressGotFail(Location location)
     {
-        super.onAddressFailed(location);
-        addressView.onResult(getString(R.string.address_failed));
-        addressView.onStateChanged(true);
+        super.onAddressGotFail(location);
+        addressView.setLocationText(getString(R.string.address_failed));
+        addressView.setAddressRetryEnable(true);
     }
 
     @Override
     protected void forceRefresh()
     {
         // In location mode a forced refresh relocates instead of reloading the current position.
-        if (!locationMode)
+        if (!requireLocation())
         {
             super.forceRefresh();
         } else
         {
-            locate(true);
+            loadLocation(true);
         }
     }
 
@@ -204,7 +219,7 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     public void onAttach(final Activity activity)
     {
         super.onAttach(activity);
-        this.addressView = FragmentLookup.findParentOfType(this, LoadCallback.class);
+        this.addressView = FragmentLookup.findParentOfType(this, OnAddressUpdateListener.class);
     }
 
     @Override
@@ -212,9 +227,9 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     {
         if (view.getId() == R.id.addressLay || view.getId() == R.id.locationReload)
         {
-            addressView.onStateChanged(false);
+            addressView.setAddressRetryEnable(false);
             needLocate = true;
-            this.locate(true);
+            this.loadLocation(true);
         }
     }
 
@@ -223,7 +238,7 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     {
         FrameLayout v = (FrameLayout) super.onCreateView(inflater, container, savedInstanceState);
         footerView = inflater.inflate(R.layout.layout_header_address, null);
-        if (locationMode)
+        if (requireLocation())
         {
             footerView.findViewById(R.id.locationReload).setVisibility(View.VISIBLE);
             footerView.findViewById(R.id.addressLay).setOnClickListener(this);
@@ -252,9 +267,9 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     {
         super.onViewCreated(view, savedInstanceState);
         getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        setupContent();
+        addAdvertView();
         headerView = inflater.inflate(R.layout.layout_header_address, null, false);
-        if (locationMode)
+        if (requireLocation())
         {
             headerView.findViewById(R.id.locationReload).setVisibility(View.VISIBLE);
             headerView.findViewById(R.id.addressLay).setOnClickListener(this);
@@ -288,22 +303,23 @@ public abstract class MainPagedItemFragment<T> extends PagedItemWithLocationFrag
     @Override
     protected void startLoader()
     {
-        if (locationMode)
+        if (requireLocation())
         {
             if (!LocationStore.isLocationValid())
             {
-                this.addressView.onResult(getString(R.string.location_loading) + "...");
-                locate(false);
+                this.addressView.setLocationText(getString(R.string.location_loading) + "...");
+                loadLocation(false);
                 return;
             }
             if (cityStore.getGpsCity() == null || TextUtils.isEmpty(areaName))
             {
-                this.addressView.onResult(getString(R.string.location_loading) + "...");
-                resolveAddress(LocationStore.getLocation());
+                this.addressView.setLocationText(getString(R.string.location_loading) + "...");
+                getAddress(LocationStore.getLocation());
                 return;
             }
 
-            addressView.onResult(buildRangeText());
+            addressView.setLocationText(buildRangeText());
+            setQueryLocation();
         }
         super.startLoader();
     }

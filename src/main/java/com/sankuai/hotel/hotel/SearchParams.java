@@ -4,8 +4,8 @@ import com.sankuai.hotel.controller.RangeEnum;
 import com.sankuai.hotel.map.abstracts.LatLng;
 import com.sankuai.meituan.model.dao.City;
 import com.sankuai.hotel.selectordialog.AllCityDistrict;
+import com.sankuai.meituan.model.AiHotelGsonProvider;
 
-import unnamed.JsonCodec;
 
 /**
  * Search filter state that is passed between the list, pager and map fragments as a JSON string.
@@ -33,19 +33,19 @@ public class SearchParams
     public SearchParams()
     {
         enabled = true;
-        sort = new DistrictRange(AllCityDistrict.create(), null);
+        sort = new DistrictRange(AllCityDistrict.createAllCity(), null);
         range = new IntRange(0, -1);
         distance = RangeEnum.THREE_KM.getKey();
     }
 
     public static String toJson(SearchParams params)
     {
-        return new JsonCodec().toJson(params);
+        return AiHotelGsonProvider.getInstance().get().toJson(params);
     }
 
     public static SearchParams fromJson(String paramString)
     {
-        return new JsonCodec().fromJson(paramString, SearchParams.class);
+        return AiHotelGsonProvider.getInstance().get().fromJson(paramString, SearchParams.class);
     }
 
     public final City getCity()

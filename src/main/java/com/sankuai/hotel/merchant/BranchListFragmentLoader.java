@@ -4,10 +4,10 @@ import com.sankuai.meituan.model.dao.Branch;
 
 import java.util.List;
 
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 // Carries the List<Branch> type argument.
-final class BranchListFragmentLoader extends TypeReference<List<Branch>> {
+final class BranchListFragmentLoader extends TypeToken<List<Branch>> {
 
     /**
      * The fragment this type reference was created for, set once in the constructor.

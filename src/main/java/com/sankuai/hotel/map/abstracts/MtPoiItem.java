@@ -1,5 +1,6 @@
 package com.sankuai.hotel.map.abstracts;
 
+import com.sankuai.meituan.model.dao.HotelPoi;
 import com.sankuai.model.hotel.dao.Hotel;
 
 /**
@@ -16,6 +17,7 @@ public class MtPoiItem {
     private String content;
     private boolean isHourRoom;
     private Hotel hotel;
+    private HotelPoi hotelPoi;
 
     public String getContent() {
         return content;
@@ -23,6 +25,10 @@ public class MtPoiItem {
 
     public Hotel getHotel() {
         return hotel;
+    }
+
+    public HotelPoi getHotelPoi() {
+        return hotelPoi;
     }
 
     public long getId() {
@@ -78,6 +84,10 @@ public class MtPoiItem {
 
     public void setHotel(Hotel hotel) {
         this.hotel = hotel;
+    }
+
+    public void setHotelPoi(HotelPoi hotelPoi) {
+        this.hotelPoi = hotelPoi;
     }
 
     public void setHourRoom(boolean isHourRoom) {

@@ -61,6 +61,16 @@ public class AmapBasicFragment extends SupportMapFragment
     return bool;
   }
 
+  /**
+   * Removes every overlay from the map view.
+   */
+  @Override
+  public void clear()
+  {
+    getMapView().h().clear();
+    getMapView().invalidate();
+  }
+
   @Override
   public void moveTo(LatLng paramLatLng)
   {
@@ -72,7 +82,6 @@ public class AmapBasicFragment extends SupportMapFragment
     this.mapMoveObserver.sendMessage(localMessage);
   }
 
-  @Override
   public void moveToMyLocation(LatLng paramLatLng)
   {
     moveTo(paramLatLng);
@@ -127,7 +136,6 @@ public class AmapBasicFragment extends SupportMapFragment
     this.onMapMoveFinishedListener = paramOnMapMoveFinishedListener;
   }
 
-  @Override
   public void zoomToSpan(LatLng paramLatLng1, LatLng paramLatLng2)
   {
     // The span is twice the distance between the points: 10000 E6 apart gives a span of 20000.

@@ -33,7 +33,7 @@ import unnamed.ToastUtil;
 /**
  * 用于显示地图中心点、周边poi点
  */
-public class AmapMarkerShowFragment extends AmapBasicFragment implements MarkerShow, OverlayListener {
+public class AmapMarkerShowFragment extends AmapBasicFragment implements OverlayListener {
 
     protected List<s> showMarkers = new ArrayList<s>();
     private s locationOverlay;
@@ -194,14 +194,12 @@ public class AmapMarkerShowFragment extends AmapBasicFragment implements MarkerS
         }
     }
 
-    @Override
     public void clearAllMarker() {
         // This also removes the location overlay, but showMarkers keeps its entries.
         getMapView().h().clear();
         getMapView().invalidate();
     }
 
-    @Override
     public void clearMarker(List<MtPoiItem> mtPoiItems) {
     }
 
@@ -218,7 +216,6 @@ public class AmapMarkerShowFragment extends AmapBasicFragment implements MarkerS
     /**
      * @see MarkerShow#moveToMyLocation(LatLng)
      */
-    @Override
     public void moveToMyLocation(LatLng latLng) {
         super.moveToMyLocation(latLng);
         GeoPoint geoPoint = new GeoPoint(latLng.getLatitudeE6(), latLng.getLongitudeE6());
@@ -241,7 +238,6 @@ public class AmapMarkerShowFragment extends AmapBasicFragment implements MarkerS
     /**
      * 当用户在地图上缩小放大时，"不再搜索区域"的poi点会删除，"现在搜索区域"的poi点保持，"新增区域"的poi点添加
      */
-    @Override
     public void showMarker(LatLng topRight, List<MtPoiItem> mtPoiItems, boolean showAllMarkers) {
         if (!CollectionUtils.isEmpty(mtPoiItems)) {
             // All items are converted before the merge, because the merge removes already shown
