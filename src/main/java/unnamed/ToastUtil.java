@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * All four methods are identical: a null context is ignored, and duration 0 is
+ * All five methods are identical: a null context is ignored, and duration 0 is
  * Toast.LENGTH_SHORT.
  */
 public final class ToastUtil {
@@ -31,6 +31,13 @@ public final class ToastUtil {
     }
 
     public static void showToastQuick(Context context, CharSequence message) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, message, 0).show();
+    }
+
+    public static void showError(Context context, CharSequence message) {
         if (context == null) {
             return;
         }

@@ -268,7 +268,7 @@ public class HotelLandMarkSelectorActivity extends ActionBarActivity implements 
         // The combined result reaches onLoadFinished as a map from each request to its value or
         // Exception.
         ComboRequest comboRequest = new ComboRequest(requests);
-        return new RequestLoader<Object>(this, comboRequest, Request.Origin.UNSPECIFIED, getPageTrack());
+        return new RequestLoader<Object>(this, (Request) comboRequest, Request.Origin.UNSPECIFIED, getPageTrack());
     }
 
     @SuppressWarnings("unchecked")

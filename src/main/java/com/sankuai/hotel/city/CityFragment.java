@@ -564,7 +564,7 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
                     protected List<City> doLoadData() throws IOException {
                         return (List<City>) cityListRequest.execute(Request.Origin.NET);
                     }
-                } : new TwoStageRequestLoader<City>(getActivity(), cityListRequest, "");
+                } : new TwoStageRequestLoader<List<City>>(getActivity(), cityListRequest, "");
             case LOADER_ID_HOT:
                 return new AbstractModelLoader<List<City>>(getActivity()) {
                     @Override
@@ -583,7 +583,7 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
         int loaderId = loader.getId();
         if (loaderId == LOADER_ID_CITY) { // 城市
 
-            if (loader instanceof TwoStageRequestLoader && ((TwoStageRequestLoader<City>) loader).isLoadFromNet()) {
+            if (loader instanceof TwoStageRequestLoader && ((TwoStageRequestLoader<List<City>>) loader).isLoadFromNet()) {
                 // 从网络获取时跳过缓存数据
                 return;
             }

@@ -12,13 +12,13 @@ final class FlipperAnimationListener  implements Animation.AnimationListener
     }
 
     /**
-     * After the flip ends, access$2400 runs first, then the options menu is rebuilt for the new
+     * After the flip ends, the map fragment is loaded or updated first, then the options menu is rebuilt for the new
      * state.
      */
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        MainFlipperActivity.access$2400(this.activity);
+        MainFlipperActivity.loadMapFragment(this.activity);
         this.activity.invalidateOptionsMenu();
     }
 

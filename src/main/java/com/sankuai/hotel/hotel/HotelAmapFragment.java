@@ -1,5 +1,6 @@
 package com.sankuai.hotel.hotel;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class HotelAmapFragment extends AmapMarkerShowFragment
     public void onMarkerClick(PoiItem paramPoiItem)
     {
         super.onMarkerClick(paramPoiItem);
-        com.google.analytics.tracking.android.n.b().a("地图页面-酒店", "图钉点击", "", Long.valueOf(1L));
+        EasyTracker.getTracker().sendEvent("地图页面-酒店", "图钉点击", "", Long.valueOf(1L));
         // The POI id must parse as a long; it becomes the id in the hotel intent.
         long l = Long.valueOf(paramPoiItem.e()).longValue();
         startActivity(new HotelUri.Builder("hotel").appendId(l).toIntent());

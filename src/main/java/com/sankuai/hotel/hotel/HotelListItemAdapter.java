@@ -17,7 +17,7 @@ final class HotelListItemAdapter extends HotelListAdapter {
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getTargetViewId() {
         return R.layout.main_hotel_list_item;
     }
 }

@@ -18,14 +18,11 @@ final class HotelListPageRequest extends
         applyFilter(searchparams);
     }
 
+    /**
+     * Map pages are not stored.
+     */
     @Override
     protected final void store(ExtrasList<Hotel> extraslist)
     {
-    }
-
-    @Override
-    protected final void store(Object obj)
-    {
-        ExtrasList extraslist = (ExtrasList)obj;
     }
 }

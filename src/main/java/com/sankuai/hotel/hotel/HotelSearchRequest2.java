@@ -33,7 +33,7 @@ public class HotelSearchRequest2 extends HotelListRequest
             // whole line and goes in the first slot.
             if(subwaypair.station != null){
                 long l = subwaypair.station.getId().longValue();
-                if(l == subwaypair.station.getLineId().longValue())
+                if(l == subwaypair.station.getLineId())
                     setSubway(String.valueOf(l),"");
                 else
                     setSubway("", String.valueOf(l));

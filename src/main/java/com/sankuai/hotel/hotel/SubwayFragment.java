@@ -83,7 +83,7 @@ public class SubwayFragment extends BaseRoboFragment implements AdapterView.OnIt
         subwayList.setSelection(lineSelection);
         subwayList.setItemChecked(lineSelection, true);
         // The station pane is filled only for a line that has stations.
-        if (lineSelection != -1 && subwayAdapter.hasStationsAt(lineSelection))
+        if (lineSelection != -1 && subwayAdapter.hasChildrenAt(lineSelection))
         {
             stationList.setAdapter(subwayAdapter.createChildAdapter(lineSelection));
             stationList.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class SubwayFragment extends BaseRoboFragment implements AdapterView.OnIt
             } else
             {
                 // A line without stations is returned at once as a whole-line choice.
-                if (subwayAdapter.hasStationsAt(position))
+                if (subwayAdapter.hasChildrenAt(position))
                 {
                     selectedLinePos = position;
                     stationList.setVisibility(View.VISIBLE);

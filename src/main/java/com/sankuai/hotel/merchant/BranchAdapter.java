@@ -27,7 +27,6 @@ public final class BranchAdapter extends BaseListAdapter {
 
     public BranchAdapter(Context context) {
         super(context);
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final BranchItem getBranchItem(int position) {

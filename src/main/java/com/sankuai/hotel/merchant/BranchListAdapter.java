@@ -28,8 +28,6 @@ public class BranchListAdapter extends BaseListAdapter<BranchBean> {
   
   public BranchListAdapter(Context context) {
     super(context);
-    // getView inflates through this field, so it must be set before the first row is drawn.
-    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
   
   @Override

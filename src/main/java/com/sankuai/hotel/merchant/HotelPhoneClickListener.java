@@ -1,5 +1,6 @@
 package com.sankuai.hotel.merchant;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import android.view.View;
 
 import unnamed.PhoneDialer;
@@ -21,7 +22,7 @@ final class HotelPhoneClickListener implements View.OnClickListener {
 			BranchItem item = adapter.getBranchItem(position);
 			PhoneDialer.callPhoneOrPick(fragment.getActivity(), item.getBranch().getPhone());
 			// Logged after the dial request, once per press.
-			com.google.analytics.tracking.android.n.b().a("酒店分店列表", "button_press", "打电话", Long.valueOf(1L));
+			EasyTracker.getTracker().sendEvent("酒店分店列表", "button_press", "打电话", Long.valueOf(1L));
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class FilterAreaFragment extends BaseRoboFragment implements AdapterView.
         Intent i = new Intent();
         Bundle b = new Bundle();
         EasyTracker.getTracker().sendEvent("选择商圈页", isAllArea ? "全部商圈点击" : "行政区点击", "", 1l);
-        b.putString("area", gson.a(new DistrictRange(district, subDistrict, isAll)));
+        b.putString("area", gson.toJson(new DistrictRange(district, subDistrict, isAll)));
         b.putBoolean("is_area", true);
         i.putExtras(b);
         getActivity().setResult(Activity.RESULT_OK, i);
@@ -106,7 +106,7 @@ public class FilterAreaFragment extends BaseRoboFragment implements AdapterView.
 			String areaStr = getArguments().getString("area");
 			// Without arguments, areaSelection stays null and updateSelection starts at the first
 			// group.
-			areaSelection = gson.a(areaStr, DistrictRange.class);
+			areaSelection = gson.fromJson(areaStr, DistrictRange.class);
 		}
 	}
 

@@ -18,6 +18,7 @@ public class MtPoiItem {
     private boolean isHourRoom;
     private Hotel hotel;
     private HotelPoi hotelPoi;
+    private String type;
 
     public String getContent() {
         return content;
@@ -74,6 +75,10 @@ public class MtPoiItem {
         return title;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public boolean isHourRoom() {
         return isHourRoom;
     }
@@ -104,6 +109,10 @@ public class MtPoiItem {
 
     public void setLng(Double lng) {
         this.lng = lng;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setTitle(String title) {

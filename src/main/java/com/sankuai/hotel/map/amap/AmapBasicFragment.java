@@ -82,6 +82,15 @@ public class AmapBasicFragment extends SupportMapFragment
     this.mapMoveObserver.sendMessage(localMessage);
   }
 
+  /**
+   * The old map keeps its zoom level; only the centre moves.
+   */
+  @Override
+  public void moveTo(LatLng paramLatLng, float paramFloat)
+  {
+    moveTo(paramLatLng);
+  }
+
   public void moveToMyLocation(LatLng paramLatLng)
   {
     moveTo(paramLatLng);
