@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -52,8 +53,7 @@ public class PushServiceTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(MtmpService.START_PUSH_SERVICE, start.getAction());
+        Intent start = startedService(MtmpService.START_PUSH_SERVICE);
         service = Robolectric.buildService(MtmpService.class, start).create().startCommand(0, ++commands);
         assertNotNull(stub.awaitLine(0, "<connect to=\"push-service.example\".*", WAIT));
         assertTrue(MtmpManager.getToken(app).startsWith("tk"));
@@ -63,11 +63,14 @@ public class PushServiceTest {
         command(MtmpService.SEND_KEEPALIVE_ACTION);
         assertNotNull(stub.awaitLine(from, "1", WAIT));
 
-        String id = stub.sendNotification(app.getPackageName(), "{\"at\":10,\"title\":\"t\",\"message\":\"m\",\"uri\":\"aihotel://x\"}");
+        String id = stub.sendNotification(app.getPackageName(), "{\"at\":10,\"title\":\"Sale\",\"message\":\"m\",\"uri\":\"ihotel://hotel.example/mine\"}");
         assertNotNull(stub.awaitLine(from, "<iq id=\"" + id + "\".*type=\"received\" status=\"0\"/>", WAIT));
         Intent message = awaitBroadcast(MtmpService.RECEIVE_MESSAGE_ACTION);
         assertEquals(app.getPackageName(), message.getPackage());
         assertTrue(message.getStringExtra("content").contains("\"at\":10"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        awaitTrue(() -> shadowOf(notifications).size() == 1);
+        assertEquals("Sale", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
         stub.send("<notification id=\"" + id + "\" pushid=\"p" + id + "\" to=\"" + app.getPackageName() + "\">again</notification>");
         assertNotNull(stub.awaitLine(from, "<iq id=\"" + id + "\".*status=\"1\"/>", WAIT));
         String absent = stub.sendNotification("com.example.absent", "x");
@@ -113,9 +116,17 @@ public class PushServiceTest {
     /** Plays the host: hands the service intent a receiver started on to the running service. */
     private void forwardStartedService(String action) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(action, started.getAction());
-        service.withIntent(started).startCommand(0, ++commands);
+        service.withIntent(startedService(action)).startCommand(0, ++commands);
+    }
+
+    /** The next service start with that action; earlier starts of the running service are passed over. */
+    private Intent startedService(String action) {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !action.equals(started.getAction()));
+        assertNotNull(action, started);
+        return started;
     }
 
     private boolean alarmSet(String action) {
