@@ -18,15 +18,15 @@ import com.sankuai.hotel.map.abstracts.MtPoiItem;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.datarequest.Request.Origin;
 import com.sankuai.meituan.model.datarequest.hotel.HotelListRequest;
-import com.sankuai.meituan.model.dataset.ExtrasList;
 import com.sankuai.meituan.model.dataset.Query;
+import com.sankuai.model.Request.Origin;
+import com.sankuai.model.pager.ExtrasList;
 
 import java.util.List;
 
 import unnamed.ErrorMessageUtil;
-import unnamed.LatLngParser;
+import unnamed.LocationUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -89,7 +89,7 @@ public class GroupMapActivity extends MainBasicMapActivity {
                 if (fragment instanceof MarkerShow) {
                     // Markers are centred on the query's latlng, which is the last located or
                     // map-centre point.
-                    Double[] location = LatLngParser.parse(query.getLatlng());
+                    Double[] location = LocationUtils.parseLatLng(query.getLatlng());
                     ((MarkerShow) fragment).showMarker(new LatLng(location[0], location[1]), data, keepZoom);
                 }
             } else {
