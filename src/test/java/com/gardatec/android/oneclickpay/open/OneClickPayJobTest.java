@@ -1,0 +1,140 @@
+package com.gardatec.android.oneclickpay.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.BackendStub;
+import stubs.backend.PartERoutes;
+import unnamed.PayUtils;
+
+/** Job: one-click card pay, from the payer's call to the pay code, against the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class OneClickPayJobTest {
+    static final BackendStub STUB = BackendStub.start();
+    final String[] result = new String[2];
+
+    @Test
+    public void newCardRefusesBadFieldsCountsDownTheCodeAndStaysUnpaid() {
+        PayActivity pay = start("tk-newcard");
+        ListView credit = pay.findViewById(id(pay, "tenpay_select_credit_bank_list"));
+        assertEquals(2, credit.getAdapter().getCount());
+        shadowOf(credit).performItemClick(0);
+        assertEquals("工商银行-信用卡", ((TextView) pay.findViewById(id(pay, "tenpay_title"))).getText().toString());
+
+        fill(pay, "6222 0212 3456 7890 123", "1228", "123", "张三", "110105199003071230", "13800138000");
+        next(pay);
+        assertEquals("请检查身份证号是否输入正确！", ShadowToast.getTextOfLatestToast());
+        fill(pay, "6222 0212 3456 7890 123", "1228", "123", "张三", "110105199003071239", "23800138000");
+        next(pay);
+        assertEquals("请检查手机号是否输入正确！", ShadowToast.getTextOfLatestToast());
+        fill(pay, "6222 0212", "1228", "123", "张三", "110105199003071239", "13800138000");
+        next(pay);
+        assertEquals("请检查银行卡号是否输入正确！", ShadowToast.getTextOfLatestToast());
+
+        fill(pay, "6222 0212 3456 7890 123", "1228", "123", "张三", "110105199003071239", "13800138000");
+        next(pay);
+        waitFor(() -> pay.verifyCodeLayout.getVisibility() == View.VISIBLE);
+        assertTrue(pay.verifyInfoTxt.getText().toString().endsWith("138******00"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("重新获取 58", pay.sendAgainButton.getText().toString());
+        assertFalse(pay.sendAgainButton.isEnabled());
+
+        pay.verifyCodeEdt.setText("123456");
+        pay.findViewById(id(pay, "tenpay_fill_verify_code_btn")).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        ok(ShadowDialog.getLatestDialog());
+        assertEquals("28010081", result[0]);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void savedCardPaysOnlyWhenTheServiceIsToldItIsPaid() {
+        PartERoutes.markPaid(STUB, "oneclickpay:tk-saved");
+        PayActivity pay = start("tk-saved");
+        waitFor(() -> pay.bindedPayLayout.getVisibility() == View.VISIBLE);
+        assertEquals("8888", ((TextView) pay.findViewById(id(pay, "tenpay_bankcard_tail"))).getText().toString());
+        pay.confirmPayButton.performClick();
+        waitFor(() -> pay.verifyCodeLayout.getVisibility() == View.VISIBLE);
+        pay.verifyCodeEdt.setText("123456");
+        pay.findViewById(id(pay, "tenpay_fill_verify_code_btn")).performClick();
+        waitFor(() -> pay.successLayout.getVisibility() == View.VISIBLE);
+        pay.findViewById(id(pay, "tenpay_success_return_btn")).performClick();
+        assertEquals("0", result[0]);
+    }
+
+    @Test
+    public void fieldRules() {
+        assertTrue(PayUtils.isValidIdCard("11010519491231002X"));
+        assertFalse(PayUtils.isValidIdCard("110105194912310021"));
+        assertTrue(PayUtils.matches("2812", "[1-9][0-9]0[1-9]$|[1-9][0-9]1[0-2]$"));
+        assertFalse(PayUtils.matches("2813", "[1-9][0-9]0[1-9]$|[1-9][0-9]1[0-2]$"));
+        assertEquals("128.00", PayUtils.formatFee("12800"));
+    }
+
+    private PayActivity start(String token) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Tenpay.pay(host, "bargainor", "user", token, "1700000000", "sign", (code, msg) -> {
+            result[0] = code;
+            result[1] = msg;
+        });
+        Intent started = shadowOf(host).getNextStartedActivity();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+        waitFor(() -> pay.welcomeLayout.getVisibility() == View.GONE);
+        return pay;
+    }
+
+    private static void fill(PayActivity pay, String card, String expiry, String cvv, String name, String id, String mobile) {
+        pay.cardNumberEdt.setText(card);
+        pay.cardExpireEdt.setText(expiry);
+        pay.cardCvvEdt.setText(cvv);
+        ((TextView) pay.findViewById(id(pay, "tenpay_true_name_edt"))).setText(name);
+        pay.peopleIdEdt.setText(id);
+        pay.mobileEdt.setText(mobile);
+    }
+
+    private static void next(PayActivity pay) {
+        Button next = pay.findViewById(id(pay, "tenpay_fill_bank_next_btn"));
+        assertTrue(next.isEnabled());
+        next.performClick();
+    }
+
+    private static void ok(Dialog dialog) {
+        dialog.findViewById(id(dialog.getContext(), "com_gardatec_android_ok_btn")).performClick();
+    }
+
+    private static int id(android.content.Context context, String name) {
+        return PayUtils.getViewId(context, name);
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
