@@ -37,7 +37,7 @@ public final class PartERoutes {
         stub.route("POST", "", "/wirelessbusi/commenurl", request -> {
             String funCode = request.param("funCode");
             stub.list("umpay_requests").add(funCode);
-            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>");
+            StringBuilder xml = new StringBuilder("<root>");
             if ("102001".equals(funCode)) {
                 xml.append("<retCode>0000</retCode><retMsg>成功</retMsg>");
                 for (Map.Entry<String, JsonElement> field : stub.data.getAsJsonObject("umpay_order").entrySet()) {
