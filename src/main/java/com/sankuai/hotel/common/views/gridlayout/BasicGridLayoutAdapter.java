@@ -23,6 +23,11 @@ public abstract class BasicGridLayoutAdapter<T> {
 		this.layoutInflater = LayoutInflater.from(context);
 	}
 
+	public BasicGridLayoutAdapter(Context context, List<T> resource) {
+		this(context);
+		this.resource = resource;
+	}
+
 	public int getCount() {
 		return CollectionUtils.isEmpty(resource) ? 0 : resource.size();
 	}
