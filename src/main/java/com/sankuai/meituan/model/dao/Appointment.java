@@ -4,7 +4,7 @@ package com.sankuai.meituan.model.dao;
  * One row of the "appointment" table, mapped by AppointmentDao. Every field is boxed so that a
  * NULL column reads back as null, not as 0.
  */
-public class Appointment {
+public class Appointment implements java.io.Serializable {
 
 	/**
 	 * Primary key. If it is left null before insert, the row gets a generated id, which is then
@@ -22,6 +22,8 @@ public class Appointment {
 	private String sourceId;
 	private String orderId;
 	private String phone;
+	/** Display name of roomType; not a column of the table. */
+	private String roomName;
 
 	public Appointment() {
 	}
@@ -148,4 +150,12 @@ public class Appointment {
 		this.userName = userName;
 	}
 
+
+	public String getRoomName() {
+		return roomName;
+	}
+
+	public void setRoomName(String roomName) {
+		this.roomName = roomName;
+	}
 }

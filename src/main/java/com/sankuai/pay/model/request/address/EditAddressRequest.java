@@ -27,14 +27,14 @@ public class EditAddressRequest extends TokenRpcRequest<EditAddressResult> {
 
         // Both methods send the same fields. setdefault is 1 when the default box is checked, else
         // 0.
-        builder.addParams("name", this.address.getName())
-                .addParams("phone", this.address.getPhoneNumber())
-                .addParams("province", this.address.getProvince())
-                .addParams("city", this.address.getCity())
-                .addParams("district", this.address.getDistrict())
-                .addParams("address", this.address.getAddress())
-                .addParams("zipcode", this.address.getZipcode())
-                .addParams("setdefault", this.address.isDefaultChecked() ? 1 : 0);
+        builder.addParams("name", this.address.getName());
+        builder.addParams("phone", this.address.getPhoneNumber());
+        builder.addParams("province", this.address.getProvince());
+        builder.addParams("city", this.address.getCity());
+        builder.addParams("district", this.address.getDistrict());
+        builder.addParams("address", this.address.getAddress());
+        builder.addParams("zipcode", this.address.getZipcode());
+        builder.addParams("setdefault", this.address.isDefaultChecked() ? 1 : 0);
         return builder;
     }
 
