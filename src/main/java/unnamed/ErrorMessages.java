@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.sankuai.hotel.R;
 import com.sankuai.meituan.model.dataset.PageIterator;
 

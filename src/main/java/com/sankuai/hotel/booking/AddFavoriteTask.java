@@ -22,7 +22,7 @@ final class AddFavoriteTask extends RoboAsyncTask<Boolean> {
     }
 
     @Override
-    public final Boolean call() {
+    public final Boolean call() throws Exception {
         // The request takes a list, so the single id is wrapped in an immutable one-element list.
         return (Boolean) new AddHotelFavoriteRequest(Collections.singletonList(Long.valueOf(this.hotelId))).execute();
     }

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.booking;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -13,7 +15,7 @@ final class BookingBankCardsLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         // Reuses the activity's cached bank list and goes to the network only when it is null.
         if (activity.banks == null)
             return (BookingBanks) (new BankCardListRequest().execute());

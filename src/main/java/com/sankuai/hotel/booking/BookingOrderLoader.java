@@ -1,5 +1,7 @@
 package com.sankuai.hotel.booking;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -23,7 +25,7 @@ final class BookingOrderLoader extends ExceptionCapturingLoader {
      * cache.
      */
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         return (BookingOrder) new BookingOrderDetailRequest(this.fragment.orderId).execute(Origin.NET);
     }
 }

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.booking;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -22,7 +24,7 @@ final class PartnerInfoLoader extends ExceptionCapturingLoader {
      * Reads the fragment's partnerId when the load runs and always goes to the network.
      */
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         return (PartnerInfo) new BookingPartnerInfoRequest(this.fragment.hotelId).execute(Origin.NET);
     }
 }

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.pay;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -19,7 +21,7 @@ final class OrderDetailLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         return (Order) new OrderDetailRequest(this.activity.orderId).execute();
     }
 }

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.reservation;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -20,7 +22,7 @@ final class CancelRuleLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         CancelRuleRequest request = new CancelRuleRequest(fragment.hotelId, -1L, fragment.dealId);
         CancelRule cancelRule = (CancelRule) request.execute(Request.Origin.NET);
         return cancelRule;

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.reservation;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -16,7 +18,7 @@ final class CancelRuleLoader2 extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         // Always fetches from the network, never a cached copy. The ids are read from the
         // fragment's reservation result when the load runs, not when the loader is built.
         return (CancelRule) new CancelRuleRequest(this.outer.fragment.result.getPoiId(), -1L, this.outer.fragment.result.getDealId()).execute(Request.Origin.NET);

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.reservation;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -25,7 +27,7 @@ final class ComboLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         OrderDetailRequest orderDetailRequest = new OrderDetailRequest(fragment.orderId);
         RoomInfoRequest roomInfoRequest = new RoomInfoRequest(fragment.hotelId, fragment.dealId);
         AppointmentSummaryListRequest appointmentSummaryRequest = new AppointmentSummaryListRequest(fragment.orderId);

@@ -1,5 +1,7 @@
 package com.sankuai.hotel.reservation;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -18,7 +20,7 @@ final class ReservationSubmitLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         ReservationRequest request = new ReservationRequest(fragment.userCenter.getUserId(), fragment.hotelId,
                 fragment.userCenter.getToken(), fragment.reservationForm);
         // Always goes to the network. The cast expects the request to yield the new appointment id

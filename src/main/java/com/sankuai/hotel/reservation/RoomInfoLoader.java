@@ -1,5 +1,7 @@
 package com.sankuai.hotel.reservation;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -19,7 +21,7 @@ final class RoomInfoLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         // A forced refresh goes to the network. Otherwise the origin is left unspecified for the
         // request to decide.
         return (RoomInfo) new RoomInfoRequest(this.fragment.hotelId, this.fragment.dealId).execute(this.fragment.forceRefresh ? Request.Origin.NET : Request.Origin.UNSPECIFIED);

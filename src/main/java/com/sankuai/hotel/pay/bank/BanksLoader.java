@@ -1,5 +1,7 @@
 package com.sankuai.hotel.pay.bank;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
@@ -16,7 +18,7 @@ final class BanksLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         return (Banks) new BanksRequest(activity.payParams.orderId).enableTencentWapPay().enableDallaNex().execute();
     }
 }
