@@ -46,7 +46,7 @@ public class BaseActivity extends RoboSherlockFragmentActivity {
     protected LayoutInflater inflater;
     public static final String ARG_FROM_PUSH = "from_push";
     public static final String ARG_TASK_STACK = "task_stack";
-    protected final Gson gson = HotelGsonProvider.getInstance().get();
+    public final Gson gson = HotelGsonProvider.getInstance().get();
     protected int activityCloseEnterAnimation;
     protected int activityCloseExitAnimation;
     @Inject

@@ -44,7 +44,7 @@ public class BaseRoboFragment extends RoboSherlockFragment {
      * Back can cancel the dialog, but a touch outside cannot. Each call replaces the stored dialog
      * reference.
      */
-    protected void showProgressDialog(int message_id) {
+    public void showProgressDialog(int message_id) {
         progressDialog = ProgressDialog.show(this.getActivity(), "",
                 this.getString(message_id));
         progressDialog.setIndeterminate(true);
@@ -55,7 +55,7 @@ public class BaseRoboFragment extends RoboSherlockFragment {
     /**
      * Does nothing if no dialog was ever shown. The field is not cleared afterwards.
      */
-    protected void hideProgressDialog() {
+    public void hideProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.sankuai.hotel.ActivityIntentBuilder;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.web.BaseWebActivity;
 
 /**
@@ -22,9 +22,9 @@ public class PayWebview extends BaseWebActivity
     
     private void openPayResult()
     {
-        startActivity(new ActivityIntentBuilder("pay/result").appendId(orderId)
-                .putExtra("title", (Object) title)
-                .build());
+        startActivity(new HotelUri.Builder("pay/result").appendId(orderId)
+                .appendParam("title", (Object) title)
+                .toIntent());
         finish();
     }
     

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.sankuai.hotel.ActivityIntentBuilder;
+import com.sankuai.hotel.global.HotelUri;
 
 import roboguice.receiver.RoboBroadcastReceiver;
 
@@ -33,7 +33,7 @@ public class UPPayResultReceiver extends RoboBroadcastReceiver {
             // The context is cast to Activity after the result screen starts, so the receiver must
             // be registered with an Activity context. Any result other than the three handled
             // values, including a missing extra, is ignored.
-            context.startActivity(new ActivityIntentBuilder("pay/result").appendId(this.orderId).appendParam("title", (Object) this.title).toIntent());
+            context.startActivity(new HotelUri.Builder("pay/result").appendId(this.orderId).appendParam("title", (Object) this.title).toIntent());
             ((Activity)context).finish();
             return;
         }
