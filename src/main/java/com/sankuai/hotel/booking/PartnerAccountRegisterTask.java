@@ -28,7 +28,7 @@ class PartnerAccountRegisterTask extends RoboAsyncTask<Boolean> {
     }
 
     @Override
-    public Boolean call() {
+    public Boolean call() throws Exception {
         // Always goes to the network; the request's Boolean is the task result.
         return (Boolean) new PartnerAccountRegister(this.hotelId, this.name, this.phone, this.email).execute(Origin.NET);
     }
