@@ -24,6 +24,8 @@ public class Appointment implements Serializable {
 	private String sourceId;
 	private String orderId;
 	private String phone;
+	/** Display name of roomType; not a column of the table. */
+	private String roomName;
 
 	public Appointment() {
 	}
@@ -150,4 +152,12 @@ public class Appointment implements Serializable {
 		this.userName = userName;
 	}
 
+
+	public String getRoomName() {
+		return roomName;
+	}
+
+	public void setRoomName(String roomName) {
+		this.roomName = roomName;
+	}
 }
