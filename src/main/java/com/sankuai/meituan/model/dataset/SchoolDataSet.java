@@ -86,8 +86,8 @@ public class SchoolDataSet extends DataSet<School> {
 		// The cache is used only if this city has at least one school row and was stored less than
 		// 24 hours ago.
 		return daoSession.getSchoolDao().queryBuilder()
-				.a(SchoolDao.Properties.CityId.a(Long.valueOf(cityId)))
-				.c() > 0
+				.where(SchoolDao.Properties.CityId.eq(Long.valueOf(cityId)))
+				.count() > 0
 				&& Clock.currentTimeMillis() - last < VALIDITY;
 	}
 
@@ -103,8 +103,8 @@ public class SchoolDataSet extends DataSet<School> {
 		BasicGetRequest basicGetRequest = (BasicGetRequest) request;
 		long cityId = this.parseCityId(basicGetRequest.genFullUrl());
 		return daoSession.getSchoolDao().queryBuilder()
-				.a(SchoolDao.Properties.CityId.a(Long.valueOf(cityId)))
-				.a(SchoolDao.Properties.Order).b();
+				.where(SchoolDao.Properties.CityId.eq(Long.valueOf(cityId)))
+				.orderAsc(SchoolDao.Properties.Order).list();
 	}
 
 	@Override
