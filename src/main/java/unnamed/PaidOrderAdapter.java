@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonParseException;
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.groupon.DealBean;
 import com.sankuai.hotel.myorder.OrderCommentActivity;
@@ -78,7 +79,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
             OrderHelper orderHelper = new OrderHelper(order);
             Deal deal = orderHelper.getDeal();
             String imgurl = deal.getImgurl();
-            holder.image.setImageDrawable(imageLoader.loadDrawable(WebpImageUrls.getSmallImageUrl(imgurl), holder.image));
+            holder.image.setImageDrawable(imageLoader.getDrawable(WebpImageUrls.getSmallImageUrl(imgurl), holder.image));
             holder.title.setText(orderHelper.getShowTitle());
             holder.amount.setText("总价：" + TextFormatUtils.formatNumber(order.getAmount(), "0.00") + "元");
             holder.count.setText("数量：" + order.getCount());

@@ -33,6 +33,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     @Override
     public int getCount() {
         return mData == null ? 0 : mData.size();

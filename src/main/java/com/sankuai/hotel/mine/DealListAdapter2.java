@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.groupon.DealBean;
 import com.sankuai.hotel.groupon.SortEnum;
 import com.sankuai.meituan.model.dao.Deal;
 
 import unnamed.GeoUtils;
-import unnamed.ImagePool;
 import unnamed.SelectableAdapter;
 import unnamed.TextFormatUtils;
 import unnamed.WebpImageUrls;
@@ -77,7 +77,7 @@ public final class DealListAdapter2 extends SelectableAdapter<DealBean> {
                         announcement = deal.getTitle().substring(deal.getTitle().indexOf("：") + 1);
                     }
                     holder.title.setText(announcement);
-                    holder.image.setImageDrawable(this.imageLoader.loadDrawable(WebpImageUrls.getSmallImageUrl(deal.getImgurl()), holder.image));
+                    holder.image.setImageDrawable(this.imageLoader.getDrawable(WebpImageUrls.getSmallImageUrl(deal.getImgurl()), holder.image));
                     holder.imageTag.setVisibility(8);
                     holder.price.setText(TextFormatUtils.trimTrailingZeros(String.valueOf(deal.getPrice())));
                     holder.regularPrice.setText(TextFormatUtils.trimTrailingZeros(String.valueOf(deal.getValue())));

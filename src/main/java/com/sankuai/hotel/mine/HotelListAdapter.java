@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.hotel.bean.HotelWrapper;
 import com.sankuai.model.hotel.dao.Hotel;
 
 import unnamed.GeoUtils;
-import unnamed.ImagePool;
 import unnamed.SelectableAdapter;
 import unnamed.WebpImageUrls;
 
@@ -109,7 +109,7 @@ public final class HotelListAdapter extends SelectableAdapter<HotelWrapper> {
                     if (TextUtils.isEmpty(h.getImages())) {
                         holder.image.setImageResource(R.drawable.ic_hotel_thumbnail);
                     } else {
-                        holder.image.setImageDrawable(this.imageLoader.loadDrawable(WebpImageUrls.getSmallImageUrl(h.getImages()), holder.image));
+                        holder.image.setImageDrawable(this.imageLoader.getDrawable(WebpImageUrls.getSmallImageUrl(h.getImages()), holder.image));
                     }
                     // A null wifi value counts as none. Any non-zero value shows the icon and its
                     // divider.

@@ -69,6 +69,14 @@ public class UnpaidOrderListFragment extends BaseOrderListFragment {
         forceRefresh();
     }
 
+    /**
+     * Declared here so that OrdersChangeReceiver, in this package, can call it.
+     */
+    @Override
+    protected void forceRefresh() {
+        super.forceRefresh();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
