@@ -1,10 +1,12 @@
 package com.sankuai.meituan.model.dao;
 
+import java.io.Serializable;
+
 /**
  * One row of the "appointment" table, mapped by AppointmentDao. Every field is boxed so that a
  * NULL column reads back as null, not as 0.
  */
-public class Appointment {
+public class Appointment implements Serializable {
 
 	/**
 	 * Primary key. If it is left null before insert, the row gets a generated id, which is then
