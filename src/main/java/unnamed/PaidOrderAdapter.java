@@ -14,6 +14,7 @@ import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.groupon.DealBean;
 import com.sankuai.hotel.myorder.OrderCommentActivity;
+import com.sankuai.hotel.notification.pull.sensor.CouponExpiredUtils;
 import com.sankuai.meituan.model.dao.AppointmentSummary;
 import com.sankuai.meituan.model.dao.Deal;
 import com.sankuai.meituan.model.dao.Order;
@@ -169,11 +170,11 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
                 // 统计投递的房券的个数
                 for (AppointmentSummary summary : orderHelper.getAppointSummary()) {
                     // 预约申请中的房券
-                    if (summary.getStatus().intValue() == AppointmentStatus.APPOINTMENT_REQUEST.getStatus()) {
+                    if (summary.getStatus().intValue() == AppointmentStatus.ING) {
                         sumRequest += summary.getRoomNights().intValue();
                     }
                     // 预约成功的房券
-                    if (summary.getStatus().intValue() == AppointmentStatus.APPOINTMENT_SUCCESS.getStatus()) {
+                    if (summary.getStatus().intValue() == AppointmentStatus.SUCCESS) {
                         sumSuccess += summary.getRoomNights().intValue();
                     }
 
@@ -183,7 +184,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
 
                 // The expiring-soon label may be overwritten or hidden by the reservation branch
                 // below.
-                if (OrderExpiry.isExpiringSoon(order)) {
+                if (CouponExpiredUtils.isToExpire(order)) {
                     holder.appointmentStatus.setVisibility(View.VISIBLE);
                     holder.appointmentStatus.setText("即将到期");
                 } else {

@@ -228,16 +228,16 @@ public class CouponListActivity extends AccountAuthenticatorActivity implements 
         public List<Order> execute(Origin origin) throws IOException {
             switch (origin) {
                 case LOCAL:
-                    return performLocal();
+                    return local();
                 case NET:
-                    return performNet();
+                    return net();
                 default:
                     // fall back to the network when the local cache is empty
-                    List<Order> orders = performLocal();
+                    List<Order> orders = local();
                     if (!CollectionUtils.isEmpty(orders)) {
                         return orders;
                     }
-                    return performNet();
+                    return net();
             }
         }
     }
@@ -254,16 +254,16 @@ public class CouponListActivity extends AccountAuthenticatorActivity implements 
         public List<BookingOrder> execute(Origin origin) throws IOException {
             switch (origin) {
                 case LOCAL:
-                    return performLocal();
+                    return local();
                 case NET:
-                    return performNet();
+                    return net();
                 default:
                     // fall back to the network when the local cache is empty
-                    List<BookingOrder> orders = performLocal();
+                    List<BookingOrder> orders = local();
                     if (!CollectionUtils.isEmpty(orders)) {
                         return orders;
                     }
-                    return performNet();
+                    return net();
             }
         }
 

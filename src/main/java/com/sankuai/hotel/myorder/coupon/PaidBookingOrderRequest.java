@@ -5,6 +5,7 @@ import com.sankuai.model.Request;
 import com.sankuai.model.hotel.dao.BookingOrder;
 import com.sankuai.model.hotel.request.booking.BookingOrderListRequest;
 
+import java.io.IOException;
 import java.util.List;
 
 public final class PaidBookingOrderRequest extends BookingOrderListRequest {
@@ -16,22 +17,22 @@ public final class PaidBookingOrderRequest extends BookingOrderListRequest {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final Object execute(Request.Origin origin) {
+	public final List<BookingOrder> execute(Request.Origin origin) throws IOException {
 		List<BookingOrder> result = null;
 		switch (origin) {
 		case NET:
-			result = (List<BookingOrder>) performNet();
+			result = (List<BookingOrder>) net();
 			break;
 		case LOCAL:
-			result = (List<BookingOrder>) performLocal();
+			result = (List<BookingOrder>) local();
 			break;
 		// Local data comes first. The network is asked only when the local result is null or
 		// empty.
 		case UNSPECIFIED:
 		default:
-			result = (List<BookingOrder>) performLocal();
+			result = (List<BookingOrder>) local();
 			if (CollectionUtils.isEmpty(result)) {
-				result = (List<BookingOrder>) performNet();
+				result = (List<BookingOrder>) net();
 			}
 			break;
 		}

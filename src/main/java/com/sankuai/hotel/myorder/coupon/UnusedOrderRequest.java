@@ -6,6 +6,7 @@ import com.sankuai.meituan.model.dao.Order;
 import com.sankuai.meituan.model.datarequest.order.OrderListRequest;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
 import java.util.List;
 
 public final class UnusedOrderRequest extends OrderListRequest {
@@ -17,22 +18,22 @@ public final class UnusedOrderRequest extends OrderListRequest {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final Object execute(Request.Origin origin) {
+	public final List<Order> execute(Request.Origin origin) throws IOException {
 		List<Order> result = null;
 		switch (origin) {
 		case NET:
-			result = (List<Order>) performNet();
+			result = (List<Order>) net();
 			break;
 		case LOCAL:
-			result = (List<Order>) performLocal();
+			result = (List<Order>) local();
 			break;
 		// Local data comes first. The network is asked only when the local result is null or
 		// empty.
 		case UNSPECIFIED:
 		default:
-			result = (List<Order>) performLocal();
+			result = (List<Order>) local();
 			if (CollectionUtils.isEmpty(result)) {
-				result = (List<Order>) performNet();
+				result = (List<Order>) net();
 			}
 			break;
 		}

@@ -22,7 +22,7 @@ final class BookOrderListLoader extends ExceptionCapturingLoader {
 
     @Override
     protected final Object loadData() {
-        final BookingOrderListRequest request = new BookingOrderListRequest(this.fragment.getStatus());
+        final BookingOrderListRequest request = new BookingOrderListRequest(this.fragment.getFilterStatus());
         // No paging: one request asks for every booking of this status.
         request.setLimit(Integer.MAX_VALUE);
         // When fromNetwork is set the request goes to the network. Otherwise the source is left to

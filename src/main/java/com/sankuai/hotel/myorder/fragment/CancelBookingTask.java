@@ -42,14 +42,14 @@ final class CancelBookingTask extends BookingOrderCancelAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(final Object data) {
-        final boolean res = (Boolean) data;
+    protected final void onSuccess(final Boolean data) {
+        final boolean res = data;
         ToastUtil.showToastQuick(fragment.getActivity(), res ? "取消成功"
                 : "取消失败,请稍候再试");
 
-        // RESULT_CODE_CANCELED is set and the screen closes whether res is true or false. Only the
+        // RESULT_CANCEL_OK is set and the screen closes whether res is true or false. Only the
         // toast differs.
-        this.fragment.getActivity().setResult(BookOrderDetailFragment.RESULT_CODE_CANCELED);
+        this.fragment.getActivity().setResult(BookOrderDetailFragment.RESULT_CANCEL_OK);
         this.fragment.getActivity().finish();
     }
 }
