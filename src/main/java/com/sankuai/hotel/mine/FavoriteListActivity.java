@@ -9,7 +9,7 @@ import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmen
 import com.google.inject.Inject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ActionBarActivity;
-import com.sankuai.hotel.base.TabsAdapter;
+import com.sankuai.hotel.base.TabPagerAdapter;
 import com.sankuai.hotel.myorder.fragment.EditableListFragment;
 
 public class FavoriteListActivity extends ActionBarActivity implements ViewPager.OnPageChangeListener {
@@ -17,7 +17,7 @@ public class FavoriteListActivity extends ActionBarActivity implements ViewPager
     public static final int TAB_GROUP = 0;
     public static final int TAB_HOTEL = 1;
     private ViewPager viewPager;
-    private TabsAdapter tabsAdapter;
+    private TabPagerAdapter tabsAdapter;
     @Inject
     private FavoriteCached favoriteCached;
 
@@ -67,7 +67,7 @@ public class FavoriteListActivity extends ActionBarActivity implements ViewPager
     @Override
     public void onPageSelected(int i) {
         getSupportActionBar().setSelectedNavigationItem(i);
-        String tag = tabsAdapter.getCurrentFragmentTag();
+        String tag = tabsAdapter.getSelectedTag();
         EditableListFragment<?> fragment = (EditableListFragment<?>) findFragmentByTag(tag);
         if (fragment.isEditMode()) {
             fragment.exitEditMode();
@@ -85,7 +85,7 @@ public class FavoriteListActivity extends ActionBarActivity implements ViewPager
         super.onDestroy();
     }
 
-    private class FavoriteTabsAdapter extends TabsAdapter {
+    private class FavoriteTabsAdapter extends TabPagerAdapter {
 
         public FavoriteTabsAdapter(RoboSherlockFragmentActivity activity, ViewPager pager) {
             super(activity, pager);
