@@ -19,6 +19,7 @@ import com.sankuai.common.account.sync.SankuaiAccount;
 import com.sankuai.common.utils.UniqueDeviceId;
 import com.sankuai.hotel.common.utils.ProxyUtils;
 import com.sankuai.hotel.global.AppConfig;
+import com.sankuai.hotel.global.AppEnvironment;
 import com.sankuai.hotel.global.ComboDeveloperRequestProcessor;
 import com.sankuai.hotel.global.DaoSessionProvider;
 import com.sankuai.hotel.global.HotelApiProvider;
@@ -142,6 +143,9 @@ public class AiHotelApplication extends Application {
         AppConfig.sChannel = !TextUtils.isEmpty(channel) ? Uri.encode(channel) : "undefined-jd";
         String subChannel = getSubChannel(getApplicationContext());
         AppConfig.sSubChannel = !TextUtils.isEmpty(subChannel) ? Uri.encode(subChannel) : "undefined";
+        // The older screens and tasks read the same values from AppEnvironment.
+        AppEnvironment.channel = AppConfig.sChannel;
+        AppEnvironment.extraInfo = AppConfig.sSubChannel;
     }
 
     private void initApp() {
@@ -163,6 +167,13 @@ public class AiHotelApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             Ln.e(e);
         }
+        AppEnvironment.screenDensity = AppConfig.sDensity;
+        AppEnvironment.screenWidth = AppConfig.sWidthPixels;
+        AppEnvironment.screenHeight = AppConfig.sHeightPixels;
+        AppEnvironment.deviceId = AppConfig.sDeviceId;
+        AppEnvironment.versionCode = AppConfig.sVersionCode;
+        AppEnvironment.versionName = AppConfig.sVersionName;
+        AppEnvironment.debugMode = AppConfig.sDebuggable;
     }
 
     private void initModel() {

@@ -21,6 +21,7 @@ public class UuidProvider {
                 public void run() {
                     try {
                         AppConfig.sUuid = GetUUID.getSingleInstance(context).getUUID();
+                        AppEnvironment.uuid = AppConfig.sUuid;
                     } catch (Exception e) {
                         Ln.d("no uuid");
                     }
