@@ -7,6 +7,7 @@ import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
 import com.sankuai.meituan.model.message.StatusObserver;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class CategoryDataSet extends DataSet<Category> {
         return categories != null && Clock.currentTimeMillis() - categories.getLastModified() <= VALIDITY;
     }
 
-    public List<Category> listCityCategories(Long cityId, ContentObserver observer) {
+    public List<Category> listCityCategories(Long cityId, ContentObserver observer) throws IOException {
         Request request = new BasicGetRequest(this.baseUrl);
         request.set("cityId", cityId);
         request.set("client", "android");

@@ -98,7 +98,7 @@ public class CityDataSet extends DataSet<City> {
         return Clock.currentTimeMillis() - this.preferences.getLong(PREFERENCE_LAST_MODIFIED, 0) < 604800000;
     }
 
-    public List<City> listCities(DataSet.Origin origin, ContentObserver observer) {
+    public List<City> listCities(DataSet.Origin origin, ContentObserver observer) throws IOException {
         return list(new BasicGetRequest(this.api.getApi() + API_LIST), origin, observer);
     }
 
@@ -116,7 +116,7 @@ public class CityDataSet extends DataSet<City> {
      * If super.listFromNet throws, the timestamp is not written, so the old freshness window stays
      * in place.
      */
-    protected List<City> listFromNet(Request request, ContentObserver observer) {
+    protected List<City> listFromNet(Request request, ContentObserver observer) throws IOException {
         List<City> list = super.listFromNet(request, observer);
         SharedPreferencesUtils.apply(this.preferences.edit().putLong(PREFERENCE_LAST_MODIFIED, Clock.currentTimeMillis()));
         return list;

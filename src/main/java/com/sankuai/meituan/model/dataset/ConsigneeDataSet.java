@@ -125,7 +125,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         return Clock.currentTimeMillis() - this.preferences.getLong(LAST_MODIFIED, 0) < VALIDITY;
     }
 
-    public List<Consignee> list(DataSet.Origin origin, ContentObserver contentObserver) {
+    public List<Consignee> list(DataSet.Origin origin, ContentObserver contentObserver) throws IOException {
         RpcBuilder rpcBuilder = new RpcBuilder("getaddresses");
         RpcRequest rpcRequest = new RpcRequest();
         rpcRequest.init(this.account.getToken());

@@ -84,7 +84,7 @@ public class DealAlbumDataSet extends DataSet<DealAlbum> {
         return Clock.currentTimeMillis() - lastModified < VALIDITY;
     }
 
-    public List<DealAlbum> listAlbums(long dealId, ContentObserver observer) {
+    public List<DealAlbum> listAlbums(long dealId, ContentObserver observer) throws IOException {
         // The deal id becomes the final path segment, which getDealId parses back out later.
         Request request = new BasicGetRequest(String.format(URL, dealId));
         return list(request, DataSet.Origin.UNSPECIFIED, observer);

@@ -9,6 +9,7 @@ import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
 import com.sankuai.meituan.model.message.StatusObserver.StatusChangeEvent;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class DealFilterDataSet extends DataSet<DealFilter> {
         return isValid;
     }
 
-    public List<DealFilter> listFilters(Long cityId, Long cateId, Long areaId, ContentObserver observer) {
+    public List<DealFilter> listFilters(Long cityId, Long cateId, Long areaId, ContentObserver observer) throws IOException {
         final Request request = new DealFilterGetRequest(baseUrl);
         request.set("cityId", cityId);
         request.set("cateId", cateId);

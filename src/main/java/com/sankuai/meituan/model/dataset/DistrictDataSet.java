@@ -12,6 +12,7 @@ import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
 import com.sankuai.meituan.model.message.StatusObserver;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class DistrictDataSet extends DataSet<District> {
         return relation != null && Clock.currentTimeMillis() - relation.getLastModified() < 2592000000L;// expired in 30 days
     }
 
-    public List<District> listDistrictsOfCity(Long cityId, DataSet.Origin origin, ContentObserver observer) {
+    public List<District> listDistrictsOfCity(Long cityId, DataSet.Origin origin, ContentObserver observer) throws IOException {
         return list(new BasicGetRequest(baseUrl + String.format(METHOD_LIST, cityId)), origin, observer);
     }
 
@@ -75,7 +76,7 @@ public class DistrictDataSet extends DataSet<District> {
      * list.
      */
     @Override
-    protected List<District> listFromNet(Request request, ContentObserver observer) {
+    protected List<District> listFromNet(Request request, ContentObserver observer) throws IOException {
         super.listFromNet(request, observer);
         return listFromLocal(request);
     }

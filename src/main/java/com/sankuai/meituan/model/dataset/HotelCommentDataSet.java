@@ -327,7 +327,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
     }
 
     @Override
-    protected List<Comment> listWhenUnSpecified(Request request, ContentObserver observer) {
+    protected List<Comment> listWhenUnSpecified(Request request, ContentObserver observer) throws IOException {
         List<Comment> result;
         if (isLocalValid(request)) {
             result = listFromLocal(request);

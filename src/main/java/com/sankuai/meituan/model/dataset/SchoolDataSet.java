@@ -14,6 +14,7 @@ import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
 import com.sankuai.meituan.model.message.StatusObserver;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class SchoolDataSet extends DataSet<School> {
 	}
 
 	public List<School> list(long cityId, DataSet.Origin origin,
-			ContentObserver observer) {
+			ContentObserver observer) throws IOException {
 		return this.list(new BasicGetRequest(this.baseUrl
 				+ String.format("/hotel/%d/schools", Long.valueOf(cityId))),
 				origin, observer);

@@ -7,6 +7,7 @@ import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.client.HttpClient;
@@ -37,7 +38,7 @@ public class AroundDataSet extends HotelDataSet {
     /**
      * Always offset 0 and limit 10, so only the first ten hotels are requested.
      */
-    public List<Hotel> list(Query query, Origin origin, ContentObserver contentObserver) {
+    public List<Hotel> list(Query query, Origin origin, ContentObserver contentObserver) throws IOException {
         HotelGetRequest request = getRequest();
         request.setQuery(query);
         request.set("offset", 0);

@@ -7,6 +7,7 @@ import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.client.HttpClient;
@@ -45,7 +46,7 @@ public class AroundMapDataSet extends HotelDataSet {
      * Offset 0 with limit 10000 asks for everything in one page. fields is passed to the server
      * unchanged.
      */
-    public List<Hotel> list(Query query, String fields, Origin origin, ContentObserver contentObserver) {
+    public List<Hotel> list(Query query, String fields, Origin origin, ContentObserver contentObserver) throws IOException {
         HotelGetRequest request = getRequest();
         request.setQuery(query);
         request.set("offset", 0);

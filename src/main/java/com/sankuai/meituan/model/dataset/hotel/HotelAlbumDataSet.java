@@ -17,6 +17,7 @@ import com.sankuai.meituan.model.message.ContentObserver;
 import com.sankuai.meituan.model.message.MessageCenter;
 import com.sankuai.meituan.model.message.StatusObserver.StatusChangeEvent;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class HotelAlbumDataSet extends DataSet<HotelAlbum> {
         return Clock.currentTimeMillis() - lastModified < VALIDITY;
     }
     
-    public List<HotelAlbum> listAlbums(long hotelId, ContentObserver contentObserver) {
+    public List<HotelAlbum> listAlbums(long hotelId, ContentObserver contentObserver) throws IOException {
         BasicGetRequest request = new BasicGetRequest(baseUrl + String.format(METHOD_LIST, hotelId));
         // Must be set before list(), because the cache callbacks read the field.
         this.hotelId = hotelId;
@@ -90,7 +91,7 @@ public class HotelAlbumDataSet extends DataSet<HotelAlbum> {
     }
     
     @Override
-    protected List<HotelAlbum> listFromNet(Request request, ContentObserver contentObserver) {
+    protected List<HotelAlbum> listFromNet(Request request, ContentObserver contentObserver) throws IOException {
         return (List<HotelAlbum>) super.listFromNet(request, contentObserver);
     }
     

@@ -236,7 +236,7 @@ public class HotelDataSet extends DataSet<Hotel> {
     }
 
     @Override
-    protected List<Hotel> listFromNet(Request request, ContentObserver contentObserver) {
+    protected List<Hotel> listFromNet(Request request, ContentObserver contentObserver) throws IOException {
         return super.listFromNet(request, contentObserver);
     }
 
