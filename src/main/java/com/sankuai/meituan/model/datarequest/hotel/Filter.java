@@ -2,6 +2,7 @@ package com.sankuai.meituan.model.datarequest.hotel;
 
 import com.sankuai.model.JsonBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,8 +15,6 @@ public class Filter {
     private String showtype;
     private String selectkey;
     private List<FilterValue> values;
-    private List<String> keys;
-    private List<String> valueList;
 
     public String getName() {
         return name;
@@ -57,19 +56,25 @@ public class Filter {
         this.values = values;
     }
 
+    /**
+     * The keys of the values in their order, e.g. the price steps of a range filter.
+     */
     public List<String> getKeys() {
+        List<String> keys = new ArrayList<String>();
+        for (FilterValue value : values) {
+            keys.add(value.getKey());
+        }
         return keys;
     }
 
-    public void setKeys(List<String> keys) {
-        this.keys = keys;
-    }
-
+    /**
+     * The names of the values, in the same order as getKeys.
+     */
     public List<String> getValueList() {
-        return valueList;
-    }
-
-    public void setValueList(List<String> valueList) {
-        this.valueList = valueList;
+        List<String> names = new ArrayList<String>();
+        for (FilterValue value : values) {
+            names.add(value.getName());
+        }
+        return names;
     }
 }

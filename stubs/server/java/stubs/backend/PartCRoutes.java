@@ -1,0 +1,276 @@
+// Part C's endpoints of the back-end stand-in (hotel search and browsing): hot cities, the hotel
+// list with its filters, sorts, distance and paging, the filter menu, areas, subway lines and their
+// hotel counts, hot words, keyword search, a hotel by id and its photos, from
+// stubs/server/data_c.json and Part B's hotels and cities.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class PartCRoutes {
+
+    public static void register(final BackendStub stub) {
+        stub.route("GET", "", ".*/hotel/citylist", request -> data(list(stub, "b_cities")));
+        stub.route("GET", "", ".*/poi/select/menu", request -> data(list(stub, "c_filters")));
+        stub.route("GET", "", ".*/poi/select/hotel", request -> hotels(stub, request));
+        stub.route("GET", "", ".*/area/list", request -> {
+            JsonObject areas = stub.data.getAsJsonObject("c_areas");
+            String city = request.param("cityId");
+            return data(areas.has(city) ? areas.get(city) : new JsonObject());
+        });
+        stub.route("GET", "", ".*/subway/listline", request -> {
+            JsonObject lines = stub.data.getAsJsonObject("c_subways");
+            String city = request.param("cityId");
+            return data(lines.has(city) ? lines.get(city) : new JsonArray());
+        });
+        stub.route("GET", "", ".*/poi/count/eachgeo", request -> counts(stub, request));
+        stub.route("GET", "", ".*/hotel/(\\d+)/hotwords", request -> {
+            JsonObject words = stub.data.getAsJsonObject("c_hotwords");
+            JsonArray data = new JsonArray();
+            if (words.has(request.match.group(1))) {
+                for (JsonElement word : words.getAsJsonArray(request.match.group(1))) {
+                    JsonObject item = new JsonObject();
+                    item.add("word", word);
+                    data.add(item);
+                }
+            }
+            return data(data);
+        });
+        stub.route("GET", "", ".*/hotel/search/(\\d+)/keywords", request -> {
+            JsonArray inCity = where(list(stub, "b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
+            JsonArray found = new JsonArray();
+            for (JsonElement hotel : inCity) {
+                if (hotel.getAsJsonObject().get("name").getAsString().contains(request.param("q"))) {
+                    found.add(hotel);
+                }
+            }
+            JsonObject result = new JsonObject();
+            // no hit: the city's hotels come back as recommended ones
+            result.addProperty("count", found.size() > 0 ? found.size() : inCity.size());
+            result.add("hotels", found.size() > 0 ? found : inCity);
+            JsonObject body = new JsonObject();
+            body.add(found.size() > 0 ? "result" : "recommend", result);
+            return data(body);
+        });
+        stub.route("GET", "", "/group/v1/poi/(\\d+)", request -> {
+            JsonArray pois = where(list(stub, "c_pois"), "poiid", Long.parseLong(request.match.group(1)));
+            return pois.size() == 0 ? null : data(pois);
+        });
+        stub.route("GET", "", ".*/hotel/(\\d+)/images",
+                request -> data(where(list(stub, "c_albums"), "hotelId", Long.parseLong(request.match.group(1)))));
+    }
+
+    /**
+     * The city's hotels that pass the area, subway, room type, price, distance and filter
+     * parameters, sorted as asked, one page of them, with the total count.
+     */
+    private static BackendStub.Response hotels(BackendStub stub, BackendStub.Request request) {
+        boolean hourRoom = "2".equals(request.param("poiAccommodationType"));
+        String priceKey = hourRoom ? "hourRoomSpan" : "lowestPrice";
+        double[] here = latLng(request.param("mypos"));
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(request.param("cityId")))) {
+            JsonObject poi = item.getAsJsonObject();
+            if (hourRoom && !poi.has("hourRoomSpan")
+                    || !inArea(stub, poi, request)
+                    || !inPrice(stub, poi.has(priceKey) ? poi.get(priceKey).getAsDouble() : 0, request.param("price"),
+                    hourRoom ? "pricepartroom" : "pricedayroom")
+                    || "1".equals(request.param("wifi")) && !poi.get("wifi").getAsBoolean()
+                    || "1".equals(request.param("onLineOrder")) && !poi.get("isSupportAppointment").getAsBoolean()
+                    || !oneOf(poi.get("brandId").getAsString(), request.param("brandId"))) {
+                continue;
+            }
+            if (request.param("distance") != null && !request.param("distance").isEmpty() && here != null
+                    && meters(here, poi) > Double.parseDouble(request.param("distance"))) {
+                continue;
+            }
+            found.add(poi);
+        }
+        String sort = request.param("sort") == null ? "smart" : request.param("sort");
+        if ("lowestprice".equals(sort)) {
+            found.sort(Comparator.comparingDouble(poi -> poi.get(priceKey).getAsDouble()));
+        } else if ("avgscore".equals(sort)) {
+            found.sort(Comparator.comparingDouble((JsonObject poi) -> poi.get("avgScore").getAsDouble()).reversed());
+        } else if ("solds".equals(sort)) {
+            found.sort(Comparator.comparingInt((JsonObject poi) -> poi.get("historyCouponCount").getAsInt()).reversed());
+        } else if ("distance".equals(sort) && here != null) {
+            found.sort(Comparator.comparingDouble(poi -> meters(here, poi)));
+        }
+        int offset = request.intParam("offset", 0);
+        int limit = request.intParam("limit", found.size());
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            page.add(found.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.add("data", page);
+        body.addProperty("count", found.size());
+        body.addProperty("ct_poi", "c_list");
+        return BackendStub.Response.json(body);
+    }
+
+    /**
+     * A district id takes in its business areas; a subway line takes in its stations.
+     */
+    private static boolean inArea(BackendStub stub, JsonObject poi, BackendStub.Request request) {
+        String area = request.param("areaId");
+        if (area != null) {
+            long areaId = poi.get("areaId").getAsLong();
+            if (areaId == Long.parseLong(area)) {
+                return true;
+            }
+            JsonObject cities = stub.data.getAsJsonObject("c_areas");
+            String city = request.param("cityId");
+            if (cities.has(city)) {
+                for (JsonElement district : cities.getAsJsonObject(city).getAsJsonArray("areasinfo")) {
+                    if (district.getAsJsonObject().get("id").getAsString().equals(area)) {
+                        for (JsonElement sub : district.getAsJsonObject().getAsJsonArray("subareas")) {
+                            if (sub.getAsLong() == areaId) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+            return false;
+        }
+        String station = poi.has("subwayStationId") ? poi.get("subwayStationId").getAsString() : "";
+        if (request.param("stationId") != null) {
+            return station.equals(request.param("stationId"));
+        }
+        if (request.param("lineId") != null) {
+            JsonObject lines = stub.data.getAsJsonObject("c_station_lines");
+            return lines.has(station) && lines.get(station).getAsString().equals(request.param("lineId"));
+        }
+        return true;
+    }
+
+    /**
+     * "low~high" from the price filter's keys; a high at the last key has no upper bound.
+     */
+    private static boolean inPrice(BackendStub stub, double price, String range, String selectKey) {
+        if (range == null || range.isEmpty()) {
+            return true;
+        }
+        String[] bounds = range.split("~");
+        double low = Double.parseDouble(bounds[0]);
+        double high = Double.parseDouble(bounds[1]);
+        double top = 0;
+        for (JsonElement filter : list(stub, "c_filters")) {
+            if (filter.getAsJsonObject().get("selectkey").getAsString().equals(selectKey)) {
+                for (JsonElement value : filter.getAsJsonObject().getAsJsonArray("values")) {
+                    for (Map.Entry<String, JsonElement> key : value.getAsJsonObject().entrySet()) {
+                        top = Math.max(top, Double.parseDouble(key.getKey()));
+                    }
+                }
+            }
+        }
+        return price >= low && (high >= top || price <= high);
+    }
+
+    /**
+     * True for no choice, "-1" (any) among the choices, or the value among them.
+     */
+    private static boolean oneOf(String value, String choices) {
+        if (choices == null) {
+            return true;
+        }
+        Set<String> set = new HashSet<String>(Arrays.asList(choices.split(",")));
+        return set.contains("-1") || set.contains(value);
+    }
+
+    /**
+     * Hotels per business area, district, subway line and station of the city, for the room type.
+     */
+    private static BackendStub.Response counts(BackendStub stub, BackendStub.Request request) {
+        boolean hourRoom = "2".equals(request.param("poiAccommodationType"));
+        String city = request.param("city");
+        JsonObject area = new JsonObject();
+        JsonObject line = new JsonObject();
+        JsonObject station = new JsonObject();
+        JsonObject lines = stub.data.getAsJsonObject("c_station_lines");
+        for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(city))) {
+            JsonObject poi = item.getAsJsonObject();
+            if (hourRoom && !poi.has("hourRoomSpan")) {
+                continue;
+            }
+            String areaId = poi.get("areaId").getAsString();
+            add(area, areaId);
+            JsonObject areas = stub.data.getAsJsonObject("c_areas");
+            if (areas.has(city)) {
+                for (JsonElement district : areas.getAsJsonObject(city).getAsJsonArray("areasinfo")) {
+                    for (JsonElement sub : district.getAsJsonObject().getAsJsonArray("subareas")) {
+                        if (sub.getAsString().equals(areaId)) {
+                            add(area, district.getAsJsonObject().get("id").getAsString());
+                        }
+                    }
+                }
+            }
+            if (poi.has("subwayStationId")) {
+                String stationId = poi.get("subwayStationId").getAsString();
+                add(station, stationId);
+                if (lines.has(stationId)) {
+                    add(line, lines.get(stationId).getAsString());
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("area", area);
+        body.add("subwayLine", line);
+        body.add("subwayStation", station);
+        return data(body);
+    }
+
+    private static void add(JsonObject counts, String id) {
+        counts.addProperty(id, counts.has(id) ? counts.get(id).getAsInt() + 1 : 1);
+    }
+
+    private static double[] latLng(String pos) {
+        if (pos == null || !pos.contains(",")) {
+            return null;
+        }
+        String[] parts = pos.split(",");
+        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    /** Great-circle distance in meters from the point to the hotel. */
+    private static double meters(double[] from, JsonObject poi) {
+        double lat1 = Math.toRadians(from[0]);
+        double lat2 = Math.toRadians(poi.get("lat").getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(poi.get("lng").getAsDouble() - from[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6378137 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    private static JsonArray list(BackendStub stub, String name) {
+        return stub.data.has(name) ? stub.data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static JsonArray where(JsonArray items, String key, long value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject object = item.getAsJsonObject();
+            if (object.has(key) && object.get(key).getAsLong() == value) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
+    private static BackendStub.Response data(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return BackendStub.Response.json(body);
+    }
+}
