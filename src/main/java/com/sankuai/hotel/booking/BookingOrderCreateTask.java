@@ -70,7 +70,7 @@ final class BookingOrderCreateTask extends RoboAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         BookingOrderCreateFragment.access$2500(fragment, R.string.booking_order_post);
     }

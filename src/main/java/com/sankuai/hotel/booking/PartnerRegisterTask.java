@@ -40,7 +40,7 @@ final class PartnerRegisterTask extends PartnerAccountRegisterTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         this.fragment.showProgressDialog(R.string.booking_partner_register_loading);
     }
