@@ -1,0 +1,90 @@
+package com.sankuai.hotel.more;
+
+import static com.sankuai.hotel.mine.MineTests.STUB;
+import static com.sankuai.hotel.mine.MineTests.inject;
+import static com.sankuai.hotel.mine.MineTests.settle;
+import static com.sankuai.hotel.mine.MineTests.start;
+import static com.sankuai.hotel.mine.MineTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.developer.DeveloperActivity;
+import com.sankuai.hotel.global.HotelUri;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs: settings with the update check and download, feedback, about and developer settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobTest {
+
+    @Test
+    public void updateCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity more = start(new HotelUri.Builder("more").toIntent());
+        assertTrue(texts(more), texts(more).contains("当前版本"));
+
+        more.findViewById(R.id.appinfo).performClick();
+        settle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本V2.0.0", ((TextView) offer.findViewById(R.id.title)).getText().toString());
+        offer.findViewById(R.id.submit).performClick();
+        DownloadManager downloads = (DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(1);
+        assertNotNull(request);
+        assertEquals("http://app.vendor.example/hotel-2.0.0.apk", shadowOf(request).getUri().toString());
+    }
+
+    @Test
+    public void feedbackRefusesAnEmptyMessageAndSendsOne() throws Exception {
+        Activity feedback = start(new HotelUri.Builder("feedback").toIntent());
+        feedback.findViewById(R.id.post).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.content)).setText("房间很干净");
+        feedback.findViewById(R.id.post).performClick();
+        settle();
+        assertTrue(texts(feedback), texts(feedback).contains("房间很干净"));
+        synchronized (STUB.log) {
+            assertTrue(STUB.log.toString(), STUB.log.toString().contains("POST api.mobile.example /feedback/v1/uuid/"));
+        }
+    }
+
+    @Test
+    public void developerSettingsSwitchTheHotelApiAddress() throws Exception {
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(texts(about), texts(about).contains("V "));
+
+        DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        developer.findViewById(R.id.hotel).performClick();
+        inject(HttpClient.class).execute(new HttpGet("http://api.mobile.example/hotel/v2/city/list")).getEntity().consumeContent();
+        synchronized (STUB.log) {
+            assertTrue(STUB.log.toString(), STUB.log.get(STUB.log.size() - 1).startsWith("GET apitest.mobile.example "));
+        }
+        developer.findViewById(R.id.hotel).performClick();
+        assertTrue(!com.sankuai.hotel.common.net.DeveloperReplacer.contain(DeveloperActivity.API_HOTEL_TARGET));
+
+        developer.findViewById(R.id.settings_view_depth_toast_mode_toggle).performClick();
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("devmode", Context.MODE_PRIVATE)
+                .getBoolean("enable_view_depth_toast", false));
+    }
+}

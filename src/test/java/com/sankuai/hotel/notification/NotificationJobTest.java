@@ -1,0 +1,74 @@
+package com.sankuai.hotel.notification;
+
+import static com.sankuai.hotel.mine.MineTests.logIn;
+import static com.sankuai.hotel.mine.MineTests.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Proxy;
+
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.notification.pull.receiver.CouponExpiredReceiver;
+import com.sankuai.hotel.notification.pull.receiver.NetworkChangeReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+
+/** Job: the daily alarm set at start fetches the unused orders and notifies of coupons ending soon. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobTest {
+
+    @Test
+    public void alarmSetAtStartNotifiesOfExpiringCoupons() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+        assertEquals(CouponExpiredReceiver.class.getName(),
+                shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        int minute = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+        assertTrue("between 11:00 and 15:00, was " + minute, minute >= 11 * 60 && minute < 15 * 60);
+
+        // The check runs from the stored minute to 22:00; the stored minute is moved to midnight.
+        assumeTrue(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 22);
+        NotifySettingStore.getInstance(app).setCouponExpiredHour(0);
+        NotifySettingStore.getInstance(app).setCouponExpiredMinute(0);
+        logIn();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.sendBroadcast(new Intent(Proxy.PROXY_CHANGE_ACTION).setClass(app, NetworkChangeReceiver.class));
+        settle();
+        assertNull("a proxy change checks nothing", shadowOf(notifications).getNotification(291));
+
+        alarm.getOperation().send();
+        settle();
+        Notification notification = shadowOf(notifications).getNotification(291);
+        assertNotNull(notification);
+        assertEquals(app.getString(R.string.coupon_expired_recommend), shadowOf(notification).getContentTitle());
+        assertTrue(String.valueOf(shadowOf(notification).getContentText()),
+                String.valueOf(shadowOf(notification).getContentText()).contains("汉庭酒店"));
+
+        shadowOf(notifications).cancelAll();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setClass(app, NetworkChangeReceiver.class));
+        settle();
+        assertNull("checked once a day", shadowOf(notifications).getNotification(291));
+    }
+}
