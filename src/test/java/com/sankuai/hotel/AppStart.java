@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +32,8 @@ import stubs.backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    static {
+    @BeforeClass
+    public static void startBackEnd() {
         BackendStub.start();
     }
 
