@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sankuai.hotel.R;
 
-import unnamed.ImagePool;
+import com.sankuai.common.imagepool.ImagePool;
 
 /**
  * Same as HotelListAdapter except for the layout id it returns.
@@ -17,7 +17,7 @@ final class HotelListItemAdapter extends HotelListAdapter {
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getTargetViewId() {
         return R.layout.main_hotel_list_item;
     }
 }

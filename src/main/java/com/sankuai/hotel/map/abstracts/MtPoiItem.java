@@ -1,5 +1,6 @@
 package com.sankuai.hotel.map.abstracts;
 
+import com.sankuai.meituan.model.dao.HotelPoi;
 import com.sankuai.model.hotel.dao.Hotel;
 
 /**
@@ -16,6 +17,8 @@ public class MtPoiItem {
     private String content;
     private boolean isHourRoom;
     private Hotel hotel;
+    private HotelPoi hotelPoi;
+    private String type;
 
     public String getContent() {
         return content;
@@ -23,6 +26,10 @@ public class MtPoiItem {
 
     public Hotel getHotel() {
         return hotel;
+    }
+
+    public HotelPoi getHotelPoi() {
+        return hotelPoi;
     }
 
     public long getId() {
@@ -68,6 +75,10 @@ public class MtPoiItem {
         return title;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public boolean isHourRoom() {
         return isHourRoom;
     }
@@ -78,6 +89,10 @@ public class MtPoiItem {
 
     public void setHotel(Hotel hotel) {
         this.hotel = hotel;
+    }
+
+    public void setHotelPoi(HotelPoi hotelPoi) {
+        this.hotelPoi = hotelPoi;
     }
 
     public void setHourRoom(boolean isHourRoom) {
@@ -94,6 +109,10 @@ public class MtPoiItem {
 
     public void setLng(Double lng) {
         this.lng = lng;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setTitle(String title) {
