@@ -151,7 +151,8 @@ public final class PartBRoutes {
                     }
                 }
             }
-            return BackendStub.Response.json(400, "{\"error\":{\"httpCode\":400,\"message\":\"用户名或密码错误\",\"info\":\"\"}}");
+            // Other accounts are part F's sign-in stand-in's to answer.
+            return null;
         });
         stub.route("POST", "", "/api/mobilerpc", request -> rpc(stub, request));
     }
@@ -190,6 +191,10 @@ public final class PartBRoutes {
      */
     private static BackendStub.Response rpc(BackendStub stub, BackendStub.Request request) {
         JsonObject user = user(stub, request);
+        if (user == null) {
+            // Calls without one of this file's accounts are left to the other parts' routes.
+            return null;
+        }
         JsonArray results = new JsonArray();
         for (JsonElement call : new JsonParser().parse(request.param("json")).getAsJsonArray()) {
             JsonObject builder = call.getAsJsonObject();
