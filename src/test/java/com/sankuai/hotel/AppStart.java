@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sankuai.hotel.city.CityListActivity;
+import com.sankuai.meituan.model.dao.City;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -51,6 +56,27 @@ public class AppStart {
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
+        System.out.println("MainActivity shows: " + texts(main.getWindow().getDecorView()));
+
+        // On a first start no city is stored: the city list opens, and the user picks a city.
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        if (pick != null) {
+            Activity cities = Robolectric.buildActivity(CityListActivity.class, pick.intent).setup().get();
+            settle();
+            System.out.println("CityListActivity shows: " + texts(cities.getWindow().getDecorView()));
+            ListView list = (ListView) cities.findViewById(android.R.id.list);
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof City) {
+                    System.out.println("picks " + ((City) list.getItemAtPosition(i)).getName());
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                    break;
+                }
+            }
+            settle();
+            assertTrue("a city is picked", cities.isFinishing());
+            shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+            settle();
+        }
         String shown = texts(main.getWindow().getDecorView());
         System.out.println("MainActivity shows: " + shown);
         assertTrue(shown, !shown.isEmpty());
