@@ -28,9 +28,12 @@ public final class UtmRequestInterceptor implements HttpRequestInterceptor {
     * files.
     */
    public final void process(HttpRequest httpRequest, HttpContext httpContext) {
+      // A request that is not a RequestWrapper, such as the CONNECT sent to a proxy for https,
+      // carries no parameters.
+      if (!(httpRequest instanceof RequestWrapper)) {
+         return;
+      }
       try {
-         // Only URISyntaxException is caught, so a request that is not a RequestWrapper throws
-         // ClassCastException out of process.
          RequestWrapper requestWrapper = (RequestWrapper)httpRequest;
          String uri = requestWrapper.getOriginal().getRequestLine().getUri();
          // tracking parameters are skipped for excluded hosts and image files
