@@ -1,7 +1,7 @@
-// Part E's endpoints of the back-end stand-in: the one-click card pay service (its requests and
-// answers DES-enciphered like the SDK's native library does them), the card-pay service (XML
-// answers by function code) and its usage reports. Payments stay unpaid unless a test calls
-// markPaid first.
+// Part E's endpoints of the back-end stand-in: the hotel booking service (partner sign-up, orders,
+// banks, pay links, order detail), the one-click card pay service (its requests and answers
+// DES-enciphered like the SDK's native library does them), the card-pay service (XML answers by
+// function code) and its usage reports. Payments stay unpaid unless a test calls markPaid first.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -21,12 +21,78 @@ public final class PartERoutes {
     /** Cipher mode the one-click pay requests use (see unnamed.BindCardRequest). */
     static final int CRYPT_MODE = 1;
 
-    /** Lets the next payment of that kind ("oneclickpay" for a token, "umpay") succeed. */
+    /**
+     * Lets the next payment of that kind ("oneclickpay:" + token, "umpay") succeed; a booking order
+     * ("booking:" + order id) stays paid from then on.
+     */
     public static void markPaid(BackendStub stub, String what) {
         stub.store.put("paid:" + what, Boolean.TRUE);
     }
 
     public static void register(final BackendStub stub) {
+        stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/hotel/(\\d+)/partner/info", request -> {
+            JsonObject partner = partner(stub, request.match.group(2));
+            if (partner == null) {
+                return error(404, "该酒店暂不支持预订");
+            }
+            JsonObject answer = partner.deepCopy();
+            JsonObject member = (JsonObject) stub.store.get("partner:" + request.match.group(1) + ":" + request.match.group(2));
+            if (member != null) {
+                answer.addProperty("needUserInfo", 0);
+                answer.add("userInfo", member);
+            }
+            return data(answer);
+        });
+        stub.route("POST", "", "/hotel/v2/zl/user/(\\d+)/hotel/(\\d+)/partner/verify", request -> {
+            String name = request.param("name");
+            String identity = request.param("identity");
+            String phone = request.param("phone");
+            if (partner(stub, request.match.group(2)) == null) {
+                return error(404, "该酒店暂不支持预订");
+            } else if (name == null || name.trim().isEmpty()) {
+                return error(400, "请填写姓名");
+            } else if (identity == null || !identity.matches("\\d{17}[\\dXx]")) {
+                return error(400, "身份证号有误");
+            } else if (phone == null || !phone.matches("1\\d{10}")) {
+                return error(400, "手机号有误");
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("name", name);
+            member.addProperty("phone", phone);
+            stub.store.put("partner:" + request.match.group(1) + ":" + request.match.group(2), member);
+            return BackendStub.Response.json("{\"status\":\"ok\"}");
+        });
+        stub.route("GET", "api.booking.example", "/hotel/v2/zl/mobile/banks",
+                request -> data(stub.data.getAsJsonObject("booking_banks")));
+        stub.route("POST", "api.booking.example", "/hotel/v2/zl/user/(\\d+)/order/create", request -> createOrder(stub, request));
+        stub.route("POST", "api.booking.example", "/hotel/v2/zl/user/(\\d+)/order/(\\d+)/pay", request -> {
+            JsonObject order = (JsonObject) stub.store.get("booking_order:" + request.match.group(2));
+            if (order == null || !order.get("mtUserId").getAsString().equals(request.match.group(1))) {
+                return error(404, "订单不存在");
+            }
+            JsonObject link = new JsonObject();
+            link.addProperty("url", "https://pay.booking.example/cashier?orderId=" + request.match.group(2)
+                    + "&payType=" + request.param("payType") + "&callbackUrl=" + request.param("callbackUrl"));
+            return data(link);
+        });
+        stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/order/detail/(\\d+)", request -> {
+            JsonObject order = (JsonObject) stub.store.get("booking_order:" + request.match.group(2));
+            if (order == null || !order.get("mtUserId").getAsString().equals(request.match.group(1))) {
+                return error(404, "订单不存在");
+            }
+            if (stub.store.containsKey("paid:booking:" + request.match.group(2))) {
+                order.addProperty("status", 7);
+                order.addProperty("payStatus", 1);
+            }
+            JsonObject shown = order.deepCopy();
+            JsonObject hotel = new JsonObject();
+            hotel.addProperty("id", order.get("poiId").getAsLong());
+            hotel.addProperty("name", partner(stub, order.get("poiId").getAsString()).get("hotelName").getAsString());
+            shown.add("hotelInfo", hotel);
+            JsonArray list = new JsonArray();
+            list.add(shown);
+            return data(list);
+        });
         stub.route("POST", "payment.example", "/cgi-bin/oneclickpay/([a-z_]+)\\.cgi", request -> {
             JsonObject asked = new JsonParser().parse(des(Cipher.DECRYPT_MODE, request.body)).getAsJsonObject();
             stub.list("oneclickpay_requests").add(request.match.group(1) + " " + asked);
@@ -64,6 +130,77 @@ public final class PartERoutes {
             }
             return BackendStub.Response.json(200, "{\"code\":0}");
         });
+    }
+
+    /** A new order checked like the service does (dates, rooms, guests, nightly prices); an id re-reads one. */
+    private static BackendStub.Response createOrder(BackendStub stub, BackendStub.Request request) {
+        String userId = request.match.group(1);
+        if (request.param("id") != null) {
+            JsonObject order = (JsonObject) stub.store.get("booking_order:" + request.param("id"));
+            return order == null || !order.get("mtUserId").getAsString().equals(userId)
+                    ? error(404, "订单不存在") : data(order);
+        }
+        JsonObject partner = partner(stub, request.param("poiId"));
+        long checkin = Long.parseLong(request.param("checkinTime"));
+        long checkout = Long.parseLong(request.param("checkoutTime"));
+        int rooms = Integer.parseInt(request.param("roomCount"));
+        JsonArray guests = new JsonParser().parse(request.param("guests")).getAsJsonArray();
+        JsonArray details = new JsonParser().parse(request.param("details")).getAsJsonArray();
+        long sum = 0;
+        for (JsonElement detail : details) {
+            sum += detail.getAsJsonObject().get("price").getAsLong();
+        }
+        if (partner == null) {
+            return error(404, "该酒店暂不支持预订");
+        } else if (checkout <= checkin) {
+            return error(400, "离店日期须晚于入住日期");
+        } else if (rooms < 1 || rooms > partner.get("maxRoomCount").getAsInt() || guests.size() != rooms) {
+            return error(400, "房间数与入住人数不符");
+        } else if (request.param("phone") == null || !request.param("phone").matches("1\\d{10}")) {
+            return error(400, "手机号有误");
+        } else if (details.size() == 0 || sum != Long.parseLong(request.param("totalMoney"))) {
+            return error(400, "房价已变动，请重新预订");
+        }
+        long id = 30000 + stub.list("booking_orders").size() + 1;
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("mtUserId", Long.parseLong(userId));
+        for (String key : new String[]{"poiId", "roomType", "roomName", "name", "phone", "comment"}) {
+            order.addProperty(key, request.param(key));
+        }
+        order.addProperty("roomCount", rooms);
+        order.addProperty("checkinTime", checkin);
+        order.addProperty("checkoutTime", checkout);
+        order.addProperty("totalMoney", sum * rooms);
+        order.addProperty("gmtCreate", System.currentTimeMillis());
+        order.addProperty("payDeadline", System.currentTimeMillis() + 15 * 60 * 1000L);
+        order.addProperty("status", 1);
+        order.addProperty("payStatus", 0);
+        order.add("guests", guests);
+        order.add("details", details);
+        order.add("payTypes", stub.data.getAsJsonArray("booking_pay_types"));
+        stub.list("booking_orders").add(String.valueOf(id));
+        stub.store.put("booking_order:" + id, order);
+        return data(order);
+    }
+
+    private static JsonObject partner(BackendStub stub, String hotelId) {
+        return hotelId == null ? null : stub.data.getAsJsonObject("booking_partners").getAsJsonObject(hotelId);
+    }
+
+    private static BackendStub.Response data(JsonElement data) {
+        JsonObject root = new JsonObject();
+        root.add("data", data);
+        return BackendStub.Response.json(root.toString());
+    }
+
+    private static BackendStub.Response error(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject root = new JsonObject();
+        root.add("error", error);
+        return BackendStub.Response.json(root.toString());
     }
 
     private static JsonObject oneClickPay(BackendStub stub, String cgi, JsonObject asked) {
