@@ -35,7 +35,7 @@ public final class PartERoutes {
             if (partner == null) {
                 return error(404, "该酒店暂不支持预订");
             }
-            JsonObject answer = partner.deepCopy();
+            JsonObject answer = copy(partner);
             JsonObject member = (JsonObject) stub.store.get("partner:" + request.match.group(1) + ":" + request.match.group(2));
             if (member != null) {
                 answer.addProperty("needUserInfo", 0);
@@ -84,7 +84,7 @@ public final class PartERoutes {
                 order.addProperty("status", 7);
                 order.addProperty("payStatus", 1);
             }
-            JsonObject shown = order.deepCopy();
+            JsonObject shown = copy(order);
             JsonObject hotel = new JsonObject();
             hotel.addProperty("id", order.get("poiId").getAsLong());
             hotel.addProperty("name", partner(stub, order.get("poiId").getAsString()).get("hotelName").getAsString());
@@ -186,6 +186,10 @@ public final class PartERoutes {
 
     private static JsonObject partner(BackendStub stub, String hotelId) {
         return hotelId == null ? null : stub.data.getAsJsonObject("booking_partners").getAsJsonObject(hotelId);
+    }
+
+    private static JsonObject copy(JsonObject object) {
+        return new JsonParser().parse(object.toString()).getAsJsonObject();
     }
 
     private static BackendStub.Response data(JsonElement data) {

@@ -21,6 +21,7 @@ import com.sankuai.model.hotel.request.booking.BookingHotelRoom;
 import com.sankuai.pay.booking.BookingOrderInfo;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public class BookJobTest {
     static final BackendStub STUB = BackendStub.start();
     static final long DAY = 86400000L;
     static final long CHECKIN = 1767225600000L;
+
+    /** Before the app is made, so that it takes the stand-in as its proxy even in a run's first test. */
+    @BeforeClass
+    public static void startStub() {
+        BackendStub.start();
+    }
 
     @Before
     public void logIn() {
