@@ -17,15 +17,16 @@ import com.amap.mapapi.map.MapView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.reflect.TypeToken;
 import com.google.inject.Inject;
-import com.sankuai.hotel.ActivityIntentBuilder;
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.ScreenInfo;
 import com.sankuai.hotel.base.AsyncListLoader;
 import com.sankuai.hotel.common.utils.StringUtils;
+import com.sankuai.hotel.global.AppConfig;
+import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
+import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.GsonProvider;
 import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.datarequest.hotel.HotelDetailRequest;
+import com.sankuai.meituan.model.datarequest.hotel.MultiHotelDetailRequest;
 import com.sankuai.meituan.model.dataset.hotel.GroupInfo;
 import com.sankuai.model.Request;
 
@@ -71,7 +72,7 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
                 public void onClick(final View v) {
                     EasyTracker.getTracker().sendEvent("地图页面-团购", "item点击", "", Long.valueOf(1L));
                     final GroupInfo groupInfo = (GroupInfo)v.getTag();
-                    startActivity(new ActivityIntentBuilder("deal").appendId(groupInfo.getDid()).build());
+                    startActivity(new HotelUri.Builder("deal").appendId(groupInfo.getDid()).toIntent());
                 }
             });
             TextView tv = (TextView)child.findViewById(R.id.title);
@@ -104,7 +105,8 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
         return contentView;
     }
 
-    private Exception getException(final Loader<Hotel> loader) {
+    @Override
+    public Exception getException(final Loader loader) {
         final Context context = this.getActivity();
         Exception e = null;
         if (loader instanceof AsyncListLoader) {
@@ -152,7 +154,10 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
 
             @Override
             protected Hotel loadData() {
-                return new HotelDetailRequest(poiId).execute(Request.Origin.UNSPECIFIED);
+                // The deal map's hotel comes with its group info, which only the hotel detail list
+                // carries.
+                final List<Hotel> hotels = new MultiHotelDetailRequest(poiId).execute(Request.Origin.UNSPECIFIED);
+                return CollectionUtils.isEmpty(hotels) ? null : hotels.get(0);
             }
         };
         return loader;
@@ -207,7 +212,7 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
         final GeoPoint geoPoint = poiItem.d();
         final Point point = this.getMapView().n().a(geoPoint, null);
         // The popup is anchored 80dp above the tapped marker.
-        this.markerPoint = this.getMapView().n().a(point.x, (int)(point.y - 80.0f * ScreenInfo.density));
+        this.markerPoint = this.getMapView().n().a(point.x, (int)(point.y - 80.0f * AppConfig.sDensity));
         this.onTapPoiItem = poiItem;
         this.getController().b(geoPoint);
         // Restarting replaces any pending load, so only the latest tap is fetched.

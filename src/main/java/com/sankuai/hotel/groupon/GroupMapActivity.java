@@ -9,11 +9,11 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.sankuai.hotel.MainBasicMapActivity;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.AsyncListLoader;
+import com.sankuai.hotel.common.utils.ExceptionUtil;
 import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.hotel.map.MtPoiItemConverter;
 import com.sankuai.hotel.map.abstracts.LatLng;
 import com.sankuai.hotel.map.abstracts.MapOperate;
-import com.sankuai.hotel.map.abstracts.MarkerShow;
 import com.sankuai.hotel.map.abstracts.MtPoiItem;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.CollectionUtils;
@@ -25,7 +25,6 @@ import com.sankuai.model.pager.ExtrasList;
 
 import java.util.List;
 
-import unnamed.ErrorMessageUtil;
 import unnamed.LocationUtils;
 import unnamed.ToastUtil;
 
@@ -86,17 +85,17 @@ public class GroupMapActivity extends MainBasicMapActivity {
         if (ex == null) {
             if (!CollectionUtils.isEmpty(data)) {
                 Fragment fragment = findMapFragment();
-                if (fragment instanceof MarkerShow) {
+                if (fragment instanceof AmapMarkerShowFragment) {
                     // Markers are centred on the query's latlng, which is the last located or
                     // map-centre point.
                     Double[] location = LocationUtils.parseLatLng(query.getLatlng());
-                    ((MarkerShow) fragment).showMarker(new LatLng(location[0], location[1]), data, keepZoom);
+                    ((AmapMarkerShowFragment) fragment).showMarker(new LatLng(location[0], location[1]), data, keepZoom);
                 }
             } else {
                 ToastUtil.show(this, getString(R.string.map_around_none));
             }
         } else {
-            String message = ErrorMessageUtil.getErrorMessage(ex, this, getString(R.string.meituan_error_nodata));
+            String message = ExceptionUtil.getExceptionMessage(ex, this, getString(R.string.meituan_error_nodata));
             ToastUtil.showError(this, message);
         }
         // Set after every finished load, whatever the outcome, so later loads pass true to
@@ -125,7 +124,7 @@ public class GroupMapActivity extends MainBasicMapActivity {
     @Override
     public void onMapMoveFinished(LatLng center) {
         super.onMapMoveFinished(center);
-        // The text from center.toString() must be parseable by LatLngParser in onLoadFinished.
+        // The text from center.toString() must be parseable by LocationUtils.parseLatLng in onLoadFinished.
         query.setLatlng(center.toString());
         // Loader id 0 is restarted, so the previous load is dropped in favour of the new centre.
         getSupportLoaderManager().restartLoader(0, null, this);

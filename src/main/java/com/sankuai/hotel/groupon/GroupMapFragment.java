@@ -9,11 +9,10 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.sankuai.hotel.MainBasicMapFragment;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.AsyncListLoader;
+import com.sankuai.hotel.common.utils.ExceptionUtil;
 import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.hotel.map.MtPoiItemConverter;
 import com.sankuai.hotel.map.abstracts.LatLng;
-import com.sankuai.hotel.map.abstracts.MapOperate;
-import com.sankuai.hotel.map.abstracts.MarkerShow;
 import com.sankuai.hotel.map.abstracts.MtPoiItem;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.CollectionUtils;
@@ -25,7 +24,6 @@ import com.sankuai.model.pager.ExtrasList;
 
 import java.util.List;
 
-import unnamed.ErrorMessageUtil;
 import unnamed.LocationUtils;
 import unnamed.ToastUtil;
 
@@ -82,18 +80,18 @@ public class GroupMapFragment extends MainBasicMapFragment {
         if (ex == null) {
             if (!CollectionUtils.isEmpty(data)) {
                 Fragment fragment = findMapFragment();
-                if (fragment instanceof MarkerShow) {
+                if (fragment instanceof AmapMarkerShowFragment) {
                     // Markers are centred on the query's latlng. This fragment always passes false
                     // for keepZoom instead of the field.
                     Double[] location = LocationUtils.parseLatLng(query.getLatlng());
-                    ((MarkerShow) fragment).showMarker(new LatLng(location[0], location[1]), data,
+                    ((AmapMarkerShowFragment) fragment).showMarker(new LatLng(location[0], location[1]), data,
                             false);
                 }
             } else {
                 ToastUtil.show(getActivity(), getString(R.string.map_around_none));
             }
         } else {
-            String message = ErrorMessageUtil.getErrorMessage(ex, getActivity(),
+            String message = ExceptionUtil.getExceptionMessage(ex, getActivity(),
                     getString(R.string.meituan_error_nodata));
             ToastUtil.showError(getActivity(), message);
         }
@@ -105,8 +103,8 @@ public class GroupMapFragment extends MainBasicMapFragment {
     protected void onLocationGotListener(Location location) {
         query.setLatlng(String.format("%f,%f", location.getLatitude(), location.getLongitude()));
         Fragment fragment = findMapFragment();
-        if (fragment instanceof MapOperate) {
-            ((MapOperate) fragment).moveToMyLocation(new LatLng(location.getLatitude(), location
+        if (fragment instanceof AmapMarkerShowFragment) {
+            ((AmapMarkerShowFragment) fragment).moveToMyLocation(new LatLng(location.getLatitude(), location
                     .getLongitude()));
         }
 
@@ -122,7 +120,7 @@ public class GroupMapFragment extends MainBasicMapFragment {
     @Override
     public void onMapMoveFinished(LatLng center) {
         super.onMapMoveFinished(center);
-        // The text from center.toString() must be parseable by LatLngParser in onLoadFinished.
+        // The text from center.toString() must be parseable by LocationUtils.parseLatLng in onLoadFinished.
         query.setLatlng(center.toString());
         // Uses this fragment's loader manager. Restarting id 0 drops the previous load.
         getLoaderManager().restartLoader(0, null, this);

@@ -43,6 +43,29 @@ public class MtPoiItemConverter {
         return items;
     }
 
+    /**
+     * The deal map's hotels, one item each titled with the hotel's name. Returns null for null or
+     * empty input; null entries are skipped.
+     */
+    public static List<MtPoiItem> convertHotel(List<com.sankuai.meituan.model.dao.Hotel> source) {
+        List<MtPoiItem> items = null;
+        if (!CollectionUtils.isEmpty(source)) {
+            items = new ArrayList<MtPoiItem>();
+            for (com.sankuai.meituan.model.dao.Hotel hotel : source) {
+                if (hotel == null) {
+                    continue;
+                }
+                MtPoiItem item = new MtPoiItem();
+                item.setId(hotel.getId());
+                item.setLat(hotel.getLat());
+                item.setLng(hotel.getLng());
+                item.setTitle(hotel.getName());
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     public static List<MtPoiItem> convertHotel(boolean isCurrentHourRoom, List<Hotel> source) {
         List<MtPoiItem> items = null;
         if (!CollectionUtils.isEmpty(source)) {
