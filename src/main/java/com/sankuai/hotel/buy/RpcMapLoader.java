@@ -5,6 +5,7 @@ import android.content.Context;
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
 import com.sankuai.model.rpc.RpcListRequest;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -21,7 +22,7 @@ final class RpcMapLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         return (Map) this.request.execute();
     }
 }
