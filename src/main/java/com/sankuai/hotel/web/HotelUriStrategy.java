@@ -22,7 +22,7 @@ public class HotelUriStrategy implements OverrideEvenStrategy {
         String host = uri.getHost();
         boolean isValid = false;
         
-        if (scheme.equals("ihotel".toLowerCase()) && host.equals("hotel.app.example")) {
+        if (scheme.equals("ihotel".toLowerCase()) && host.equals(HotelUri.HOST)) {
             Intent intent = new HotelUri.Builder(uri).toIntent();
             context.startActivity(intent);
             isValid = true;
