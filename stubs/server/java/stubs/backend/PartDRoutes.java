@@ -1,0 +1,323 @@
+// Part D's endpoints of the back-end stand-in: group-buy deals (detail, pictures, pitch page), the
+// comments of a deal or a hotel with their labels, the ad service's config and adverts, and the
+// deal purchase calls of the RPC API (buy info, bound phone, order, banks). Deals, deal comments,
+// labels, buying limits and adverts come from data_d.json, hotel comments from Part B's; orders
+// are kept in the store as "d_orders" and handed to the pay calls' "pay_orders".
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+public final class PartDRoutes {
+
+    public static void register(final BackendStub stub) {
+        stub.route("GET", "", ".*/deal/list/id/(\\d+)",
+                request -> data(where(stub.data.getAsJsonArray("d_deals"), "id", request.match.group(1))));
+        stub.route("GET", "", ".*/dealpic/(\\d+)", request -> {
+            JsonObject body = new JsonObject();
+            body.add("pics", where(stub.data.getAsJsonArray("d_deal_albums"), "did", request.match.group(1)));
+            return BackendStub.Response.json(body.toString());
+        });
+        stub.route("GET", "", ".*/dealfeedback/v1/(\\d+)/(\\d+)", request -> comments(request,
+                where(stub.data.getAsJsonArray("d_deal_comments"), "did", request.match.group(2)), true));
+        stub.route("GET", "", ".*/dealfeedback/feedbacklabels/(\\d+)",
+                request -> data(where(stub.data.getAsJsonArray("d_comment_labels"), "id", request.match.group(1))));
+        stub.route("GET", "", ".*/dealfeedback/feedbackListbylabel/(\\d+)/(\\d+)/([^/]+)", request -> data(labelled(
+                where(stub.data.getAsJsonArray("d_deal_comments"), "did", request.match.group(2)), request.match.group(3))));
+        stub.route("GET", "", ".*/v1/doyen/poi/(\\d+)/feedbacks/?", request -> comments(request,
+                hotelComments(stub, request.match.group(1)), false));
+        stub.route("GET", "", ".*/poi/tags/(\\d+)",
+                request -> data(where(stub.data.getAsJsonArray("d_comment_labels"), "id", request.match.group(1))));
+        stub.route("GET", "", ".*/poi/tag/comments/(\\d+)/([^/]+)/default",
+                request -> data(labelled(hotelComments(stub, request.match.group(1)), request.match.group(2))));
+        stub.route("GET", "", ".*/advert/v3/configs", request -> data(stub.data.get("d_advert_config")));
+        stub.route("GET", "", ".*/advert/v3/adverts", request -> {
+            JsonArray adverts = new JsonArray();
+            for (JsonElement advert : where(stub.data.getAsJsonArray("d_adverts"), "cityId", request.param("cityid"))) {
+                String category = advert.getAsJsonObject().get("category").getAsString();
+                if ("all".equals(request.param("category")) || category.equals(request.param("category"))) {
+                    adverts.add(advert);
+                }
+            }
+            return data(adverts);
+        });
+        stub.route("POST", "", "/api/mobilerpc", request -> rpc(stub, request));
+    }
+
+    /**
+     * A page of comments in the feedback form: filter good/mid/bad by score, pic for those with
+     * pictures, noempty=1 for those with text; totals of the comments with text and of them all.
+     */
+    private static BackendStub.Response comments(BackendStub.Request request, JsonArray all, boolean withTotals) {
+        String filter = request.param("filter");
+        boolean withPic = "1".equals(request.param("withpic")) || "pic".equals(filter);
+        JsonArray found = new JsonArray();
+        int withText = 0;
+        for (JsonElement element : all) {
+            JsonObject comment = element.getAsJsonObject();
+            int score = comment.get("score").getAsInt();
+            boolean hasText = comment.get("comment").getAsString().trim().length() > 0;
+            withText += hasText ? 1 : 0;
+            if (("good".equals(filter) && score < 4) || ("mid".equals(filter) && (score < 2 || score > 3))
+                    || ("bad".equals(filter) && score > 1) || (withPic && !comment.has("picinfo"))
+                    || ("1".equals(request.param("noempty")) && !hasText)) {
+                continue;
+            }
+            found.add(comment);
+        }
+        int offset = request.intParam("offset", 0);
+        int limit = request.intParam("limit", found.size());
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            page.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        if (withTotals) {
+            JsonObject total = new JsonObject();
+            total.addProperty("total_noempty", withText);
+            total.addProperty("total_withall", all.size());
+            data.add("total", total);
+        }
+        data.add("feedback", page);
+        return data(data);
+    }
+
+    /** Comments whose highlighted phrase is the label or whose text holds it. */
+    private static JsonArray labelled(JsonArray comments, String label) {
+        String wanted = URLDecoder.decode(label, StandardCharsets.UTF_8);
+        JsonArray found = new JsonArray();
+        for (JsonElement comment : comments) {
+            JsonObject object = comment.getAsJsonObject();
+            if ((object.has("phrase") && wanted.equals(object.get("phrase").getAsString()))
+                    || object.get("comment").getAsString().contains(wanted)) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
+    /** Part B's comments of the hotel, in the feedback form with five-star scores. */
+    private static JsonArray hotelComments(BackendStub stub, String hotelId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : where(stub.data.getAsJsonArray("b_comments"), "hotelId", hotelId)) {
+            JsonObject comment = element.getAsJsonObject();
+            JsonObject feedback = new JsonObject();
+            feedback.add("id", comment.get("id"));
+            feedback.addProperty("poiid", Long.parseLong(hotelId));
+            feedback.add("username", comment.get("userName"));
+            feedback.addProperty("score", comment.get("score").getAsInt() / 100);
+            feedback.add("scoretext", comment.get("scoreText"));
+            feedback.add("comment", comment.get("comment"));
+            feedback.addProperty("feedbacktime", new java.text.SimpleDateFormat("yyyy-MM-dd")
+                    .format(new java.util.Date(comment.get("feedbackTime").getAsLong() * 1000)));
+            found.add(feedback);
+        }
+        return found;
+    }
+
+    /**
+     * The purchase calls, when a batch holds one of them (a batch of other calls goes on to other
+     * parts): buy info and the bound phone need a signed-in user; an order is checked against the
+     * deal's limits.
+     */
+    private static BackendStub.Response rpc(BackendStub stub, BackendStub.Request request) {
+        JsonArray calls = new JsonParser().parse(request.param("json")).getAsJsonArray();
+        boolean mine = false;
+        for (JsonElement call : calls) {
+            String method = call.getAsJsonObject().get("method").getAsString();
+            mine |= "getbuyinfo".equals(method) || "getbindphone2".equals(method) || "createorder".equals(method);
+        }
+        if (!mine) {
+            return null;
+        }
+        JsonObject user = user(stub, request.query.get("token"));
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : calls) {
+            JsonObject call = element.getAsJsonObject();
+            JsonObject params = call.has("params") ? call.getAsJsonObject("params") : new JsonObject();
+            String method = call.get("method").getAsString();
+            JsonObject result = new JsonObject();
+            if (user == null && !"banklist".equals(method)) {
+                JsonObject error = new JsonObject();
+                error.addProperty("code", 401);
+                error.addProperty("message", "请先登录");
+                result.add("error", error);
+            } else if ("getbindphone2".equals(method)) {
+                result.addProperty("success", 0);
+                result.addProperty("mobile", user.has("mobile") ? user.get("mobile").getAsString() : "");
+            } else if ("getbuyinfo".equals(method)) {
+                result = buyInfo(stub, user, params.get("dealid").getAsString());
+            } else if ("createorder".equals(method)) {
+                result = createOrder(stub, user, params);
+            } else if ("banklist".equals(method)) {
+                result.addProperty("success", 0);
+                if (stub.data.has("pay_banks")) {
+                    result.add("banklist", stub.data.get("pay_banks"));
+                }
+            } else {
+                result.addProperty("success", 1);
+                result.addProperty("msg", "未知的调用");
+            }
+            answer.add(result);
+        }
+        return BackendStub.Response.json(answer.toString());
+    }
+
+    private static JsonObject buyInfo(BackendStub stub, JsonObject user, String dealId) {
+        JsonObject result = new JsonObject();
+        JsonArray deals = where(stub.data.getAsJsonArray("d_deals"), "id", dealId);
+        JsonObject limits = stub.data.getAsJsonObject("d_buy").getAsJsonObject(dealId);
+        if (deals.size() == 0 || limits == null) {
+            result.addProperty("success", 1);
+            result.addProperty("msg", "本单不存在");
+            return result;
+        }
+        JsonObject deal = deals.get(0).getAsJsonObject();
+        JsonObject buyDeal = copy(limits);
+        buyDeal.remove("lottery");
+        buyDeal.addProperty("dealId", deal.get("id").getAsLong());
+        buyDeal.add("dealSlug", deal.get("slug"));
+        buyDeal.add("title", deal.get("title"));
+        buyDeal.add("price", deal.get("price"));
+        buyDeal.add("sales", deal.get("solds"));
+        buyDeal.add("refund", deal.get("refund"));
+        buyDeal.add("couponendtime", deal.get("end"));
+        result.addProperty("success", 0);
+        result.add("deal", buyDeal);
+        result.add("mobile", user.get("mobile"));
+        JsonObject last = lastOrder(stub, user, dealId);
+        if (limits.has("lottery")) {
+            JsonObject lottery = new JsonObject();
+            lottery.addProperty("chance", last == null ? 0 : 1);
+            JsonArray info = new JsonArray();
+            if (last != null) {
+                JsonObject entry = new JsonObject();
+                entry.add("name", deal.get("title"));
+                entry.add("code", last.get("code"));
+                entry.add("regtime", last.get("time"));
+                info.add(entry);
+            }
+            lottery.add("info", info);
+            result.add("lottery", lottery);
+        } else if (last != null) {
+            JsonObject order = new JsonObject();
+            order.add("orderid", last.get("orderid"));
+            order.add("count", last.get("quantity"));
+            result.add("order", order);
+        }
+        return result;
+    }
+
+    private static JsonObject createOrder(BackendStub stub, JsonObject user, JsonObject params) {
+        JsonObject result = new JsonObject();
+        String dealId = params.get("dealid").getAsString();
+        JsonObject limits = stub.data.getAsJsonObject("d_buy").getAsJsonObject(dealId);
+        JsonArray deals = where(stub.data.getAsJsonArray("d_deals"), "id", dealId);
+        int quantity = params.has("quantity") ? params.get("quantity").getAsInt() : 0;
+        if (deals.size() == 0 || limits == null) {
+            result.addProperty("success", 1);
+            result.addProperty("msg", "本单不存在");
+            return result;
+        }
+        int remain = limits.get("remain").getAsInt();
+        int orderMax = limits.get("ordermax").getAsInt();
+        if (quantity <= 0 || (remain != -1 && quantity > remain) || (orderMax != -1 && quantity > orderMax)) {
+            result.addProperty("success", 1);
+            result.addProperty("msg", "购买数量超出限制");
+            return result;
+        }
+        JsonObject deal = deals.get(0).getAsJsonObject();
+        List<JsonObject> orders = stub.list("d_orders");
+        JsonObject order = new JsonObject();
+        long orderId = 700000 + orders.size() + 1;
+        order.addProperty("orderid", orderId);
+        order.add("userid", user.get("id"));
+        order.addProperty("dealid", dealId);
+        order.addProperty("quantity", quantity);
+        order.addProperty("totalfee", deal.get("price").getAsDouble() * quantity);
+        order.add("mobile", params.has("mobile") ? params.get("mobile") : user.get("mobile"));
+        order.addProperty("needverify", false);
+        order.addProperty("time", System.currentTimeMillis() / 1000);
+        if (limits.has("lottery")) {
+            order.addProperty("code", String.valueOf(10000000 + orderId));
+        }
+        orders.add(order);
+        synchronized (stub.data) {
+            if (!stub.data.has("pay_orders")) {
+                stub.data.add("pay_orders", new JsonObject());
+            }
+            stub.data.getAsJsonObject("pay_orders").add(String.valueOf(orderId), order);
+        }
+        result.addProperty("success", 0);
+        result.addProperty("orderid", orderId);
+        result.add("totalfee", order.get("totalfee"));
+        result.addProperty("needverify", false);
+        if (order.has("code")) {
+            result.add("code", order.get("code"));
+        }
+        JsonArray pays = new JsonArray();
+        String[] names = {"账户余额", "银行卡支付"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject pay = new JsonObject();
+            pay.addProperty("id", i + 1);
+            pay.addProperty("name", names[i]);
+            pays.add(pay);
+        }
+        result.add("pay", pays);
+        return result;
+    }
+
+    /** The user's latest order of the deal, if any. */
+    private static JsonObject lastOrder(BackendStub stub, JsonObject user, String dealId) {
+        JsonObject last = null;
+        for (JsonObject order : stub.<JsonObject>list("d_orders")) {
+            if (order.get("dealid").getAsString().equals(dealId) && order.get("userid").equals(user.get("id"))) {
+                last = order;
+            }
+        }
+        return last;
+    }
+
+    /** The signed-in user of the token, from the sign-in service's users (Part F). */
+    @SuppressWarnings("unchecked")
+    private static JsonObject user(BackendStub stub, String token) {
+        Object tokens = stub.store.get("tokens");
+        Object id = token == null || tokens == null ? null : ((Map<String, Object>) tokens).get(token);
+        if (id != null) {
+            for (JsonObject user : stub.<JsonObject>list("users")) {
+                if (user.get("id").getAsString().equals(id)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray where(JsonArray items, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject object = item.getAsJsonObject();
+            if (value != null && object.has(field) && object.get(field).getAsString().equals(value)) {
+                found.add(copy(object));
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject copy(JsonObject object) {
+        return new JsonParser().parse(object.toString()).getAsJsonObject();
+    }
+
+    private static BackendStub.Response data(JsonElement data) {
+        JsonObject root = new JsonObject();
+        root.add("data", data);
+        return BackendStub.Response.json(root.toString());
+    }
+}
