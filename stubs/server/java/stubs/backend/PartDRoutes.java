@@ -111,6 +111,8 @@ public final class PartDRoutes {
             JsonObject feedback = new JsonObject();
             feedback.add("id", comment.get("id"));
             feedback.addProperty("poiid", Long.parseLong(hotelId));
+            feedback.addProperty("userid", 20200 + comment.get("id").getAsLong() % 100);
+            feedback.addProperty("growthlevel", 1);
             feedback.add("username", comment.get("userName"));
             feedback.addProperty("score", comment.get("score").getAsInt() / 100);
             feedback.add("scoretext", comment.get("scoreText"));
