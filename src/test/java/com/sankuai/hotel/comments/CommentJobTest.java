@@ -2,6 +2,7 @@ package com.sankuai.hotel.comments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.controller.CityStore;
+import com.sankuai.hotel.global.IntentBuilder;
 import com.sankuai.meituan.model.dao.City;
 import com.sankuai.meituan.model.datarequest.comment.CommentItemViewParams;
 import com.sankuai.meituan.model.datarequest.comment.CommentLable;
@@ -119,5 +121,35 @@ public class CommentJobTest {
     public void hotelCommentsFromTheHotelScreen() {
         CommentListActivity activity = open(501, CommentItemView.COMMENT_LIST, 4);
         assertEquals(Arrays.asList("小王", "小李"), users(activity).subList(0, 2));
+    }
+
+    @Test
+    public void aCommentsPhotosOpenInTheCommentAlbum() {
+        CommentListActivity activity = open(9001, 0, 3);
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        settle();
+        ViewGroup grid = (ViewGroup) ((ViewGroup) row.findViewById(R.id.grid_layout)).getChildAt(0);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentAlbumActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(album, 0).activityInfo.name);
+
+        CommentAlbumActivity photos = Robolectric.buildActivity(CommentAlbumActivity.class, album).setup().get();
+        settle();
+        assertEquals("1 / 1", ((TextView) photos.findViewById(R.id.album_counter)).getText().toString());
+        assertEquals("小王 上传于 2014-01-02", ((TextView) photos.findViewById(R.id.album_title)).getText().toString());
+    }
+
+    @Test
+    public void aHotelsCommentsInTabsByRating() {
+        Intent intent = new IntentBuilder("hotel/comments").addIdParam(501).toIntent();
+        assertEquals(CommentsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        settle();
+        assertEquals(4, activity.getSupportActionBar().getTabCount());
+        assertEquals(activity.getString(R.string.comment_tab_good),
+                ((TextView) activity.getSupportActionBar().getTabAt(1).getCustomView().findViewById(R.id.text)).getText().toString());
     }
 }
