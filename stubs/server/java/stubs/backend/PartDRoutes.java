@@ -172,6 +172,11 @@ public final class PartDRoutes {
         return BackendStub.Response.json(answer.toString());
     }
 
+    /**
+     * What the buy form needs: the deal with its limits, the user's phone and the user's order of
+     * the deal, opened here with one piece when there is none yet; for a lottery, whether the user
+     * has drawn and the codes drawn.
+     */
     private static JsonObject buyInfo(BackendStub stub, JsonObject user, String dealId) {
         JsonObject result = new JsonObject();
         JsonArray deals = where(stub.data.getAsJsonArray("d_deals"), "id", dealId);
@@ -191,32 +196,35 @@ public final class PartDRoutes {
         buyDeal.add("sales", deal.get("solds"));
         buyDeal.add("refund", deal.get("refund"));
         buyDeal.add("couponendtime", deal.get("end"));
+        JsonObject order = userOrder(stub, user, deal, dealId);
         result.addProperty("success", 0);
         result.add("deal", buyDeal);
         result.add("mobile", user.get("mobile"));
-        JsonObject last = lastOrder(stub, user, dealId);
+        JsonObject last = new JsonObject();
+        last.add("orderid", order.get("orderid"));
+        last.add("count", order.get("quantity"));
+        result.add("order", last);
         if (limits.has("lottery")) {
             JsonObject lottery = new JsonObject();
-            lottery.addProperty("chance", last == null ? 0 : 1);
             JsonArray info = new JsonArray();
-            if (last != null) {
+            if (order.has("code")) {
                 JsonObject entry = new JsonObject();
                 entry.add("name", deal.get("title"));
-                entry.add("code", last.get("code"));
-                entry.add("regtime", last.get("time"));
+                entry.add("code", order.get("code"));
+                entry.add("regtime", order.get("time"));
                 info.add(entry);
             }
+            lottery.addProperty("chance", info.size());
             lottery.add("info", info);
             result.add("lottery", lottery);
-        } else if (last != null) {
-            JsonObject order = new JsonObject();
-            order.add("orderid", last.get("orderid"));
-            order.add("count", last.get("quantity"));
-            result.add("order", order);
         }
         return result;
     }
 
+    /**
+     * Places the user's order of the deal (the one buy info opened, or a new one) for the quantity
+     * asked, when it is within the deal's limits; a lottery order gets its code.
+     */
     private static JsonObject createOrder(BackendStub stub, JsonObject user, JsonObject params) {
         JsonObject result = new JsonObject();
         String dealId = params.get("dealid").getAsString();
@@ -236,29 +244,22 @@ public final class PartDRoutes {
             return result;
         }
         JsonObject deal = deals.get(0).getAsJsonObject();
-        List<JsonObject> orders = stub.list("d_orders");
-        JsonObject order = new JsonObject();
-        long orderId = 700000 + orders.size() + 1;
-        order.addProperty("orderid", orderId);
-        order.add("userid", user.get("id"));
-        order.addProperty("dealid", dealId);
+        JsonObject order = userOrder(stub, user, deal, dealId);
         order.addProperty("quantity", quantity);
         order.addProperty("totalfee", deal.get("price").getAsDouble() * quantity);
-        order.add("mobile", params.has("mobile") ? params.get("mobile") : user.get("mobile"));
-        order.addProperty("needverify", false);
-        order.addProperty("time", System.currentTimeMillis() / 1000);
+        order.add("mobile", params.has("mobile") && !params.get("mobile").isJsonNull() ? params.get("mobile") : user.get("mobile"));
+        order.addProperty("placed", true);
         if (limits.has("lottery")) {
-            order.addProperty("code", String.valueOf(10000000 + orderId));
+            order.addProperty("code", String.valueOf(10000000 + order.get("orderid").getAsLong()));
         }
-        orders.add(order);
         synchronized (stub.data) {
             if (!stub.data.has("pay_orders")) {
                 stub.data.add("pay_orders", new JsonObject());
             }
-            stub.data.getAsJsonObject("pay_orders").add(String.valueOf(orderId), order);
+            stub.data.getAsJsonObject("pay_orders").add(order.get("orderid").getAsString(), order);
         }
         result.addProperty("success", 0);
-        result.addProperty("orderid", orderId);
+        result.add("orderid", order.get("orderid"));
         result.add("totalfee", order.get("totalfee"));
         result.addProperty("needverify", false);
         if (order.has("code")) {
@@ -276,15 +277,28 @@ public final class PartDRoutes {
         return result;
     }
 
-    /** The user's latest order of the deal, if any. */
-    private static JsonObject lastOrder(BackendStub stub, JsonObject user, String dealId) {
-        JsonObject last = null;
-        for (JsonObject order : stub.<JsonObject>list("d_orders")) {
-            if (order.get("dealid").getAsString().equals(dealId) && order.get("userid").equals(user.get("id"))) {
-                last = order;
+    /** The user's order of the deal, opened with one piece (or the deal's minimum) if there is none. */
+    private static JsonObject userOrder(BackendStub stub, JsonObject user, JsonObject deal, String dealId) {
+        List<JsonObject> orders = stub.list("d_orders");
+        synchronized (orders) {
+            for (JsonObject order : orders) {
+                if (order.get("dealid").getAsString().equals(dealId) && order.get("userid").equals(user.get("id"))) {
+                    return order;
+                }
             }
+            JsonObject limits = stub.data.getAsJsonObject("d_buy").getAsJsonObject(dealId);
+            JsonObject order = new JsonObject();
+            order.addProperty("orderid", 700001 + orders.size());
+            order.add("userid", user.get("id"));
+            order.addProperty("dealid", dealId);
+            order.addProperty("quantity", Math.max(1, limits.get("usermin").getAsInt()));
+            order.addProperty("totalfee", deal.get("price").getAsDouble());
+            order.addProperty("needverify", false);
+            order.addProperty("placed", false);
+            order.addProperty("time", System.currentTimeMillis() / 1000);
+            orders.add(order);
+            return order;
         }
-        return last;
     }
 
     /** The signed-in user of the token, from the sign-in service's users (Part F). */

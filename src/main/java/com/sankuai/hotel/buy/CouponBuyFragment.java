@@ -65,9 +65,8 @@ public class CouponBuyFragment extends BasicBuyFragment {
         if (buyInfo != null && buyInfo.getDeal() != null)
         {
             bindDealView(buyInfo.getDeal());
-            // The initial quantity is the last order's count that BasicBuyFragment read, 0 when the
-            // buy info carries no order.
-            bindPriceView(buyInfo.getDeal(), count);
+            // The initial quantity is taken from the order inside the buy info.
+            bindPriceView(buyInfo.getDeal(), buyInfo.getOrder().getCount());
             bindPhoneView(phone);
         }
     }
