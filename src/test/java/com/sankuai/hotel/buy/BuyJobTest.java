@@ -91,4 +91,18 @@ public class BuyJobTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void drawsALotteryTicketOnce() throws Exception {
+        logIn("traveller@mail.example", "secret123");
+        BuyActivity activity = buy(9002);
+        assertEquals("1", text(activity, R.id.count));
+        activity.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.lottery_suc), text(activity, R.id.tips));
+        assertTrue(text(activity, R.id.code).startsWith("抽奖号码：1"));
+
+        BuyActivity again = buy(9002);
+        assertEquals(again.getString(R.string.lottery_no_choice), text(again, R.id.tips));
+    }
 }
