@@ -7,6 +7,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,12 +76,12 @@ public final class PartCRoutes {
      */
     private static BackendStub.Response hotels(BackendStub stub, BackendStub.Request request) {
         boolean hourRoom = "2".equals(request.param("poiAccommodationType"));
-        String priceKey = hourRoom ? "hourRoomSpan" : "lowestPrice";
+        String priceKey = hourRoom ? "hourPrice" : "lowestPrice";
         double[] here = latLng(request.param("mypos"));
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(request.param("cityId")))) {
             JsonObject poi = item.getAsJsonObject();
-            if (hourRoom && !poi.has("hourRoomSpan")
+            if (hourRoom && !poi.has("hourPrice")
                     || !inArea(stub, poi, request)
                     || !inPrice(stub, poi.has(priceKey) ? poi.get(priceKey).getAsDouble() : 0, request.param("price"),
                     hourRoom ? "pricepartroom" : "pricedayroom")
@@ -92,6 +93,11 @@ public final class PartCRoutes {
             if (request.param("distance") != null && !request.param("distance").isEmpty() && here != null
                     && meters(here, poi) > Double.parseDouble(request.param("distance"))) {
                 continue;
+            }
+            if (hourRoom) {
+                // an hour room's price is its lowest one
+                poi = new JsonParser().parse(poi.toString()).getAsJsonObject();
+                poi.add("lowestPrice", poi.get("hourPrice"));
             }
             found.add(poi);
         }
@@ -200,7 +206,7 @@ public final class PartCRoutes {
         JsonObject lines = stub.data.getAsJsonObject("c_station_lines");
         for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(city))) {
             JsonObject poi = item.getAsJsonObject();
-            if (hourRoom && !poi.has("hourRoomSpan")) {
+            if (hourRoom && !poi.has("hourPrice")) {
                 continue;
             }
             String areaId = poi.get("areaId").getAsString();

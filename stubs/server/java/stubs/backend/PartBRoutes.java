@@ -1,0 +1,298 @@
+// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, the combo and RPC calls, hotels, comments, favourites, orders, feedback and passport login, from stubs/server/data_b.json and what earlier requests stored.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+public final class PartBRoutes {
+
+    public static void register(final BackendStub stub) {
+        stub.route("GET", "", ".*/city/list", request -> data(list(stub, "b_cities")));
+        stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/areas", request -> {
+            long city = Long.parseLong(request.match.group(1));
+            JsonArray districts = where(list(stub, "b_districts"), "city", city);
+            if (districts.size() == 0) {
+                return error(404, "no such city");
+            }
+            int hour = 0;
+            int day = 0;
+            for (JsonElement district : districts) {
+                if (!district.getAsJsonObject().has("district")) {
+                    hour += district.getAsJsonObject().get("hourPoiCount").getAsInt();
+                    day += district.getAsJsonObject().get("dayPoiCount").getAsInt();
+                }
+            }
+            JsonObject summary = new JsonObject();
+            summary.addProperty("hourPoiCount", hour);
+            summary.addProperty("dayPoiCount", day);
+            JsonObject body = new JsonObject();
+            body.add("summary", summary);
+            body.add("data", districts);
+            return BackendStub.Response.json(body);
+        });
+        stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/schools",
+                request -> data(where(list(stub, "b_schools"), "cityId", Long.parseLong(request.match.group(1)))));
+        stub.route("POST", "", "/combo/v2/combo.json", request -> combo(stub, request));
+
+        stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
+            JsonArray hotels = where(list(stub, "b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
+            JsonObject body = page(hotels, request);
+            body.addProperty("stid", "stid-" + request.match.group(1));
+            body.addProperty("count", hotels.size());
+            return BackendStub.Response.json(body);
+        });
+        stub.route("GET", "", "/hotel/v2/hotel/detail/(\\d+)", request -> {
+            JsonArray hotels = where(list(stub, "b_hotels"), "id", Long.parseLong(request.match.group(1)));
+            return hotels.size() == 0 ? error(404, "no such hotel") : data(hotels);
+        });
+        stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/comments", request -> {
+            JsonArray comments = where(list(stub, "b_comments"), "hotelId", Long.parseLong(request.match.group(1)));
+            JsonObject summary = new JsonObject();
+            summary.addProperty("count", comments.size());
+            summary.addProperty("goodCount", scored(comments, 400, 500));
+            summary.addProperty("midCount", scored(comments, 200, 399));
+            summary.addProperty("badCount", scored(comments, 0, 199));
+            JsonObject body = page(comments, request);
+            body.add("summary", summary);
+            return BackendStub.Response.json(body);
+        });
+
+        stub.route("POST", "", "/hotel/v2/user/(\\d+)/favorites", request -> {
+            JsonObject user = user(stub, request);
+            if (user == null) {
+                return error(401, "token invalid");
+            }
+            List<Long> favorites = stub.list("favorites:" + user.get("id").getAsLong());
+            if ("delete".equals(request.param("method"))) {
+                return BackendStub.Response.json("{\"status\":\"ok\"}");
+            }
+            for (JsonElement favorite : request.json().getAsJsonObject().getAsJsonArray("favorites")) {
+                long hotelId = favorite.getAsJsonObject().get("hotelId").getAsLong();
+                if (!favorites.contains(hotelId)) {
+                    favorites.add(hotelId);
+                }
+            }
+            return BackendStub.Response.json("{\"status\":\"ok\"}");
+        });
+        stub.route("GET", "", "/hotel/v2/user/(\\d+)/favorites", request -> {
+            JsonObject user = user(stub, request);
+            if (user == null) {
+                return error(401, "token invalid");
+            }
+            JsonArray hotels = new JsonArray();
+            for (Object hotelId : stub.list("favorites:" + user.get("id").getAsLong())) {
+                for (JsonElement hotel : where(list(stub, "b_hotels"), "id", (Long) hotelId)) {
+                    hotels.add(hotel);
+                }
+            }
+            return data(hotels);
+        });
+
+        stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> {
+            JsonObject user = user(stub, request);
+            if (user == null || user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
+                return error(401, "token invalid");
+            }
+            JsonArray orders = new JsonArray();
+            for (JsonElement order : where(list(stub, "b_orders"), "userId", user.get("id").getAsLong())) {
+                for (JsonElement filter : order.getAsJsonObject().getAsJsonArray("filters")) {
+                    if (filter.getAsString().equals(request.param("filter"))) {
+                        orders.add(order);
+                    }
+                }
+            }
+            JsonObject body = page(orders, request);
+            body.addProperty("total", orders.size());
+            return BackendStub.Response.json(body);
+        });
+
+        stub.route("POST", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
+            JsonObject form = request.json().getAsJsonObject();
+            JsonObject feedback = new JsonObject();
+            List<JsonObject> feedbacks = stub.list("feedbacks:" + request.match.group(1));
+            feedback.addProperty("id", feedbacks.size() + 1);
+            feedback.addProperty("name", form.has("userName") ? form.get("userName").getAsString() : "");
+            feedback.add("content", form.get("content"));
+            feedback.addProperty("createTime", System.currentTimeMillis());
+            feedback.addProperty("type", "user");
+            feedbacks.add(feedback);
+            return BackendStub.Response.json("{\"status\":\"ok\"}");
+        });
+        stub.route("GET", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
+            JsonArray feedbacks = new JsonArray();
+            for (Object feedback : stub.list("feedbacks:" + request.match.group(1))) {
+                feedbacks.add((JsonObject) feedback);
+            }
+            return data(feedbacks);
+        });
+
+        stub.route("POST", "", "/api/v3/account/login", request -> {
+            for (JsonElement known : list(stub, "b_users")) {
+                JsonObject user = known.getAsJsonObject();
+                if (user.get("email").getAsString().equals(request.param("email"))) {
+                    if (user.has("locked")) {
+                        return error(user.get("locked").getAsInt(), "账户已被锁定");
+                    }
+                    if (user.get("password").getAsString().equals(request.param("password"))) {
+                        JsonObject body = new JsonObject();
+                        body.add("user", user);
+                        return BackendStub.Response.json(body);
+                    }
+                }
+            }
+            return BackendStub.Response.json(400, "{\"error\":{\"httpCode\":400,\"message\":\"用户名或密码错误\",\"info\":\"\"}}");
+        });
+        stub.route("POST", "", "/api/mobilerpc", request -> rpc(stub, request));
+    }
+
+    /**
+     * Each call of the array is answered in turn by the endpoint its url names, and the answers go
+     * back as one array in the same order.
+     */
+    private static BackendStub.Response combo(BackendStub stub, BackendStub.Request request) throws Exception {
+        JsonArray answers = new JsonArray();
+        for (JsonElement call : request.json().getAsJsonArray()) {
+            JsonObject item = call.getAsJsonObject();
+            URI uri = URI.create(item.get("url").getAsString());
+            BackendStub.Request inner = new BackendStub.Request();
+            inner.method = item.get("method").getAsString();
+            inner.host = uri.getHost();
+            inner.path = uri.getRawPath();
+            params(uri.getRawQuery(), inner.query);
+            inner.body = item.has("body") ? item.get("body").getAsString() : "";
+            if (inner.body.contains("=") && !inner.body.trim().startsWith("{")) {
+                params(inner.body, inner.form);
+            }
+            String answer = new String(stub.dispatch(inner).body, StandardCharsets.UTF_8);
+            try {
+                answers.add(new JsonParser().parse(answer));
+            } catch (JsonParseException e) {
+                answers.add(new JsonPrimitive(answer));
+            }
+        }
+        return BackendStub.Response.json(answers);
+    }
+
+    /**
+     * The calls posted as the "json" form field; a locked account gets an error for each, the
+     * others the result of the method.
+     */
+    private static BackendStub.Response rpc(BackendStub stub, BackendStub.Request request) {
+        JsonObject user = user(stub, request);
+        JsonArray results = new JsonArray();
+        for (JsonElement call : new JsonParser().parse(request.param("json")).getAsJsonArray()) {
+            JsonObject builder = call.getAsJsonObject();
+            JsonObject params = builder.getAsJsonObject("params");
+            JsonObject result = new JsonObject();
+            if (user != null && user.has("locked")) {
+                JsonObject error = new JsonObject();
+                error.addProperty("code", user.get("locked").getAsInt());
+                error.addProperty("message", "账户已被锁定");
+                result.add("error", error);
+            } else if ("bindmobile".equals(builder.get("method").getAsString())) {
+                boolean bound = user != null && "1234".equals(params.get("code").getAsString());
+                if (bound) {
+                    user.addProperty("mobile", params.get("mobile").getAsString());
+                }
+                result.addProperty("result", bound ? 0 : 1);
+                result.addProperty("msg", bound ? "" : "验证码错误");
+            } else {
+                result.addProperty("success", 1);
+                result.addProperty("msg", "unknown method " + builder.get("method").getAsString());
+            }
+            results.add(result);
+        }
+        return BackendStub.Response.json(results);
+    }
+
+    private static JsonArray list(BackendStub stub, String name) {
+        return stub.data.has(name) ? stub.data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static JsonArray where(JsonArray items, String key, long value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject object = item.getAsJsonObject();
+            if (object.has(key) && object.get(key).getAsLong() == value) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
+    private static int scored(JsonArray comments, int low, int high) {
+        int count = 0;
+        for (JsonElement comment : comments) {
+            int score = comment.getAsJsonObject().get("score").getAsInt();
+            if (score >= low && score <= high) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * {"data": the items from offset, at most limit of them}.
+     */
+    private static JsonObject page(JsonArray items, BackendStub.Request request) {
+        int offset = request.intParam("offset", 0);
+        int limit = request.intParam("limit", items.size());
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < items.size() && i < offset + limit; i++) {
+            data.add(items.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return body;
+    }
+
+    /**
+     * The user whose token the request carries, null for none or an unknown one.
+     */
+    private static JsonObject user(BackendStub stub, BackendStub.Request request) {
+        String token = request.param("token");
+        for (JsonElement user : list(stub, "b_users")) {
+            if (user.getAsJsonObject().get("token").getAsString().equals(token)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static BackendStub.Response data(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return BackendStub.Response.json(body);
+    }
+
+    private static BackendStub.Response error(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.add("error", error);
+        return BackendStub.Response.json(code, body);
+    }
+
+    private static void params(String raw, Map<String, String> into) throws UnsupportedEncodingException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+}
