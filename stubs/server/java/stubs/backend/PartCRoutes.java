@@ -211,6 +211,8 @@ public final class PartCRoutes {
             }
             String areaId = poi.get("areaId").getAsString();
             add(area, areaId);
+            // -1: the whole city
+            add(area, "-1");
             JsonObject areas = stub.data.getAsJsonObject("c_areas");
             if (areas.has(city)) {
                 for (JsonElement district : areas.getAsJsonObject(city).getAsJsonArray("areasinfo")) {

@@ -38,7 +38,7 @@ public class ComboRequest extends RequestBase<Map<Request, Object>> {
     private static RequestProcessor requestProcessor;
 
     private final List<Request> requests;
-    private List<Request> netRequests;
+    private List<Request> netRequests = new ArrayList<Request>();
 
     public ComboRequest(List<Request> requests) {
         this.requests = requests;
