@@ -66,6 +66,28 @@ public final class PartCRoutes {
             JsonArray pois = where(list(stub, "c_pois"), "poiid", Long.parseLong(request.match.group(1)));
             return pois.size() == 0 ? null : data(pois);
         });
+        stub.route("GET", "", ".*/hotel/map/(\\d+)", request -> {
+            // the city's hotels as map points: prices in cents, scores in hundredths
+            JsonArray points = new JsonArray();
+            for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
+                JsonObject poi = item.getAsJsonObject();
+                if ("1".equals(request.param("hasHourRoom")) && !poi.has("hourPrice")) {
+                    continue;
+                }
+                JsonObject point = new JsonObject();
+                point.add("id", poi.get("poiid"));
+                point.add("lat", poi.get("lat"));
+                point.add("lng", poi.get("lng"));
+                point.addProperty("pc", Math.round(poi.get("lowestPrice").getAsDouble() * 100));
+                if (poi.has("hourPrice")) {
+                    point.addProperty("pch", Math.round(poi.get("hourPrice").getAsDouble() * 100));
+                }
+                point.addProperty("cs", Math.round(poi.get("avgScore").getAsDouble() * 100));
+                point.addProperty("hg", poi.get("hasGroup").getAsBoolean() ? 1 : 0);
+                points.add(point);
+            }
+            return data(points);
+        });
         stub.route("GET", "", ".*/hotel/(\\d+)/images",
                 request -> data(where(list(stub, "c_albums"), "hotelId", Long.parseLong(request.match.group(1)))));
     }

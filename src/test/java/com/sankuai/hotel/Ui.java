@@ -1,0 +1,66 @@
+package com.sankuai.hotel;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sankuai.hotel.controller.CityStore;
+import com.sankuai.meituan.model.dao.City;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import roboguice.RoboGuice;
+
+/** What the part C job tests share: letting loads finish, reading a screen, the chosen city. */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /** Lets background loads finish and their results reach the main thread. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The text of every shown TextView under the view, in order, joined by " | ". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The city as the city list leaves it chosen. */
+    public static CityStore chooseCity(long id, String name, double lat, double lng) {
+        City city = new City(id);
+        city.setName(name);
+        city.setLat(lat);
+        city.setLng(lng);
+        CityStore store = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CityStore.class);
+        store.setCity(city);
+        return store;
+    }
+}
