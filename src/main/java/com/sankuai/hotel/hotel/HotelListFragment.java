@@ -162,10 +162,13 @@ public class HotelListFragment extends BaseRoboFragment implements
     }
 
     /**
-     * Price ranges and filters belong to one room type, so they are cleared and loaded again with
-     * the list.
+     * A changed room type reloads the list. Price ranges and filters belong to one room type, so
+     * they are cleared and loaded again with it.
      */
     public void updateRoomType(boolean hourRoom) {
+        if (hourRoom == query.isHourRoom()) {
+            return;
+        }
         query.setHourRoom(hourRoom);
         query.setPriceRange(null);
         query.setFilter(null);

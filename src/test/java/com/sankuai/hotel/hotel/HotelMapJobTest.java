@@ -1,0 +1,87 @@
+package com.sankuai.hotel.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.amap.api.maps.AMap;
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.map.amap.MapBasicFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStub;
+
+/** Job: the listed hotels on the map, and a search of the hotels around the map's centre. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelMapJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        BackendStub.start();
+    }
+
+    /** Chooses the list's menu item as the action bar would. */
+    private static void menu(MainFlipperActivity activity, int item) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(item));
+    }
+
+    /** Runs the flipper's flip to its end, as the screen's drawing would. */
+    private static void flipped(MainFlipperActivity activity) {
+        Animation flip = ((ViewAnimator) activity.findViewById(R.id.viewFlipper)).getInAnimation();
+        flip.initialize(480, 800, 480, 800);
+        long now = AnimationUtils.currentAnimationTimeMillis();
+        flip.getTransformation(now, new Transformation());
+        flip.getTransformation(now + 1000, new Transformation());
+        Ui.settle();
+    }
+
+    @Test
+    public void theListedHotelsGoOnTheMapAndTheAreaAroundItsCentreIsSearched() {
+        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
+        MainFlipperActivity activity = Robolectric.buildActivity(MainFlipperActivity.class,
+                new HotelUri.Builder("hotel/list").toIntent()).setup().get();
+        Ui.settle();
+        menu(activity, R.id.menu_map);
+        flipped(activity);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("map");
+        AMap map = ((MapBasicFragment) screen.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMap();
+        assertEquals(25, map.getMapScreenMarkers().size());
+
+        // zoomed in far enough, the map offers to search where it shows
+        View search = screen.getView().findViewById(R.id.search);
+        for (int i = 0; i < 4 && search.getVisibility() != View.VISIBLE; i++) {
+            screen.getView().findViewById(R.id.zoomin).performClick();
+            Ui.settle();
+        }
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.performClick();
+        Ui.settle();
+        String tip = ((TextView) screen.getView().findViewById(R.id.tip)).getText().toString();
+        assertTrue(tip, tip.matches("当前范围内共\\d+家酒店"));
+        int found = Integer.parseInt(tip.replaceAll("\\D", ""));
+        assertTrue(found > 0 && found < 28);
+        assertEquals(found, map.getMapScreenMarkers().size());
+
+        menu(activity, R.id.menu_list);
+        flipped(activity);
+        assertEquals(R.id.listFragment, ((ViewAnimator) activity.findViewById(R.id.viewFlipper)).getCurrentView().getId());
+    }
+}
