@@ -25,7 +25,7 @@ final class AddFavoriteTask extends RoboAsyncTask
     }
 
     @Override
-    public final Object call()
+    public final Object call() throws Exception
     {
         // The request takes a list of ids, so the one hotel is wrapped in a one-element list.
         List<Long> arraylist = new ArrayList<Long>();
