@@ -189,4 +189,13 @@ public class HotelListJobTest {
             assertEquals(1501, rows().get(i).getAreaId().intValue());
         }
     }
+
+    @Test
+    public void aCityWithoutHotelsSaysSo() {
+        Ui.chooseCity(99, "无酒店市", 30.0, 110.0);
+        open(false);
+        assertTrue(rows() == null || rows().isEmpty());
+        String shown = Ui.texts(page.getView());
+        assertTrue(shown, shown.contains("暂无酒店"));
+    }
 }
