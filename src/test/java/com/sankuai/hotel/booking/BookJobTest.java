@@ -21,7 +21,6 @@ import com.sankuai.model.hotel.request.booking.BookingHotelRoom;
 import com.sankuai.pay.booking.BookingOrderInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +42,6 @@ public class BookJobTest {
     static final BackendStub STUB = BackendStub.start();
     static final long DAY = 86400000L;
     static final long CHECKIN = 1767225600000L;
-
-    /** Before the app is made, so that it takes the stand-in as its proxy even in a run's first test. */
-    @BeforeClass
-    public static void startStub() {
-        BackendStub.start();
-    }
 
     @Before
     public void logIn() {
@@ -132,7 +125,7 @@ public class BookJobTest {
 
     static Intent waitForStarted(Activity activity) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
