@@ -13,9 +13,11 @@ import com.sankuai.model.hotel.GroupInfoDeserializer;
 import com.sankuai.model.hotel.HotelDeserializer;
 import com.sankuai.model.hotel.dao.GroupInfo;
 import com.sankuai.model.hotel.dao.Hotel;
+import com.sankuai.model.hotel.dao.BookingOrder;
+import com.sankuai.model.hotel.request.booking.BookingOrderDeserializer;
 
 /**
- * Lazily created singleton holding one Gson with custom deserializers for five model types.
+ * Lazily created singleton holding one Gson with custom deserializers for six model types.
  */
 public class HotelGsonProvider implements GsonProvider {
     private static HotelGsonProvider provider;
@@ -30,6 +32,7 @@ public class HotelGsonProvider implements GsonProvider {
         gsonb.registerTypeAdapter(Hotel.class, new HotelDeserializer());
         gsonb.registerTypeAdapter(GroupInfo.class, new GroupInfoDeserializer());
         gsonb.registerTypeAdapter(OrderComment.class, new OrderCommentDeserializer());
+        gsonb.registerTypeAdapter(BookingOrder.class, new BookingOrderDeserializer());
         // Built once and shared. Gson instances can be used from several threads.
         gson = gsonb.create();
     }
