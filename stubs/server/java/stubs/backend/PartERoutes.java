@@ -1,5 +1,5 @@
 // Part E's endpoints of the back-end stand-in: the hotel booking service (partner sign-up, orders,
-// banks, pay links, order detail), the one-click card pay service (its requests and answers
+// banks, pay links, order detail), the room status of reservable hotels, the one-click card pay service (its requests and answers
 // DES-enciphered like the SDK's native library does them), the card-pay service (XML answers by
 // function code) and its usage reports. Payments stay unpaid unless a test calls markPaid first.
 package stubs.backend;
@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -92,6 +94,33 @@ public final class PartERoutes {
             JsonArray list = new JsonArray();
             list.add(shown);
             return data(list);
+        });
+        stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/roomstatus", request -> {
+            JsonArray types = stub.data.getAsJsonObject("reservation_rooms").getAsJsonArray(request.match.group(1));
+            if (types == null) {
+                return error(404, "该酒店暂无房态");
+            }
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            JsonArray rooms = new JsonArray();
+            for (JsonElement type : types) {
+                JsonObject room = new JsonObject();
+                room.add("name", type.getAsJsonObject().get("name"));
+                room.add("roomType", type.getAsJsonObject().get("roomType"));
+                JsonArray days = new JsonArray();
+                JsonArray statuses = type.getAsJsonObject().getAsJsonArray("statuses");
+                for (int i = 0; i < statuses.size(); i++) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("date", today + i * 86400000L);
+                    day.add("roomStatus", statuses.get(i));
+                    days.add(day);
+                }
+                room.add("statusList", days);
+                rooms.add(room);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("hotelId", Long.parseLong(request.match.group(1)));
+            info.add("rooms", rooms);
+            return data(info);
         });
         stub.route("POST", "payment.example", "/cgi-bin/oneclickpay/([a-z_]+)\\.cgi", request -> {
             JsonObject asked = new JsonParser().parse(des(Cipher.DECRYPT_MODE, request.body)).getAsJsonObject();
