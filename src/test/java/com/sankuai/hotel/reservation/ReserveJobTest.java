@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +100,9 @@ public class ReserveJobTest {
         ViewGroup grid = (ViewGroup) mock.findViewById(R.id.calendar);
         assertEquals(3, grid.getChildCount());
         ((android.widget.ToggleButton) ((ViewGroup) grid.getChildAt(2)).getChildAt(1)).setChecked(true);
-        mock.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(mock).getOptionsMenu().getItem(0));
+        RoboMenu menu = new RoboMenu(mock);
+        mock.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        mock.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
         String rooms = shadowOf(mock).getResultIntent().getStringExtra("rooms");
         assertTrue(rooms, rooms.matches(".*\"roomStatus\":3.*\"roomStatus\":1.*"));
     }
