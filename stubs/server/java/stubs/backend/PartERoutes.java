@@ -1,5 +1,5 @@
 // Part E's endpoints of the back-end stand-in: the hotel booking service (partner sign-up, orders,
-// banks, pay links, order detail), the room status of reservable hotels, the one-click card pay service (its requests and answers
+// banks, pay links, order detail), the room status of reservable hotels, the pay service's RPC calls, the one-click card pay service (its requests and answers
 // DES-enciphered like the SDK's native library does them), the card-pay service (XML answers by
 // function code) and its usage reports. Payments stay unpaid unless a test calls markPaid first.
 package stubs.backend;
@@ -14,18 +14,21 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
+import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class PartERoutes {
 
+    private static final Random RANDOM = new Random();
+
     /** Cipher mode the one-click pay requests use (see unnamed.BindCardRequest). */
     static final int CRYPT_MODE = 1;
 
     /**
      * Lets the next payment of that kind ("oneclickpay:" + token, "umpay") succeed; a booking order
-     * ("booking:" + order id) stays paid from then on.
+     * ("booking:" + order id) or a deal order ("order:" + order id) stays paid from then on.
      */
     public static void markPaid(BackendStub stub, String what) {
         stub.store.put("paid:" + what, Boolean.TRUE);
@@ -122,6 +125,7 @@ public final class PartERoutes {
             info.add("rooms", rooms);
             return data(info);
         });
+        stub.route("POST", "", "/api/mobilerpc", request -> payRpc(stub, request));
         stub.route("POST", "payment.example", "/cgi-bin/oneclickpay/([a-z_]+)\\.cgi", request -> {
             JsonObject asked = new JsonParser().parse(des(Cipher.DECRYPT_MODE, request.body)).getAsJsonObject();
             stub.list("oneclickpay_requests").add(request.match.group(1) + " " + asked);
@@ -211,6 +215,54 @@ public final class PartERoutes {
         stub.list("booking_orders").add(String.valueOf(id));
         stub.store.put("booking_order:" + id, order);
         return data(order);
+    }
+
+    /**
+     * The pay service's RPC calls (json=[{"method":..,"params":{..}}]): bank list, SMS check of the
+     * buyer's phone and "buynow", which hands out a cashier link or, for the account balance,
+     * pays only an order a test marked paid. Other methods answer null and go on to other parts.
+     */
+    private static BackendStub.Response payRpc(BackendStub stub, BackendStub.Request request) {
+        JsonObject call = new JsonParser().parse(request.param("json")).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject params = call.has("params") ? call.getAsJsonObject("params") : new JsonObject();
+        String method = call.get("method").getAsString();
+        String orderId = params.has("orderid") ? params.get("orderid").getAsString() : "";
+        JsonObject order = stub.data.getAsJsonObject("pay_orders").getAsJsonObject(orderId);
+        JsonObject result = new JsonObject();
+        if ("banklist".equals(method)) {
+            result.addProperty("success", 0);
+            result.add("banklist", stub.data.getAsJsonObject("pay_banks"));
+        } else if (!"checkmobile".equals(method) && !"buynow".equals(method)) {
+            return null;
+        } else if (order == null) {
+            result.addProperty("success", 1);
+            result.addProperty("msg", "订单不存在");
+        } else if ("checkmobile".equals(method)) {
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            stub.store.put("pay_sms:" + orderId, code);
+            result.addProperty("success", 0);
+            result.addProperty("msg", "验证码已发送至" + order.get("mobile").getAsString());
+        } else {
+            int payId = params.get("payid").getAsInt();
+            boolean useCredit = !params.get("nocredit").getAsBoolean();
+            boolean paid = stub.store.containsKey("paid:order:" + orderId);
+            if (useCredit && order.get("needverify").getAsBoolean() && params.has("check")
+                    && !String.valueOf(stub.store.get("pay_sms:" + orderId)).equals(params.get("checkcode").getAsString())) {
+                result.addProperty("success", 2);
+                result.addProperty("msg", "验证码错误");
+            } else if (payId == 1 && !paid) {
+                result.addProperty("success", 1);
+                result.addProperty("msg", "余额支付未完成，请稍后再试");
+            } else {
+                result.addProperty("success", 0);
+                result.addProperty("isPayed", paid ? 1 : 0);
+                result.addProperty("url", "https://pay.shop.example/cashier?orderid=" + orderId + "&payid=" + payId
+                        + (params.has("banktype") ? "&banktype=" + params.get("banktype").getAsString() : ""));
+            }
+        }
+        JsonArray answer = new JsonArray();
+        answer.add(result);
+        return BackendStub.Response.json(answer.toString());
     }
 
     private static JsonObject partner(BackendStub stub, String hotelId) {
