@@ -48,9 +48,9 @@ public class PayOrderJobTest {
     @Test
     public void webPaymentOpensTheCashierForTheChosenPayType() {
         PayOrderActivity pay = start(7002, 50);
-        assertEquals("￥206.00", text(pay, R.id.need_pay));
+        assertEquals("￥206", text(pay, R.id.need_pay));
         pay.findViewById(R.id.balance).performClick();
-        assertEquals("￥256.00", text(pay, R.id.need_pay));
+        assertEquals("￥256", text(pay, R.id.need_pay));
         pay.findViewById(R.id.payments).findViewWithTag(401).performClick();
         pay.findViewById(R.id.pay).performClick();
         Intent web = waitForStarted(pay);
@@ -63,7 +63,7 @@ public class PayOrderJobTest {
         PayOrderActivity pay = start(7001, 300);
         pay.findViewById(R.id.pay).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("订单总额256.00元，将使用余额支付", text(confirm, R.id.content));
+        assertEquals("订单总额256元，将使用余额支付", text(confirm, R.id.content));
         confirm.findViewById(R.id.submit).performClick();
         Intent ask = waitForStarted(pay);
         assertEquals(PayCheckActivity.class.getName(), ask.getComponent().getClassName());
