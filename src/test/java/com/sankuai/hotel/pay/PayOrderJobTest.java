@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.ListFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.pay.bank.BanksActivity;
 import com.sankuai.meituan.model.account.UserCenter;
 import com.sankuai.meituan.model.account.bean.User;
 
@@ -37,7 +39,7 @@ import stubs.backend.PartERoutes;
 /** Job: pay a deal order from the pay screen the buy flow opens, against the stand-in pay service. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderJobTest {
-    static final String PAYMENTS = "[{\"id\":201,\"name\":\"支付宝网页支付\"},{\"id\":401,\"name\":\"财付通网页支付\"}]";
+    static final String PAYMENTS = "[{\"id\":201,\"name\":\"支付宝网页支付\"},{\"id\":401,\"name\":\"财付通网页支付\"},{\"id\":999,\"name\":\"银行卡支付\"}]";
 
     @Before
     public void logIn() {
@@ -56,6 +58,15 @@ public class PayOrderJobTest {
         Intent web = waitForStarted(pay);
         assertEquals(PayWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://pay.shop.example/cashier?orderid=7002&payid=401", web.getStringExtra("url"));
+
+        pay.findViewById(R.id.payments).findViewWithTag(999).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        BanksActivity banks = Robolectric.buildActivity(BanksActivity.class, waitForStarted(pay)).setup().get();
+        ListFragment credit = (ListFragment) banks.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> credit.getListAdapter() != null && credit.getListAdapter().getCount() == 2);
+        credit.onListItemClick(credit.getListView(), null, 0, 0);
+        assertEquals("https://pay.shop.example/cashier?orderid=7002&payid=401&banktype=CMB",
+                waitForStarted(banks).getStringExtra("url"));
     }
 
     @Test
@@ -86,13 +97,15 @@ public class PayOrderJobTest {
         assertEquals("7001", new HotelUri.Parser(result).getParam("id"));
     }
 
-    /** The pay screen as the buy flow opens it: two of a 128 deal, the account balance given. */
+    /** The pay screen as the buy flow opens it: two of a 128 deal, the account balance and bank list given. */
     private static PayOrderActivity start(long orderId, double credit) {
         String order = "{\"success\":0,\"orderid\":" + orderId + ",\"totalfee\":256,\"usecredit\":true,\"credit\":" + credit
                 + ",\"needverify\":" + (orderId == 7001) + ",\"defaultpay\":201,\"pay\":" + PAYMENTS + "}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
                 .putExtra("quantity", 2).putExtra("phone", "13800138000")
-                .putExtra("deal", "{\"id\":88,\"title\":\"如家快捷酒店 大床房\",\"price\":128}").putExtra("payorder", order);
+                .putExtra("deal", "{\"id\":88,\"title\":\"如家快捷酒店 大床房\",\"price\":128}").putExtra("payorder", order)
+                .putExtra("banks", "{\"success\":0,\"credit\":[{\"banktype\":\"CMB\",\"name\":\"招商银行\",\"payid\":401,\"icon\":\"http://p0.img.example/bank/cmb.png\"},"
+                        + "{\"banktype\":\"ICBC\",\"name\":\"工商银行\",\"payid\":201,\"icon\":\"http://p0.img.example/bank/icbc.png\"}],\"debit\":[]}");
         return Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
     }
 
