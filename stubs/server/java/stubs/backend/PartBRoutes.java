@@ -99,23 +99,8 @@ public final class PartBRoutes {
             return data(hotels);
         });
 
-        stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> {
-            JsonObject user = user(stub, request);
-            if (user == null || user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
-                return error(401, "token invalid");
-            }
-            JsonArray orders = new JsonArray();
-            for (JsonElement order : where(list(stub, "b_orders"), "userId", user.get("id").getAsLong())) {
-                for (JsonElement filter : order.getAsJsonObject().getAsJsonArray("filters")) {
-                    if (filter.getAsString().equals(request.param("filter"))) {
-                        orders.add(order);
-                    }
-                }
-            }
-            JsonObject body = page(orders, request);
-            body.addProperty("total", orders.size());
-            return BackendStub.Response.json(body);
-        });
+        stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> orders(stub, request, request.param("filter")));
+        stub.route("GET", "", "/group/v1/user/(\\d+)/ordercenternew/(\\w+)", request -> orders(stub, request, request.match.group(2)));
 
         stub.route("POST", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
             JsonObject form = request.json().getAsJsonObject();
@@ -214,6 +199,27 @@ public final class PartBRoutes {
             results.add(result);
         }
         return BackendStub.Response.json(results);
+    }
+
+    /**
+     * The orders of the token's user that the filter picks, a page of them, with their total.
+     */
+    private static BackendStub.Response orders(BackendStub stub, BackendStub.Request request, String filter) {
+        JsonObject user = user(stub, request);
+        if (user == null || user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
+            return error(401, "token invalid");
+        }
+        JsonArray orders = new JsonArray();
+        for (JsonElement order : where(list(stub, "b_orders"), "userId", user.get("id").getAsLong())) {
+            for (JsonElement known : order.getAsJsonObject().getAsJsonArray("filters")) {
+                if (known.getAsString().equals(filter)) {
+                    orders.add(order);
+                }
+            }
+        }
+        JsonObject body = page(orders, request);
+        body.addProperty("total", orders.size());
+        return BackendStub.Response.json(body);
     }
 
     private static JsonArray list(BackendStub stub, String name) {

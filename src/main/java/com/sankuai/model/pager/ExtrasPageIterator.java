@@ -13,6 +13,7 @@ public class ExtrasPageIterator<T> implements ExtrasOperate, Iterator<List<T>> {
     private final Request.Origin origin;
 
     private String extras;
+    private String stid;
     private boolean hasNext = true;
     private final int limit;
     private int start;
@@ -36,7 +37,7 @@ public class ExtrasPageIterator<T> implements ExtrasOperate, Iterator<List<T>> {
 
     @Override
     public String getStid() {
-        return null;
+        return stid;
     }
 
     @Override
@@ -70,6 +71,7 @@ public class ExtrasPageIterator<T> implements ExtrasOperate, Iterator<List<T>> {
         if (extrasList != null) {
             total = extrasList.getTotal();
             extras = extrasList.getExtras();
+            stid = extrasList.getStid();
             List<T> result = extrasList.getData();
             if (CollectionUtils.isEmpty(result)) {
                 hasNext = false;

@@ -11,7 +11,7 @@ public class ExtrasResourcePager<T> extends BasicResourcePager<T> implements Ext
 
     @Override
     public String getExtras() {
-        return null;
+        return iterator instanceof ExtrasOperate ? ((ExtrasOperate)iterator).getExtras() : null;
     }
 
     @Override

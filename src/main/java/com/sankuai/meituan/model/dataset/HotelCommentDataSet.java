@@ -21,6 +21,7 @@ import com.sankuai.meituan.model.message.MessageCenter;
 import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.lang.reflect.Type;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -4,6 +4,8 @@ import com.sankuai.meituan.model.dao.Hotel;
 import com.sankuai.model.pager.ExtrasList;
 import com.sankuai.meituan.model.dataset.Query;
 
+import java.io.IOException;
+
 /**
  * Hotel search for one city. The city id fills the %d in METHOD.
  */
@@ -37,7 +39,7 @@ public class HotelListRequest extends AbstractHotelListRequest {
     }
 
     @Override
-    protected ExtrasList<Hotel> net() {
+    protected ExtrasList<Hotel> net() throws IOException {
         return (ExtrasList<Hotel>) super.net();
     }
 

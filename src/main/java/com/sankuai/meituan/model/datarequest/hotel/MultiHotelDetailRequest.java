@@ -7,6 +7,7 @@ import com.sankuai.meituan.model.dao.Hotel;
 import com.sankuai.meituan.model.dao.HotelDao;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -43,7 +44,7 @@ public class MultiHotelDetailRequest extends AiHotelRequestBase<List<Hotel>> {
     /**
      * ids中的团购详情，哪些是已经缓存在本地的，则只从net获取缺少的团购详情。
      */
-    public List<Hotel> diffExecute() {
+    public List<Hotel> diffExecute() throws IOException {
         // local returns null when ids is empty, and the later steps allow for that.
         List<Hotel> cacheHotels = local();
         List<Long> netIdRequests = new ArrayList<Long>(ids);
@@ -74,7 +75,7 @@ public class MultiHotelDetailRequest extends AiHotelRequestBase<List<Hotel>> {
         return null;
     }
 
-    protected List<Hotel> getDiffHotelFromNet(List<Long> netRequestIds) {
+    protected List<Hotel> getDiffHotelFromNet(List<Long> netRequestIds) throws IOException {
         Uri.Builder builder = Uri.parse(apiProvider.get("hotel") + API_ITEM).buildUpon();
         // The ids are joined into a single encoded path segment, for example [3, 7] gives
         // ".../hotel/detail/3,7".
