@@ -1,4 +1,4 @@
-// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, the combo and RPC calls, hotels, comments, favourites, orders, feedback and passport login, from stubs/server/data_b.json and what earlier requests stored.
+// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, deals, vouchers, the combo and RPC calls, hotels, comments, favourites, orders, feedback and passport login, from stubs/server/data_b.json and what earlier requests stored.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,21 @@ public final class PartBRoutes {
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/schools",
                 request -> data(where(list(stub, "b_schools"), "cityId", Long.parseLong(request.match.group(1)))));
         stub.route("POST", "", "/combo/v2/combo.json", request -> combo(stub, request));
+        stub.route("GET", "", ".*/subway/listline",
+                request -> data(where(list(stub, "b_subways"), "cityId", request.intParam("cityId", 0))));
+        stub.route("GET", "", ".*/deal/cate-show-list",
+                request -> data(where(list(stub, "b_categories"), "cityId", request.intParam("cityId", 0))));
+        stub.route("GET", "", ".*/deal/list/id/(\\d+)", request -> {
+            JsonArray deals = where(list(stub, "b_deals"), "id", Long.parseLong(request.match.group(1)));
+            return deals.size() == 0 ? error(404, "no such deal") : data(deals);
+        });
+        stub.route("GET", "", ".*/user/(\\d+)/vouchers", request -> {
+            JsonObject user = user(stub, request);
+            if (user == null || user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
+                return error(401, "token invalid");
+            }
+            return data(where(list(stub, "b_vouchers"), "userId", user.get("id").getAsLong()));
+        });
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
             JsonArray hotels = where(list(stub, "b_hotels"), "cityId", Long.parseLong(request.match.group(1)));

@@ -38,8 +38,9 @@ public class RpcBuilder {
     return new String[]{"json", new Gson().toJson(builders)};
   }
 
-  public void addParams(String key, Object value) {
+  public RpcBuilder addParams(String key, Object value) {
     this.params.put(key, value);
+    return this;
   }
 
   /**
