@@ -10,9 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonParseException;
+import com.sankuai.common.imagepool.ImagePool;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.groupon.DealBean;
 import com.sankuai.hotel.myorder.OrderCommentActivity;
+import com.sankuai.hotel.notification.pull.sensor.CouponExpiredUtils;
 import com.sankuai.meituan.model.dao.AppointmentSummary;
 import com.sankuai.meituan.model.dao.Deal;
 import com.sankuai.meituan.model.dao.Order;
@@ -78,7 +80,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
             OrderHelper orderHelper = new OrderHelper(order);
             Deal deal = orderHelper.getDeal();
             String imgurl = deal.getImgurl();
-            holder.image.setImageDrawable(imageLoader.loadDrawable(WebpImageUrls.getSmallImageUrl(imgurl), holder.image));
+            holder.image.setImageDrawable(imageLoader.getDrawable(WebpImageUrls.getSmallImageUrl(imgurl), holder.image));
             holder.title.setText(orderHelper.getShowTitle());
             holder.amount.setText("总价：" + TextFormatUtils.formatNumber(order.getAmount(), "0.00") + "元");
             holder.count.setText("数量：" + order.getCount());
@@ -168,11 +170,11 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
                 // 统计投递的房券的个数
                 for (AppointmentSummary summary : orderHelper.getAppointSummary()) {
                     // 预约申请中的房券
-                    if (summary.getStatus().intValue() == AppointmentStatus.APPOINTMENT_REQUEST.getStatus()) {
+                    if (summary.getStatus().intValue() == AppointmentStatus.ING) {
                         sumRequest += summary.getRoomNights().intValue();
                     }
                     // 预约成功的房券
-                    if (summary.getStatus().intValue() == AppointmentStatus.APPOINTMENT_SUCCESS.getStatus()) {
+                    if (summary.getStatus().intValue() == AppointmentStatus.SUCCESS) {
                         sumSuccess += summary.getRoomNights().intValue();
                     }
 
@@ -182,7 +184,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
 
                 // The expiring-soon label may be overwritten or hidden by the reservation branch
                 // below.
-                if (OrderExpiry.isExpiringSoon(order)) {
+                if (CouponExpiredUtils.isToExpire(order)) {
                     holder.appointmentStatus.setVisibility(View.VISIBLE);
                     holder.appointmentStatus.setText("即将到期");
                 } else {

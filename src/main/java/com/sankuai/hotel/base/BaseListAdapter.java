@@ -10,9 +10,9 @@ import java.util.List;
  * List adapter over a list of items; subclasses build the rows with inflater.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    protected final Context context;
+    public final Context context;
     protected final LayoutInflater inflater;
-    protected List<T> mData;
+    public List<T> mData;
 
     public BaseListAdapter(Context context) {
         this(context, null);
@@ -33,9 +33,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     @Override
     public int getCount() {
         return mData == null ? 0 : mData.size();
+    }
+
+    /** True when position holds an item. */
+    protected boolean isPositionValid(int position) {
+        return position >= 0 && position < getCount();
     }
 
     @Override
