@@ -1,4 +1,4 @@
-// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, deals, vouchers, the combo and RPC calls, hotels, comments, favourites, orders, feedback and passport login, from stubs/server/data_b.json and what earlier requests stored.
+// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, deals, vouchers, the combo call, hotels, comments, favourites, orders and feedback, from stubs/server/data_b.json and what earlier requests stored.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -136,25 +136,6 @@ public final class PartBRoutes {
             }
             return data(feedbacks);
         });
-
-        stub.route("POST", "", "/api/v3/account/login", request -> {
-            for (JsonElement known : list(stub, "b_users")) {
-                JsonObject user = known.getAsJsonObject();
-                if (user.get("email").getAsString().equals(request.param("email"))) {
-                    if (user.has("locked")) {
-                        return error(user.get("locked").getAsInt(), "账户已被锁定");
-                    }
-                    if (user.get("password").getAsString().equals(request.param("password"))) {
-                        JsonObject body = new JsonObject();
-                        body.add("user", user);
-                        return BackendStub.Response.json(body);
-                    }
-                }
-            }
-            // Other accounts are part F's sign-in stand-in's to answer.
-            return null;
-        });
-        stub.route("POST", "", "/api/mobilerpc", request -> rpc(stub, request));
     }
 
     /**
@@ -183,42 +164,6 @@ public final class PartBRoutes {
             }
         }
         return BackendStub.Response.json(answers);
-    }
-
-    /**
-     * The calls posted as the "json" form field; a locked account gets an error for each, the
-     * others the result of the method.
-     */
-    private static BackendStub.Response rpc(BackendStub stub, BackendStub.Request request) {
-        JsonObject user = user(stub, request);
-        if (user == null) {
-            // Calls without one of this file's accounts are left to the other parts' routes.
-            return null;
-        }
-        JsonArray results = new JsonArray();
-        for (JsonElement call : new JsonParser().parse(request.param("json")).getAsJsonArray()) {
-            JsonObject builder = call.getAsJsonObject();
-            JsonObject params = builder.getAsJsonObject("params");
-            JsonObject result = new JsonObject();
-            if (user != null && user.has("locked")) {
-                JsonObject error = new JsonObject();
-                error.addProperty("code", user.get("locked").getAsInt());
-                error.addProperty("message", "账户已被锁定");
-                result.add("error", error);
-            } else if ("bindmobile".equals(builder.get("method").getAsString())) {
-                boolean bound = user != null && "1234".equals(params.get("code").getAsString());
-                if (bound) {
-                    user.addProperty("mobile", params.get("mobile").getAsString());
-                }
-                result.addProperty("result", bound ? 0 : 1);
-                result.addProperty("msg", bound ? "" : "验证码错误");
-            } else {
-                result.addProperty("success", 1);
-                result.addProperty("msg", "unknown method " + builder.get("method").getAsString());
-            }
-            results.add(result);
-        }
-        return BackendStub.Response.json(results);
     }
 
     /**

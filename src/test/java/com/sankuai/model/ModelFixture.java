@@ -1,64 +1,29 @@
 package com.sankuai.model;
 
-import android.app.Application;
-import android.net.Uri;
-
-import com.sankuai.hotel.account.UserCenterProvider;
-import com.sankuai.hotel.common.utils.ProxyUtils;
-import com.sankuai.hotel.global.DaoSessionProvider;
-import com.sankuai.hotel.global.HotelApiProvider;
-import com.sankuai.meituan.model.AiHotelGsonProvider;
-import com.sankuai.meituan.model.SharedPreferencesUtils;
 import com.sankuai.meituan.model.account.UserCenter;
 import com.sankuai.meituan.model.account.bean.User;
-import com.sankuai.model.hotel.HotelDaoSessionProvider;
-import com.sankuai.model.hotel.HotelRequestFactory;
-import com.sankuai.model.notify.ContentResolverWrapper;
-
-import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendStub;
 
 /**
- * Sets the model's request factories up as AiHotelApplication.onCreate does (initModel and
- * initHotelModel) for the application of the running test, with the back-end stand-in behind
- * the proxy setting.
+ * The model as AiHotelApplication.onCreate sets it up: its request factories reach the back-end
+ * stand-in through the proxy setting, which has to be in place before the application is made.
+ * Each test class starts the stand-in in a static block for that reason.
  */
 public final class ModelFixture {
-
-    public static UserCenter userCenter;
 
     private ModelFixture() {
     }
 
-    public static void setUp() {
+    public static void startBackEnd() {
         BackendStub.start();
-        Application app = RuntimeEnvironment.getApplication();
-        HttpClient httpClient = new DefaultHttpClient();
-        ProxyUtils.setProxy(httpClient);
-        ContentResolverWrapper resolverWrapper = new ContentResolverWrapper(app.getContentResolver()) {
-            @Override
-            public Uri getBaseUri() {
-                return new Uri.Builder().scheme("content").authority("hotel.meituan.com").build();
-            }
-        };
-        userCenter = new UserCenterProvider(app).get();
+    }
 
-        DefaultRequestFactory.setAccountProvider(userCenter);
-        DefaultRequestFactory.setDaoSession(new DaoSessionProvider(app).get());
-        DefaultRequestFactory.setGsonProvider(AiHotelGsonProvider.getInstance());
-        DefaultRequestFactory.setHttpClient(httpClient);
-        DefaultRequestFactory.setPreferences(SharedPreferencesUtils.getDataSharedPreferences(app));
-        DefaultRequestFactory.setApiProvider(new HotelApiProvider());
-        DefaultRequestFactory.setDataNotifier(resolverWrapper);
-
-        HotelRequestFactory.setAccountProvider(userCenter);
-        HotelRequestFactory.setDaoSession(new HotelDaoSessionProvider(app).get());
-        HotelRequestFactory.setPreferences(SharedPreferencesUtils.getDataSharedPreferences(app));
-        HotelRequestFactory.setDataNotifier(resolverWrapper);
-        HotelRequestFactory.setHttpClient(httpClient);
+    /**
+     * The application's user center, the account every request of the factories uses.
+     */
+    public static UserCenter userCenter() {
+        return (UserCenter) DefaultRequestFactory.getInstance().getAccountProvider();
     }
 
     /**
@@ -68,6 +33,6 @@ public final class ModelFixture {
         User user = new User();
         user.setId(id);
         user.setToken(token);
-        userCenter.setUser(user);
+        userCenter().setUser(user);
     }
 }

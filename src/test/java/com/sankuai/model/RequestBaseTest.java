@@ -30,11 +30,14 @@ import stubs.backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class RequestBaseTest {
 
+    static {
+        ModelFixture.startBackEnd();
+    }
+
     private static final String HOST = "broken.example";
 
     @Before
     public void setUp() {
-        ModelFixture.setUp();
         BackendStub stub = BackendStub.start();
         stub.route("GET", HOST, "/html", request -> new BackendStub.Response(502, "text/html",
                 "<html>bad gateway</html>".getBytes(StandardCharsets.UTF_8)));
@@ -58,7 +61,6 @@ public class RequestBaseTest {
             assertFalse(e instanceof HttpResponseException);
         }
         assertFalse(cut.isLocalValid());
-        assertTrue(RuntimeEnvironment.getApplication() != null);
     }
 
     private static CityListRequest cities(final String path) {

@@ -11,7 +11,6 @@ import com.sankuai.model.Request;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CityListRequestTest {
 
-    @Before
-    public void setUp() {
-        ModelFixture.setUp();
+    static {
+        ModelFixture.startBackEnd();
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.sankuai.model.hotel.dao.Comment;
 import com.sankuai.model.hotel.request.HotelCommentListRequest;
 import com.sankuai.model.pager.ExtrasList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HotelCommentListRequestTest {
 
-    @Before
-    public void setUp() {
-        ModelFixture.setUp();
+    static {
+        ModelFixture.startBackEnd();
     }
 
     @Test

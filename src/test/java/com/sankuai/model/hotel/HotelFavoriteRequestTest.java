@@ -23,9 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HotelFavoriteRequestTest {
 
+    static {
+        ModelFixture.startBackEnd();
+    }
+
     @Before
     public void setUp() {
-        ModelFixture.setUp();
         ModelFixture.logIn(100, "tk-guest");
     }
 

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.client.HttpResponseException;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AreaComboRequestTest {
 
-    @Before
-    public void setUp() {
-        ModelFixture.setUp();
+    static {
+        ModelFixture.startBackEnd();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.sankuai.model.Request;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackRequestTest {
 
-    @Before
-    public void setUp() {
-        ModelFixture.setUp();
+    static {
+        ModelFixture.startBackEnd();
     }
 
     @Test

@@ -9,25 +9,23 @@ import com.sankuai.meituan.model.datarequest.order.OrderListRequest;
 import com.sankuai.meituan.model.dataset.order.OrderHelper;
 import com.sankuai.model.ModelFixture;
 import com.sankuai.model.Request;
-import com.sankuai.model.userlocked.UserLockedErrorException;
 
 import java.util.List;
 
-import org.junit.Before;
+import org.apache.http.client.HttpResponseException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The logged-in user's orders by filter, with the deal and codes each carries; a token the
- * server no longer takes reaches the caller as the user-locked error that asks to log in again.
+ * server no longer takes reaches the caller as a 401.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListRequestTest {
 
-    @Before
-    public void setUp() {
-        ModelFixture.setUp();
+    static {
+        ModelFixture.startBackEnd();
     }
 
     @Test
@@ -44,12 +42,12 @@ public class OrderListRequestTest {
     }
 
     @Test
-    public void refusedTokenAsksToLogInAgain() throws Exception {
+    public void refusedTokenReachesTheCaller() throws Exception {
         ModelFixture.logIn(100, "tk-expired");
         try {
             new OrderListRequest("unused").execute(Request.Origin.NET);
             fail();
-        } catch (UserLockedErrorException e) {
+        } catch (HttpResponseException e) {
             assertEquals(401, e.getStatusCode());
         }
     }

@@ -11,7 +11,6 @@ import com.sankuai.model.Request;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SubwayRequestTest {
 
-    @Before
-    public void setUp() {
-        ModelFixture.setUp();
+    static {
+        ModelFixture.startBackEnd();
     }
 
     @Test

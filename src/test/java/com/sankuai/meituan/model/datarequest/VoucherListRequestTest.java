@@ -19,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherListRequestTest {
 
+    static {
+        ModelFixture.startBackEnd();
+    }
+
     @Before
     public void setUp() {
-        ModelFixture.setUp();
         ModelFixture.logIn(100, "tk-guest");
     }
 
