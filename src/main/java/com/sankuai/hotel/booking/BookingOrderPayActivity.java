@@ -1,7 +1,6 @@
 package com.sankuai.hotel.booking;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -52,17 +51,7 @@ public class BookingOrderPayActivity extends ActionBarActivity implements View.O
     private CountDownTimer countDownTimer;
     private String checkedPayType;
 
-    private BroadcastReceiver webPayReceiver = new BroadcastReceiver() {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            Intent payWebIntent = new Intent(BookingOrderPayActivity.this, BookingPayWebActivity.class);
-            payWebIntent.putExtra("id", intent.getLongExtra("id", -1));
-            payWebIntent.putExtra("title", intent.getStringExtra("title"));
-            payWebIntent.putExtra("url", intent.getStringExtra("url"));
-            startActivity(payWebIntent);
-        }
-    };
+    private BroadcastReceiver webPayReceiver = new OrderPayReceiver(this);
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter("com.sankuai.pay.web");
