@@ -94,6 +94,7 @@ public class PayOrderJobTest {
         pay.findViewById(R.id.pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         Intent result = waitForStarted(pay);
+        assertEquals(PayResultActivity.class.getName(), pay.getPackageManager().resolveActivity(result, 0).activityInfo.name);
         assertEquals("7001", new HotelUri.Parser(result).getParam("id"));
     }
 
