@@ -33,7 +33,16 @@ import com.sankuai.meituan.model.account.RegisterDataSet;
 import com.sankuai.meituan.model.account.UserCenter;
 import com.sankuai.meituan.model.dao.DaoSession;
 import com.sankuai.meituan.model.datarequest.order.OrderRequestStore;
+import com.sankuai.hotel.global.HotelApiProvider;
 import com.sankuai.meituan.model.dataset.BlobDataSet;
+import com.sankuai.meituan.model.dataset.CategoryDataSet;
+import com.sankuai.meituan.model.dataset.DealDataSet;
+import com.sankuai.meituan.model.dataset.DealFilterDataSet;
+import com.sankuai.meituan.model.dataset.DistrictDataSet;
+import com.sankuai.meituan.model.dataset.PhoneBinderDataSet;
+import com.sankuai.meituan.model.dataset.SchoolDataSet;
+import com.sankuai.meituan.model.dataset.order.OrderDataSet;
+import com.sankuai.meituan.model.dataset.pay.PayDataSet;
 import com.sankuai.meituan.model.dataset.order.AppointmentDataSet;
 import com.sankuai.meituan.model.dataset.order.LotteryDataSet;
 import com.sankuai.meituan.model.dataset.order.OrderCommentDataSet;
@@ -191,6 +200,54 @@ public class DataModule extends AbstractModule {
     OrderCommentDataSet orderCommentDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, UserCenter userCenter){
         // The last argument is the request path for order feedback.
         return new OrderCommentDataSet(client, daoSession, messageCenter, AiHotelGsonProvider.getInstance().get(),  userCenter, "/feedback/order");
+    }
+
+    @Provides
+    @Singleton
+    CategoryDataSet categoryDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter) {
+        return new CategoryDataSet(client, daoSession, messageCenter, AiHotelGsonProvider.getInstance().get());
+    }
+
+    @Provides
+    @Singleton
+    DistrictDataSet districtDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter) {
+        return new DistrictDataSet(client, daoSession, messageCenter, AiHotelGsonProvider.getInstance().get());
+    }
+
+    @Provides
+    @Singleton
+    SchoolDataSet schoolDataSet(Context context, HttpClient client, DaoSession daoSession, MessageCenter messageCenter, HotelApiProvider apiProvider) {
+        return new SchoolDataSet(context, client, daoSession, messageCenter, AiHotelGsonProvider.getInstance().get(), apiProvider.get("group"));
+    }
+
+    @Provides
+    @Singleton
+    DealFilterDataSet dealFilterDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter) {
+        return new DealFilterDataSet(client, daoSession, messageCenter, AiHotelGsonProvider.getInstance().get());
+    }
+
+    @Provides
+    @Singleton
+    DealDataSet dealDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter) {
+        return new DealDataSet(client, daoSession, messageCenter, AiHotelGsonProvider.getInstance().get());
+    }
+
+    @Provides
+    @Singleton
+    OrderDataSet orderDataSet(HttpClient client, DaoSession daoSession, MessageCenter messageCenter, Context context) {
+        return new OrderDataSet(client, daoSession, messageCenter, AiHotelGsonProvider.getInstance().get(), context);
+    }
+
+    @Provides
+    @Singleton
+    PayDataSet payDataSet(AccountProvider accountProvider, HttpClient client, MessageCenter messageCenter) {
+        return new PayDataSet(accountProvider, client, messageCenter, AiHotelGsonProvider.getInstance().get());
+    }
+
+    @Provides
+    @Singleton
+    PhoneBinderDataSet phoneBinderDataSet(AccountProvider accountProvider, HttpClient client, MessageCenter messageCenter) {
+        return new PhoneBinderDataSet(accountProvider, client, messageCenter, AiHotelGsonProvider.getInstance().get());
     }
 
     @Provides
