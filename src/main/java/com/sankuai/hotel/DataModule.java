@@ -240,13 +240,13 @@ public class DataModule extends AbstractModule {
 
     @Provides
     @Singleton
-    PayDataSet payDataSet(AccountProvider accountProvider, HttpClient client, MessageCenter messageCenter) {
+    PayDataSet payDataSet(UserCenter accountProvider, HttpClient client, MessageCenter messageCenter) {
         return new PayDataSet(accountProvider, client, messageCenter, AiHotelGsonProvider.getInstance().get());
     }
 
     @Provides
     @Singleton
-    PhoneBinderDataSet phoneBinderDataSet(AccountProvider accountProvider, HttpClient client, MessageCenter messageCenter) {
+    PhoneBinderDataSet phoneBinderDataSet(UserCenter accountProvider, HttpClient client, MessageCenter messageCenter) {
         return new PhoneBinderDataSet(accountProvider, client, messageCenter, AiHotelGsonProvider.getInstance().get());
     }
 

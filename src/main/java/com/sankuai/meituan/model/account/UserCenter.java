@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 用户数据
  */
-public class UserCenter extends LoginObservable implements AccountProvider {
+public class UserCenter extends LoginObservable implements AccountProvider, com.sankuai.meituan.model.AccountProvider {
 
     private static final String KEY_USER = "user";
     private static final String KEY_OAUTH_RESULT = "oauth_result";
