@@ -7,6 +7,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +66,28 @@ public final class PartCRoutes {
             JsonArray pois = where(list(stub, "c_pois"), "poiid", Long.parseLong(request.match.group(1)));
             return pois.size() == 0 ? null : data(pois);
         });
+        stub.route("GET", "", ".*/hotel/map/(\\d+)", request -> {
+            // the city's hotels as map points: prices in cents, scores in hundredths
+            JsonArray points = new JsonArray();
+            for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
+                JsonObject poi = item.getAsJsonObject();
+                if ("1".equals(request.param("hasHourRoom")) && !poi.has("hourPrice")) {
+                    continue;
+                }
+                JsonObject point = new JsonObject();
+                point.add("id", poi.get("poiid"));
+                point.add("lat", poi.get("lat"));
+                point.add("lng", poi.get("lng"));
+                point.addProperty("pc", Math.round(poi.get("lowestPrice").getAsDouble() * 100));
+                if (poi.has("hourPrice")) {
+                    point.addProperty("pch", Math.round(poi.get("hourPrice").getAsDouble() * 100));
+                }
+                point.addProperty("cs", Math.round(poi.get("avgScore").getAsDouble() * 100));
+                point.addProperty("hg", poi.get("hasGroup").getAsBoolean() ? 1 : 0);
+                points.add(point);
+            }
+            return data(points);
+        });
         stub.route("GET", "", ".*/hotel/(\\d+)/images",
                 request -> data(where(list(stub, "c_albums"), "hotelId", Long.parseLong(request.match.group(1)))));
     }
@@ -75,12 +98,12 @@ public final class PartCRoutes {
      */
     private static BackendStub.Response hotels(BackendStub stub, BackendStub.Request request) {
         boolean hourRoom = "2".equals(request.param("poiAccommodationType"));
-        String priceKey = hourRoom ? "hourRoomSpan" : "lowestPrice";
+        String priceKey = hourRoom ? "hourPrice" : "lowestPrice";
         double[] here = latLng(request.param("mypos"));
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(request.param("cityId")))) {
             JsonObject poi = item.getAsJsonObject();
-            if (hourRoom && !poi.has("hourRoomSpan")
+            if (hourRoom && !poi.has("hourPrice")
                     || !inArea(stub, poi, request)
                     || !inPrice(stub, poi.has(priceKey) ? poi.get(priceKey).getAsDouble() : 0, request.param("price"),
                     hourRoom ? "pricepartroom" : "pricedayroom")
@@ -92,6 +115,11 @@ public final class PartCRoutes {
             if (request.param("distance") != null && !request.param("distance").isEmpty() && here != null
                     && meters(here, poi) > Double.parseDouble(request.param("distance"))) {
                 continue;
+            }
+            if (hourRoom) {
+                // an hour room's price is its lowest one
+                poi = new JsonParser().parse(poi.toString()).getAsJsonObject();
+                poi.add("lowestPrice", poi.get("hourPrice"));
             }
             found.add(poi);
         }
@@ -200,11 +228,13 @@ public final class PartCRoutes {
         JsonObject lines = stub.data.getAsJsonObject("c_station_lines");
         for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(city))) {
             JsonObject poi = item.getAsJsonObject();
-            if (hourRoom && !poi.has("hourRoomSpan")) {
+            if (hourRoom && !poi.has("hourPrice")) {
                 continue;
             }
             String areaId = poi.get("areaId").getAsString();
             add(area, areaId);
+            // -1: the whole city
+            add(area, "-1");
             JsonObject areas = stub.data.getAsJsonObject("c_areas");
             if (areas.has(city)) {
                 for (JsonElement district : areas.getAsJsonObject(city).getAsJsonArray("areasinfo")) {
