@@ -21,7 +21,7 @@ final class DelDealFavoriteTask extends RoboAsyncTask {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         // dealId is already a String, so valueOf leaves it unchanged; null would become "null".
         return new DelDealFavoriteRequest(String.valueOf(this.dealId)).execute();
     }

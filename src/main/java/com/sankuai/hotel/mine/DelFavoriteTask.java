@@ -21,7 +21,7 @@ final class DelFavoriteTask extends RoboAsyncTask {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         // The result of the request is returned as it is.
         DelHotelFavoriteRequest request = new DelHotelFavoriteRequest(favoriteId);
         return request.execute();

@@ -6,6 +6,7 @@ import com.sankuai.hotel.base.ExceptionCapturingLoader;
 import com.sankuai.meituan.model.datarequest.voucher.VoucherListRequest;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ final class VoucherListLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         // A forced refresh goes to the network; otherwise the request chooses its own source.
         return (List)new VoucherListRequest().execute(forceRefresh ? Request.Origin.NET : Request.Origin.UNSPECIFIED);
     }

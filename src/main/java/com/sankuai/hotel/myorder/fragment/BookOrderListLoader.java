@@ -6,6 +6,8 @@ import com.sankuai.hotel.base.ExceptionCapturingLoader;
 import com.sankuai.model.Request;
 import com.sankuai.model.hotel.request.booking.BookingOrderListRequest;
 
+import java.io.IOException;
+
 /**
  * Loads the booking list for the fragment's status in a single request.
  */
@@ -21,7 +23,7 @@ final class BookOrderListLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         final BookingOrderListRequest request = new BookingOrderListRequest(this.fragment.getFilterStatus());
         // No paging: one request asks for every booking of this status.
         request.setLimit(Integer.MAX_VALUE);

@@ -29,7 +29,7 @@ final class CancelBookingTask extends BookingOrderCancelAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         // Dialog is shown before the base class starts work and dismissed in onFinally.
         progressDialog = DialogUtils
                 .createProgressDialog(this.fragment.getActivity(),
