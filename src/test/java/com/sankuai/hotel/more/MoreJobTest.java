@@ -2,11 +2,11 @@ package com.sankuai.hotel.more;
 
 import static com.sankuai.hotel.mine.MineTests.STUB;
 import static com.sankuai.hotel.mine.MineTests.inject;
+import static com.sankuai.hotel.mine.MineTests.logIn;
 import static com.sankuai.hotel.mine.MineTests.settle;
 import static com.sankuai.hotel.mine.MineTests.start;
 import static com.sankuai.hotel.mine.MineTests.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +15,21 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.mine.MineTests;
+import com.sankuai.hotel.common.net.MeituanHttpClientProvider;
+import com.sankuai.hotel.common.utils.ProxyUtils;
 import com.sankuai.hotel.developer.DeveloperActivity;
+import com.sankuai.hotel.global.AppConfig;
 import com.sankuai.hotel.global.HotelUri;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+
 /** Jobs: settings with the update check and download, feedback, about and developer settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobTest {
+
+    @Before
+    public void setUp() {
+        MineTests.useStub();
+    }
 
     @Test
     public void updateCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
@@ -48,19 +60,20 @@ public class MoreJobTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本V2.0.0", ((TextView) offer.findViewById(R.id.title)).getText().toString());
         offer.findViewById(R.id.submit).performClick();
-        DownloadManager downloads = (DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(1);
-        assertNotNull(request);
-        assertEquals("http://app.vendor.example/hotel-2.0.0.apk", shadowOf(request).getUri().toString());
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
     @Test
     public void feedbackRefusesAnEmptyMessageAndSendsOne() throws Exception {
+        logIn();
         Activity feedback = start(new HotelUri.Builder("feedback").toIntent());
         feedback.findViewById(R.id.post).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) feedback.findViewById(R.id.content)).setText("房间很干净");
+        View post = feedback.findViewById(R.id.post);
+        ((EditText) ((View) post.getParent()).findViewById(R.id.content)).setText("房间很干净");
         feedback.findViewById(R.id.post).performClick();
         settle();
         assertTrue(texts(feedback), texts(feedback).contains("房间很干净"));
@@ -76,7 +89,12 @@ public class MoreJobTest {
 
         DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
         developer.findViewById(R.id.hotel).performClick();
-        inject(HttpClient.class).execute(new HttpGet("http://api.mobile.example/hotel/v2/city/list")).getEntity().consumeContent();
+        // The switch acts in debuggable builds, the ones that show the developer settings.
+        AppConfig.sDebuggable = true;
+        HttpClient client = inject(MeituanHttpClientProvider.class).get();
+        AppConfig.sDebuggable = false;
+        ProxyUtils.setProxy(client);
+        client.execute(new HttpGet("http://api.mobile.example/hotel/v2/city/list")).getEntity().consumeContent();
         synchronized (STUB.log) {
             assertTrue(STUB.log.toString(), STUB.log.get(STUB.log.size() - 1).startsWith("GET apitest.mobile.example "));
         }

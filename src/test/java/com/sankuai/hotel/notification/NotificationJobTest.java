@@ -19,9 +19,11 @@ import android.net.ConnectivityManager;
 import android.net.Proxy;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.notification.pull.receiver.CouponExpiredReceiver;
 import com.sankuai.hotel.notification.pull.receiver.NetworkChangeReceiver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +32,24 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
+
 /** Job: the daily alarm set at start fetches the unused orders and notifies of coupons ending soon. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
+
+    @Before
+    public void setUp() {
+        MineTests.useStub();
+    }
 
     @Test
     public void alarmSetAtStartNotifiesOfExpiringCoupons() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertEquals(CouponExpiredReceiver.class.getName(),
-                shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         int minute = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
@@ -58,7 +66,7 @@ public class NotificationJobTest {
         settle();
         assertNull("a proxy change checks nothing", shadowOf(notifications).getNotification(291));
 
-        alarm.getOperation().send();
+        alarm.operation.send();
         settle();
         Notification notification = shadowOf(notifications).getNotification(291);
         assertNotNull(notification);
@@ -66,7 +74,7 @@ public class NotificationJobTest {
         assertTrue(String.valueOf(shadowOf(notification).getContentText()),
                 String.valueOf(shadowOf(notification).getContentText()).contains("汉庭酒店"));
 
-        shadowOf(notifications).cancelAll();
+        notifications.cancelAll();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setClass(app, NetworkChangeReceiver.class));
         settle();
         assertNull("checked once a day", shadowOf(notifications).getNotification(291));

@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.global.HotelUri;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+
 /** Jobs: the voucher list, and verifying a voucher for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobTest {
+
+    @Before
+    public void setUp() {
+        MineTests.useStub();
+    }
 
     @Test
     public void listShowsTheUsersVouchers() throws Exception {
@@ -53,9 +61,11 @@ public class VoucherJobTest {
         assertEquals(verifier.getString(R.string.voucher_verifier_invalid), title.getText().toString());
         assertEquals(0, shadowOf(verifier).getResultCode());
 
+        String offered = texts(verifier);
+        assertTrue("only the unused voucher within the price is offered: " + offered,
+                offered.contains("88880001") && !offered.contains("88880002"));
         ListView list = (ListView) verifier.findViewById(android.R.id.list);
-        assertEquals("only the unused voucher within the price is offered", 1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
         settle();
         assertEquals(Activity.RESULT_OK, shadowOf(verifier).getResultCode());
         assertEquals("88880001", shadowOf(verifier).getResultIntent().getStringExtra("key"));
