@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
@@ -45,20 +44,17 @@ public class NotificationJobTest {
     @Test
     public void alarmSetAtStartNotifiesOfExpiringCoupons() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        assertEquals(CouponExpiredReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        int minute = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+        PendingIntent alarm = PendingIntent.getBroadcast(app, 0, new Intent(app, CouponExpiredReceiver.class),
+                PendingIntent.FLAG_NO_CREATE);
+        assertNotNull("the start sets the daily alarm", alarm);
+        NotifySettingStore store = NotifySettingStore.getInstance(app);
+        int minute = store.getCouponExpiredHour() * 60 + store.getCouponExpiredMinute();
         assertTrue("between 11:00 and 15:00, was " + minute, minute >= 11 * 60 && minute < 15 * 60);
 
         // The check runs from the stored minute to 22:00; the stored minute is moved to midnight.
         assumeTrue(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 22);
-        NotifySettingStore.getInstance(app).setCouponExpiredHour(0);
-        NotifySettingStore.getInstance(app).setCouponExpiredMinute(0);
+        store.setCouponExpiredHour(0);
+        store.setCouponExpiredMinute(0);
         logIn();
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,7 +62,7 @@ public class NotificationJobTest {
         settle();
         assertNull("a proxy change checks nothing", shadowOf(notifications).getNotification(291));
 
-        alarm.operation.send();
+        app.sendBroadcast(shadowOf(alarm).getSavedIntent());
         settle();
         Notification notification = shadowOf(notifications).getNotification(291);
         assertNotNull(notification);

@@ -17,7 +17,9 @@ public abstract class NotificationSensor<T> {
     private boolean mGetting = false;
 
     public NotificationSensor(Context context) {
-        mContext = context;
+        // Receivers hand in their own context, which RoboGuice cannot inject with; the
+        // application's is used.
+        mContext = context.getApplicationContext();
     }
 
     public void sense() {
