@@ -142,6 +142,36 @@ public final class BackendStub {
 
     private BackendStub() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        loadData();
+        for (String name : ROUTE_CLASSES) {
+            try {
+                Class.forName(name).getMethod("register", BackendStub.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that part adds no endpoints
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    /**
+     * Back to the data files as they are, with nothing stored: Robolectric calls it before each
+     * test's Application (StartBackEnd), so no test sees what another one stored.
+     */
+    public void reset() throws IOException {
+        synchronized (store) {
+            store.clear();
+            for (String key : new ArrayList<String>(data.keySet())) {
+                data.remove(key);
+            }
+            loadData();
+        }
+        synchronized (log) {
+            log.clear();
+        }
+    }
+
+    private void loadData() throws IOException {
         File[] files = DATA_DIR.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -155,15 +185,6 @@ public final class BackendStub {
                         reader.close();
                     }
                 }
-            }
-        }
-        for (String name : ROUTE_CLASSES) {
-            try {
-                Class.forName(name).getMethod("register", BackendStub.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that part adds no endpoints
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name, e);
             }
         }
     }
