@@ -66,6 +66,8 @@ public final class BackendStub {
         public final Map<String, String> headers = new LinkedHashMap<String, String>();
         public final Map<String, String> form = new LinkedHashMap<String, String>();
         public String body = "";
+        /** The body as sent, for one that is not text (gzip-compressed forms). */
+        public byte[] bodyBytes = new byte[0];
         /** Groups of the route's path pattern. */
         public Matcher match;
 
@@ -140,6 +142,36 @@ public final class BackendStub {
 
     private BackendStub() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        loadData();
+        for (String name : ROUTE_CLASSES) {
+            try {
+                Class.forName(name).getMethod("register", BackendStub.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that part adds no endpoints
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    /**
+     * Back to the data files as they are, with nothing stored: Robolectric calls it before each
+     * test's Application (StartBackEnd), so no test sees what another one stored.
+     */
+    public void reset() throws IOException {
+        synchronized (store) {
+            store.clear();
+            for (String key : new ArrayList<String>(data.keySet())) {
+                data.remove(key);
+            }
+            loadData();
+        }
+        synchronized (log) {
+            log.clear();
+        }
+    }
+
+    private void loadData() throws IOException {
         File[] files = DATA_DIR.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -153,15 +185,6 @@ public final class BackendStub {
                         reader.close();
                     }
                 }
-            }
-        }
-        for (String name : ROUTE_CLASSES) {
-            try {
-                Class.forName(name).getMethod("register", BackendStub.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that part adds no endpoints
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name, e);
             }
         }
     }
@@ -257,6 +280,7 @@ public final class BackendStub {
             request.path = uri.getRawPath() == null ? "/" : uri.getRawPath();
             parseParams(uri.getRawQuery(), request.query);
             byte[] body = readBody(in, request.headers);
+            request.bodyBytes = body;
             request.body = new String(body, StandardCharsets.UTF_8);
             String type = request.headers.get("content-type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -6,6 +6,8 @@ import com.sankuai.hotel.base.ExceptionCapturingLoader;
 import com.sankuai.model.Request;
 import com.sankuai.model.hotel.request.booking.BookingOrderListRequest;
 
+import java.io.IOException;
+
 /**
  * Loads the booking list for the fragment's status in a single request.
  */
@@ -21,8 +23,8 @@ final class BookOrderListLoader extends ExceptionCapturingLoader {
     }
 
     @Override
-    protected final Object loadData() {
-        final BookingOrderListRequest request = new BookingOrderListRequest(this.fragment.getStatus());
+    protected final Object loadData() throws IOException {
+        final BookingOrderListRequest request = new BookingOrderListRequest(this.fragment.getFilterStatus());
         // No paging: one request asks for every booking of this status.
         request.setLimit(Integer.MAX_VALUE);
         // When fromNetwork is set the request goes to the network. Otherwise the source is left to

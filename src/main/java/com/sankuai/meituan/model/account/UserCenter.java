@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 用户数据
  */
-public class UserCenter extends LoginObservable implements AccountProvider {
+public class UserCenter extends LoginObservable implements AccountProvider, com.sankuai.meituan.model.AccountProvider {
 
     private static final String KEY_USER = "user";
     private static final String KEY_OAUTH_RESULT = "oauth_result";
@@ -158,6 +158,10 @@ public class UserCenter extends LoginObservable implements AccountProvider {
     }
 
     public void setToken(String token) {
+        // A locked account is logged out before it is unlocked, so the new token may come first.
+        if (mUser == null) {
+            mUser = new User();
+        }
         mUser.setToken(token);
         setUser(mUser);
     }

@@ -21,6 +21,7 @@ import com.sankuai.meituan.model.message.MessageCenter;
 import com.sankuai.meituan.model.message.StatusObserver;
 
 import java.lang.reflect.Type;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,7 +328,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
     }
 
     @Override
-    protected List<Comment> listWhenUnSpecified(Request request, ContentObserver observer) {
+    protected List<Comment> listWhenUnSpecified(Request request, ContentObserver observer) throws IOException {
         List<Comment> result;
         if (isLocalValid(request)) {
             result = listFromLocal(request);
