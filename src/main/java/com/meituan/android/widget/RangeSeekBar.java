@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.sankuai.hotel.R;
+
 import java.util.List;
 
 /**
