@@ -23,7 +23,7 @@ final class RemoveFavoriteTask extends RoboAsyncTask
     }
 
     @Override
-    public final Object call()
+    public final Object call() throws Exception
     {
         return (Boolean)(new DelHotelFavoriteRequest(String.valueOf(hotelId))).execute();
     }
