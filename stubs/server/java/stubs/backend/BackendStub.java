@@ -161,8 +161,8 @@ public final class BackendStub {
     public void reset() throws IOException {
         synchronized (store) {
             store.clear();
-            for (String key : new ArrayList<String>(data.keySet())) {
-                data.remove(key);
+            for (Map.Entry<String, JsonElement> entry : new ArrayList<Map.Entry<String, JsonElement>>(data.entrySet())) {
+                data.remove(entry.getKey());
             }
             loadData();
         }
