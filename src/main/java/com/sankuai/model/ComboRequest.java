@@ -82,7 +82,8 @@ public class ComboRequest extends RequestBase<Map<Request, Object>> {
     @Override
     public HttpUriRequest getHttpUriRequest() {
         JsonArray array = new JsonArray();
-        for (Request request : netRequests) {
+        // Before execute() (a loader tracks the call first) every request would go out.
+        for (Request request : netRequests != null ? netRequests : requests) {
             HttpUriRequest httpRequest = request.getHttpUriRequest();
             JsonObject item = new JsonObject();
             item.addProperty("url", httpRequest.getURI().toString());

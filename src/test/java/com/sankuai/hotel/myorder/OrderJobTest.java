@@ -80,5 +80,19 @@ public class OrderJobTest {
 
         shadowOf(detail).receiveResult(commentIntent, Activity.RESULT_OK, result);
         assertTrue(texts(detail), texts(detail).contains(OrderCommentActivity.getScoreDesc(4)));
+
+        detail.findViewById(R.id.request_refund).performClick();
+        Intent refund = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(1, refund.getIntExtra("refund", 0));
+    }
+
+    @Test
+    public void couponsListTheUnusedCodes() throws Exception {
+        logIn();
+        Activity coupons = start(new HotelUri.Builder("order/list/coupons").toIntent());
+        String shown = texts(coupons);
+        assertTrue(shown, shown.contains("汉庭标准间一晚") && shown.contains("1234 5678 9012"));
+        assertTrue(shown, !shown.contains("七天特价房一晚"));
     }
 }
