@@ -54,7 +54,11 @@ public final class PartBRoutes {
         });
         stub.route("GET", "", ".*/user/(\\d+)/vouchers", request -> {
             JsonObject user = user(stub, request);
-            if (user == null || user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
+            if (user == null) {
+                // Users of the other parts' accounts get their vouchers there.
+                return null;
+            }
+            if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
                 return error(401, "token invalid");
             }
             return data(where(list(stub, "b_vouchers"), "userId", user.get("id").getAsLong()));
@@ -171,7 +175,11 @@ public final class PartBRoutes {
      */
     private static BackendStub.Response orders(BackendStub stub, BackendStub.Request request, String filter) {
         JsonObject user = user(stub, request);
-        if (user == null || user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
+        if (user == null) {
+            // Users of the other parts' accounts get their orders there.
+            return null;
+        }
+        if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
             return error(401, "token invalid");
         }
         JsonArray orders = new JsonArray();

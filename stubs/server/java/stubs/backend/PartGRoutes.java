@@ -1,5 +1,5 @@
 // Part G's endpoints of the back-end stand-in (orders, vouchers, feedback state, update check), not
-// the real services: the user's group-buy orders of the order centre with their coupons, order
+// the real services: the signed-in user's group-buy orders of the order centre with their coupons, order
 // comments, deleting and cancelling orders, hotel bookings, vouchers and their verification, the
 // feedback reply state and the app's version info, from stubs/server/data_g.json and what earlier
 // requests stored. Coupon and voucher end times are given in days from now ("endDays").
@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public final class PartGRoutes {
 
@@ -20,6 +21,9 @@ public final class PartGRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("GET", "", "/group/v1/user/(\\d+)/ordercenternew/(\\w+)", request -> {
+            if (!request.match.group(1).equals(signedIn(stub, request))) {
+                return error(401, "token invalid");
+            }
             String filter = request.match.group(2);
             JsonArray orders = new JsonArray();
             for (JsonObject order : orders(stub)) {
@@ -73,6 +77,9 @@ public final class PartGRoutes {
         stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/order/search", request -> data(new JsonArray()));
 
         stub.route("GET", "", "/group/v2/user/(\\d+)/vouchers", request -> {
+            if (!request.match.group(1).equals(signedIn(stub, request))) {
+                return error(401, "token invalid");
+            }
             JsonArray vouchers = new JsonArray();
             for (JsonElement voucher : list(stub, "g_vouchers")) {
                 vouchers.add(withTimes(voucher.getAsJsonObject()));
@@ -115,6 +122,12 @@ public final class PartGRoutes {
         });
         stub.route("GET", "app-vendor.example", "/config/v1/update.json",
                 request -> data(stub.data.get("g_update_properties")));
+    }
+
+    /** The id of the user whom the sign-in stand-in gave the request's token, or null. */
+    private static String signedIn(BackendStub stub, BackendStub.Request request) {
+        Object tokens = stub.store.get("tokens");
+        return tokens instanceof Map ? (String) ((Map<?, ?>) tokens).get(request.param("token")) : null;
     }
 
     /** The orders of data_g.json, kept in the store so that deletions and comments stay. */
