@@ -1,4 +1,4 @@
-// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, the combo and RPC calls, hotels, comments, favourites, orders, feedback and passport login, from stubs/server/data_b.json and what earlier requests stored.
+// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, deals, vouchers, the combo call, hotels, comments, favourites, orders and feedback, from stubs/server/data_b.json and what earlier requests stored.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,25 @@ public final class PartBRoutes {
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/schools",
                 request -> data(where(list(stub, "b_schools"), "cityId", Long.parseLong(request.match.group(1)))));
         stub.route("POST", "", "/combo/v2/combo.json", request -> combo(stub, request));
+        stub.route("GET", "", ".*/subway/listline",
+                request -> data(where(list(stub, "b_subways"), "cityId", request.intParam("cityId", 0))));
+        stub.route("GET", "", ".*/deal/cate-show-list",
+                request -> data(where(list(stub, "b_categories"), "cityId", request.intParam("cityId", 0))));
+        stub.route("GET", "", ".*/deal/list/id/(\\d+)", request -> {
+            JsonArray deals = where(list(stub, "b_deals"), "id", Long.parseLong(request.match.group(1)));
+            return deals.size() == 0 ? error(404, "no such deal") : data(deals);
+        });
+        stub.route("GET", "", ".*/user/(\\d+)/vouchers", request -> {
+            JsonObject user = user(stub, request);
+            if (user == null) {
+                // Users of the other parts' accounts get their vouchers there.
+                return null;
+            }
+            if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
+                return error(401, "token invalid");
+            }
+            return data(where(list(stub, "b_vouchers"), "userId", user.get("id").getAsLong()));
+        });
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
             JsonArray hotels = where(list(stub, "b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
@@ -99,23 +118,8 @@ public final class PartBRoutes {
             return data(hotels);
         });
 
-        stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> {
-            JsonObject user = user(stub, request);
-            if (user == null || user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
-                return error(401, "token invalid");
-            }
-            JsonArray orders = new JsonArray();
-            for (JsonElement order : where(list(stub, "b_orders"), "userId", user.get("id").getAsLong())) {
-                for (JsonElement filter : order.getAsJsonObject().getAsJsonArray("filters")) {
-                    if (filter.getAsString().equals(request.param("filter"))) {
-                        orders.add(order);
-                    }
-                }
-            }
-            JsonObject body = page(orders, request);
-            body.addProperty("total", orders.size());
-            return BackendStub.Response.json(body);
-        });
+        stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> orders(stub, request, request.param("filter")));
+        stub.route("GET", "", "/group/v1/user/(\\d+)/ordercenternew/(\\w+)", request -> orders(stub, request, request.match.group(2)));
 
         stub.route("POST", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
             JsonObject form = request.json().getAsJsonObject();
@@ -136,25 +140,6 @@ public final class PartBRoutes {
             }
             return data(feedbacks);
         });
-
-        stub.route("POST", "", "/api/v3/account/login", request -> {
-            for (JsonElement known : list(stub, "b_users")) {
-                JsonObject user = known.getAsJsonObject();
-                if (user.get("email").getAsString().equals(request.param("email"))) {
-                    if (user.has("locked")) {
-                        return error(user.get("locked").getAsInt(), "账户已被锁定");
-                    }
-                    if (user.get("password").getAsString().equals(request.param("password"))) {
-                        JsonObject body = new JsonObject();
-                        body.add("user", user);
-                        return BackendStub.Response.json(body);
-                    }
-                }
-            }
-            // Other accounts are part F's sign-in stand-in's to answer.
-            return null;
-        });
-        stub.route("POST", "", "/api/mobilerpc", request -> rpc(stub, request));
     }
 
     /**
@@ -186,39 +171,28 @@ public final class PartBRoutes {
     }
 
     /**
-     * The calls posted as the "json" form field; a locked account gets an error for each, the
-     * others the result of the method.
+     * The orders of the token's user that the filter picks, a page of them, with their total.
      */
-    private static BackendStub.Response rpc(BackendStub stub, BackendStub.Request request) {
+    private static BackendStub.Response orders(BackendStub stub, BackendStub.Request request, String filter) {
         JsonObject user = user(stub, request);
         if (user == null) {
-            // Calls without one of this file's accounts are left to the other parts' routes.
+            // Users of the other parts' accounts get their orders there.
             return null;
         }
-        JsonArray results = new JsonArray();
-        for (JsonElement call : new JsonParser().parse(request.param("json")).getAsJsonArray()) {
-            JsonObject builder = call.getAsJsonObject();
-            JsonObject params = builder.getAsJsonObject("params");
-            JsonObject result = new JsonObject();
-            if (user != null && user.has("locked")) {
-                JsonObject error = new JsonObject();
-                error.addProperty("code", user.get("locked").getAsInt());
-                error.addProperty("message", "账户已被锁定");
-                result.add("error", error);
-            } else if ("bindmobile".equals(builder.get("method").getAsString())) {
-                boolean bound = user != null && "1234".equals(params.get("code").getAsString());
-                if (bound) {
-                    user.addProperty("mobile", params.get("mobile").getAsString());
-                }
-                result.addProperty("result", bound ? 0 : 1);
-                result.addProperty("msg", bound ? "" : "验证码错误");
-            } else {
-                result.addProperty("success", 1);
-                result.addProperty("msg", "unknown method " + builder.get("method").getAsString());
-            }
-            results.add(result);
+        if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
+            return error(401, "token invalid");
         }
-        return BackendStub.Response.json(results);
+        JsonArray orders = new JsonArray();
+        for (JsonElement order : where(list(stub, "b_orders"), "userId", user.get("id").getAsLong())) {
+            for (JsonElement known : order.getAsJsonObject().getAsJsonArray("filters")) {
+                if (known.getAsString().equals(filter)) {
+                    orders.add(order);
+                }
+            }
+        }
+        JsonObject body = page(orders, request);
+        body.addProperty("total", orders.size());
+        return BackendStub.Response.json(body);
     }
 
     private static JsonArray list(BackendStub stub, String name) {

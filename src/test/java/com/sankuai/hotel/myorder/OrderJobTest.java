@@ -14,17 +14,25 @@ import android.content.Intent;
 import android.widget.RatingBar;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.global.HotelUri;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+
 /** Jobs: the order lists, an order's detail with its coupon codes, and commenting on an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
+
+    @Before
+    public void setUp() {
+        MineTests.useStub();
+    }
 
     private static int requests(String part) {
         int count = 0;
@@ -72,5 +80,19 @@ public class OrderJobTest {
 
         shadowOf(detail).receiveResult(commentIntent, Activity.RESULT_OK, result);
         assertTrue(texts(detail), texts(detail).contains(OrderCommentActivity.getScoreDesc(4)));
+
+        detail.findViewById(R.id.request_refund).performClick();
+        Intent refund = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(1, refund.getIntExtra("refund", 0));
+    }
+
+    @Test
+    public void couponsListTheUnusedCodes() throws Exception {
+        logIn();
+        Activity coupons = start(new HotelUri.Builder("order/list/coupons").toIntent());
+        String shown = texts(coupons);
+        assertTrue(shown, shown.contains("汉庭标准间一晚") && shown.contains("1234 5678 9012"));
+        assertTrue(shown, !shown.contains("七天特价房一晚"));
     }
 }
