@@ -30,6 +30,7 @@ import com.sankuai.meituan.model.datarequest.hotel.MultiHotelDetailRequest;
 import com.sankuai.meituan.model.dataset.hotel.GroupInfo;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.client.HttpResponseException;
@@ -153,7 +154,7 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
         final Loader<Hotel> loader = new AsyncListLoader<Hotel>(this.getActivity()) {
 
             @Override
-            protected Hotel loadData() {
+            protected Hotel loadData() throws IOException {
                 // The deal map's hotel comes with its group info, which only the hotel detail list
                 // carries.
                 final List<Hotel> hotels = new MultiHotelDetailRequest(poiId).execute(Request.Origin.UNSPECIFIED);

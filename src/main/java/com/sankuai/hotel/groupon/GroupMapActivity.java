@@ -23,6 +23,7 @@ import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.model.Request.Origin;
 import com.sankuai.model.pager.ExtrasList;
 
+import java.io.IOException;
 import java.util.List;
 
 import unnamed.LocationUtils;
@@ -68,7 +69,7 @@ public class GroupMapActivity extends MainBasicMapActivity {
         // Uses the application context, so the loader holds no reference to this activity.
         return new AsyncListLoader<List<MtPoiItem>>(this.getApplicationContext()) {
             @Override
-            protected List<MtPoiItem> loadData() {
+            protected List<MtPoiItem> loadData() throws IOException {
                 HotelListRequest request = new HotelListRequest(query, true);
                 // Only the first 10 hotels are fetched, starting at 0.
                 request.setStart(0);

@@ -22,6 +22,7 @@ import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.model.Request.Origin;
 import com.sankuai.model.pager.ExtrasList;
 
+import java.io.IOException;
 import java.util.List;
 
 import unnamed.LocationUtils;
@@ -63,7 +64,7 @@ public class GroupMapFragment extends MainBasicMapFragment {
         ToastUtil.show(getActivity(), getString(R.string.loading_list_text));
         return new AsyncListLoader<List<MtPoiItem>>(getActivity()) {
             @Override
-            protected List<MtPoiItem> loadData() {
+            protected List<MtPoiItem> loadData() throws IOException {
                 HotelListRequest request = new HotelListRequest(query, true);
                 request.setStart(0);
                 // Only the first 10 hotels are fetched, starting at 0.
