@@ -50,7 +50,8 @@ public final class PartBRoutes {
                 request -> data(where(list(stub, "b_categories"), "cityId", request.intParam("cityId", 0))));
         stub.route("GET", "", ".*/deal/list/id/(\\d+)", request -> {
             JsonArray deals = where(list(stub, "b_deals"), "id", Long.parseLong(request.match.group(1)));
-            return deals.size() == 0 ? error(404, "no such deal") : data(deals);
+            // Deals of the other parts' data are answered there.
+            return deals.size() == 0 ? null : data(deals);
         });
         stub.route("GET", "", ".*/user/(\\d+)/vouchers", request -> {
             JsonObject user = user(stub, request);

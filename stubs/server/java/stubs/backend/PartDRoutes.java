@@ -1,8 +1,9 @@
-// Part D's endpoints of the back-end stand-in: group-buy deals (detail, pictures, pitch page), the
-// comments of a deal or a hotel with their labels, the ad service's config and adverts, and the
-// deal purchase calls of the RPC API (buy info, bound phone, order, banks). Deals, deal comments,
-// labels, buying limits and adverts come from data_d.json, hotel comments from Part B's; orders
-// are kept in the store as "d_orders" and handed to the pay calls' "pay_orders".
+// Part D's endpoints of the back-end stand-in: group-buy deals (a city's by category, detail,
+// pictures, pitch page), the comments of a deal or a hotel with their labels, the ad service's
+// config and adverts, and the deal purchase calls of the RPC API (buy info, bound phone, order,
+// banks). Deals, deal comments, labels, buying limits and adverts come from data_d.json, hotel
+// comments from Part B's; orders are kept in the store as "d_orders" and handed to the pay calls'
+// "pay_orders".
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,23 @@ public final class PartDRoutes {
     public static void register(final BackendStub stub) {
         stub.route("GET", "", ".*/deal/list/id/(\\d+)",
                 request -> data(where(stub.data.getAsJsonArray("d_deals"), "id", request.match.group(1))));
+        stub.route("GET", "", ".*/deal/select/city/(\\d+)(?:/area/\\d+)?/cate/(\\d+)", request -> {
+            JsonArray deals = new JsonArray();
+            for (JsonElement deal : where(stub.data.getAsJsonArray("d_deals"), "cityId", request.match.group(1))) {
+                if (deal.getAsJsonObject().get("cate").getAsString().equals(request.match.group(2))) {
+                    deals.add(deal);
+                }
+            }
+            int offset = request.intParam("offset", 0);
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < deals.size() && i < offset + request.intParam("limit", deals.size()); i++) {
+                page.add(deals.get(i));
+            }
+            JsonObject body = new JsonObject();
+            body.add("data", page);
+            body.addProperty("count", deals.size());
+            return BackendStub.Response.json(body.toString());
+        });
         stub.route("GET", "", ".*/dealpic/(\\d+)", request -> {
             JsonObject body = new JsonObject();
             body.add("pics", where(stub.data.getAsJsonArray("d_deal_albums"), "did", request.match.group(1)));

@@ -44,7 +44,7 @@ public class BuyJobTest {
     @Test
     public void buysTwoPiecesAndGoesOnToPay() throws Exception {
         logIn("traveller@mail.example", "secret123");
-        BuyActivity activity = buy(9001);
+        BuyActivity activity = buy(9101);
         assertEquals("三里屯快捷酒店：大床房一晚(每单限购3件)", text(activity, R.id.title));
         assertEquals("￥199.00", text(activity, R.id.deal_price));
         assertEquals("1", text(activity, R.id.goods_num));
@@ -64,7 +64,7 @@ public class BuyJobTest {
     @Test
     public void theQuantityStaysWithinTheDealsLimits() throws Exception {
         logIn("traveller@mail.example", "secret123");
-        BuyActivity activity = buy(9001);
+        BuyActivity activity = buy(9101);
         activity.findViewById(R.id.increase_goods_num).performClick();
         activity.findViewById(R.id.increase_goods_num).performClick();
         assertEquals("3", text(activity, R.id.goods_num));
@@ -84,10 +84,10 @@ public class BuyJobTest {
 
     @Test
     public void buyingNeedsAnAccount() {
-        BuyActivity activity = buy(9001);
+        BuyActivity activity = buy(9101);
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(9001L, login.getLongExtra("deal_id", 0));
+        assertEquals(9101L, login.getLongExtra("deal_id", 0));
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
     }
@@ -95,14 +95,14 @@ public class BuyJobTest {
     @Test
     public void drawsALotteryTicketOnce() throws Exception {
         logIn("traveller@mail.example", "secret123");
-        BuyActivity activity = buy(9002);
+        BuyActivity activity = buy(9102);
         assertEquals("1", text(activity, R.id.count));
         activity.findViewById(R.id.submit).performClick();
         settle();
         assertEquals(activity.getString(R.string.lottery_suc), text(activity, R.id.tips));
         assertTrue(text(activity, R.id.code).startsWith("抽奖号码：1"));
 
-        BuyActivity again = buy(9002);
+        BuyActivity again = buy(9102);
         assertEquals(again.getString(R.string.lottery_no_choice), text(again, R.id.tips));
     }
 }

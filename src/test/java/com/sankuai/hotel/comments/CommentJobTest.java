@@ -89,7 +89,7 @@ public class CommentJobTest {
 
     @Test
     public void dealCommentsWithTextFilteredByRatingAndByLabel() {
-        CommentListActivity activity = open(9001, 0, 3);
+        CommentListActivity activity = open(9101, 0, 3);
         assertEquals(Arrays.asList("小王", "小李"), users(activity));
         assertEquals(activity.getString(R.string.comment_footer_tips, 1),
                 ((TextView) activity.findViewById(R.id.comment_footer_text)).getText().toString());
@@ -125,7 +125,7 @@ public class CommentJobTest {
 
     @Test
     public void aCommentsPhotosOpenInTheCommentAlbum() {
-        CommentListActivity activity = open(9001, 0, 3);
+        CommentListActivity activity = open(9101, 0, 3);
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         settle();

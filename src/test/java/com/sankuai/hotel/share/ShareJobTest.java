@@ -69,7 +69,7 @@ public class ShareJobTest {
     /** Opens the deal and taps its share item; returns the share list. */
     private static ListView shareDeal(DealDetailActivity[] screen) {
         DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class,
-                new HotelUri.Builder("deal").appendId(9001).toIntent()).setup().get();
+                new HotelUri.Builder("deal").appendId(9101).toIntent()).setup().get();
         settle();
         screen[0] = activity;
         Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.detail_container);
@@ -98,7 +98,7 @@ public class ShareJobTest {
         assertEquals("com.android.mms.ComposeActivity", sms.getComponent().getClassName());
         String text = sms.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("【三里屯快捷酒店】仅售199元！"));
-        assertTrue(text, text.endsWith("http://i.deals.example/deal/9001.html"));
+        assertTrue(text, text.endsWith("http://i.deals.example/deal/9101.html"));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class ShareJobTest {
         Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
         assertEquals("三里屯快捷酒店", wechat.getStringExtra("wx_msg_title"));
-        assertEquals("http://www.deals.example/deal/9001.html", wechat.getStringExtra("wx_msg_url"));
+        assertEquals("http://www.deals.example/deal/9101.html", wechat.getStringExtra("wx_msg_url"));
         assertEquals(0, wechat.getIntExtra("wx_msg_scene", -1));
     }
 }
