@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.sankuai.hotel.global.AppConfig;
+import com.sankuai.hotel.global.UuidProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,9 @@ public class UuidTest {
 
     @Test
     public void uuidIsReportedOnceAndServedToOtherApps() throws Exception {
+        // as in a new process: the app's statics outlive an earlier test's Application in this JVM
+        AppConfig.sUuid = null;
+        UuidProvider.get(app);
         for (int i = 0; i < 200 && (TextUtils.isEmpty(AppConfig.sUuid) || !reported()); i++) {
             Thread.sleep(20);
         }
