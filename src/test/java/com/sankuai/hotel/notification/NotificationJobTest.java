@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,7 +51,7 @@ public class NotificationJobTest {
         assertTrue("between 11:00 and 15:00, was " + minute, minute >= 11 * 60 && minute < 15 * 60);
 
         // The check runs from the stored minute to 22:00; the stored minute is moved to midnight.
-        assumeTrue(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 22);
+        boolean beforeTen = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 22;
         store.setCouponExpiredHour(0);
         store.setCouponExpiredMinute(0);
         logIn();
@@ -65,6 +64,10 @@ public class NotificationJobTest {
         app.sendBroadcast(shadowOf(alarm).getSavedIntent());
         settle();
         Notification notification = shadowOf(notifications).getNotification(291);
+        if (!beforeTen) {
+            assertNull("no notice after 22:00", notification);
+            return;
+        }
         assertNotNull(notification);
         assertEquals(app.getString(R.string.coupon_expired_recommend), shadowOf(notification).getContentTitle());
         assertTrue(String.valueOf(shadowOf(notification).getContentText()),
