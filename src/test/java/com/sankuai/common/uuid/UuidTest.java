@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import com.sankuai.hotel.global.AppConfig;
 import com.sankuai.hotel.global.UuidProvider;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ public class UuidTest {
     public void uuidIsReportedOnceAndServedToOtherApps() throws Exception {
         // as in a new process: the app's statics outlive an earlier test's Application in this JVM
         AppConfig.sUuid = null;
+        Field single = GetUUID.class.getDeclaredField("getUuid");
+        single.setAccessible(true);
+        single.set(null, null);
         UuidProvider.get(app);
         for (int i = 0; i < 200 && (TextUtils.isEmpty(AppConfig.sUuid) || !reported()); i++) {
             Thread.sleep(20);
