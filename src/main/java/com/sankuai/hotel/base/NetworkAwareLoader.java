@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.sankuai.model.Request;
 
+import java.io.IOException;
+
 public final class NetworkAwareLoader<D> extends
         ExceptionCapturingLoader<D>
 {
@@ -34,7 +36,7 @@ public final class NetworkAwareLoader<D> extends
     }
 
     @Override
-    protected final D loadData()
+    protected final D loadData() throws IOException
     {
         com.sankuai.model.Request.Origin origin;
         // Reads from LOCAL until a network load has started, then from NET on every later load.

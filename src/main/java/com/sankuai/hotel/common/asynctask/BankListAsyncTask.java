@@ -27,7 +27,7 @@ public class BankListAsyncTask extends RoboAsyncTask<Map<String, List<PayBean>>>
     }
 
     @Override
-    public Map<String, List<PayBean>> call() {
+    public Map<String, List<PayBean>> call() throws Exception {
         return this.mPayDataSet.getBankListMap(this.params);
     }
 }

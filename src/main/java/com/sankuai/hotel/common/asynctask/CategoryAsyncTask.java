@@ -28,7 +28,7 @@ public abstract class CategoryAsyncTask extends RoboAsyncTask<List<Category>> {
     }
 
     @Override
-    public List<Category> call() {
+    public List<Category> call() throws Exception {
         return this.categoryDataSet.listCityCategories(this.cityId, this.observer);
     }
 }

@@ -33,7 +33,7 @@ public class CouponsAsyncTask extends RoboAsyncTask<Integer> {
     }
 
     @Override
-    public Integer call() {
+    public Integer call() throws Exception {
         // User id and token are read from UserCenter when call() runs, not when the task is built.
         CodeOrderRequest codeOrderRequest = new CodeOrderRequest(new User(this.mUserCenter.getUserId(), this.mUserCenter.getToken()));
         // With refresh set the orders come from Origin.NET; otherwise no origin is forced.

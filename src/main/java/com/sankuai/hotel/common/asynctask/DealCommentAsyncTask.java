@@ -31,7 +31,7 @@ public class DealCommentAsyncTask extends RoboAsyncTask<List<DealComment>> {
     }
 
     @Override
-    public List<DealComment> call() {
+    public List<DealComment> call() throws Exception {
         // new String(byte[]) decodes with the platform default charset.
         String json = new String(this.dataSet.getBlobCached(this.requestUrl).getBlobData());
         Gson gson = GsonProvider.getInstance().get();

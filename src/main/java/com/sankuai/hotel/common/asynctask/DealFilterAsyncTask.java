@@ -31,7 +31,7 @@ public class DealFilterAsyncTask extends RoboAsyncTask<List<DealFilter>> {
     }
 
     @Override
-    public List<DealFilter> call() {
+    public List<DealFilter> call() throws Exception {
         // The three ids are passed in the same order as the constructor takes them; observer goes
         // to the data set unchanged.
         return this.filterDataSet.listFilters(this.cityId, this.cate, this.districtId, this.observer);

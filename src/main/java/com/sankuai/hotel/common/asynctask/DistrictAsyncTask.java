@@ -28,7 +28,7 @@ public class DistrictAsyncTask extends RoboAsyncTask<List<District>> {
     }
 
     @Override
-    public List<District> call() {
+    public List<District> call() throws Exception {
         // No origin is forced here: Origin.UNSPECIFIED is passed, unlike a refresh that asks for
         // Origin.NET.
         return this.districtDataSet.listDistrictsOfCity(this.cityId, Origin.UNSPECIFIED, this.observer);

@@ -34,7 +34,7 @@ public class HotelHasDealMapDataAsyncTask extends RoboAsyncTask<List<MtPoiItem>>
     }
 
     @Override
-    public List<MtPoiItem> call() {
+    public List<MtPoiItem> call() throws Exception {
         String url = "http://api.mobile.service.example/hotel/v2" + String.format(MAP_METHOD, new Object[]{Long.valueOf(this.cityId)});
         // Reads the blob with Origin.LOCAL while the device is offline.
         String json = new String(this.dataSet.getBlobCached(url, Utils.isOffline(getContext()) ? Origin.LOCAL : Origin.UNSPECIFIED).getBlobData());

@@ -28,7 +28,7 @@ public class SchoolAsyncTask extends RoboAsyncTask<List<School>> {
     }
 
     @Override
-    public List<School> call() {
+    public List<School> call() throws Exception {
         // No origin is forced: Origin.UNSPECIFIED is passed; observer goes to the data set as
         // given.
         return this.schoolDataSet.list(this.cityId, Origin.UNSPECIFIED, this.observer);

@@ -28,7 +28,7 @@ public class SplashAsyncTask extends RoboAsyncTask<SplashImage> {
     }
 
     @Override
-    public SplashImage call() {
+    public SplashImage call() throws Exception {
         return this.dataSet.getSplash(this.appName, this.appVersion, this.resolution, this.cityId);
     }
 
