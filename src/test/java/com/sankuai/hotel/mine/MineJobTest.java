@@ -13,7 +13,6 @@ import android.view.View;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.global.HotelUri;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs: the user's page, favourites, promotions. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
-
-    @Before
-    public void setUp() {
-        MineTests.useStub();
-    }
 
     @Test
     public void minePageAsksToLogInThenShowsTheUserAndExpiringCoupons() throws Exception {

@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sankuai.hotel.common.utils.ProxyUtils;
 import com.sankuai.meituan.model.account.LoginDataSet;
 import com.sankuai.meituan.model.account.UserCenter;
 
-import org.apache.http.client.HttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,15 +25,6 @@ public final class MineTests {
     public static final BackendStub STUB = BackendStub.start();
 
     private MineTests() {
-    }
-
-    /**
-     * Points the app's HTTP client at the stand-in. The app reads the proxy setting once, when it
-     * starts, which is before a test class can start the stand-in.
-     */
-    public static void useStub() {
-        BackendStub.start();
-        ProxyUtils.setProxy(inject(HttpClient.class));
     }
 
     public static <T> T inject(Class<T> type) {

@@ -29,7 +29,6 @@ import com.sankuai.hotel.global.HotelUri;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs: settings with the update check and download, feedback, about and developer settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobTest {
-
-    @Before
-    public void setUp() {
-        MineTests.useStub();
-    }
 
     @Test
     public void updateCheckOffersTheNewVersionAndDownloadsIt() throws Exception {

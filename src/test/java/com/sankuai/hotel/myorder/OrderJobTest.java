@@ -18,7 +18,6 @@ import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.global.HotelUri;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs: the order lists, an order's detail with its coupon codes, and commenting on an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
-
-    @Before
-    public void setUp() {
-        MineTests.useStub();
-    }
 
     private static int requests(String part) {
         int count = 0;

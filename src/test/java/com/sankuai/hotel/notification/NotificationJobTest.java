@@ -23,7 +23,6 @@ import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.notification.pull.receiver.CouponExpiredReceiver;
 import com.sankuai.hotel.notification.pull.receiver.NetworkChangeReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import java.util.Calendar;
 /** Job: the daily alarm set at start fetches the unused orders and notifies of coupons ending soon. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
-
-    @Before
-    public void setUp() {
-        MineTests.useStub();
-    }
 
     @Test
     public void alarmSetAtStartNotifiesOfExpiringCoupons() throws Exception {

@@ -18,7 +18,6 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.global.HotelUri;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs: the voucher list, and verifying a voucher for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobTest {
-
-    @Before
-    public void setUp() {
-        MineTests.useStub();
-    }
 
     @Test
     public void listShowsTheUsersVouchers() throws Exception {
