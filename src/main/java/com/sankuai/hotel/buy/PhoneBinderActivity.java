@@ -18,7 +18,7 @@ import com.sankuai.meituan.model.dataset.PhoneBinderDataSet;
 
 import roboguice.inject.InjectView;
 
-import unnamed.DialogUtils;
+import com.sankuai.common.utils.DialogUtils;
 
 /**
  * Binds a phone number, or changes it when the launch intent carries a non-empty "phone" extra.
@@ -69,7 +69,7 @@ public class PhoneBinderActivity extends ActionBarActivity {
     static void showBindConfirmDialog(PhoneBinderActivity activity) {
         // An empty or absent launch "phone" extra means first-time binding, so the first-time
         // message is shown. confirmListener handles the button.
-        DialogUtils.showDialog(activity, "",
+        DialogUtils.showDialogWithButton(activity, "",
                 TextUtils.isEmpty(activity.getIntent().getStringExtra("phone"))
                         ? activity.getString(R.string.bind_mobile_phone_for_the_first_time_dialog_msg)
                         : activity.getString(R.string.bind_mobile_phone_dialog_msg), 0,
