@@ -9,9 +9,6 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.sankuai.hotel.global.AppConfig;
-import com.sankuai.hotel.global.UuidProvider;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +30,8 @@ public class UuidTest {
 
     @Test
     public void uuidIsReportedOnceAndServedToOtherApps() throws Exception {
-        // as in a new process: the app's statics outlive an earlier test's Application in this JVM
-        AppConfig.sUuid = null;
-        Field single = GetUUID.class.getDeclaredField("getUuid");
-        single.setAccessible(true);
-        single.set(null, null);
-        UuidProvider.get(app);
-        for (int i = 0; i < 200 && (TextUtils.isEmpty(AppConfig.sUuid) || !reported()); i++) {
+        for (int i = 0; i < 200 && (TextUtils.isEmpty(AppConfig.sUuid) || !reported()
+                || UUIDIOHelper.getUuidUploadTimeFromSharedpref(app) <= 0); i++) {
             Thread.sleep(20);
         }
         String uuid = AppConfig.sUuid;
