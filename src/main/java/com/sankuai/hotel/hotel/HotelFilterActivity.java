@@ -76,7 +76,8 @@ public class HotelFilterActivity extends ActionBarActivity
             // 0..-1 gives indices 0 and 5.
             int maxIndex = this.priceValues.indexOf(max);
             int minIndex = this.priceValues.indexOf(min);
-            ((HotelRangeSeekBar) findViewById(R.id.seekbar)).setRange(this.priceLabels, this, minIndex, maxIndex);
+            ((HotelRangeSeekBar) findViewById(R.id.seekbar)).init(this.priceLabels,
+                    (view, left, right) -> onRangeChanged(left, right), minIndex, maxIndex);
         }
     }
 

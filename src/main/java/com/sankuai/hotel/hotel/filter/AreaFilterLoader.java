@@ -6,10 +6,11 @@ import com.google.inject.Inject;
 import com.sankuai.hotel.base.ExceptionCapturingLoader;
 import com.sankuai.hotel.selectordialog.DistrictSelectorController;
 import com.sankuai.meituan.model.datarequest.district.DistrictListRequest;
-import com.sankuai.meituan.model.datarequest.subway.SubwayRequest;
+import com.sankuai.meituan.model.datarequest.subway.SubwayListRequest;
 import com.sankuai.model.ComboRequest;
 import com.sankuai.model.Request;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,14 +36,14 @@ public final class AreaFilterLoader extends ExceptionCapturingLoader {
     private DistrictSelectorController areaAdapter;
     
     private DistrictListRequest districtRequest;
-    private SubwayRequest subwayRequest;
+    private SubwayListRequest subwayRequest;
     private ComboRequest comboRequest;
     
     private int state;
     private int loadStage = LOAD_INITIAL;
     
     public AreaFilterLoader(Context context, DistrictListRequest districtRequest,
-            SubwayRequest subwayRequest) {
+            SubwayListRequest subwayRequest) {
         super(context);
         this.districtRequest = districtRequest;
         this.subwayRequest = subwayRequest;
@@ -98,7 +99,7 @@ public final class AreaFilterLoader extends ExceptionCapturingLoader {
     }
     
     @Override
-    protected final Object loadData() {
+    protected final Object loadData() throws IOException {
         Map<Request, Object> map = null;
         // Local data serves STATE_FULL, and STATE_PARTIAL on the first pass only. STATE_EMPTY, and
         // STATE_PARTIAL after the forced reload, fetch both requests from the network together.

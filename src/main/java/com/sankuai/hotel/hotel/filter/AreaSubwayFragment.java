@@ -14,7 +14,7 @@ import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.hotel.hotel.SubwayFragment;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.datarequest.district.DistrictListRequest;
-import com.sankuai.meituan.model.datarequest.subway.SubwayRequest;
+import com.sankuai.meituan.model.datarequest.subway.SubwayListRequest;
 import com.sankuai.model.Request;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class AreaSubwayFragment extends BaseProgressLoaderFragment implements Ra
 	
 
 	@Override
-	protected void onLoadError(Loader loader) {
+	protected void onException(Loader loader) {
 		// Shows an error unless the load ended partially. A forced load is the exception: it shows
 		// the error whenever both datasets have not yet arrived.
 		if (loader instanceof AreaFilterLoader) {
@@ -79,19 +79,19 @@ public class AreaSubwayFragment extends BaseProgressLoaderFragment implements Ra
 			int loadStage = ((AreaFilterLoader)loader).getLoadStage();
 			if (state != AreaFilterLoader.STATE_PARTIAL || (loadStage == AreaFilterLoader.LOAD_FORCED 
 					&& !hasAllData)) {
-				showError();
+				setErrorVisible();
 			}
 		}
 	}
 	
 	@Override
-	protected void onDataLoaded(Loader loader, Object result) {
+	protected void onSuccess(Loader loader, Object result) {
 		// The result maps each request either to its data or to the Exception it raised.
 		Map<Request, Object> data = (Map<Request, Object>) result;
 		if (data == null || !(loader instanceof AreaFilterLoader)) {
 			return;
 		}
-		boolean isAllCity = ((AreaFilterLoader)loader).isAllCity();
+		boolean isAllCity = ((AreaFilterLoader)loader).isReloadNeeded();
 
 		boolean isAreaDataLoaded = false;
 		boolean isSubwayDataLoaded = false;
@@ -99,7 +99,7 @@ public class AreaSubwayFragment extends BaseProgressLoaderFragment implements Ra
 			// The first exception stops the loop. Which entries were handled before it depends on
 			// the returned map's iteration order.
 			if (entry.getValue() instanceof Exception) {
-				onLoadError(loader);
+				onException(loader);
 				break;
 			} else if (entry.getKey() instanceof DistrictListRequest) {
 				isAreaDataLoaded = true;
@@ -107,7 +107,7 @@ public class AreaSubwayFragment extends BaseProgressLoaderFragment implements Ra
 				if(fr instanceof FilterAreaFragment){
 					((FilterAreaFragment)fr).updateSelection(isAllCity, roomType);
 				}
-			} else if (entry.getKey() instanceof SubwayRequest) {
+			} else if (entry.getKey() instanceof SubwayListRequest) {
 				List subways = (List) entry.getValue();
 				// With no subway lines, a plain title replaces the tabs. Subway counts as loaded,
 				// but its child fragment gets no data.
@@ -128,7 +128,7 @@ public class AreaSubwayFragment extends BaseProgressLoaderFragment implements Ra
 					getActionBar().setCustomView(view);
 				}
 
-				SubwayRequest subwayRequest = (SubwayRequest)entry.getKey();
+				SubwayListRequest subwayRequest = (SubwayListRequest)entry.getKey();
 				int hourTotal = subwayRequest.getHourTotal();
 				int dayTotal = subwayRequest.getDayTotal();
 
@@ -141,7 +141,7 @@ public class AreaSubwayFragment extends BaseProgressLoaderFragment implements Ra
 			}
 		}
 		// Becomes true only when both requests delivered data in this one result. Forced-load
-		// errors in onLoadError depend on it.
+		// errors in onException depend on it.
 		hasAllData = (isAreaDataLoaded && isSubwayDataLoaded);
 	}
 
@@ -185,7 +185,7 @@ public class AreaSubwayFragment extends BaseProgressLoaderFragment implements Ra
 	public Loader<Map<Request, Object>> onCreateLoader(int id, Bundle args) {
 		// Both requests use the city held by CityStore when the loader is created.
 		DistrictListRequest districtListRequest = new DistrictListRequest(getCityId());
-		SubwayRequest subwayRequest = new SubwayRequest(getCityId());
+		SubwayListRequest subwayRequest = new SubwayListRequest(getCityId());
 		return new AreaFilterLoader(getActivity(), districtListRequest, subwayRequest);
 	}
 
