@@ -98,6 +98,39 @@ public final class PartERoutes {
             list.add(shown);
             return data(list);
         });
+        // a partner hotel's rooms for the nights from checkinDate to checkoutDate
+        stub.route("GET", "", "/hotel/v2/zl/hotel/(\\d+)/roomstatus", request -> {
+            JsonArray types = stub.data.getAsJsonObject("booking_rooms").getAsJsonArray(request.match.group(1));
+            if (types == null) {
+                return error(404, "该酒店暂无房态");
+            }
+            long checkin = Long.parseLong(request.param("checkinDate"));
+            long checkout = Long.parseLong(request.param("checkoutDate"));
+            JsonArray rooms = new JsonArray();
+            for (JsonElement type : types) {
+                JsonObject room = type.getAsJsonObject();
+                if (request.param("roomType") != null && !request.param("roomType").equals(room.get("roomType").getAsString())) {
+                    continue;
+                }
+                JsonArray nights = new JsonArray();
+                for (long day = checkin; day < checkout; day += 86400000L) {
+                    JsonObject night = new JsonObject();
+                    night.addProperty("bizDay", day);
+                    for (String field : new String[]{"roomType", "roomName", "soldPrice", "marketPrice", "freeCount"}) {
+                        night.add(field, room.get(field));
+                    }
+                    nights.add(night);
+                }
+                JsonObject answer = new JsonParser().parse(room.toString()).getAsJsonObject();
+                answer.addProperty("isCanBooking", room.get("freeCount").getAsInt() > 0 ? 1 : 0);
+                answer.add("statusList", nights);
+                rooms.add(answer);
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("id", Long.parseLong(request.match.group(1)));
+            status.add("rooms", rooms);
+            return data(status);
+        });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/roomstatus", request -> {
             JsonArray types = stub.data.getAsJsonObject("reservation_rooms").getAsJsonArray(request.match.group(1));
             if (types == null) {

@@ -48,5 +48,7 @@ public class HotelDetailJobTest {
         Ui.settle();
         String text = Ui.texts(shown.getWindow().getDecorView());
         assertTrue(text, text.contains("三里屯快捷酒店") && text.contains("北京市三里屯路1号"));
+        // a partner hotel lists its rooms' status for booking
+        assertTrue(text, text.contains("大床房") && text.contains("双床房"));
     }
 }
