@@ -11,17 +11,16 @@ import android.widget.ListView;
 
 import com.sankuai.hotel.R;
 
+import com.sankuai.hotel.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import roboguice.RoboGuice;
 import stubs.backend.BackendStub;
@@ -55,19 +54,8 @@ public class AdvertJobTest {
                 .setAbsListView(list).setCategory("101").setVersion("1").setUserId("0")
                 .setCity("1").setPageChangeStyle(1).build();
         list.addHeaderView(adView, null, true);
-        settle();
+        Ui.settle();
         return adView;
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     private static int requests(String path) {

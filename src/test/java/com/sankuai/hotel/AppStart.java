@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sankuai.hotel.city.CityListActivity;
 import com.sankuai.meituan.model.dao.City;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.backend.BackendStub;
 
 /**
  * The start: does the host's part and no more. Robolectric creates AiHotelApplication from the
@@ -37,16 +32,11 @@ import stubs.backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    @BeforeClass
-    public static void startBackEnd() {
-        BackendStub.start();
-    }
-
     @Test
     public void startsAndShowsMainActivity() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AiHotelApplication);
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        System.out.println("Welcome shows: " + texts(welcome.getWindow().getDecorView()));
+        System.out.println("Welcome shows: " + Ui.texts(welcome.getWindow().getDecorView()));
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
@@ -55,15 +45,15 @@ public class AppStart {
         assertEquals(MainActivity.class.getName(), target.activityInfo.name);
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        settle();
-        System.out.println("MainActivity shows: " + texts(main.getWindow().getDecorView()));
+        Ui.settle();
+        System.out.println("MainActivity shows: " + Ui.texts(main.getWindow().getDecorView()));
 
         // On a first start no city is stored: the city list opens, and the user picks a city.
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         if (pick != null) {
             Activity cities = Robolectric.buildActivity(CityListActivity.class, pick.intent).setup().get();
-            settle();
-            System.out.println("CityListActivity shows: " + texts(cities.getWindow().getDecorView()));
+            Ui.settle();
+            System.out.println("CityListActivity shows: " + Ui.texts(cities.getWindow().getDecorView()));
             ListView list = (ListView) cities.findViewById(android.R.id.list);
             for (int i = 0; i < list.getCount(); i++) {
                 if (list.getItemAtPosition(i) instanceof City) {
@@ -72,47 +62,13 @@ public class AppStart {
                     break;
                 }
             }
-            settle();
+            Ui.settle();
             assertTrue("a city is picked", cities.isFinishing());
             shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-            settle();
+            Ui.settle();
         }
-        String shown = texts(main.getWindow().getDecorView());
+        String shown = Ui.texts(main.getWindow().getDecorView());
         System.out.println("MainActivity shows: " + shown);
         assertTrue(shown, !shown.isEmpty());
-    }
-
-    /** Lets background loads finish and their results reach the main thread. */
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    /** The text of every shown TextView under the view, in order. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString().trim();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" | ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 }

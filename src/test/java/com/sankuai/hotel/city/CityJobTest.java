@@ -14,7 +14,6 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.meituan.model.dao.City;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import roboguice.RoboGuice;
-import stubs.backend.BackendStub;
 
 /** Job: choosing the city, from the hot cities and the lettered list, found by its pinyin. */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        BackendStub.start();
-    }
 
     @Test
     public void aCityFoundByItsPinyinBecomesTheChosenOne() {

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.hotel.global.IntentBuilder;
 import com.sankuai.meituan.model.dao.City;
@@ -25,30 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import roboguice.RoboGuice;
 
 /** Job: the comments of a deal or a hotel, filtered by rating or by label. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
 
     private static CommentListActivity open(long id, int pos, int total) {
         City beijing = new City();
@@ -61,7 +49,7 @@ public class CommentJobTest {
         params.totalCommentCount = total;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("params", params);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-        settle();
+        Ui.settle();
         return activity;
     }
 
@@ -84,7 +72,7 @@ public class CommentJobTest {
                 ((RadioButton) group.getChildAt(i)).setChecked(true);
             }
         }
-        settle();
+        Ui.settle();
     }
 
     @Test
@@ -100,7 +88,7 @@ public class CommentJobTest {
         assertEquals(Collections.singletonList("小王"), users(activity));
 
         label(activity.findViewById(R.id.comment_label_container), "隔音").performClick();
-        settle();
+        Ui.settle();
         assertEquals(Collections.singletonList("小李"), users(activity));
     }
 
@@ -128,7 +116,7 @@ public class CommentJobTest {
         CommentListActivity activity = open(9101, 0, 3);
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        settle();
+        Ui.settle();
         ViewGroup grid = (ViewGroup) ((ViewGroup) row.findViewById(R.id.grid_layout)).getChildAt(0);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
@@ -136,7 +124,7 @@ public class CommentJobTest {
                 activity.getPackageManager().resolveActivity(album, 0).activityInfo.name);
 
         CommentAlbumActivity photos = Robolectric.buildActivity(CommentAlbumActivity.class, album).setup().get();
-        settle();
+        Ui.settle();
         assertEquals("1 / 1", ((TextView) photos.findViewById(R.id.album_counter)).getText().toString());
         assertEquals("小王 上传于 2014-01-02", ((TextView) photos.findViewById(R.id.album_title)).getText().toString());
     }
@@ -147,7 +135,7 @@ public class CommentJobTest {
         assertEquals(CommentsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
-        settle();
+        Ui.settle();
         assertEquals(4, activity.getSupportActionBar().getTabCount());
         assertEquals(activity.getString(R.string.comment_tab_good),
                 ((TextView) activity.getSupportActionBar().getTabAt(1).getCustomView().findViewById(R.id.text)).getText().toString());

@@ -9,23 +9,16 @@ import android.content.Intent;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.global.HotelUri;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendStub;
 
 /** Job: a hotel's photos, opened from its details: the front photo, then the hotel's album. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelAlbumsJobTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        BackendStub.start();
-    }
 
     @Test
     public void theFrontPhotoComesFirstThenTheAlbum() {

@@ -12,23 +12,16 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.global.HotelUri;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendStub;
 
 /** Job: a hotel of the list opened with its details. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailJobTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        BackendStub.start();
-    }
 
     @Test
     public void aListedHotelOpensWithItsDetails() {

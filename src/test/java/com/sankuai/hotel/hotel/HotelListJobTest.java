@@ -22,7 +22,6 @@ import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.meituan.model.dao.HotelPoi;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-import stubs.backend.BackendStub;
 
 /**
  * Job: the hotel list of the chosen city as the main screen opens it (28 hotels in Beijing in
@@ -44,11 +42,6 @@ public class HotelListJobTest {
     private MainFlipperActivity activity;
     private HotelListFragment list;
     private HotelPagedItemFragment page;
-
-    @BeforeClass
-    public static void backEnd() {
-        BackendStub.start();
-    }
 
     /** Opens the list the way the main screen's search button does. */
     private void open(boolean hourRoom) {

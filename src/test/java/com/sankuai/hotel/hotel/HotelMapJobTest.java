@@ -19,22 +19,15 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.map.amap.MapBasicFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendStub;
 
 /** Job: the listed hotels on the map, and a search of the hotels around the map's centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelMapJobTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        BackendStub.start();
-    }
 
     /** Chooses the list's menu item as the action bar would. */
     private static void menu(MainFlipperActivity activity, int item) {

@@ -13,23 +13,16 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.global.IntentBuilder;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendStub;
 
 /** Job: searching the city's hotels by keyword from the list's search item, with the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        BackendStub.start();
-    }
 
     /** Types the keyword, searches, and opens the result screen the search asks for. */
     private Activity search(String keyword) {

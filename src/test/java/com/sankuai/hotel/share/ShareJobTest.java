@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.MenuItem;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.groupon.DealDetailActivity;
 
@@ -24,25 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
-import java.util.concurrent.TimeUnit;
 
 /** Job: share a deal from its screen, by SMS or, when WeChat is on the phone, to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
 
     /** An installed app; with an activity, that activity takes shared text or is the launcher. */
     private static void install(String pkg, String label, String activity, String action, String category) {
@@ -70,13 +58,13 @@ public class ShareJobTest {
     private static ListView shareDeal(DealDetailActivity[] screen) {
         DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class,
                 new HotelUri.Builder("deal").appendId(9101).toIntent()).setup().get();
-        settle();
+        Ui.settle();
         screen[0] = activity;
         Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.detail_container);
         MenuItem share = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class[]{MenuItem.class},
                 (proxy, method, args) -> "getTitle".equals(method.getName()) ? activity.getString(R.string.menu_share) : null);
         ((SherlockFragment) detail).onOptionsItemSelected(share);
-        settle();
+        Ui.settle();
         Fragment dialog = detail.getChildFragmentManager().findFragmentByTag("share");
         return (ListView) dialog.getView().findViewById(R.id.share_list);
     }
