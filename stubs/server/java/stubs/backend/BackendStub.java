@@ -51,7 +51,10 @@ public final class BackendStub {
     /** Where the data files lie, relative to the project's root (the tests' working folder). */
     public static final File DATA_DIR = new File("stubs/server");
 
-    /** Key store with the stand-in's certificate, made by the build (pom: keytool). */
+    /**
+     * Key store with the stand-in's certificate, made by the build (pom: keytool); surefire makes
+     * it the tests' trust store.
+     */
     public static final File KEY_STORE = new File("target/stub-keystore.p12");
 
     public interface Handler {
@@ -208,11 +211,6 @@ public final class BackendStub {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
-        if (KEY_STORE.exists()) {
-            System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        }
         return running;
     }
 
@@ -228,6 +226,28 @@ public final class BackendStub {
         synchronized (routes) {
             routes.add(new Route(method, host, Pattern.compile(pathRegex), handler));
         }
+    }
+
+    /** The answer {"data": data} that the request classes read. */
+    public static Response data(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return Response.json(body);
+    }
+
+    /** The answer {"error": {"code", "message"}} with that status. */
+    public static Response error(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.add("error", error);
+        return Response.json(code, body);
+    }
+
+    /** A deep copy, so what a route hands out or changes leaves the data it came from alone. */
+    public static JsonObject copy(JsonObject object) {
+        return new JsonParser().parse(object.toString()).getAsJsonObject();
     }
 
     /** A list kept in the store under that name, made on first use. */

@@ -1,6 +1,9 @@
 // Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, deals, vouchers, the combo call, hotels, comments, favourites, orders and feedback, from stubs/server/data_b.json and what earlier requests stored.
 package stubs.backend;
 
+import static stubs.backend.BackendStub.data;
+import static stubs.backend.BackendStub.error;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -248,21 +251,6 @@ public final class PartBRoutes {
             }
         }
         return null;
-    }
-
-    private static BackendStub.Response data(JsonElement data) {
-        JsonObject body = new JsonObject();
-        body.add("data", data);
-        return BackendStub.Response.json(body);
-    }
-
-    private static BackendStub.Response error(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonObject body = new JsonObject();
-        body.add("error", error);
-        return BackendStub.Response.json(code, body);
     }
 
     private static void params(String raw, Map<String, String> into) throws UnsupportedEncodingException {

@@ -4,6 +4,8 @@
 // stubs/server/data_c.json and Part B's hotels and cities.
 package stubs.backend;
 
+import static stubs.backend.BackendStub.data;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -296,11 +298,5 @@ public final class PartCRoutes {
             }
         }
         return found;
-    }
-
-    private static BackendStub.Response data(JsonElement data) {
-        JsonObject body = new JsonObject();
-        body.add("data", data);
-        return BackendStub.Response.json(body);
     }
 }

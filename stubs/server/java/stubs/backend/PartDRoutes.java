@@ -6,6 +6,9 @@
 // "pay_orders".
 package stubs.backend;
 
+import static stubs.backend.BackendStub.copy;
+import static stubs.backend.BackendStub.data;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -343,15 +346,5 @@ public final class PartDRoutes {
             }
         }
         return found;
-    }
-
-    private static JsonObject copy(JsonObject object) {
-        return new JsonParser().parse(object.toString()).getAsJsonObject();
-    }
-
-    private static BackendStub.Response data(JsonElement data) {
-        JsonObject root = new JsonObject();
-        root.add("data", data);
-        return BackendStub.Response.json(root.toString());
     }
 }

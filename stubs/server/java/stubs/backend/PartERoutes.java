@@ -4,6 +4,9 @@
 // function code) and its usage reports. Payments stay unpaid unless a test calls markPaid first.
 package stubs.backend;
 
+import static stubs.backend.BackendStub.copy;
+import static stubs.backend.BackendStub.data;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -300,16 +303,6 @@ public final class PartERoutes {
 
     private static JsonObject partner(BackendStub stub, String hotelId) {
         return hotelId == null ? null : stub.data.getAsJsonObject("booking_partners").getAsJsonObject(hotelId);
-    }
-
-    private static JsonObject copy(JsonObject object) {
-        return new JsonParser().parse(object.toString()).getAsJsonObject();
-    }
-
-    private static BackendStub.Response data(JsonElement data) {
-        JsonObject root = new JsonObject();
-        root.add("data", data);
-        return BackendStub.Response.json(root.toString());
     }
 
     private static BackendStub.Response error(int code, String message) {

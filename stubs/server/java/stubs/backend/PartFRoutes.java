@@ -5,6 +5,8 @@
 // SMS sent up by a phone arrives through /mo.php and is kept as "mo:<phone>".
 package stubs.backend;
 
+import static stubs.backend.BackendStub.copy;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -505,10 +507,6 @@ public final class PartFRoutes {
         body.add("error", error);
         // A failed status with the JSON as text: the login screen reads the error from the message.
         return new BackendStub.Response(400, "text/html;charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static JsonObject copy(JsonObject object) {
-        return new JsonParser().parse(object.toString()).getAsJsonObject();
     }
 
     private static String str(JsonObject object, String field) {

@@ -5,6 +5,10 @@
 // requests stored. Coupon and voucher end times are given in days from now ("endDays").
 package stubs.backend;
 
+import static stubs.backend.BackendStub.copy;
+import static stubs.backend.BackendStub.data;
+import static stubs.backend.BackendStub.error;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -191,10 +195,6 @@ public final class PartGRoutes {
         return copy;
     }
 
-    private static JsonObject copy(JsonObject item) {
-        return new JsonParser().parse(item.toString()).getAsJsonObject();
-    }
-
     private static JsonObject page(JsonArray items, BackendStub.Request request) {
         int offset = request.intParam("offset", 0);
         int limit = request.intParam("limit", items.size());
@@ -209,20 +209,5 @@ public final class PartGRoutes {
 
     private static JsonArray list(BackendStub stub, String name) {
         return stub.data.has(name) ? stub.data.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static BackendStub.Response data(JsonElement data) {
-        JsonObject body = new JsonObject();
-        body.add("data", data);
-        return BackendStub.Response.json(body);
-    }
-
-    private static BackendStub.Response error(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonObject body = new JsonObject();
-        body.add("error", error);
-        return BackendStub.Response.json(code, body);
     }
 }
