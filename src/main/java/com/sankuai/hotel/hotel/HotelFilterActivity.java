@@ -197,7 +197,7 @@ public class HotelFilterActivity extends ActionBarActivity
         // The default filter is the whole city with a price range of 0 up to no limit.
         if (this.filter == null) {
             this.filter = new SearchParams();
-            this.filter.setSort(new DistrictRange(new AllCityDistrict(), null));
+            this.filter.setSort(new DistrictRange(AllCityDistrict.createAllCity(), null));
             this.filter.setRange(new IntRange(0, -1));
         }
         if (this.priceMode) {

@@ -6,7 +6,8 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.base.ActionBarActivity;
 
 /**
- * Shows a frame layout with up navigation and no title. The ARG_ constants are intent extra keys.
+ * Shows the area and subway pickers in a frame layout with up navigation and no title. The ARG_
+ * constants are intent extra keys.
  */
 public class FilterAreaSubwayActivity extends ActionBarActivity {
 
@@ -20,8 +21,9 @@ public class FilterAreaSubwayActivity extends ActionBarActivity {
 		setContentView(R.layout.framelayout);
 		setHomeAsUpEnable(true);
 		setDisplayShowTitleEnable(false);
-		if (getIntent().hasExtra(ARG_AREA)) {
-			getIntent().getStringExtra(ARG_AREA);
+		if (savedInstanceState == null) {
+			replaceFragment(R.id.framelayout, AreaSubwayFragment.newInstance(getIntent().getStringExtra(ARG_AREA),
+					getIntent().getBooleanExtra(ARG_IS_AREA, true), getIntent().getIntExtra(ARG_ROOM_TYPE, AreaSubwayFragment.TYPE_AREA)));
 		}
 	}
 }
