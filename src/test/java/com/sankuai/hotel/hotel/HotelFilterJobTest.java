@@ -45,4 +45,26 @@ public class HotelFilterJobTest {
         String result = shadowOf(filter).getResultIntent().getStringExtra("filter");
         assertTrue(result, result.contains("\"subDistrict\":{\"id\":1401") && result.contains("\"pending\":true"));
     }
+
+    @Test
+    public void aroundTheFilterPicksADistanceAndThePriceModeReturnsOnlyThePrice() {
+        Intent around = new Intent().putExtra("around", true);
+        HotelFilterActivity filter = Robolectric.buildActivity(HotelFilterActivity.class, around).setup().get();
+        filter.findViewById(R.id.pst).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(filter).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(RangeFilterActivity.class, request.intent).setup().get();
+        Ui.settle();
+        ListView distances = (ListView) picker.findViewById(android.R.id.list);
+        distances.performItemClick(null, 2, 0);
+        shadowOf(filter).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("5km", ((TextView) filter.findViewById(R.id.pstValue)).getText().toString());
+
+        HotelFilterActivity price = Robolectric.buildActivity(HotelFilterActivity.class,
+                new Intent().putExtra("price", true)).setup().get();
+        price.onRangeChanged(1, 3);
+        price.findViewById(R.id.submit).performClick();
+        Intent result = shadowOf(price).getResultIntent();
+        assertEquals("{\"min\":5000,\"max\":15000}", result.getStringExtra("price"));
+        assertTrue(!result.hasExtra("filter"));
+    }
 }
