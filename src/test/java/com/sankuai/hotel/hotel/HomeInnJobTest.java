@@ -1,0 +1,78 @@
+package com.sankuai.hotel.hotel;
+
+import static com.sankuai.hotel.mine.MineTests.STUB;
+import static com.sankuai.hotel.mine.MineTests.logIn;
+import static com.sankuai.hotel.mine.MineTests.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.myorder.OrderDetailActivity;
+import com.sankuai.meituan.model.account.UserCenter;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs: a partner hotel's room status from its deal, and booking a paid partner order's rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeInnJobTest {
+
+    private static Uri loaded(Activity page) {
+        return Uri.parse(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPartnerDealShowsItsRoomStatus() throws Exception {
+        STUB.data.getAsJsonArray("d_deals").get(0).getAsJsonObject().addProperty("brandname", "如家快捷酒店");
+        Activity deal = start(new HotelUri.Builder("deal").appendId(9101).toIntent());
+        View roomStatus = deal.findViewById(R.id.btn_homeinn_room_status);
+        assertEquals(View.VISIBLE, roomStatus.getVisibility());
+
+        roomStatus.performClick();
+        Activity status = start(shadowOf(deal).getNextStartedActivity());
+        assertTrue(status instanceof HomeInnRoomStatus);
+        assertEquals("/deal/9101/hotel/state", loaded(status).getPath());
+    }
+
+    @Test
+    public void aPaidPartnerOrderIsBookedOnlineAndItsBookingShown() throws Exception {
+        JsonObject order = STUB.data.getAsJsonArray("g_orders").get(1).getAsJsonObject();
+        order.addProperty("status", 21);
+        order.addProperty("portionbook", 1);
+        UserCenter user = logIn();
+        Activity detail = start(new HotelUri.Builder("order/detail").appendId(7002).toIntent());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.homeinn_layout).getVisibility());
+
+        detail.findViewById(R.id.homeinn_reservation).performClick();
+        Activity reserve = start(shadowOf(detail).getNextStartedActivity());
+        Uri page = loaded(reserve);
+        assertEquals("/order/7002/hotel/book", page.getPath());
+        assertEquals(user.getToken(), page.getQueryParameter("token"));
+
+        // the booking page's link back to the order, from the back links the screen hands it
+        String back = new JSONArray(page.getQueryParameter("backurl")).getJSONObject(0).getString("url");
+        WebView web = (WebView) reserve.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back));
+        Intent toOrder = shadowOf(reserve).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(),
+                reserve.getPackageManager().resolveActivity(toOrder, 0).activityInfo.name);
+        assertTrue(reserve.isFinishing());
+
+        detail.findViewById(R.id.homeinn_reservation_info).performClick();
+        Activity info = start(shadowOf(detail).getNextStartedActivity());
+        assertTrue(info instanceof HomeInnRoomReservationInfo);
+        assertEquals("/order/7002/hotel/bookstatus", loaded(info).getPath());
+        assertEquals(user.getToken(), loaded(info).getQueryParameter("token"));
+    }
+}
