@@ -70,6 +70,9 @@ public final class PartBRoutes {
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
             JsonArray hotels = where(list(stub, "b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
+            if (request.param("brandId") != null) {
+                hotels = where(hotels, "brandId", Long.parseLong(request.param("brandId")));
+            }
             JsonObject body = page(hotels, request);
             body.addProperty("stid", "stid-" + request.match.group(1));
             body.addProperty("count", hotels.size());
