@@ -2,9 +2,16 @@ package com.sankuai.hotel.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -14,18 +21,30 @@ import android.widget.ViewAnimator;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.amap.api.maps.AMap;
+import com.amap.mapapi.core.GeoPoint;
+import com.amap.mapapi.map.MapView;
+import com.amap.mapapi.map.s;
+import com.sankuai.hotel.ShadowLocalActivityManager;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.controller.CityStore;
+import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.map.amap.HotelInfoOverlay;
 import com.sankuai.hotel.map.amap.MapBasicFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
-/** Job: the listed hotels on the map, and a search of the hotels around the map's centre. */
+/**
+ * Job: the listed hotels on the map, and a search of the hotels around the map's centre; the
+ * hotels around my position on the old map screen, opened by its address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelMapJobTest {
 
@@ -76,5 +95,51 @@ public class HotelMapJobTest {
         menu(activity, R.id.menu_list);
         flipped(activity);
         assertEquals(R.id.listFragment, ((ViewAnimator) activity.findViewById(R.id.viewFlipper)).getCurrentView().getId());
+    }
+
+    @Test
+    @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+            ShadowLocalActivityManager.RealTabSpec.class})
+    public void theHotelsAroundMyPositionShowAsMarkersAndOneOpensItsHotel() {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9142);
+        fix.setLongitude(116.4174);
+        fix.setAccuracy(50);
+        fix.setTime(System.currentTimeMillis());
+        LocationStore.setLocation(fix);
+        CityStore cities = Ui.chooseCity(1, "北京", 39.9042, 116.4074);
+        cities.setGpsCity(cities.getCity());
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
+
+        HotelMapActivity activity = Robolectric.buildActivity(HotelMapActivity.class,
+                new HotelUri.Builder(HotelUri.PATH_MAP_HOTEL).toIntent()).setup().get();
+        for (int i = 0; i < 2; i++) {
+            Ui.settle();
+        }
+        HotelAmapFragment screen = (HotelAmapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
+        assertEquals("39.914200,116.417400", screen.getMapCenter().toString());
+        HotelInfoOverlay last = null;
+        int hotels = 0;
+        for (s overlay : screen.getMapView().h()) {
+            if (overlay instanceof HotelInfoOverlay) {
+                last = (HotelInfoOverlay) overlay;
+                GeoPoint at = last.getPoiItem().d();
+                float[] metres = new float[1];
+                Location.distanceBetween(39.9142, 116.4174, at.b() / 1e6, at.a() / 1e6, metres);
+                assertTrue(last.getPoiItem().b() + " " + metres[0], metres[0] <= 5000);
+                hotels++;
+            }
+        }
+        assertEquals(10, hotels);
+
+        MapView map = screen.getMapView();
+        Point pin = map.n().a(last.getPoiItem().d(), null);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pin.x, pin.y - 2, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pin.x, pin.y - 2, 0));
+        Intent hotel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new HotelUri.Builder("hotel").appendId(Long.parseLong(last.getPoiItem().e())).toIntent().getData(), hotel.getData());
     }
 }
