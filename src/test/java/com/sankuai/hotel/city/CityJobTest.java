@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.controller.CityStore;
@@ -22,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import roboguice.RoboGuice;
 
-/** Job: choosing the city, from the hot cities and the lettered list, found by its pinyin. */
+/**
+ * Job: choosing the city, from the hot cities and the lettered list, found by its pinyin or its
+ * letter, or the city where the device is located.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobTest {
 
@@ -47,5 +52,31 @@ public class CityJobTest {
         assertEquals("上海", chosen.getName());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLettersJumpToTheirCitiesAndTheLocatedCityIsChosenByItsButton() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "31.2304,121.4737,40");
+        try {
+            Activity activity = Robolectric.buildActivity(CityListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CityListActivity.class)).setup().get();
+            for (int i = 0; i < 3; i++) {
+                Ui.settle();
+            }
+            CityFragment fragment = (CityFragment) ((android.support.v4.app.FragmentActivity) activity)
+                    .getSupportFragmentManager().findFragmentById(R.id.city);
+            ListView cities = fragment.getListView();
+            // the letter bar hands on the touched letter's index: 定位, 热门, B, G, S
+            fragment.onTouchingLetterChanged(4);
+            assertEquals("S", cities.getItemAtPosition(cities.getSelectedItemPosition()));
+
+            Button located = (Button) activity.findViewById(R.id.city_loc_button);
+            assertEquals("上海", located.getText().toString());
+            located.performClick();
+            assertEquals("上海", RoboGuice.getInjector(activity).getInstance(CityStore.class).getCity().getName());
+            assertTrue(activity.isFinishing());
+        } finally {
+            System.clearProperty(LocationClient.LOCATION_PROPERTY);
+        }
     }
 }
