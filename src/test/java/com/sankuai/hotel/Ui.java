@@ -1,10 +1,16 @@
 package com.sankuai.hotel;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sankuai.hotel.controller.CityStore;
+import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.meituan.model.dao.City;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +20,10 @@ import java.util.concurrent.TimeUnit;
 
 import roboguice.RoboGuice;
 
-/** What the part C job tests share: letting loads finish, reading a screen, the chosen city. */
+/**
+ * What the part C job tests share: letting loads finish, reading a screen, the chosen city and the
+ * located device.
+ */
 public final class Ui {
 
     private Ui() {
@@ -62,5 +71,19 @@ public final class Ui {
         CityStore store = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CityStore.class);
         store.setCity(city);
         return store;
+    }
+
+    /** The device located at the point, within the city, as the network provider reports it. */
+    public static void locateIn(CityStore store, double lat, double lng) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(50);
+        fix.setTime(System.currentTimeMillis());
+        LocationStore.setLocation(fix);
+        store.setGpsCity(store.getCity());
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
     }
 }

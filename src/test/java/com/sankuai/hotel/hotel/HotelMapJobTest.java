@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -27,8 +25,6 @@ import com.amap.mapapi.map.s;
 import com.sankuai.hotel.ShadowLocalActivityManager;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.controller.CityStore;
-import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.map.amap.HotelInfoOverlay;
 import com.sankuai.hotel.map.amap.MapBasicFragment;
@@ -37,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -101,17 +96,7 @@ public class HotelMapJobTest {
     @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
             ShadowLocalActivityManager.RealTabSpec.class})
     public void theHotelsAroundMyPositionShowAsMarkersAndOneOpensItsHotel() {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9142);
-        fix.setLongitude(116.4174);
-        fix.setAccuracy(50);
-        fix.setTime(System.currentTimeMillis());
-        LocationStore.setLocation(fix);
-        CityStore cities = Ui.chooseCity(1, "北京", 39.9042, 116.4074);
-        cities.setGpsCity(cities.getCity());
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locations).simulateLocation(fix);
+        Ui.locateIn(Ui.chooseCity(1, "北京", 39.9042, 116.4074), 39.9142, 116.4174);
 
         HotelMapActivity activity = Robolectric.buildActivity(HotelMapActivity.class,
                 new HotelUri.Builder(HotelUri.PATH_MAP_HOTEL).toIntent()).setup().get();
