@@ -25,7 +25,7 @@ import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.GsonProvider;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.meituan.model.datarequest.hotel.MultiHotelDetailRequest;
 import com.sankuai.meituan.model.dataset.hotel.GroupInfo;
 import com.sankuai.model.Request;

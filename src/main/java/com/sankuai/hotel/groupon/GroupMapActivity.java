@@ -17,7 +17,7 @@ import com.sankuai.hotel.map.abstracts.MapOperate;
 import com.sankuai.hotel.map.abstracts.MtPoiItem;
 import com.sankuai.hotel.map.impl.AmapMarkerShowFragment;
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.meituan.model.datarequest.hotel.HotelListRequest;
 import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.model.Request.Origin;

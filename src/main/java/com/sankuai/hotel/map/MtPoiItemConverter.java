@@ -47,11 +47,11 @@ public class MtPoiItemConverter {
      * The deal map's hotels, one item each titled with the hotel's name. Returns null for null or
      * empty input; null entries are skipped.
      */
-    public static List<MtPoiItem> convertHotel(List<com.sankuai.meituan.model.dao.Hotel> source) {
+    public static List<MtPoiItem> convertHotel(List<com.sankuai.model.hotel.dao.Hotel> source) {
         List<MtPoiItem> items = null;
         if (!CollectionUtils.isEmpty(source)) {
             items = new ArrayList<MtPoiItem>();
-            for (com.sankuai.meituan.model.dao.Hotel hotel : source) {
+            for (com.sankuai.model.hotel.dao.Hotel hotel : source) {
                 if (hotel == null) {
                     continue;
                 }

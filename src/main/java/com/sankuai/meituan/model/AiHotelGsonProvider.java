@@ -3,7 +3,7 @@ package com.sankuai.meituan.model;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sankuai.meituan.model.dao.Deal;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.meituan.model.dao.Order;
 import com.sankuai.meituan.model.dao.OrderComment;
 import com.sankuai.meituan.model.datarequest.hotel.Filter;

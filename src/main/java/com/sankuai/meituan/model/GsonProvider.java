@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model;
 
 import com.sankuai.meituan.model.dao.Deal;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.meituan.model.dao.Order;
 import com.sankuai.meituan.model.dao.OrderComment;
 import com.sankuai.meituan.model.dataset.hotel.HotelDeserializer;

@@ -9,6 +9,17 @@ import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
+import com.sankuai.model.hotel.dao.Comment;
+import com.sankuai.model.hotel.dao.CommentDao;
+import com.sankuai.model.hotel.dao.CommentRequest;
+import com.sankuai.model.hotel.dao.CommentRequestDao;
+import com.sankuai.model.hotel.dao.Favorite;
+import com.sankuai.model.hotel.dao.FavoriteDao;
+import com.sankuai.model.hotel.dao.Hotel;
+import com.sankuai.model.hotel.dao.HotelAlbum;
+import com.sankuai.model.hotel.dao.HotelAlbumDao;
+import com.sankuai.model.hotel.dao.HotelDao;
+
 /**
  * @see de.greenrobot.dao.AbstractDaoSession
  */

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -32,7 +33,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
         super(config);
     }
     
-    public FavoriteDao(DaoConfig config, DaoSession daoSession) {
+    public FavoriteDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

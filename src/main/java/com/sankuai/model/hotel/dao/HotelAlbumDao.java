@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -35,7 +36,7 @@ public class HotelAlbumDao extends AbstractDao<HotelAlbum, Long> {
         super(config);
     }
     
-    public HotelAlbumDao(DaoConfig config, DaoSession daoSession) {
+    public HotelAlbumDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

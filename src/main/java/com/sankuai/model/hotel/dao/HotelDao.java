@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -58,7 +59,7 @@ public class HotelDao extends AbstractDao<Hotel, Long> {
         super(config);
     }
     
-    public HotelDao(DaoConfig config, DaoSession daoSession) {
+    public HotelDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

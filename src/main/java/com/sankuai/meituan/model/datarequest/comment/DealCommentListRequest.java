@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.dao.CommentRequest;
-import com.sankuai.meituan.model.dao.CommentRequestDao;
+import com.sankuai.model.hotel.dao.CommentRequest;
+import com.sankuai.model.hotel.dao.CommentRequestDao;
 import com.sankuai.meituan.model.dao.DealComment;
 import com.sankuai.meituan.model.dao.DealCommentDao;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.dao.Comment;
-import com.sankuai.meituan.model.dao.CommentDao;
-import com.sankuai.meituan.model.dao.CommentRequest;
-import com.sankuai.meituan.model.dao.CommentRequestDao;
+import com.sankuai.model.hotel.dao.Comment;
+import com.sankuai.model.hotel.dao.CommentDao;
+import com.sankuai.model.hotel.dao.CommentRequest;
+import com.sankuai.model.hotel.dao.CommentRequestDao;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 import com.sankuai.model.JsonBean;
 import com.sankuai.model.pager.ExtrasList;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.dao.HotelDao;
+import com.sankuai.model.hotel.dao.Hotel;
+import com.sankuai.model.hotel.dao.HotelDao;
 import com.sankuai.meituan.model.dao.HotelRequest;
 import com.sankuai.meituan.model.dao.HotelRequestDao;
 import com.sankuai.model.pager.PageRequest;

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.datarequest.hotel;
 
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.model.pager.ExtrasList;
 import com.sankuai.meituan.model.dataset.Query;
 

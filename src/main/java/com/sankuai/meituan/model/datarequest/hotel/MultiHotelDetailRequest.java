@@ -3,8 +3,8 @@ package com.sankuai.meituan.model.datarequest.hotel;
 import android.net.Uri;
 
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.dao.Hotel;
-import com.sankuai.meituan.model.dao.HotelDao;
+import com.sankuai.model.hotel.dao.Hotel;
+import com.sankuai.model.hotel.dao.HotelDao;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 
 import java.io.IOException;

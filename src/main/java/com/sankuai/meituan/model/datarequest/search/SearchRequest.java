@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.model.CollectionUtils;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.model.pager.PageRequest;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 import com.sankuai.model.pager.ExtrasList;

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dataset.hotel;
 
 import com.sankuai.meituan.model.dao.DaoSession;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.meituan.model.dataset.DataSet.Origin;
 import com.sankuai.meituan.model.dataset.Query;
 import com.sankuai.meituan.model.message.ContentObserver;

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.model.dataset.hotel;
 
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Hotel;
 
 import java.lang.reflect.Type;
 

@@ -2,8 +2,8 @@ package com.sankuai.meituan.model.datarequest.hotel.favorite;
 
 import android.net.Uri;
 
-import com.sankuai.meituan.model.dao.Favorite;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Favorite;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 
 import java.io.IOException;

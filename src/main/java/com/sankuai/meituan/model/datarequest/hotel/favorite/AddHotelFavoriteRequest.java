@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.sankuai.meituan.model.dao.DaoSession;
-import com.sankuai.meituan.model.dao.Favorite;
+import com.sankuai.model.hotel.dao.Favorite;
 import com.sankuai.model.DefaultRequestFactory;
 import com.sankuai.model.RequestBaseAdapter;
 import com.sankuai.model.RequestUtils;

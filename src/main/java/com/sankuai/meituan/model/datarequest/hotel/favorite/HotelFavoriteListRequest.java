@@ -6,9 +6,9 @@ import android.util.Log;
 import com.sankuai.meituan.model.Clock;
 import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.SharedPreferencesUtils;
-import com.sankuai.meituan.model.dao.Favorite;
-import com.sankuai.meituan.model.dao.FavoriteDao;
-import com.sankuai.meituan.model.dao.Hotel;
+import com.sankuai.model.hotel.dao.Favorite;
+import com.sankuai.model.hotel.dao.FavoriteDao;
+import com.sankuai.model.hotel.dao.Hotel;
 import com.sankuai.meituan.model.datarequest.AiHotelRequestBase;
 
 import java.io.IOException;
