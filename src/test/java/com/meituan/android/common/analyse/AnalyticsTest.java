@@ -45,7 +45,7 @@ public class AnalyticsTest {
         attributes.put("order", 7L);
         MtAnalyzer.getInstance().logEvent("pay", attributes);
 
-        List<String> names = uploadedEventNames(before);
+        List<String> names = uploadedEventNames(before, "pay");
         assertTrue(names.toString(), names.contains("start"));
         assertTrue(names.toString(), names.contains("MPT"));
         assertTrue(names.toString(), names.contains("pay"));
@@ -56,11 +56,12 @@ public class AnalyticsTest {
         int before = backend.list("analytics_stat").size();
         MtAnalyzer.getInstance().logEvent("click", null);
         settle();
-        assertEquals(before, backend.list("analytics_stat").size());
+        // uploads that other tests started may still arrive; none carries this event
+        assertFalse(namesIn(backend.list("analytics_stat"), before).contains("click"));
         assertEquals(1, events().queryBuilder().where(EventDao.Properties.Nm.eq("click")).count());
 
         MtAnalyzer.getInstance().logEvent("selectcity", null);
-        assertTrue(uploadedEventNames(before).contains("click"));
+        assertTrue(uploadedEventNames(before, "click").contains("click"));
     }
 
     @Test
@@ -82,15 +83,20 @@ public class AnalyticsTest {
                 .newSession().getEventDao();
     }
 
-    private List<String> uploadedEventNames(int from) {
+    private List<String> uploadedEventNames(int from, String awaited) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < 50 && names.isEmpty(); i++) {
+        for (int i = 0; i < 50 && !names.contains(awaited); i++) {
             settle();
-            List<Object> uploads = backend.list("analytics_stat");
-            for (Object content : new ArrayList<Object>(uploads.subList(from, uploads.size()))) {
-                for (JsonElement event : ((JsonObject) content).getAsJsonArray("evs")) {
-                    names.add(event.getAsJsonObject().get("nm").getAsString());
-                }
+            names = namesIn(backend.list("analytics_stat"), from);
+        }
+        return names;
+    }
+
+    private static List<String> namesIn(List<Object> uploads, int from) {
+        List<String> names = new ArrayList<String>();
+        for (Object content : new ArrayList<Object>(uploads.subList(from, uploads.size()))) {
+            for (JsonElement event : ((JsonObject) content).getAsJsonArray("evs")) {
+                names.add(event.getAsJsonObject().get("nm").getAsString());
             }
         }
         return names;
