@@ -1,8 +1,11 @@
 package com.sankuai.hotel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -17,12 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import roboguice.RoboGuice;
 
 /**
- * What the part C job tests share: letting loads finish, reading a screen, the chosen city and the
- * located device.
+ * What the job tests share: letting loads finish, waiting for a result, reading a screen, the
+ * chosen city and the located device.
  */
 public final class Ui {
 
@@ -39,6 +43,26 @@ public final class Ui {
                 return;
             }
         }
+    }
+
+    /** Runs the main thread until done holds, or fails after about half a minute. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The next activity that the activity starts, waiting for it. */
+    public static Intent waitForStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** The text of every shown TextView under the view, in order, joined by " | ". */

@@ -1,5 +1,6 @@
 package com.dallanex.creditcard.android;
 
+import static com.sankuai.hotel.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.backend.BackendStub;
@@ -81,17 +81,5 @@ public class CardPayJobTest {
         field.setText(text);
         form.findViewById(196617).performClick();
         assertEquals(View.VISIBLE, ((View) field.getTag()).getVisibility());
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
