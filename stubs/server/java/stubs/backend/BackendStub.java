@@ -6,6 +6,7 @@
 package stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -248,6 +249,36 @@ public final class BackendStub {
     /** A deep copy, so what a route hands out or changes leaves the data it came from alone. */
     public static JsonObject copy(JsonObject object) {
         return new JsonParser().parse(object.toString()).getAsJsonObject();
+    }
+
+    /** The array that the data files hold under that name, empty where they hold none. */
+    public JsonArray dataArray(String name) {
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The items whose key is that number. */
+    public static JsonArray where(JsonArray items, String key, long value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject object = item.getAsJsonObject();
+            if (object.has(key) && object.get(key).getAsLong() == value) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
+    /** {"data": the items from the request's offset, at most its limit of them}. */
+    public static JsonObject page(JsonArray items, Request request) {
+        int offset = request.intParam("offset", 0);
+        int limit = request.intParam("limit", items.size());
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < items.size() && i < (long) offset + limit; i++) {
+            page.add(items.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.add("data", page);
+        return body;
     }
 
     /** A list kept in the store under that name, made on first use. */

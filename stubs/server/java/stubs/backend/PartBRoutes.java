@@ -3,6 +3,8 @@ package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
 import static stubs.backend.BackendStub.error;
+import static stubs.backend.BackendStub.page;
+import static stubs.backend.BackendStub.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,10 +23,10 @@ import java.util.Map;
 public final class PartBRoutes {
 
     public static void register(final BackendStub stub) {
-        stub.route("GET", "", ".*/city/list", request -> data(list(stub, "b_cities")));
+        stub.route("GET", "", ".*/city/list", request -> data(stub.dataArray("b_cities")));
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/areas", request -> {
             long city = Long.parseLong(request.match.group(1));
-            JsonArray districts = where(list(stub, "b_districts"), "city", city);
+            JsonArray districts = where(stub.dataArray("b_districts"), "city", city);
             if (districts.size() == 0) {
                 return error(404, "no such city");
             }
@@ -45,14 +47,14 @@ public final class PartBRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/schools",
-                request -> data(where(list(stub, "b_schools"), "cityId", Long.parseLong(request.match.group(1)))));
+                request -> data(where(stub.dataArray("b_schools"), "cityId", Long.parseLong(request.match.group(1)))));
         stub.route("POST", "", "/combo/v2/combo.json", request -> combo(stub, request));
         stub.route("GET", "", ".*/subway/listline",
-                request -> data(where(list(stub, "b_subways"), "cityId", request.intParam("cityId", 0))));
+                request -> data(where(stub.dataArray("b_subways"), "cityId", request.intParam("cityId", 0))));
         stub.route("GET", "", ".*/deal/cate-show-list",
-                request -> data(where(list(stub, "b_categories"), "cityId", request.intParam("cityId", 0))));
+                request -> data(where(stub.dataArray("b_categories"), "cityId", request.intParam("cityId", 0))));
         stub.route("GET", "", ".*/deal/list/id/(\\d+)", request -> {
-            JsonArray deals = where(list(stub, "b_deals"), "id", Long.parseLong(request.match.group(1)));
+            JsonArray deals = where(stub.dataArray("b_deals"), "id", Long.parseLong(request.match.group(1)));
             // Deals of the other parts' data are answered there.
             return deals.size() == 0 ? null : data(deals);
         });
@@ -65,11 +67,11 @@ public final class PartBRoutes {
             if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
                 return error(401, "token invalid");
             }
-            return data(where(list(stub, "b_vouchers"), "userId", user.get("id").getAsLong()));
+            return data(where(stub.dataArray("b_vouchers"), "userId", user.get("id").getAsLong()));
         });
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
-            JsonArray hotels = where(list(stub, "b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
+            JsonArray hotels = where(stub.dataArray("b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
             if (request.param("brandId") != null) {
                 hotels = where(hotels, "brandId", Long.parseLong(request.param("brandId")));
             }
@@ -79,11 +81,11 @@ public final class PartBRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/hotel/v2/hotel/detail/(\\d+)", request -> {
-            JsonArray hotels = where(list(stub, "b_hotels"), "id", Long.parseLong(request.match.group(1)));
+            JsonArray hotels = where(stub.dataArray("b_hotels"), "id", Long.parseLong(request.match.group(1)));
             return hotels.size() == 0 ? error(404, "no such hotel") : data(hotels);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/comments", request -> {
-            JsonArray comments = where(list(stub, "b_comments"), "hotelId", Long.parseLong(request.match.group(1)));
+            JsonArray comments = where(stub.dataArray("b_comments"), "hotelId", Long.parseLong(request.match.group(1)));
             JsonObject summary = new JsonObject();
             summary.addProperty("count", comments.size());
             summary.addProperty("goodCount", scored(comments, 400, 500));
@@ -118,7 +120,7 @@ public final class PartBRoutes {
             }
             JsonArray hotels = new JsonArray();
             for (Object hotelId : stub.list("favorites:" + user.get("id").getAsLong())) {
-                for (JsonElement hotel : where(list(stub, "b_hotels"), "id", (Long) hotelId)) {
+                for (JsonElement hotel : where(stub.dataArray("b_hotels"), "id", (Long) hotelId)) {
                     hotels.add(hotel);
                 }
             }
@@ -190,7 +192,7 @@ public final class PartBRoutes {
             return error(401, "token invalid");
         }
         JsonArray orders = new JsonArray();
-        for (JsonElement order : where(list(stub, "b_orders"), "userId", user.get("id").getAsLong())) {
+        for (JsonElement order : where(stub.dataArray("b_orders"), "userId", user.get("id").getAsLong())) {
             for (JsonElement known : order.getAsJsonObject().getAsJsonArray("filters")) {
                 if (known.getAsString().equals(filter)) {
                     orders.add(order);
@@ -200,21 +202,6 @@ public final class PartBRoutes {
         JsonObject body = page(orders, request);
         body.addProperty("total", orders.size());
         return BackendStub.Response.json(body);
-    }
-
-    private static JsonArray list(BackendStub stub, String name) {
-        return stub.data.has(name) ? stub.data.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static JsonArray where(JsonArray items, String key, long value) {
-        JsonArray found = new JsonArray();
-        for (JsonElement item : items) {
-            JsonObject object = item.getAsJsonObject();
-            if (object.has(key) && object.get(key).getAsLong() == value) {
-                found.add(object);
-            }
-        }
-        return found;
     }
 
     private static int scored(JsonArray comments, int low, int high) {
@@ -229,26 +216,11 @@ public final class PartBRoutes {
     }
 
     /**
-     * {"data": the items from offset, at most limit of them}.
-     */
-    private static JsonObject page(JsonArray items, BackendStub.Request request) {
-        int offset = request.intParam("offset", 0);
-        int limit = request.intParam("limit", items.size());
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < items.size() && i < offset + limit; i++) {
-            data.add(items.get(i));
-        }
-        JsonObject body = new JsonObject();
-        body.add("data", data);
-        return body;
-    }
-
-    /**
      * The user whose token the request carries, null for none or an unknown one.
      */
     private static JsonObject user(BackendStub stub, BackendStub.Request request) {
         String token = request.param("token");
-        for (JsonElement user : list(stub, "b_users")) {
+        for (JsonElement user : stub.dataArray("b_users")) {
             if (user.getAsJsonObject().get("token").getAsString().equals(token)) {
                 return user.getAsJsonObject();
             }

@@ -5,6 +5,7 @@
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
+import static stubs.backend.BackendStub.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -22,8 +23,8 @@ import java.util.Set;
 public final class PartCRoutes {
 
     public static void register(final BackendStub stub) {
-        stub.route("GET", "", ".*/hotel/citylist", request -> data(list(stub, "b_cities")));
-        stub.route("GET", "", ".*/poi/select/menu", request -> data(list(stub, "c_filters")));
+        stub.route("GET", "", ".*/hotel/citylist", request -> data(stub.dataArray("b_cities")));
+        stub.route("GET", "", ".*/poi/select/menu", request -> data(stub.dataArray("c_filters")));
         stub.route("GET", "", ".*/poi/select/hotel", request -> hotels(stub, request));
         stub.route("GET", "", ".*/area/list", request -> {
             JsonObject areas = stub.data.getAsJsonObject("c_areas");
@@ -49,7 +50,7 @@ public final class PartCRoutes {
             return data(data);
         });
         stub.route("GET", "", ".*/hotel/search/(\\d+)/keywords", request -> {
-            JsonArray inCity = where(list(stub, "b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
+            JsonArray inCity = where(stub.dataArray("b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
             JsonArray found = new JsonArray();
             for (JsonElement hotel : inCity) {
                 if (hotel.getAsJsonObject().get("name").getAsString().contains(request.param("q"))) {
@@ -65,13 +66,13 @@ public final class PartCRoutes {
             return data(body);
         });
         stub.route("GET", "", "/group/v1/poi/(\\d+)", request -> {
-            JsonArray pois = where(list(stub, "c_pois"), "poiid", Long.parseLong(request.match.group(1)));
+            JsonArray pois = where(stub.dataArray("c_pois"), "poiid", Long.parseLong(request.match.group(1)));
             return pois.size() == 0 ? null : data(pois);
         });
         stub.route("GET", "", ".*/hotel/map/(\\d+)", request -> {
             // the city's hotels as map points: prices in cents, scores in hundredths
             JsonArray points = new JsonArray();
-            for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
+            for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
                 JsonObject poi = item.getAsJsonObject();
                 if ("1".equals(request.param("hasHourRoom")) && !poi.has("hourPrice")) {
                     continue;
@@ -91,7 +92,7 @@ public final class PartCRoutes {
             return data(points);
         });
         stub.route("GET", "", ".*/hotel/(\\d+)/images",
-                request -> data(where(list(stub, "c_albums"), "hotelId", Long.parseLong(request.match.group(1)))));
+                request -> data(where(stub.dataArray("c_albums"), "hotelId", Long.parseLong(request.match.group(1)))));
     }
 
     /**
@@ -103,7 +104,7 @@ public final class PartCRoutes {
         String priceKey = hourRoom ? "hourPrice" : "lowestPrice";
         double[] here = latLng(request.param("mypos"));
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(request.param("cityId")))) {
+        for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.param("cityId")))) {
             JsonObject poi = item.getAsJsonObject();
             if (hourRoom && !poi.has("hourPrice")
                     || !inArea(stub, poi, request)
@@ -195,7 +196,7 @@ public final class PartCRoutes {
         double low = Double.parseDouble(bounds[0]);
         double high = Double.parseDouble(bounds[1]);
         double top = 0;
-        for (JsonElement filter : list(stub, "c_filters")) {
+        for (JsonElement filter : stub.dataArray("c_filters")) {
             if (filter.getAsJsonObject().get("selectkey").getAsString().equals(selectKey)) {
                 for (JsonElement value : filter.getAsJsonObject().getAsJsonArray("values")) {
                     for (Map.Entry<String, JsonElement> key : value.getAsJsonObject().entrySet()) {
@@ -228,7 +229,7 @@ public final class PartCRoutes {
         JsonObject line = new JsonObject();
         JsonObject station = new JsonObject();
         JsonObject lines = stub.data.getAsJsonObject("c_station_lines");
-        for (JsonElement item : where(list(stub, "c_pois"), "cityId", Long.parseLong(city))) {
+        for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(city))) {
             JsonObject poi = item.getAsJsonObject();
             if (hourRoom && !poi.has("hourPrice")) {
                 continue;
@@ -283,20 +284,5 @@ public final class PartCRoutes {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6378137 * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
-
-    private static JsonArray list(BackendStub stub, String name) {
-        return stub.data.has(name) ? stub.data.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static JsonArray where(JsonArray items, String key, long value) {
-        JsonArray found = new JsonArray();
-        for (JsonElement item : items) {
-            JsonObject object = item.getAsJsonObject();
-            if (object.has(key) && object.get(key).getAsLong() == value) {
-                found.add(object);
-            }
-        }
-        return found;
     }
 }

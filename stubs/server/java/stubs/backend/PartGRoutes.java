@@ -8,6 +8,7 @@ package stubs.backend;
 import static stubs.backend.BackendStub.copy;
 import static stubs.backend.BackendStub.data;
 import static stubs.backend.BackendStub.error;
+import static stubs.backend.BackendStub.page;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -85,7 +86,7 @@ public final class PartGRoutes {
                 return error(401, "token invalid");
             }
             JsonArray vouchers = new JsonArray();
-            for (JsonElement voucher : list(stub, "g_vouchers")) {
+            for (JsonElement voucher : stub.dataArray("g_vouchers")) {
                 vouchers.add(withTimes(voucher.getAsJsonObject()));
             }
             return data(vouchers);
@@ -99,7 +100,7 @@ public final class PartGRoutes {
             result.addProperty("success", 1);
             result.addProperty("msg", "抵用券无效");
             String code = call.getAsJsonObject("params").get("cardcode").getAsString();
-            for (JsonElement item : list(stub, "g_vouchers")) {
+            for (JsonElement item : stub.dataArray("g_vouchers")) {
                 JsonObject voucher = item.getAsJsonObject();
                 if (voucher.get("code").getAsString().equals(code) && voucher.get("used").getAsInt() == 0
                         && voucher.get("expired").getAsInt() == 0) {
@@ -139,7 +140,7 @@ public final class PartGRoutes {
         List<JsonObject> orders = stub.list("g_orders");
         synchronized (orders) {
             if (orders.isEmpty()) {
-                for (JsonElement order : list(stub, "g_orders")) {
+                for (JsonElement order : stub.dataArray("g_orders")) {
                     orders.add(copy(order.getAsJsonObject()));
                 }
             }
@@ -193,21 +194,5 @@ public final class PartGRoutes {
             copy.add("coupons", coupons);
         }
         return copy;
-    }
-
-    private static JsonObject page(JsonArray items, BackendStub.Request request) {
-        int offset = request.intParam("offset", 0);
-        int limit = request.intParam("limit", items.size());
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < items.size() && i < (long) offset + limit; i++) {
-            page.add(items.get(i));
-        }
-        JsonObject body = new JsonObject();
-        body.add("data", page);
-        return body;
-    }
-
-    private static JsonArray list(BackendStub stub, String name) {
-        return stub.data.has(name) ? stub.data.getAsJsonArray(name) : new JsonArray();
     }
 }
