@@ -326,12 +326,6 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
                 throw sneakyThrow(e);
             }
         }
-
-        // Rethrows a checked exception unchanged from methods that don't declare it.
-        @SuppressWarnings("unchecked")
-        private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
-            throw (E) thrown;
-        }
     }
 
     /**
@@ -391,12 +385,6 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
                 // Rethrows unchecked because convert does not declare IOException.
                 throw sneakyThrow(e);
             }
-        }
-
-        // Rethrows a checked exception unchanged from methods that don't declare it.
-        @SuppressWarnings("unchecked")
-        private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
-            throw (E) thrown;
         }
     }
 }
