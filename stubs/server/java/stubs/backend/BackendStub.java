@@ -131,6 +131,7 @@ public final class BackendStub {
     }
 
     public static final Gson GSON = new Gson();
+    private static final java.util.Random RANDOM = new java.util.Random();
     private static BackendStub running;
 
     private final List<Route> routes = new ArrayList<Route>();
@@ -279,6 +280,48 @@ public final class BackendStub {
         JsonObject body = new JsonObject();
         body.add("data", page);
         return body;
+    }
+
+    /**
+     * The one set of users that every route knows: those of data_f.json ("f_users") and those who
+     * signed up since, kept in the store so that changes stay.
+     */
+    @SuppressWarnings("unchecked")
+    public List<JsonObject> users() {
+        synchronized (store) {
+            if (!store.containsKey("users")) {
+                List<JsonObject> users = list("users");
+                for (JsonElement seed : dataArray("f_users")) {
+                    users.add(copy(seed.getAsJsonObject()));
+                }
+            }
+            return (List<JsonObject>) store.get("users");
+        }
+    }
+
+    /** The user whom the sign-in routes gave that token, null for none or an unknown one. */
+    public JsonObject user(String token) {
+        Object id = token == null ? null : tokens().get(token);
+        if (id != null) {
+            for (JsonObject user : users()) {
+                if (user.get("id").getAsString().equals(id)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new token for the user, which user(token) knows from now on. */
+    public String newToken(JsonObject user) {
+        String token = "tk" + user.get("id").getAsString() + "x" + Integer.toHexString(RANDOM.nextInt());
+        tokens().put(token, user.get("id").getAsString());
+        return token;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> tokens() {
+        return (Map<String, Object>) store.computeIfAbsent("tokens", key -> new ConcurrentHashMap<String, Object>());
     }
 
     /** A list kept in the store under that name, made on first use. */

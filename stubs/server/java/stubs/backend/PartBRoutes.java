@@ -59,15 +59,17 @@ public final class PartBRoutes {
             return deals.size() == 0 ? null : data(deals);
         });
         stub.route("GET", "", ".*/user/(\\d+)/vouchers", request -> {
-            JsonObject user = user(stub, request);
+            JsonObject user = stub.user(request.param("token"));
             if (user == null) {
-                // Users of the other parts' accounts get their vouchers there.
+                // An unknown token is left to the other parts' routes.
                 return null;
             }
             if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
                 return error(401, "token invalid");
             }
-            return data(where(stub.dataArray("b_vouchers"), "userId", user.get("id").getAsLong()));
+            JsonArray vouchers = where(stub.dataArray("b_vouchers"), "userId", user.get("id").getAsLong());
+            // Users with none here get their vouchers from the other parts' data.
+            return vouchers.size() == 0 ? null : data(vouchers);
         });
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
@@ -97,7 +99,7 @@ public final class PartBRoutes {
         });
 
         stub.route("POST", "", "/hotel/v2/user/(\\d+)/favorites", request -> {
-            JsonObject user = user(stub, request);
+            JsonObject user = stub.user(request.param("token"));
             if (user == null) {
                 return error(401, "token invalid");
             }
@@ -114,7 +116,7 @@ public final class PartBRoutes {
             return BackendStub.Response.json("{\"status\":\"ok\"}");
         });
         stub.route("GET", "", "/hotel/v2/user/(\\d+)/favorites", request -> {
-            JsonObject user = user(stub, request);
+            JsonObject user = stub.user(request.param("token"));
             if (user == null) {
                 return error(401, "token invalid");
             }
@@ -183,16 +185,21 @@ public final class PartBRoutes {
      * The orders of the token's user that the filter picks, a page of them, with their total.
      */
     private static BackendStub.Response orders(BackendStub stub, BackendStub.Request request, String filter) {
-        JsonObject user = user(stub, request);
+        JsonObject user = stub.user(request.param("token"));
         if (user == null) {
-            // Users of the other parts' accounts get their orders there.
+            // An unknown token is left to the other parts' routes.
             return null;
         }
         if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
             return error(401, "token invalid");
         }
+        JsonArray mine = where(stub.dataArray("b_orders"), "userId", user.get("id").getAsLong());
+        if (mine.size() == 0) {
+            // Users with none here get their orders from the other parts' data.
+            return null;
+        }
         JsonArray orders = new JsonArray();
-        for (JsonElement order : where(stub.dataArray("b_orders"), "userId", user.get("id").getAsLong())) {
+        for (JsonElement order : mine) {
             for (JsonElement known : order.getAsJsonObject().getAsJsonArray("filters")) {
                 if (known.getAsString().equals(filter)) {
                     orders.add(order);
@@ -213,19 +220,6 @@ public final class PartBRoutes {
             }
         }
         return count;
-    }
-
-    /**
-     * The user whose token the request carries, null for none or an unknown one.
-     */
-    private static JsonObject user(BackendStub stub, BackendStub.Request request) {
-        String token = request.param("token");
-        for (JsonElement user : stub.dataArray("b_users")) {
-            if (user.getAsJsonObject().get("token").getAsString().equals(token)) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static void params(String raw, Map<String, String> into) throws UnsupportedEncodingException {

@@ -160,7 +160,7 @@ public final class PartDRoutes {
         if (!mine) {
             return null;
         }
-        JsonObject user = user(stub, request.query.get("token"));
+        JsonObject user = stub.user(request.query.get("token"));
         JsonArray answer = new JsonArray();
         for (JsonElement element : calls) {
             JsonObject call = element.getAsJsonObject();
@@ -320,21 +320,6 @@ public final class PartDRoutes {
             orders.add(order);
             return order;
         }
-    }
-
-    /** The signed-in user of the token, from the sign-in service's users (Part F). */
-    @SuppressWarnings("unchecked")
-    private static JsonObject user(BackendStub stub, String token) {
-        Object tokens = stub.store.get("tokens");
-        Object id = token == null || tokens == null ? null : ((Map<String, Object>) tokens).get(token);
-        if (id != null) {
-            for (JsonObject user : stub.<JsonObject>list("users")) {
-                if (user.get("id").getAsString().equals(id)) {
-                    return user;
-                }
-            }
-        }
-        return null;
     }
 
     private static JsonArray where(JsonArray items, String field, String value) {

@@ -63,14 +63,14 @@ public final class PartFRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/user/info", request -> {
-            JsonObject user = byToken(stub, request.param("token"));
+            JsonObject user = stub.user(request.param("token"));
             if (user == null) {
                 return error(401, "登录已失效");
             }
             return userAnswer(stub, user, "user");
         });
         stub.route("POST", "", "/user/settings/([^/]+)", request -> {
-            JsonObject user = byToken(stub, request.match.group(1));
+            JsonObject user = stub.user(request.match.group(1));
             if (user == null) {
                 return error(401, "登录已失效");
             }
@@ -127,7 +127,7 @@ public final class PartFRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("POST", "", "/user/(mobind|morebind)", request -> {
-            JsonObject user = byToken(stub, request.param("token"));
+            JsonObject user = stub.user(request.param("token"));
             if (user == null) {
                 return error(401, "登录已失效");
             }
@@ -144,7 +144,7 @@ public final class PartFRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("POST", "", "/user/(mobindstatus|morebindstatus)", request -> {
-            JsonObject user = byToken(stub, request.param("token"));
+            JsonObject user = stub.user(request.param("token"));
             String mobile = user == null ? null : (String) stub.store.get("bind:" + str(user, "id"));
             int status = mobile == null ? 1 : smsUpStatus(stub, mobile, (String) stub.store.get("smsup:" + mobile));
             if (status == 0) {
@@ -169,7 +169,7 @@ public final class PartFRoutes {
             String location = "http://" + request.host + "/";
             if (user != null) {
                 user.remove("locked");
-                location = location + "account/reverify?token=" + newToken(stub, user) + "&status=0&method=unlock";
+                location = location + "account/reverify?token=" + stub.newToken(user) + "&status=0&method=unlock";
             }
             // The verification page ends by going on to this address, which the app watches for.
             return new BackendStub.Response(200, "text/plain;charset=UTF-8", location.getBytes(StandardCharsets.UTF_8));
@@ -182,7 +182,7 @@ public final class PartFRoutes {
      */
     private static BackendStub.Response passwordLogin(BackendStub stub, BackendStub.Request request) throws IOException {
         if (request.query.containsKey("token")) {
-            JsonObject user = byToken(stub, request.query.get("token"));
+            JsonObject user = stub.user(request.query.get("token"));
             return user == null ? loginError("C_USER_TOKEN_INVALID", "登录已失效") : userAnswer(stub, user, "user");
         }
         String login = request.param("email");
@@ -243,7 +243,7 @@ public final class PartFRoutes {
         JsonObject call = new JsonParser().parse(request.param("json")).getAsJsonArray().get(0).getAsJsonObject();
         JsonObject params = call.has("params") ? call.getAsJsonObject("params") : new JsonObject();
         String method = call.get("method").getAsString();
-        JsonObject user = byToken(stub, request.query.get("token"));
+        JsonObject user = stub.user(request.query.get("token"));
         JsonObject result;
         switch (method) {
             case "signupverify":
@@ -394,26 +394,11 @@ public final class PartFRoutes {
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> users(BackendStub stub) {
-        synchronized (stub.store) {
-            if (!stub.store.containsKey("users")) {
-                List<JsonObject> users = stub.list("users");
-                if (stub.data.has("f_users")) {
-                    for (JsonElement seed : stub.data.getAsJsonArray("f_users")) {
-                        users.add(copy(seed.getAsJsonObject()));
-                    }
-                }
-            }
-            return (List<JsonObject>) stub.store.get("users");
-        }
-    }
-
     private static JsonObject find(BackendStub stub, String field, String value) {
         if (value == null) {
             return null;
         }
-        for (JsonObject user : users(stub)) {
+        for (JsonObject user : stub.users()) {
             if (value.equals(str(user, field))) {
                 return user;
             }
@@ -423,7 +408,7 @@ public final class PartFRoutes {
 
     private static JsonObject create(BackendStub stub, String mobile, String password, String username) {
         JsonObject user = new JsonObject();
-        user.addProperty("id", 30000 + users(stub).size());
+        user.addProperty("id", 30000 + stub.users().size());
         user.addProperty("username", username);
         if (mobile != null) {
             user.addProperty("mobile", mobile);
@@ -431,23 +416,8 @@ public final class PartFRoutes {
         if (password != null) {
             user.addProperty("password", password);
         }
-        users(stub).add(user);
+        stub.users().add(user);
         return user;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static JsonObject byToken(BackendStub stub, String token) {
-        Object id = token == null ? null : ((Map<String, Object>) stub.store.computeIfAbsent("tokens",
-                key -> new java.util.concurrent.ConcurrentHashMap<String, Object>())).get(token);
-        return id == null ? null : find(stub, "id", (String) id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static String newToken(BackendStub stub, JsonObject user) {
-        String token = "tk" + str(user, "id") + "x" + Integer.toHexString(RANDOM.nextInt());
-        ((Map<String, Object>) stub.store.computeIfAbsent("tokens",
-                key -> new java.util.concurrent.ConcurrentHashMap<String, Object>())).put(token, str(user, "id"));
-        return token;
     }
 
     /** The user as the app sees it, with a fresh token and without the password. */
@@ -457,7 +427,7 @@ public final class PartFRoutes {
         answer.remove("locked");
         answer.remove("needCaptcha");
         answer.remove("oauth");
-        answer.addProperty("token", newToken(stub, user));
+        answer.addProperty("token", stub.newToken(user));
         answer.addProperty("isAppUser", 0);
         answer.addProperty("needSetPassword", !user.has("password"));
         return answer;

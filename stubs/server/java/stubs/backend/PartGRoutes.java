@@ -26,7 +26,7 @@ public final class PartGRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("GET", "", "/group/v1/user/(\\d+)/ordercenternew/(\\w+)", request -> {
-            if (!request.match.group(1).equals(signedIn(stub, request))) {
+            if (!request.match.group(1).equals(userId(stub.user(request.param("token"))))) {
                 return error(401, "token invalid");
             }
             String filter = request.match.group(2);
@@ -82,7 +82,7 @@ public final class PartGRoutes {
         stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/order/search", request -> data(new JsonArray()));
 
         stub.route("GET", "", "/group/v2/user/(\\d+)/vouchers", request -> {
-            if (!request.match.group(1).equals(signedIn(stub, request))) {
+            if (!request.match.group(1).equals(userId(stub.user(request.param("token"))))) {
                 return error(401, "token invalid");
             }
             JsonArray vouchers = new JsonArray();
@@ -129,10 +129,8 @@ public final class PartGRoutes {
                 request -> data(stub.data.get("g_update_properties")));
     }
 
-    /** The id of the user whom the sign-in stand-in gave the request's token, or null. */
-    private static String signedIn(BackendStub stub, BackendStub.Request request) {
-        Object tokens = stub.store.get("tokens");
-        return tokens instanceof Map ? (String) ((Map<?, ?>) tokens).get(request.param("token")) : null;
+    private static String userId(JsonObject user) {
+        return user == null ? null : user.get("id").getAsString();
     }
 
     /** The orders of data_g.json, kept in the store so that deletions and comments stay. */

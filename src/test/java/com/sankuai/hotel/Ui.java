@@ -6,37 +6,156 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sankuai.hotel.city.CityListActivity;
 import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.meituan.model.dao.City;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import roboguice.RoboGuice;
 
 /**
- * What the job tests share: letting loads finish, waiting for a result, reading a screen, the
- * chosen city and the located device.
+ * What the job tests share: the host's part (opening the activity that an intent resolves to,
+ * handing a finished activity's result back and destroying it), letting loads finish, waiting for
+ * a result, reading a screen, the chosen city and the located device.
  */
 public final class Ui {
 
+    /** The activities opened in this test, with what each was started for, newest last. */
+    private static final List<Opened> OPENED = new ArrayList<Opened>();
+
+    private static final class Opened {
+        final ActivityController<? extends Activity> controller;
+        final Activity parent;
+        final Intent request;
+
+        Opened(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
+            this.controller = controller;
+            this.parent = parent;
+            this.request = request;
+        }
+    }
+
     private Ui() {
+    }
+
+    /**
+     * The app from its start, as a user opens it: the launcher Welcome hands on to the main
+     * screen; on a first start that opens the city list, where the city of that name is picked.
+     */
+    public static MainActivity start(String city) {
+        OPENED.clear();
+        Activity welcome = track(Robolectric.buildActivity(Welcome.class), null, null);
+        MainActivity main = next(welcome);
+        settle();
+        if (main.isFinishing()) {
+            throw new AssertionError("the main screen closed");
+        }
+        if (shadowOf(main).peekNextStartedActivity() != null) {
+            CityListActivity cities = next(main);
+            ListView list = (ListView) cities.findViewById(android.R.id.list);
+            waitFor(() -> list.getCount() > 0);
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof City && city.equals(((City) item).getName())) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                    break;
+                }
+            }
+            waitFor(() -> cities.isDestroyed());
+        }
+        waitFor(() -> main.findViewById(R.id.sure) != null);
+        return main;
+    }
+
+    /** Clicks the view of the activity and opens the activity that the click starts. */
+    public static <T extends Activity> T click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        return next(activity);
+    }
+
+    /**
+     * Opens the next activity that the activity starts, as the host does: the one its intent
+     * resolves to, created and resumed; one started for a result hands it back when it finishes.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity activity) {
+        Intent intent = waitForStarted(activity);
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+        Intent request = null;
+        if (forResult != null && forResult.intent == intent) {
+            request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertTrue("no activity for " + intent, info != null);
+        try {
+            Class<T> type = (Class<T>) Class.forName(info.activityInfo.name);
+            if (intent.getComponent() == null) {
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            return (T) track(Robolectric.buildActivity(type, intent), activity, request);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Activity track(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
+        OPENED.add(new Opened(controller, parent, request));
+        controller.setup();
+        return controller.get();
+    }
+
+    /**
+     * What the host does for each activity that finished: its result goes back to the activity
+     * that started it for one, and it is destroyed.
+     */
+    private static void closeFinished() {
+        for (Opened opened : new ArrayList<Opened>(OPENED)) {
+            Activity activity = opened.controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                OPENED.remove(opened);
+                opened.controller.pause().stop().destroy();
+                if (opened.request != null && !opened.parent.isDestroyed()) {
+                    shadowOf(opened.parent).receiveResult(opened.request, shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                }
+            }
+        }
+    }
+
+    /** Logs in through the login screen that the click opens, which closes when it succeeds. */
+    public static void logIn(Activity activity, int loginButton, String login, String password) {
+        Activity screen = click(activity, loginButton);
+        ((EditText) screen.findViewById(R.id.username)).setText(login);
+        ((EditText) screen.findViewById(R.id.layout_change_password)).setText(password);
+        screen.findViewById(R.id.login).performClick();
+        waitFor(screen::isDestroyed);
     }
 
     /** Lets background loads finish and their results reach the main thread. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            closeFinished();
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -49,6 +168,7 @@ public final class Ui {
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            closeFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

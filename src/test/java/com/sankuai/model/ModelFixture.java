@@ -1,7 +1,12 @@
 package com.sankuai.model;
 
 import com.sankuai.meituan.model.account.UserCenter;
+import com.sankuai.meituan.model.account.LoginDataSet;
 import com.sankuai.meituan.model.account.bean.User;
+
+import org.robolectric.RuntimeEnvironment;
+
+import roboguice.RoboGuice;
 
 import stubs.backend.BackendStub;
 
@@ -27,7 +32,15 @@ public final class ModelFixture {
     }
 
     /**
-     * Logs the stand-in's user in, as a successful login leaves the user center.
+     * Logs the stand-in's user "guest" in through the sign-in service, as the login screen does.
+     */
+    public static void logIn() throws Exception {
+        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(LoginDataSet.class)
+                .Login("guest@mail.example", "guest123");
+    }
+
+    /**
+     * Leaves the user center with a user whose token the stand-in does not know.
      */
     public static void logIn(int id, String token) {
         User user = new User();

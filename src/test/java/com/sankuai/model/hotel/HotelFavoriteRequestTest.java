@@ -28,8 +28,8 @@ public class HotelFavoriteRequestTest {
     }
 
     @Before
-    public void setUp() {
-        ModelFixture.logIn(100, "tk-guest");
+    public void setUp() throws Exception {
+        ModelFixture.logIn();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class OrderListRequestTest {
 
     @Test
     public void listsTheUsersOrders() throws Exception {
-        ModelFixture.logIn(100, "tk-guest");
+        ModelFixture.logIn();
         List<Order> orders = new OrderListRequest("unused").execute(Request.Origin.NET);
         assertEquals(1, orders.size());
         Order order = orders.get(0);

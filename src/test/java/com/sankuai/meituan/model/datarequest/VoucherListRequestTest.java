@@ -24,8 +24,8 @@ public class VoucherListRequestTest {
     }
 
     @Before
-    public void setUp() {
-        ModelFixture.logIn(100, "tk-guest");
+    public void setUp() throws Exception {
+        ModelFixture.logIn();
     }
 
     @Test
