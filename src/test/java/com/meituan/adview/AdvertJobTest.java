@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sankuai.hotel.R;
@@ -44,6 +45,27 @@ public class AdvertJobTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The advert header of the hotel list that 查找酒店 opens, once its adverts are shown. */
+    public static AdView listHeader(Activity main) {
+        Activity list = Ui.click(main, R.id.sure);
+        AdView[] header = new AdView[1];
+        Ui.waitFor(() -> (header[0] = find(list.getWindow().getDecorView())) != null && header[0].getAdvert(0) != null);
+        return header[0];
+    }
+
+    private static AdView find(View view) {
+        if (view instanceof AdView) {
+            return (AdView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Builds the header as the hotel list does for Beijing (city 1), ad place 101. */
     private AdView showAdverts() {
         ListView list = new ListView(host);
@@ -54,7 +76,7 @@ public class AdvertJobTest {
                 .setAbsListView(list).setCategory("101").setVersion("1").setUserId("0")
                 .setCity("1").setPageChangeStyle(1).build();
         list.addHeaderView(adView, null, true);
-        Ui.settle();
+        Ui.waitFor(() -> adView.getAdvert(0) != null);
         return adView;
     }
 
@@ -76,20 +98,21 @@ public class AdvertJobTest {
     }
 
     @Test
-    public void showsPagesAndClosesTheCitysAdverts() {
-        AdView adView = showAdverts();
+    public void theHotelListShowsPagesAndClosesTheCitysAdverts() {
+        Activity main = Ui.start("北京");
+        AdView adView = listHeader(main);
         assertEquals(301L, adView.getAdvert(0).getId());
         assertEquals(302L, adView.getAdvert(1).getId());
         assertEquals(301L, adView.getAdvert(2).getId());
         assertEquals(View.VISIBLE, closeButton(adView).getVisibility());
 
+        // closing takes the header off the list
         closeButton(adView).performClick();
-        assertEquals(1, adView.getCurrentAdvertCount());
-        assertEquals(302L, adView.getAdvert(0).getId());
+        assertEquals(View.GONE, adView.getVisibility());
 
         // the closed advert stays away while the adverts come from the cache
         int fetched = requests("/advert/v3/adverts");
-        AdView again = showAdverts();
+        AdView again = listHeader(main);
         assertEquals(fetched, requests("/advert/v3/adverts"));
         assertEquals(1, again.getCurrentAdvertCount());
         assertEquals(302L, again.getAdvert(0).getId());

@@ -1,14 +1,12 @@
 package com.dallanex.analysis.demo;
 
-import static org.junit.Assert.assertTrue;
-
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -32,11 +30,7 @@ public class AnalyticsDemoJobTest {
         String[] expected = {"TestActivity|page_open", "TestActivity|page_navigate", "TestActivity|eventId|",
                 "TestActivity|eventId|lable", "|error|错误信息", "TestActivity|error|错误信息", "|9996"};
         List<String> reports = STUB.list("card_pay_reports");
-        for (int i = 0; i < 250 && !all(reports, expected); i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-        assertTrue(reports.toString(), all(reports, expected));
+        Ui.waitFor(() -> all(reports, expected));
     }
 
     private static boolean all(List<String> reports, String[] expected) {
@@ -51,14 +45,6 @@ public class AnalyticsDemoJobTest {
                 }
             }
             return true;
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

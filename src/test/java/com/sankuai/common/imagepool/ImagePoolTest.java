@@ -10,15 +10,14 @@ import android.widget.ImageView;
 
 import com.sankuai.common.net.Cache;
 import com.sankuai.common.net.impl.FileCache;
+import com.sankuai.hotel.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.TimeUnit;
 
 import roboguice.RoboGuice;
 import stubs.backend.BackendStub;
@@ -39,14 +38,8 @@ public class ImagePoolTest {
         String url = "http://img.hotel.example/w.h/poi/1.jpg";
 
         assertSame(ImagePool.NoCacheDrawable.getInstance(), pool.getDrawable(url, view));
-        for (int i = 0; i < 100 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            sleep();
-        }
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
-        for (int i = 0; i < 100 && !new FileCache(app).setKey(url).hasCache(); i++) {
-            sleep();
-        }
+        Ui.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        Ui.waitFor(() -> new FileCache(app).setKey(url).hasCache());
         assertTrue(pool.isImageCached(url));
     }
 
@@ -59,13 +52,5 @@ public class ImagePoolTest {
         assertTrue(cache.setValidity(-1).isExpired());
         cache.removeCache();
         assertFalse(cache.hasCache());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

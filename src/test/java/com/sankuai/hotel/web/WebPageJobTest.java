@@ -4,36 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.meituan.adview.AdView;
+import com.meituan.adview.AdvertJobTest;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.groupon.DealDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Job: a marketing page opens in the app, carries the app's parameters and hands app links on. */
+/** Job: the hotel list's advert opens its marketing page in the app, which carries the app's parameters and hands app links on. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
 
-    private static MarketingWebActivity open(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("title", "周末特惠");
-        assertEquals(MarketingWebActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0).activityInfo.name);
-        MarketingWebActivity activity = Robolectric.buildActivity(MarketingWebActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+    /** The page of the hotel list's advert 周末特惠, opened by tapping it. */
+    private static MarketingWebActivity open() {
+        AdView header = AdvertJobTest.listHeader(Ui.start("北京"));
+        View advert = header.findViewWithTag(header.getAdvert(0));
+        advert.performClick();
+        MarketingWebActivity page = Ui.next((Activity) header.getContext());
+        Ui.waitFor(() -> shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        return page;
     }
 
     @Test
     public void opensTheLinkedPageWithTheAppsParameters() {
-        MarketingWebActivity activity = open("ihotel://hotel.example/web?url=http://m.shop.example/promo?id=3");
+        MarketingWebActivity activity = open();
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         Uri loaded = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         assertEquals("m.shop.example", loaded.getHost());
@@ -46,7 +49,7 @@ public class WebPageJobTest {
 
     @Test
     public void linksInThePageOpenAppScreensOrLoadWithTheParameters() {
-        MarketingWebActivity activity = open("ihotel://hotel.example/web?url=http://m.shop.example/promo");
+        MarketingWebActivity activity = open();
         WebView webView = (WebView) activity.findViewById(R.id.webview);
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ihotel://hotel.example/deal?id=7"));
