@@ -1,4 +1,4 @@
-// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, deals, vouchers, the combo call, hotels, comments, favourites, orders and feedback, from stubs/server/data_b.json and what earlier requests stored.
+// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, vouchers, the combo call, hotels, comments, hotel and deal favourites, orders and feedback, from stubs/server/data_b.json and what earlier requests stored.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
@@ -53,11 +53,6 @@ public final class PartBRoutes {
                 request -> data(where(stub.dataArray("b_subways"), "cityId", request.intParam("cityId", 0))));
         stub.route("GET", "", ".*/deal/cate-show-list",
                 request -> data(where(stub.dataArray("b_categories"), "cityId", request.intParam("cityId", 0))));
-        stub.route("GET", "", ".*/deal/list/id/(\\d+)", request -> {
-            JsonArray deals = where(stub.dataArray("b_deals"), "id", Long.parseLong(request.match.group(1)));
-            // Deals of the other parts' data are answered there.
-            return deals.size() == 0 ? null : data(deals);
-        });
         stub.route("GET", "", ".*/user/(\\d+)/vouchers", request -> {
             JsonObject user = stub.user(request.param("token"));
             if (user == null) {
@@ -98,36 +93,8 @@ public final class PartBRoutes {
             return BackendStub.Response.json(body);
         });
 
-        stub.route("POST", "", "/hotel/v2/user/(\\d+)/favorites", request -> {
-            JsonObject user = stub.user(request.param("token"));
-            if (user == null) {
-                return error(401, "token invalid");
-            }
-            List<Long> favorites = stub.list("favorites:" + user.get("id").getAsLong());
-            if ("delete".equals(request.param("method"))) {
-                return BackendStub.Response.json("{\"status\":\"ok\"}");
-            }
-            for (JsonElement favorite : request.json().getAsJsonObject().getAsJsonArray("favorites")) {
-                long hotelId = favorite.getAsJsonObject().get("hotelId").getAsLong();
-                if (!favorites.contains(hotelId)) {
-                    favorites.add(hotelId);
-                }
-            }
-            return BackendStub.Response.json("{\"status\":\"ok\"}");
-        });
-        stub.route("GET", "", "/hotel/v2/user/(\\d+)/favorites", request -> {
-            JsonObject user = stub.user(request.param("token"));
-            if (user == null) {
-                return error(401, "token invalid");
-            }
-            JsonArray hotels = new JsonArray();
-            for (Object hotelId : stub.list("favorites:" + user.get("id").getAsLong())) {
-                for (JsonElement hotel : where(stub.dataArray("b_hotels"), "id", (Long) hotelId)) {
-                    hotels.add(hotel);
-                }
-            }
-            return data(hotels);
-        });
+        favorites(stub, "", "hotelId", "b_hotels");
+        favorites(stub, "/deal", "did", "d_deals");
 
         stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> orders(stub, request, request.param("filter")));
         stub.route("GET", "", "/group/v1/user/(\\d+)/ordercenternew/(\\w+)", request -> orders(stub, request, request.match.group(2)));
@@ -179,6 +146,51 @@ public final class PartBRoutes {
             }
         }
         return BackendStub.Response.json(answers);
+    }
+
+    /**
+     * The favourites of the token's user, hotels (kind "") or deals (kind "/deal"): a post adds the
+     * ids that its body names under key, one to .../favorites/{ids}?method=delete removes those;
+     * a get lists the items of that data the ids name, each with its id under key too (the deal
+     * list reads a deal's id from "did").
+     */
+    private static void favorites(BackendStub stub, String kind, String key, String items) {
+        String path = "/hotel/v2/user/\\d+" + kind + "/favorites";
+        stub.route("POST", "", path + "(?:/([^/]+))?", request -> {
+            JsonObject user = stub.user(request.param("token"));
+            if (user == null) {
+                return error(401, "token invalid");
+            }
+            List<Long> favorites = stub.list(items + " favorites:" + user.get("id").getAsLong());
+            if ("delete".equals(request.param("method"))) {
+                for (String id : URLDecoder.decode(request.match.group(1), "UTF-8").split(",")) {
+                    favorites.remove(Long.valueOf(id));
+                }
+                return BackendStub.Response.json("{\"status\":\"ok\"}");
+            }
+            for (JsonElement favorite : request.json().getAsJsonObject().getAsJsonArray("favorites")) {
+                long id = favorite.getAsJsonObject().get(key).getAsLong();
+                if (!favorites.contains(id)) {
+                    favorites.add(id);
+                }
+            }
+            return BackendStub.Response.json("{\"status\":\"ok\"}");
+        });
+        stub.route("GET", "", path, request -> {
+            JsonObject user = stub.user(request.param("token"));
+            if (user == null) {
+                return error(401, "token invalid");
+            }
+            JsonArray found = new JsonArray();
+            for (Object id : stub.list(items + " favorites:" + user.get("id").getAsLong())) {
+                for (JsonElement item : where(stub.dataArray(items), "id", (Long) id)) {
+                    JsonObject favorite = BackendStub.copy(item.getAsJsonObject());
+                    favorite.addProperty(key, (Long) id);
+                    found.add(favorite);
+                }
+            }
+            return data(found);
+        });
     }
 
     /**

@@ -1,5 +1,5 @@
-// Part D's endpoints of the back-end stand-in: group-buy deals (a city's by category, detail,
-// pictures, pitch page), the comments of a deal or a hotel with their labels, the ad service's
+// Part D's endpoints of the back-end stand-in: group-buy deals (a city's by category, a hotel's,
+// detail, pictures, pitch page), the comments of a deal or a hotel with their labels, the ad service's
 // config and adverts, and the deal purchase calls of the RPC API (buy info, bound phone, order,
 // banks). Deals, deal comments, labels, buying limits and adverts come from data_d.json, hotel
 // comments from Part B's; orders are kept in the store as "d_orders" and handed to the pay calls'
@@ -40,6 +40,20 @@ public final class PartDRoutes {
             body.add("data", page);
             body.addProperty("count", deals.size());
             return BackendStub.Response.json(body.toString());
+        });
+        stub.route("GET", "", ".*/deal/poi/(\\d+)", request -> {
+            // the deals that the hotel is a branch of; onsale=1 keeps those on sale
+            JsonArray deals = new JsonArray();
+            for (JsonElement deal : stub.data.getAsJsonArray("d_deals")) {
+                JsonObject object = deal.getAsJsonObject();
+                if (where(object.getAsJsonArray("rdplocs"), "poiid", request.match.group(1)).size() > 0
+                        && (!"1".equals(request.param("onsale")) || object.get("status").getAsInt() == 0)) {
+                    deals.add(object);
+                }
+            }
+            JsonObject body = BackendStub.page(deals, request);
+            body.addProperty("count", deals.size());
+            return BackendStub.Response.json(body);
         });
         stub.route("GET", "", ".*/dealpic/(\\d+)", request -> {
             JsonObject body = new JsonObject();

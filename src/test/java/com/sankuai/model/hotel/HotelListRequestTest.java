@@ -45,6 +45,6 @@ public class HotelListRequestTest {
         Hotel hotel = detail.execute(Request.Origin.UNSPECIFIED);
         assertEquals("三里屯快捷酒店", hotel.getName());
         assertEquals("2012年装修", hotel.getRange());
-        assertTrue(hotel.getGroupInfo(), hotel.getGroupInfo().contains("9001"));
+        assertTrue(hotel.getGroupInfo(), hotel.getGroupInfo().contains("9101"));
     }
 }

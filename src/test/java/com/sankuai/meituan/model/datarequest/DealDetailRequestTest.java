@@ -25,15 +25,16 @@ public class DealDetailRequestTest {
 
     @Test
     public void fetchesTheDealAndReadsItBack() throws Exception {
-        DealDetailRequest request = new DealDetailRequest(9001);
+        DealDetailRequest request = new DealDetailRequest(9101);
         assertFalse(request.isLocalValid());
         Deal deal = request.execute(Request.Origin.NET);
-        assertEquals(Integer.valueOf(12), deal.getRatecount());
+        assertEquals(Integer.valueOf(3), deal.getRatecount());
         assertTrue(deal.getMenu(), deal.getMenu().contains("大床房"));
         assertEquals(Long.valueOf(501), deal.getBranches().get(0).getPoiId());
+        assertEquals(Long.valueOf(5004), deal.getBranches().get(1).getPoiId());
 
         assertTrue(request.isLocalValid());
-        Deal stored = new DealDetailRequest(9001).execute(Request.Origin.LOCAL);
+        Deal stored = new DealDetailRequest(9101).execute(Request.Origin.LOCAL);
         assertEquals("三里屯快捷酒店", stored.getBrandname());
         assertEquals(deal.getTerms(), stored.getTerms());
     }
