@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.sankuai.meituan.model.dao.City;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -93,6 +95,19 @@ public final class Ui {
         return next(activity);
     }
 
+    /** Chooses the item of that title of the activity's options menu, as the action bar does. */
+    public static void chooseMenuItem(Activity activity, int title) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
+                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + activity.getString(title));
+    }
+
     /**
      * Opens the next activity that the activity starts, as the host does: the one its intent
      * resolves to, created and resumed; one started for a result hands it back when it finishes.
@@ -125,8 +140,8 @@ public final class Ui {
     }
 
     /**
-     * What the host does for each activity that finished: its result goes back to the activity
-     * that started it for one, and it is destroyed.
+     * What the host does for each activity that finished: it is destroyed, and its result goes
+     * back to the activity that started it for one, which pauses for it and resumes after.
      */
     private static void closeFinished() {
         for (Opened opened : new ArrayList<Opened>(OPENED)) {
@@ -135,11 +150,27 @@ public final class Ui {
                 OPENED.remove(opened);
                 opened.controller.pause().stop().destroy();
                 if (opened.request != null && !opened.parent.isDestroyed()) {
+                    ActivityController<? extends Activity> parent = controllerOf(opened.parent);
+                    if (parent != null) {
+                        parent.pause();
+                    }
                     shadowOf(opened.parent).receiveResult(opened.request, shadowOf(activity).getResultCode(),
                             shadowOf(activity).getResultIntent());
+                    if (parent != null) {
+                        parent.resume();
+                    }
                 }
             }
         }
+    }
+
+    private static ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (Opened opened : OPENED) {
+            if (opened.controller.get() == activity) {
+                return opened.controller;
+            }
+        }
+        return null;
     }
 
     /** Logs in through the login screen that the click opens, which closes when it succeeds. */

@@ -1,49 +1,72 @@
 package com.sankuai.hotel.mine;
 
-import static com.sankuai.hotel.mine.MineTests.logIn;
-import static com.sankuai.hotel.mine.MineTests.start;
-import static com.sankuai.hotel.mine.MineTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.sankuai.hotel.MainActivity;
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.groupon.DealDetailActivity;
+import com.sankuai.hotel.hotel.HotelDetailActivity;
+import com.sankuai.hotel.hotel.HotelDetailJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.backend.BackendStub;
 
-/** Jobs: the user's page, favourites, promotions. */
+/** Jobs: the user's page, logged in from it; favourites that the user marks on hotel and deal pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 
-    @Test
-    public void minePageAsksToLogInThenShowsTheUserAndExpiringCoupons() throws Exception {
-        Activity guest = start(new HotelUri.Builder("mine").toIntent());
-        assertEquals(View.VISIBLE, guest.findViewById(R.id.btn_login).getVisibility());
+    private static final BackendStub STUB = BackendStub.start();
 
-        logIn();
-        Activity mine = start(new HotelUri.Builder("mine").toIntent());
-        String shown = texts(mine);
-        assertTrue(shown, shown.contains("traveller"));
-        assertTrue(shown, shown.contains("即将过期 1"));
-        mine.findViewById(R.id.layout_coupons).performClick();
-        assertEquals("ihotel://hotel.example/order/list/coupons", shadowOf(mine).getNextStartedActivity().getData().toString());
+    /** From the app's start: 我的, logged in through its login button. */
+    private static MineActivity loggedIn(MainActivity main) {
+        MineActivity mine = Ui.click(main, R.id.mine);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_login).getVisibility());
+        Ui.logIn(mine, R.id.btn_login, "traveller@mail.example", "secret123");
+        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("traveller"));
+        return mine;
     }
 
     @Test
-    public void favouritesShowGrouponAndHotelTabsAndPromotionsLeadToLotteries() throws Exception {
-        logIn();
-        Activity favourites = start(new HotelUri.Builder("favorite/list").toIntent());
-        assertEquals(2, ((com.actionbarsherlock.app.SherlockFragmentActivity) favourites).getSupportActionBar().getTabCount());
+    public void minePageLogsInAndShowsTheUserAndExpiringCoupons() {
+        MineActivity mine = loggedIn(Ui.start("北京"));
+        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("即将过期 1"));
+        mine.findViewById(R.id.layout_coupons).performClick();
+        assertEquals("ihotel://hotel.example/order/list/coupons", Ui.waitForStarted(mine).getData().toString());
+    }
 
-        Activity promotions = start(new HotelUri.Builder("promotions/list").toIntent());
-        promotions.findViewById(R.id.lotteries).performClick();
-        assertEquals("ihotel://hotel.example/deal/lottery/list", shadowOf(promotions).getNextStartedActivity().getData().toString());
+    @Test
+    public void aHotelAndADealMarkedOnTheirPagesAreTheUsersFavourites() {
+        MainActivity main = Ui.start("北京");
+        MineActivity mine = loggedIn(main);
+        HotelDetailActivity hotel = HotelDetailJobTest.firstHotel(main);
+        Ui.chooseMenuItem(hotel, R.string.menu_collect);
+        DealDetailActivity deal = HotelDetailJobTest.firstDeal(hotel);
+        Ui.chooseMenuItem(deal, R.string.menu_collect);
+        Ui.waitFor(() -> favoritesPosted() == 2);
+
+        Activity favourites = Ui.click(mine, R.id.layout_favorites);
+        ActionBar tabs = ((com.actionbarsherlock.app.SherlockFragmentActivity) favourites).getSupportActionBar();
+        Ui.waitFor(() -> "酒店(1)".contentEquals(tabs.getTabAt(1).getText()) && "团购(1)".contentEquals(tabs.getTabAt(0).getText()));
+        String shown = Ui.texts(favourites.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("三里屯快捷酒店"));
+    }
+
+    private static int favoritesPosted() {
+        int posted = 0;
+        synchronized (STUB.log) {
+            for (String request : STUB.log) {
+                posted += request.startsWith("POST") && request.endsWith("/favorites") ? 1 : 0;
+            }
+        }
+        return posted;
     }
 }

@@ -12,23 +12,19 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragment;
-import com.actionbarsherlock.view.MenuItem;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.groupon.DealDetailActivity;
+import com.sankuai.hotel.hotel.HotelDetailJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-
-/** Job: share a deal from its screen, by SMS or, when WeChat is on the phone, to WeChat. */
+/** Job: share a hotel's deal from its screen, by SMS or, when WeChat is on the phone, to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
@@ -54,17 +50,13 @@ public class ShareJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    /** Opens the deal and taps its share item; returns the share list. */
-    private static ListView shareDeal(DealDetailActivity[] screen) {
-        DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class,
-                new HotelUri.Builder("deal").appendId(9101).toIntent()).setup().get();
-        Ui.settle();
-        screen[0] = activity;
+    /** Chooses the share item of the deal's screen; returns the share list. */
+    private static ListView share(DealDetailActivity activity) {
         Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.detail_container);
-        MenuItem share = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class[]{MenuItem.class},
-                (proxy, method, args) -> "getTitle".equals(method.getName()) ? activity.getString(R.string.menu_share) : null);
-        ((SherlockFragment) detail).onOptionsItemSelected(share);
-        Ui.settle();
+        Ui.waitFor(() -> "199".equals(((TextView) activity.findViewById(R.id.price)).getText().toString()));
+        Ui.chooseMenuItem(activity, R.string.menu_share);
+        Ui.waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("share") != null
+                && detail.getChildFragmentManager().findFragmentByTag("share").getView() != null);
         Fragment dialog = detail.getChildFragmentManager().findFragmentByTag("share");
         return (ListView) dialog.getView().findViewById(R.id.share_list);
     }
@@ -76,13 +68,13 @@ public class ShareJobTest {
     @Test
     public void sharesTheDealBySms() {
         install("com.android.mms", "短信", "com.android.mms.ComposeActivity", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT);
-        DealDetailActivity[] screen = new DealDetailActivity[1];
-        ListView list = shareDeal(screen);
+        DealDetailActivity deal = HotelDetailJobTest.firstDeal(HotelDetailJobTest.firstHotel(Ui.start("北京")));
+        ListView list = share(deal);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("短信", row(list, 0));
 
         list.performItemClick(null, 0, 0);
-        Intent sms = shadowOf(screen[0]).getNextStartedActivity();
+        Intent sms = Ui.waitForStarted(deal);
         assertEquals("com.android.mms.ComposeActivity", sms.getComponent().getClassName());
         String text = sms.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("【三里屯快捷酒店】仅售199元！"));
@@ -92,8 +84,8 @@ public class ShareJobTest {
     @Test
     public void sharesTheDealToAWeChatFriend() {
         install("com.tencent.mm", "微信", "com.tencent.mm.ui.LauncherUI", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
-        DealDetailActivity[] screen = new DealDetailActivity[1];
-        ListView list = shareDeal(screen);
+        DealDetailActivity deal = HotelDetailJobTest.firstDeal(HotelDetailJobTest.firstHotel(Ui.start("北京")));
+        ListView list = share(deal);
         assertEquals("微信好友", row(list, 0));
         assertEquals("微信朋友圈", row(list, 1));
 
