@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public final class PartBRoutes {
 
@@ -93,8 +94,8 @@ public final class PartBRoutes {
             return BackendStub.Response.json(body);
         });
 
-        favorites(stub, "", "hotelId", "b_hotels");
-        favorites(stub, "/deal", "did", "d_deals");
+        favorites(stub, "", "hotelId", id -> where(stub.dataArray("b_hotels"), "id", id));
+        favorites(stub, "/deal", "did", id -> where(stub.dataArray("d_deals"), "id", id));
 
         stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> orders(stub, request, request.param("filter")));
         stub.route("GET", "", "/group/v1/user/(\\d+)/ordercenternew/(\\w+)", request -> orders(stub, request, request.match.group(2)));
@@ -151,17 +152,17 @@ public final class PartBRoutes {
     /**
      * The favourites of the token's user, hotels (kind "") or deals (kind "/deal"): a post adds the
      * ids that its body names under key, one to .../favorites/{ids}?method=delete removes those;
-     * a get lists the items of that data the ids name, each with its id under key too (the deal
-     * list reads a deal's id from "did").
+     * a get lists what items answers for each id, with the id under key too (the deal list reads
+     * a deal's id from "did").
      */
-    private static void favorites(BackendStub stub, String kind, String key, String items) {
+    private static void favorites(BackendStub stub, String kind, String key, Function<Long, JsonArray> items) {
         String path = "/hotel/v2/user/\\d+" + kind + "/favorites";
         stub.route("POST", "", path + "(?:/([^/]+))?", request -> {
             JsonObject user = stub.user(request.param("token"));
             if (user == null) {
                 return error(401, "token invalid");
             }
-            List<Long> favorites = stub.list(items + " favorites:" + user.get("id").getAsLong());
+            List<Long> favorites = stub.list(key + " favorites:" + user.get("id").getAsLong());
             if ("delete".equals(request.param("method"))) {
                 for (String id : URLDecoder.decode(request.match.group(1), "UTF-8").split(",")) {
                     favorites.remove(Long.valueOf(id));
@@ -182,8 +183,8 @@ public final class PartBRoutes {
                 return error(401, "token invalid");
             }
             JsonArray found = new JsonArray();
-            for (Object id : stub.list(items + " favorites:" + user.get("id").getAsLong())) {
-                for (JsonElement item : where(stub.dataArray(items), "id", (Long) id)) {
+            for (Object id : stub.list(key + " favorites:" + user.get("id").getAsLong())) {
+                for (JsonElement item : items.apply((Long) id)) {
                     JsonObject favorite = BackendStub.copy(item.getAsJsonObject());
                     favorite.addProperty(key, (Long) id);
                     found.add(favorite);

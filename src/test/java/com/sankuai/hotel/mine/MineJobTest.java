@@ -27,7 +27,7 @@ public class MineJobTest {
     private static final BackendStub STUB = BackendStub.start();
 
     /** From the app's start: 我的, logged in through its login button. */
-    private static MineActivity loggedIn(MainActivity main) {
+    public static MineActivity loggedIn(MainActivity main) {
         MineActivity mine = Ui.click(main, R.id.mine);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_login).getVisibility());
         Ui.logIn(mine, R.id.btn_login, "traveller@mail.example", "secret123");
