@@ -75,6 +75,7 @@ public class DealDetailJobTest {
     public void aDealThatEndedSinceItWasListedCannotBeBought() {
         HotelDetailActivity hotel = HotelDetailJobTest.firstHotel(Ui.start("北京"));
         Ui.waitFor(() -> ((ViewGroup) hotel.findViewById(R.id.hotel_grouponInfo)).getChildCount() > 0);
+        // the deals end after the hotel listed them
         for (JsonElement listed : STUB.data.getAsJsonArray("d_deals")) {
             listed.getAsJsonObject().addProperty("status", 1);
         }
