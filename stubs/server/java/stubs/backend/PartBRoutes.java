@@ -1,4 +1,4 @@
-// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, vouchers, the combo call, hotels, comments, hotel and deal favourites, orders and feedback, from stubs/server/data_b.json and what earlier requests stored.
+// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, vouchers, the combo call, hotels, comments, hotel and deal favourites, orders and feedback, from stubs/server/data_b.json, the hotels of data_c.json and what earlier requests stored.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
@@ -69,7 +69,7 @@ public final class PartBRoutes {
         });
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
-            JsonArray hotels = where(stub.dataArray("b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
+            JsonArray hotels = PartCRoutes.hotels(where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1))));
             if (request.param("brandId") != null) {
                 hotels = where(hotels, "brandId", Long.parseLong(request.param("brandId")));
             }
@@ -79,7 +79,7 @@ public final class PartBRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/hotel/v2/hotel/detail/(\\d+)", request -> {
-            JsonArray hotels = where(stub.dataArray("b_hotels"), "id", Long.parseLong(request.match.group(1)));
+            JsonArray hotels = PartCRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", Long.parseLong(request.match.group(1))));
             return hotels.size() == 0 ? error(404, "no such hotel") : data(hotels);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/comments", request -> {
@@ -94,7 +94,7 @@ public final class PartBRoutes {
             return BackendStub.Response.json(body);
         });
 
-        favorites(stub, "", "hotelId", id -> where(stub.dataArray("b_hotels"), "id", id));
+        favorites(stub, "", "hotelId", id -> PartCRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", id)));
         favorites(stub, "/deal", "did", id -> where(stub.dataArray("d_deals"), "id", id));
 
         stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> orders(stub, request, request.param("filter")));

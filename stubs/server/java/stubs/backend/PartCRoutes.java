@@ -1,7 +1,8 @@
 // Part C's endpoints of the back-end stand-in (hotel search and browsing): hot cities, the hotel
-// list with its filters, sorts, distance and paging, the filter menu, areas, subway lines and their
-// hotel counts, hot words, keyword search, a hotel by id and its photos, from
-// stubs/server/data_c.json and Part B's hotels and cities.
+// list with its filters, sorts, distance and paging, the filter menu, areas, the hotel counts of
+// areas and subway lines, hot words, keyword search, a hotel by id and its photos, from
+// stubs/server/data_c.json (which holds the one set of hotels, "c_pois") and Part B's cities and
+// subway lines.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
@@ -31,11 +32,6 @@ public final class PartCRoutes {
             String city = request.param("cityId");
             return data(areas.has(city) ? areas.get(city) : new JsonObject());
         });
-        stub.route("GET", "", ".*/subway/listline", request -> {
-            JsonObject lines = stub.data.getAsJsonObject("c_subways");
-            String city = request.param("cityId");
-            return data(lines.has(city) ? lines.get(city) : new JsonArray());
-        });
         stub.route("GET", "", ".*/poi/count/eachgeo", request -> counts(stub, request));
         stub.route("GET", "", ".*/hotel/(\\d+)/hotwords", request -> {
             JsonObject words = stub.data.getAsJsonObject("c_hotwords");
@@ -50,7 +46,7 @@ public final class PartCRoutes {
             return data(data);
         });
         stub.route("GET", "", ".*/hotel/search/(\\d+)/keywords", request -> {
-            JsonArray inCity = where(stub.dataArray("b_hotels"), "cityId", Long.parseLong(request.match.group(1)));
+            JsonArray inCity = hotels(where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1))));
             JsonArray found = new JsonArray();
             for (JsonElement hotel : inCity) {
                 if (hotel.getAsJsonObject().get("name").getAsString().contains(request.param("q"))) {
@@ -179,8 +175,7 @@ public final class PartCRoutes {
             return station.equals(request.param("stationId"));
         }
         if (request.param("lineId") != null) {
-            JsonObject lines = stub.data.getAsJsonObject("c_station_lines");
-            return lines.has(station) && lines.get(station).getAsString().equals(request.param("lineId"));
+            return request.param("lineId").equals(line(stub, station));
         }
         return true;
     }
@@ -228,7 +223,6 @@ public final class PartCRoutes {
         JsonObject area = new JsonObject();
         JsonObject line = new JsonObject();
         JsonObject station = new JsonObject();
-        JsonObject lines = stub.data.getAsJsonObject("c_station_lines");
         for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(city))) {
             JsonObject poi = item.getAsJsonObject();
             if (hourRoom && !poi.has("hourPrice")) {
@@ -251,8 +245,8 @@ public final class PartCRoutes {
             if (poi.has("subwayStationId")) {
                 String stationId = poi.get("subwayStationId").getAsString();
                 add(station, stationId);
-                if (lines.has(stationId)) {
-                    add(line, lines.get(stationId).getAsString());
+                if (line(stub, stationId) != null) {
+                    add(line, line(stub, stationId));
                 }
             }
         }
@@ -261,6 +255,48 @@ public final class PartCRoutes {
         body.add("subwayLine", line);
         body.add("subwayStation", station);
         return data(body);
+    }
+
+    /** The id of Part B's subway line that has the station, null for none. */
+    private static String line(BackendStub stub, String stationId) {
+        for (JsonElement line : stub.dataArray("b_subways")) {
+            for (JsonElement station : line.getAsJsonObject().getAsJsonArray("stations")) {
+                if (station.getAsJsonObject().get("id").getAsString().equals(stationId)) {
+                    return line.getAsJsonObject().get("lineId").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The hotels as the hotel API (hotel/v2) answers them: id, address and business area under
+     * its names, prices in fen with a flag for each price shown, the score in hundredths.
+     */
+    static JsonArray hotels(JsonArray pois) {
+        JsonArray hotels = new JsonArray();
+        for (JsonElement item : pois) {
+            JsonObject poi = item.getAsJsonObject();
+            JsonObject hotel = new JsonObject();
+            hotel.add("id", poi.get("poiid"));
+            for (String key : new String[]{"cityId", "areaId", "brandId", "name", "phone", "lat", "lng", "zlSourceType", "groupInfo"}) {
+                if (poi.has(key)) {
+                    hotel.add(key, poi.get(key));
+                }
+            }
+            hotel.add("address", poi.get("addr"));
+            hotel.add("rangeName", poi.get("areaName"));
+            hotel.add("images", poi.get("frontImg"));
+            hotel.addProperty("wifi", poi.get("wifi").getAsBoolean() ? 1 : 0);
+            hotel.addProperty("commentScore", Math.round(poi.get("avgScore").getAsDouble() * 100));
+            hotel.add("commentCount", poi.get("markNumbers"));
+            hotel.addProperty("price", Math.round(poi.get("lowestPrice").getAsDouble() * 100));
+            hotel.addProperty("showPrice", 1);
+            hotel.addProperty("hourPrice", poi.has("hourPrice") ? Math.round(poi.get("hourPrice").getAsDouble() * 100) : 0);
+            hotel.addProperty("showHourPrice", poi.has("hourPrice") ? 1 : 0);
+            hotels.add(hotel);
+        }
+        return hotels;
     }
 
     private static void add(JsonObject counts, String id) {

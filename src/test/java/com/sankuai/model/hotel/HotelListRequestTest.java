@@ -32,19 +32,21 @@ public class HotelListRequestTest {
     @Test
     public void pagesHotelsAndKeepsThemForTheDetail() throws Exception {
         ExtrasResourcePager<Hotel> pager = new ExtrasResourcePager<Hotel>(
-                new ExtrasPageIterator<Hotel>(new HotelListRequest(1), Request.Origin.NET, 2));
-        assertEquals(2, pager.next().size());
-        assertEquals(3, pager.getTotal());
+                new ExtrasPageIterator<Hotel>(new HotelListRequest(1), Request.Origin.NET, 20));
+        assertEquals(20, pager.next().size());
+        assertEquals(28, pager.getTotal());
         assertEquals("stid-1", pager.getStid());
         assertTrue(pager.hasMore());
-        assertEquals(1, pager.next().size());
+        assertEquals(8, pager.next().size());
         assertFalse(pager.hasMore());
 
         HotelDetailRequest detail = new HotelDetailRequest(501);
         assertTrue(detail.isLocalValid());
         Hotel hotel = detail.execute(Request.Origin.UNSPECIFIED);
         assertEquals("三里屯快捷酒店", hotel.getName());
-        assertEquals("2012年装修", hotel.getRange());
+        assertEquals("三里屯", hotel.getRange());
+        // in fen, as the list and map readers take it
+        assertEquals(12000, hotel.getPrice().intValue());
         assertTrue(hotel.getGroupInfo(), hotel.getGroupInfo().contains("9101"));
     }
 }

@@ -45,9 +45,9 @@ public class EasyReadDataFormat {
     }
 
     /**
-     * A comment score kept as tenths (45) as the rating it stands for (4.5).
+     * A comment score kept as hundredths (450) as the rating it stands for (4.5).
      */
     public static float convertScore(Integer score) {
-        return score == null ? 0 : score / 10f;
+        return score == null ? 0 : score / 100f;
     }
 }

@@ -31,10 +31,10 @@ public class SubwayRequestTest {
         assertFalse(request.isLocalValid());
         List<SubwayLine> lines = request.execute(Request.Origin.UNSPECIFIED);
         assertEquals(2, lines.size());
-        assertEquals("王府井", lines.get(0).getStations().get(1).getName());
+        assertEquals("国贸", lines.get(0).getStations().get(1).getName());
 
         assertTrue(request.isLocalValid());
         List<SubwayLine> stored = new SubwayRequest(1L).execute(Request.Origin.LOCAL);
-        assertEquals(Long.valueOf(10), stored.get(1).getLineId());
+        assertEquals(Long.valueOf(4), stored.get(1).getLineId());
     }
 }
