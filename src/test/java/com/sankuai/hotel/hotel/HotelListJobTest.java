@@ -1,68 +1,69 @@
 package com.sankuai.hotel.hotel;
 
+import static com.sankuai.hotel.hotel.Hotels.pick;
+import static com.sankuai.hotel.hotel.Hotels.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.location.Location;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.sankuai.hotel.MainActivity;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.area.HotelLandMarkSelectorActivity;
-import com.sankuai.hotel.controller.LocationStore;
-import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.meituan.model.dao.HotelPoi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+import java.util.function.Predicate;
+
+import roboguice.RoboGuice;
 
 
 /**
- * Job: the hotel list of the chosen city as the main screen opens it (28 hotels in Beijing in
- * the stand-in's data), with its pages, sorts, filter, price range, area and room type.
+ * Job: the hotel list of the chosen city as 查找酒店 opens it (28 hotels in Beijing in the
+ * stand-in's data), with its pages, sorts, filter, brand, price range, area, subway and room type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelListJobTest {
 
     private MainFlipperActivity activity;
-    private HotelListFragment list;
-    private HotelPagedItemFragment page;
 
-    /** Opens the list the way the main screen's search button does. */
-    private void open(boolean hourRoom) {
-        Intent intent = new HotelUri.Builder("hotel/list").toIntent();
-        intent.putExtra("hourRoom", hourRoom);
-        assertEquals(MainFlipperActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0).activityInfo.name);
-        activity = Robolectric.buildActivity(MainFlipperActivity.class, intent).setup().get();
-        Ui.settle();
-        list = (HotelListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.listFragment);
-        page = (HotelPagedItemFragment) list.getChildFragmentManager().findFragmentById(R.id.content);
+    private HotelListFragment list() {
+        return (HotelListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.listFragment);
     }
 
     private List<HotelPoi> rows() {
-        return ((HotelPoiListAdapter) page.getListAdapter()).getData();
+        return Hotels.rows(activity);
+    }
+
+    /** Waits for the list to show that many hotels after a change, all of them passing the check. */
+    private void shows(int count, Predicate<HotelPoi> each) {
+        shows(rows -> rows.size() == count && rows.stream().allMatch(each));
+    }
+
+    /** Waits for the list to show hotels that pass the check. */
+    private void shows(Predicate<List<HotelPoi>> done) {
+        Ui.waitFor(() -> rows() != null && !rows().isEmpty() && done.test(rows()));
     }
 
     private Fragment popup(int button, String tag) {
-        list.getView().findViewById(button).performClick();
-        Ui.settle();
-        return list.getChildFragmentManager().findFragmentByTag(tag);
+        list().getView().findViewById(button).performClick();
+        Ui.waitFor(() -> list().getChildFragmentManager().findFragmentByTag(tag) != null
+                && list().getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return list().getChildFragmentManager().findFragmentByTag(tag);
     }
 
     private void drag(View bar, float fromX, float toX) {
@@ -73,20 +74,33 @@ public class HotelListJobTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    /** The list's area button opens the selector; its tab, then a group and a child in it, are picked. */
+    private void pickPlace(String tab, String group, String child) {
+        list().getView().findViewById(R.id.area).performClick();
+        Activity selector = Ui.next(activity);
+        ListView tabs = (ListView) selector.findViewById(R.id.father_list);
+        Ui.waitFor(() -> tabs.getAdapter() != null);
+        pick(tabs, tab);
+        Ui.waitFor(() -> ((FragmentActivity) selector).getSupportFragmentManager().findFragmentById(R.id.position_select_frame) != null);
+        View picker = ((FragmentActivity) selector).getSupportFragmentManager().findFragmentById(R.id.position_select_frame).getView();
+        pick((ListView) picker.findViewById(R.id.group_list), group);
+        pick((ListView) picker.findViewById(R.id.child_list), child);
+        Ui.waitFor(selector::isDestroyed);
+    }
+
     @Test
     public void pagesSortsFiltersAndPricesTheHotelsOfTheCity() {
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
-        open(false);
+        activity = Hotels.list(Ui.start("北京"));
         assertEquals(25, rows().size());
         // the end of the first page brings the second, which is short and ends the list
+        HotelPagedItemFragment page = Hotels.page(activity);
         page.onScroll(page.getListView(), 20, 8, 27);
-        Ui.settle();
-        assertEquals(28, rows().size());
+        shows(28, hotel -> true);
 
         ListView sorts = (ListView) popup(R.id.sort, HotelListFragment.TAG_DIALOG_SORT).getView().findViewById(android.R.id.list);
         assertEquals("价格最低", sorts.getAdapter().getItem(2));
         sorts.performItemClick(null, 2, 2);
-        Ui.settle();
+        shows(rows -> rows.get(0).getLowestPrice() == 120);
         for (int i = 1; i < rows().size(); i++) {
             assertTrue(rows().get(i - 1).getLowestPrice() <= rows().get(i).getLowestPrice());
         }
@@ -99,96 +113,84 @@ public class HotelListJobTest {
             }
         }
         filter.getView().findViewById(R.id.done).performClick();
-        Ui.settle();
-        assertEquals(14, rows().size());
-        for (HotelPoi hotel : rows()) {
-            assertTrue(hotel.getWifi());
-        }
+        shows(14, HotelPoi::getWifi);
 
         // the upper thumb of the price bar dragged from the top step to the middle one (200)
         Fragment price = popup(R.id.price_range, HotelListFragment.TAG_DIALOG_PRICE);
         View bar = price.getView().findViewById(R.id.seekbar);
         drag(bar, bar.getWidth() - 5, bar.getWidth() / 2f);
         price.getView().findViewById(R.id.button_finish).performClick();
-        Ui.settle();
-        assertEquals("¥0-200", Ui.texts(list.getView().findViewById(R.id.price_range)).replace(" | ", ""));
-        assertTrue(rows().size() > 0);
+        shows(rows -> rows.size() < 14);
+        assertEquals("¥0-200", Ui.texts(list().getView().findViewById(R.id.price_range)).replace(" | ", ""));
         for (HotelPoi hotel : rows()) {
             assertTrue(hotel.getWifi() && hotel.getLowestPrice() <= 200);
         }
     }
 
     @Test
-    public void aBusinessAreaPickedInTheSelectorNarrowsTheList() {
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
-        open(false);
-        list.getView().findViewById(R.id.area).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Activity selector = Robolectric.buildActivity(HotelLandMarkSelectorActivity.class, request.intent).setup().get();
-        Ui.settle();
-        ListView tabs = (ListView) selector.findViewById(R.id.father_list);
-        tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
-        Ui.settle();
-        View picker = ((android.support.v4.app.FragmentActivity) selector).getSupportFragmentManager()
-                .findFragmentById(R.id.position_select_frame).getView();
-        ListView districts = (ListView) picker.findViewById(R.id.group_list);
-        assertEquals("朝阳区", Ui.texts(districts.getAdapter().getView(1, null, districts)).replace(" | ", ""));
-        districts.performItemClick(districts.getAdapter().getView(1, null, districts), 1, 1);
-        ListView areas = (ListView) picker.findViewById(R.id.child_list);
-        areas.performItemClick(areas.getAdapter().getView(1, null, areas), 1, 1);
-        assertTrue(selector.isFinishing());
+    public void aBrandPickedInTheFilterListsItsHotels() {
+        activity = Hotels.list(Ui.start("北京"));
+        Fragment filter = popup(R.id.filter_layout, HotelListFragment.TAG_DIALOG_FILTER);
+        pick((ListView) filter.getView().findViewById(R.id.group_list), "品牌");
+        pick((ListView) filter.getView().findViewById(R.id.child_list), "如家");
+        filter.getView().findViewById(R.id.done).performClick();
+        // 如家 (brand 1) has 14 hotels in Beijing, 朝阳公园酒店 is of the other brand
+        shows(14, hotel -> !hotel.getName().equals("朝阳公园酒店"));
+    }
 
-        shadowOf(activity).receiveResult(request.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        Ui.settle();
-        assertEquals("三里屯", Ui.texts(list.getView().findViewById(R.id.area)).replace(" | ", ""));
-        assertEquals(10, rows().size());
-        for (HotelPoi hotel : rows()) {
-            assertEquals(1401, hotel.getAreaId().intValue());
-        }
+    @Test
+    public void aBusinessAreaOrASubwayStationPickedInTheSelectorNarrowsTheList() {
+        activity = Hotels.list(Ui.start("北京"));
+        pickPlace("商区", "朝阳区", "三里屯");
+        shows(10, hotel -> hotel.getAreaId() == 1401);
+        assertEquals("三里屯", Ui.texts(list().getView().findViewById(R.id.area)).replace(" | ", ""));
+
+        // the hotels at 国贸 stand at that station of line 10
+        pickPlace("地铁站", "10号线", "国贸");
+        shows(9, hotel -> hotel.getSubwayStationId().equals("102"));
+        assertEquals("国贸", Ui.texts(list().getView().findViewById(R.id.area)).replace(" | ", ""));
     }
 
     @Test
     public void hourRoomsListTheHotelsThatLetByTheHourAndTheTabSwitchesBack() {
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
-        open(true);
+        MainActivity main = Ui.start("北京");
+        ((RadioGroup) main.findViewById(R.id.hotel_radio_group)).check(R.id.tab_right);
+        activity = Hotels.list(main);
         RadioGroup tabs = (RadioGroup) activity.getSupportActionBar().getCustomView().findViewById(R.id.group);
         assertEquals(R.id.hourRoom, tabs.getCheckedRadioButtonId());
         assertEquals(14, rows().size());
         for (HotelPoi hotel : rows()) {
             assertTrue(hotel.getHourRoomSpan() > 0);
         }
+        HotelPagedItemFragment page = Hotels.page(activity);
         assertTrue(Ui.texts(page.getListAdapter().getView(0, null, page.getListView())).contains("小时"));
 
         tabs.check(R.id.allDay);
-        Ui.settle();
-        assertEquals(25, rows().size());
+        shows(25, hotel -> true);
     }
 
     @Test
     public void nearestFirstSendsTheDevicePositionAndOrdersByDistance() {
-        Location here = new Location("gps");
-        here.setLatitude(39.9830);
-        here.setLongitude(116.3160);
-        LocationStore.setLocation(here);
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074).setGpsCity(Ui.chooseCity(1, "北京", 39.9042, 116.4074).getCity());
-        open(false);
+        MainActivity main = Ui.start("北京");
+        Ui.locateIn(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CityStore.class), 39.9830, 116.3160);
+        activity = Hotels.list(main);
         ListView sorts = (ListView) popup(R.id.sort, HotelListFragment.TAG_DIALOG_SORT).getView().findViewById(android.R.id.list);
         assertEquals("离我最近", sorts.getAdapter().getItem(0));
         sorts.performItemClick(null, 0, 0);
-        Ui.settle();
         // the hotels at Zhongguancun, where the device is, come first
-        assertTrue(rows().size() > 0);
+        shows(rows -> rows.get(0).getAreaId() == 1501);
         for (int i = 0; i < 9; i++) {
             assertEquals(1501, rows().get(i).getAreaId().intValue());
         }
     }
 
     @Test
-    public void aCityWithoutHotelsSaysSo() {
-        Ui.chooseCity(99, "无酒店市", 30.0, 110.0);
-        open(false);
+    public void noHotelsForTheRoomTypeSaysSo() {
+        MainActivity main = Ui.start("上海");
+        ((RadioGroup) main.findViewById(R.id.hotel_radio_group)).check(R.id.tab_right);
+        main.findViewById(R.id.sure).performClick();
+        activity = Ui.next(main);
+        Ui.waitFor(() -> Hotels.page(activity) != null && Ui.texts(Hotels.page(activity).getView()).contains("暂无酒店"));
         assertTrue(rows() == null || rows().isEmpty());
-        String shown = Ui.texts(page.getView());
-        assertTrue(shown, shown.contains("暂无酒店"));
     }
 }
