@@ -2,9 +2,10 @@ package com.sankuai.hotel.comments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -15,9 +16,10 @@ import android.widget.TextView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.controller.CityStore;
+import com.sankuai.hotel.hotel.HotelDetailActivity;
+import com.sankuai.hotel.hotel.Hotels;
+import com.sankuai.hotel.hotel.MainFlipperActivity;
 import com.sankuai.hotel.global.IntentBuilder;
-import com.sankuai.meituan.model.dao.City;
 import com.sankuai.meituan.model.datarequest.comment.CommentItemViewParams;
 import com.sankuai.meituan.model.datarequest.comment.CommentLable;
 
@@ -32,25 +34,35 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import roboguice.RoboGuice;
-
-/** Job: the comments of a deal or a hotel, filtered by rating or by label. */
+/** Job: the comments of a hotel (from its score on the hotel screen) or a deal, filtered by rating or by label. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
-    private static CommentListActivity open(long id, int pos, int total) {
-        City beijing = new City();
-        beijing.setId(1L);
-        beijing.setName("北京");
-        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CityStore.class).setCity(beijing);
+    /**
+     * A deal's comments, as its detail's comment row opens them. No served route lists a hotel's
+     * deals (the hotel detail asks /deal/poi/{id}), so the deal screen is not reached here.
+     */
+    private static CommentListActivity dealComments(long id, int total) {
+        Ui.start("北京");
         CommentItemViewParams params = new CommentItemViewParams();
         params.id = id;
-        params.pos = pos;
         params.totalCommentCount = total;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("params", params);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-        Ui.settle();
+        Ui.waitFor(() -> !users(activity).isEmpty());
         return activity;
+    }
+
+    /** A tap on the view where the user sees it: the touch goes to whatever there takes it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The user names of the comment rows, in order. */
@@ -58,6 +70,9 @@ public class CommentJobTest {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         ListAdapter adapter = list.getAdapter();
         List<String> users = new ArrayList<String>();
+        if (adapter == null) {
+            return users;
+        }
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
             View row = adapter.getView(i, null, list);
             users.add(((TextView) row.findViewById(R.id.user_name)).getText().toString());
@@ -72,24 +87,24 @@ public class CommentJobTest {
                 ((RadioButton) group.getChildAt(i)).setChecked(true);
             }
         }
-        Ui.settle();
     }
 
     @Test
     public void dealCommentsWithTextFilteredByRatingAndByLabel() {
-        CommentListActivity activity = open(9101, 0, 3);
+        CommentListActivity activity = dealComments(9101, 3);
         assertEquals(Arrays.asList("小王", "小李"), users(activity));
         assertEquals(activity.getString(R.string.comment_footer_tips, 1),
                 ((TextView) activity.findViewById(R.id.comment_footer_text)).getText().toString());
 
         check(activity, CommentFilter.BAD);
+        Ui.waitFor(() -> Ui.texts(activity.getWindow().getDecorView()).contains("暂无不满意的评价"));
         assertTrue(users(activity).isEmpty());
         check(activity, CommentFilter.GOOD);
-        assertEquals(Collections.singletonList("小王"), users(activity));
+        Ui.waitFor(() -> users(activity).equals(Collections.singletonList("小王")));
 
+        Ui.waitFor(() -> label(activity.findViewById(R.id.comment_label_container), "隔音") != null);
         label(activity.findViewById(R.id.comment_label_container), "隔音").performClick();
-        Ui.settle();
-        assertEquals(Collections.singletonList("小李"), users(activity));
+        Ui.waitFor(() -> users(activity).equals(Collections.singletonList("小李")));
     }
 
     private static View label(View view, String name) {
@@ -106,36 +121,43 @@ public class CommentJobTest {
     }
 
     @Test
-    public void hotelCommentsFromTheHotelScreen() {
-        CommentListActivity activity = open(501, CommentItemView.COMMENT_LIST, 4);
-        assertEquals(Arrays.asList("小王", "小李"), users(activity).subList(0, 2));
+    public void aHotelsCommentsOpenFromItsScoreOnTheHotelScreen() {
+        MainFlipperActivity list = Hotels.list(Ui.start("北京"));
+        HotelDetailActivity hotel = Hotels.open(list, "三里屯快捷酒店");
+        TextView count = (TextView) hotel.findViewById(R.id.hotel_detail_header_comment_count);
+        assertEquals("3人评价", count.getText().toString());
+        tap(count);
+        CommentListActivity activity = Ui.next(hotel);
+        // those with text
+        Ui.waitFor(() -> users(activity).equals(Arrays.asList("小王", "小李")));
+
+        Ui.waitFor(() -> label(activity.findViewById(R.id.comment_label_container), "干净") != null);
+        label(activity.findViewById(R.id.comment_label_container), "干净").performClick();
+        Ui.waitFor(() -> users(activity).equals(Collections.singletonList("小王")));
     }
 
     @Test
     public void aCommentsPhotosOpenInTheCommentAlbum() {
-        CommentListActivity activity = open(9101, 0, 3);
+        CommentListActivity activity = dealComments(9101, 3);
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        Ui.settle();
+        Ui.waitFor(() -> ((ViewGroup) row.findViewById(R.id.grid_layout)).getChildCount() > 0);
         ViewGroup grid = (ViewGroup) ((ViewGroup) row.findViewById(R.id.grid_layout)).getChildAt(0);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
-        Intent album = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommentAlbumActivity.class.getName(),
-                activity.getPackageManager().resolveActivity(album, 0).activityInfo.name);
-
-        CommentAlbumActivity photos = Robolectric.buildActivity(CommentAlbumActivity.class, album).setup().get();
-        Ui.settle();
+        CommentAlbumActivity photos = Ui.next(activity);
+        Ui.waitFor(() -> ((TextView) photos.findViewById(R.id.album_counter)).getText().length() > 0);
         assertEquals("1 / 1", ((TextView) photos.findViewById(R.id.album_counter)).getText().toString());
         assertEquals("小王 上传于 2014-01-02", ((TextView) photos.findViewById(R.id.album_title)).getText().toString());
     }
 
     @Test
     public void aHotelsCommentsInTabsByRating() {
+        // no screen links to the tabbed comments; they are opened by their address
         Intent intent = new IntentBuilder("hotel/comments").addIdParam(501).toIntent();
         assertEquals(CommentsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
-        Ui.settle();
+        Ui.waitFor(() -> activity.getSupportActionBar().getTabCount() == 4);
         assertEquals(4, activity.getSupportActionBar().getTabCount());
         assertEquals(activity.getString(R.string.comment_tab_good),
                 ((TextView) activity.getSupportActionBar().getTabAt(1).getCustomView().findViewById(R.id.text)).getText().toString());

@@ -1,5 +1,6 @@
 package com.sankuai.hotel.hotel;
 
+import static com.sankuai.hotel.hotel.Hotels.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,28 +18,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-/** Job: the hotel filter screen edits a filter (area from its picker, wifi) and hands it back. */
+/**
+ * Job: the hotel filter screen, which no screen links to and is opened as a caller would, edits a
+ * filter (area from its picker, wifi) and hands it back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelFilterJobTest {
 
     @Test
     public void anAreaPickedAndWifiGoBackInTheFilter() {
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
+        Ui.start("北京");
         HotelFilterActivity filter = Robolectric.buildActivity(HotelFilterActivity.class).setup().get();
         filter.findViewById(R.id.hasWifi).performClick();
 
         filter.findViewById(R.id.pst).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(filter).getNextStartedActivityForResult();
-        assertEquals(FilterAreaSubwayActivity.class.getName(), request.intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(FilterAreaSubwayActivity.class, request.intent).setup().get();
-        Ui.settle();
-        // 朝阳区, then its first sub-area
-        ((ListView) picker.findViewById(R.id.group_list)).performItemClick(null, 1, 0);
-        ((ListView) picker.findViewById(R.id.child_list)).performItemClick(null, 1, 0);
-        assertTrue(picker.isFinishing());
-        shadowOf(filter).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity picker = Ui.next(filter);
+        assertTrue(picker instanceof FilterAreaSubwayActivity);
+        pick((ListView) picker.findViewById(R.id.group_list), "朝阳区");
+        pick((ListView) picker.findViewById(R.id.child_list), "三里屯");
+        Ui.waitFor(picker::isDestroyed);
         assertEquals("朝阳区，三里屯", ((TextView) filter.findViewById(R.id.pstValue)).getText().toString());
 
         filter.findViewById(R.id.submit).performClick();
@@ -48,15 +47,14 @@ public class HotelFilterJobTest {
 
     @Test
     public void aroundTheFilterPicksADistanceAndThePriceModeReturnsOnlyThePrice() {
+        Ui.start("北京");
         Intent around = new Intent().putExtra("around", true);
         HotelFilterActivity filter = Robolectric.buildActivity(HotelFilterActivity.class, around).setup().get();
         filter.findViewById(R.id.pst).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(filter).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(RangeFilterActivity.class, request.intent).setup().get();
-        Ui.settle();
-        ListView distances = (ListView) picker.findViewById(android.R.id.list);
-        distances.performItemClick(null, 2, 0);
-        shadowOf(filter).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity picker = Ui.next(filter);
+        assertTrue(picker instanceof RangeFilterActivity);
+        pick((ListView) picker.findViewById(android.R.id.list), "5km");
+        Ui.waitFor(picker::isDestroyed);
         assertEquals("5km", ((TextView) filter.findViewById(R.id.pstValue)).getText().toString());
 
         HotelFilterActivity price = Robolectric.buildActivity(HotelFilterActivity.class,
