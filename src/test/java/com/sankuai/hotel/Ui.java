@@ -125,7 +125,8 @@ public final class Ui {
         try {
             Class<T> type = (Class<T>) Class.forName(info.activityInfo.name);
             if (intent.getComponent() == null) {
-                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                // a copy: the one started for a result has to stay as it was to take the result
+                intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
             return (T) track(Robolectric.buildActivity(type, intent), activity, request);
         } catch (ClassNotFoundException e) {
