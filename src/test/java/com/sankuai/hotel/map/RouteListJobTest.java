@@ -2,59 +2,51 @@ package com.sankuai.hotel.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.controller.LocationStore;
+import com.sankuai.hotel.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.backend.BackendStub;
-
-/** Job: a route from my position to a hotel, on foot and by car, and one opened on the map. */
+/** Job: a hotel's routes from my position, on foot and by car, and one of them opened on its map. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteListJobTest {
 
-    static {
-        BackendStub.start();
+    @After
+    public void clearBaiduLocation() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
     }
 
     @Test
-    public void listsRoutesPerModeAndOpensOneOnTheMap() {
-        Location here = new Location("gps");
-        here.setLatitude(39.90);
-        here.setLongitude(116.39);
-        LocationStore.setLocation(here);
-        MapCached.getInstance(RuntimeEnvironment.getApplication()).setRouteMode(RouteListActivity.WALK_ROUTE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteListActivity.class)
-                .putExtra("lat", 39.92).putExtra("lng", 116.42).putExtra("name", "酒店");
+    public void listsRoutesPerModeAndOpensOne() {
+        RouteListActivity routes = PoiMapJobTest.routes();
+        ViewGroup list = (ViewGroup) routes.findViewById(R.id.list);
+        assertEquals(View.GONE, routes.findViewById(R.id.error_pop).getVisibility());
 
-        RouteListActivity activity = Robolectric.buildActivity(RouteListActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.list);
-        assertEquals(1, list.getChildCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.error_pop).getVisibility());
-
-        RadioGroup tabs = (RadioGroup) activity.getSupportActionBar().getCustomView().findViewById(R.id.group);
+        RadioGroup tabs = (RadioGroup) routes.getSupportActionBar().getCustomView().findViewById(R.id.group);
+        // by bus first, then on foot, then by car
+        assertTrue(Ui.texts(list), Ui.texts(list).contains("北线"));
+        tabs.check(R.id.walk);
+        Ui.waitFor(() -> Ui.texts(list).contains("步行路线"));
         tabs.check(R.id.drive);
-        ShadowLooper.idleMainLooper();
+        Ui.waitFor(() -> Ui.texts(list).contains("经过"));
         assertEquals(1, list.getChildCount());
+        String row = Ui.texts(list.getChildAt(0));
 
         list.getChildAt(0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RouteActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(RouteListActivity.DRIVE_ROUTE, next.getIntExtra("type", 0));
-        assertTrue(next.getParcelableExtra("path") != null);
+        RouteActivity route = Ui.next(routes);
+        assertTrue(!route.isFinishing());
+        String shown = ((TextView) route.findViewById(R.id.road)).getText() + " | "
+                + ((TextView) route.findViewById(R.id.length)).getText() + " | ";
+        assertTrue(shown + " / " + row, row.contains(shown));
     }
 }

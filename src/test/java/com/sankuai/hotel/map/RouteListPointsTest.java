@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,46 +19,37 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.services.core.LatLonPoint;
+import com.baidu.location.LocationClient;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.controller.LocationStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs of the route list: a start point picked on the map, and the hotel shown on a map. */
+/** Jobs of a hotel's route list: a start point picked on the map, and the hotel shown on a map. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteListPointsTest {
 
-    private RouteListActivity routeList() {
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
-        Location here = new Location("gps");
-        here.setLatitude(39.90);
-        here.setLongitude(116.39);
-        LocationStore.setLocation(here);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteListActivity.class)
-                .putExtra("lat", 39.9361).putExtra("lng", 116.4551).putExtra("name", "三里屯快捷酒店");
-        RouteListActivity activity = Robolectric.buildActivity(RouteListActivity.class, intent).setup().get();
-        Ui.settle();
-        return activity;
+    @After
+    public void clearBaiduLocation() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
     }
 
     @Test
     public void startPointPickedOnTheMapPlansTheRouteFromIt() {
-        RouteListActivity routes = routeList();
+        RouteListActivity routes = PoiMapJobTest.routes();
+        ViewGroup list = (ViewGroup) routes.findViewById(R.id.list);
+        String fromHere = Ui.texts(list);
         routes.findViewById(R.id.from_addlayout).performClick();
         ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.items);
         items.performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(routes).getNextStartedActivityForResult();
-        assertEquals(SelectPointActivity.class.getName(), pick.intent.getComponent().getClassName());
-
-        SelectPointActivity select = Robolectric.buildActivity(SelectPointActivity.class, pick.intent).setup().get();
-        Ui.settle();
+        SelectPointActivity select = Ui.next(routes);
+        Ui.waitFor(() -> select.getSupportFragmentManager().findFragmentById(R.id.framelayout) != null
+                && select.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView() != null);
         View map = select.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView();
         tap(map, 100, 100); // puts a marker there
         tap(map, 100, 100); // chooses it
@@ -67,24 +57,23 @@ public class RouteListPointsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         Intent point = shadowOf(select).getResultIntent();
 
-        shadowOf(routes).receiveResult(pick.intent, Activity.RESULT_OK, point);
-        Ui.settle();
+        // the routes from there replace those from my position
+        Ui.waitFor(() -> !Ui.texts(list).isEmpty() && !Ui.texts(list).equals(fromHere));
         assertEquals(routes.getString(R.string.route_choose_position),
                 ((TextView) routes.findViewById(R.id.from_add)).getText().toString());
-        ((ViewGroup) routes.findViewById(R.id.list)).getChildAt(0).performClick();
-        LatLonPoint start = shadowOf(routes).getNextStartedActivity().getParcelableExtra("start");
+        list.getChildAt(0).performClick();
+        LatLonPoint start = Ui.waitForStarted(routes).getParcelableExtra("start");
         assertEquals(point.getDoubleExtra("lat", 0), start.getLatitude(), 1e-9);
         assertEquals(point.getDoubleExtra("lng", 0), start.getLongitude(), 1e-9);
     }
 
     @Test
     public void mapActionOpensTheInAppMapOrAChosenMapApp() {
-        RouteListActivity routes = routeList();
-        routes.findViewById(R.id.changemap).performClick();
-        Intent inApp = shadowOf(routes).getNextStartedActivity();
-        assertEquals(MtMapActivity.class.getName(), inApp.getComponent().getClassName());
-        MtMapActivity shown = Robolectric.buildActivity(MtMapActivity.class, inApp).setup().get();
-        Ui.settle();
+        RouteListActivity routes = PoiMapJobTest.routes();
+        MtMapActivity shown = Ui.click(routes, R.id.changemap);
+        Ui.waitFor(() -> shown.getSupportFragmentManager().findFragmentById(R.id.framelayout) != null
+                && ((SupportMapFragment) shown.getSupportFragmentManager().findFragmentById(R.id.framelayout)).getMap() != null
+                && ((SupportMapFragment) shown.getSupportFragmentManager().findFragmentById(R.id.framelayout)).getMap().getMapScreenMarkers().size() > 0);
         AMap map = ((SupportMapFragment) shown.getSupportFragmentManager().findFragmentById(R.id.framelayout)).getMap();
         assertEquals(1, map.getMapScreenMarkers().size());
         assertEquals(39.9361, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
