@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sankuai.hotel.MainActivity;
@@ -27,15 +25,7 @@ public class HotelDetailJobTest {
 
     /** From the main screen: 查找酒店, the first hotel listed, its details shown. */
     public static HotelDetailActivity firstHotel(MainActivity main) {
-        MainFlipperActivity list = Ui.click(main, R.id.sure);
-        Fragment listFragment = list.getSupportFragmentManager().findFragmentById(R.id.listFragment);
-        Ui.waitFor(() -> listFragment.getChildFragmentManager().findFragmentById(R.id.content) instanceof HotelPagedItemFragment
-                && ((HotelPagedItemFragment) listFragment.getChildFragmentManager().findFragmentById(R.id.content)).getListAdapter() != null
-                && !((HotelPagedItemFragment) listFragment.getChildFragmentManager().findFragmentById(R.id.content)).getListAdapter().isEmpty());
-        ListView rows = ((HotelPagedItemFragment) listFragment.getChildFragmentManager().findFragmentById(R.id.content)).getListView();
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-
-        HotelDetailActivity shown = Ui.next(list);
+        HotelDetailActivity shown = Hotels.open(Hotels.list(main), "三里屯快捷酒店");
         Ui.waitFor(() -> Ui.texts(shown.getWindow().getDecorView()).contains("双床房"));
         return shown;
     }
@@ -54,7 +44,7 @@ public class HotelDetailJobTest {
     public void aListedHotelOpensWithItsDetailsAndDeals() {
         HotelDetailActivity shown = firstHotel(Ui.start("北京"));
         String text = Ui.texts(shown.getWindow().getDecorView());
-        assertTrue(text, text.contains("三里屯快捷酒店") && text.contains("北京市三里屯路1号"));
+        assertTrue(text, text.contains("三里屯快捷酒店") && text.contains("北京市三里屯路1号") && text.contains("3人评价"));
         // a partner hotel lists its rooms' status for booking
         assertTrue(text, text.contains("大床房") && text.contains("双床房"));
 

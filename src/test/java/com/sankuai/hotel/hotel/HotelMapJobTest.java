@@ -17,23 +17,29 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.amap.api.maps.AMap;
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.map.MapView;
 import com.amap.mapapi.map.s;
+import com.baidu.location.LocationClient;
 import com.sankuai.hotel.ShadowLocalActivityManager;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.map.amap.HotelInfoOverlay;
 import com.sankuai.hotel.map.amap.MapBasicFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import roboguice.RoboGuice;
 
 
 /**
@@ -43,13 +49,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class HotelMapJobTest {
 
-    /** Chooses the list's menu item as the action bar would. */
-    private static void menu(MainFlipperActivity activity, int item) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(item));
-    }
-
     /** Runs the flipper's flip to its end, as the screen's drawing would. */
     private static void flipped(MainFlipperActivity activity) {
         Animation flip = ((ViewAnimator) activity.findViewById(R.id.viewFlipper)).getInAnimation();
@@ -57,54 +56,64 @@ public class HotelMapJobTest {
         long now = AnimationUtils.currentAnimationTimeMillis();
         flip.getTransformation(now, new Transformation());
         flip.getTransformation(now + 1000, new Transformation());
-        Ui.settle();
+    }
+
+    private static AMap map(MainFlipperActivity activity) {
+        return ((MapBasicFragment) activity.getSupportFragmentManager().findFragmentByTag("map")
+                .getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMap();
     }
 
     @Test
     public void theListedHotelsGoOnTheMapAndTheAreaAroundItsCentreIsSearched() {
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
-        MainFlipperActivity activity = Robolectric.buildActivity(MainFlipperActivity.class,
-                new HotelUri.Builder("hotel/list").toIntent()).setup().get();
-        Ui.settle();
-        menu(activity, R.id.menu_map);
+        MainFlipperActivity activity = Hotels.list(Ui.start("北京"));
+        Hotels.menu(activity, R.id.menu_map);
         flipped(activity);
+        Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("map") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("map").getChildFragmentManager().findFragmentById(R.id.mapFragment) != null
+                && map(activity).getMapScreenMarkers().size() == 25);
         Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("map");
-        AMap map = ((MapBasicFragment) screen.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMap();
-        assertEquals(25, map.getMapScreenMarkers().size());
+        AMap map = map(activity);
 
         // zoomed in far enough, the map offers to search where it shows
         View search = screen.getView().findViewById(R.id.search);
         for (int i = 0; i < 4 && search.getVisibility() != View.VISIBLE; i++) {
             screen.getView().findViewById(R.id.zoomin).performClick();
-            Ui.settle();
+            ShadowLooper.idleMainLooper();
         }
-        assertEquals(View.VISIBLE, search.getVisibility());
+        Ui.waitFor(() -> search.getVisibility() == View.VISIBLE);
         search.performClick();
-        Ui.settle();
+        Ui.waitFor(() -> ((TextView) screen.getView().findViewById(R.id.tip)).getText().toString().startsWith("当前范围内"));
         String tip = ((TextView) screen.getView().findViewById(R.id.tip)).getText().toString();
         assertTrue(tip, tip.matches("当前范围内共\\d+家酒店"));
         int found = Integer.parseInt(tip.replaceAll("\\D", ""));
         assertTrue(found > 0 && found < 28);
         assertEquals(found, map.getMapScreenMarkers().size());
 
-        menu(activity, R.id.menu_list);
+        Hotels.menu(activity, R.id.menu_list);
         flipped(activity);
-        assertEquals(R.id.listFragment, ((ViewAnimator) activity.findViewById(R.id.viewFlipper)).getCurrentView().getId());
+        Ui.waitFor(() -> ((ViewAnimator) activity.findViewById(R.id.viewFlipper)).getCurrentView().getId() == R.id.listFragment);
+    }
+
+    @After
+    public void clearBaiduLocation() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
     }
 
     @Test
     @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
             ShadowLocalActivityManager.RealTabSpec.class})
     public void theHotelsAroundMyPositionShowAsMarkersAndOneOpensItsHotel() {
-        Ui.locateIn(Ui.chooseCity(1, "北京", 39.9042, 116.4074), 39.9142, 116.4174);
+        // the device located there, as the location service reports it
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "39.9142,116.4174,40");
+        Ui.start("北京");
+        Ui.locateIn(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CityStore.class), 39.9142, 116.4174);
 
         HotelMapActivity activity = Robolectric.buildActivity(HotelMapActivity.class,
                 new HotelUri.Builder(HotelUri.PATH_MAP_HOTEL).toIntent()).setup().get();
-        for (int i = 0; i < 2; i++) {
-            Ui.settle();
-        }
         HotelAmapFragment screen = (HotelAmapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
-        assertEquals("39.914200,116.417400", screen.getMapCenter().toString());
+        // centred on me, with the hotels around
+        Ui.waitFor(() -> "39.914200,116.417400".equals(String.valueOf(screen.getMapCenter()))
+                && screen.getMapView().h().stream().filter(overlay -> overlay instanceof HotelInfoOverlay).count() == 10);
         HotelInfoOverlay last = null;
         int hotels = 0;
         for (s overlay : screen.getMapView().h()) {
