@@ -2,9 +2,7 @@ package com.sankuai.hotel.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListAdapter;
@@ -19,11 +17,8 @@ import com.sankuai.hotel.common.utils.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -53,30 +48,21 @@ public class CalendarJobTest {
 
     @Test
     public void twoDaysPickedInTheCalendarAreTheMainScreensStay() {
-        Ui.chooseCity(1, "北京", 39.9042, 116.4074);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        Activity main = screen.get();
-        Ui.settle();
-        main.findViewById(R.id.date_layout).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        screen.pause().stop();
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request.intent).setup().get();
-        Ui.settle();
+        MainActivity main = Ui.start("北京");
+        CalendarActivity calendar = Ui.click(main, R.id.date_layout);
+        ListView days = (ListView) calendar.findViewById(R.id.list);
+        Ui.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
 
         long today = DateTimeUtils.getToday().getTimeInMillis();
         long in = today + 2 * 86400000L;
         long out = today + 5 * 86400000L;
-        ListView days = (ListView) calendar.findViewById(R.id.list);
         tap(days, in);
         tap(days, out);
         assertEquals("共3晚", ((TextView) calendar.findViewById(R.id.calendar_title)).getText().toString());
         RoboMenu menu = new RoboMenu(calendar);
         calendar.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         calendar.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
-        assertTrue(calendar.isFinishing());
-
-        shadowOf(main).receiveResult(request.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        screen.restart().start().resume();
+        Ui.waitFor(calendar::isDestroyed);
         String shown = ((TextView) main.findViewById(R.id.checkin_text)).getText() + " "
                 + ((TextView) main.findViewById(R.id.checkout_text)).getText();
         SimpleDateFormat day = new SimpleDateFormat("M月d日", Locale.CHINA);
