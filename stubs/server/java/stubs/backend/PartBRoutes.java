@@ -27,17 +27,32 @@ public final class PartBRoutes {
         stub.route("GET", "", ".*/city/list", request -> data(stub.dataArray("b_cities")));
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/areas", request -> {
             long city = Long.parseLong(request.match.group(1));
-            JsonArray districts = where(stub.dataArray("b_districts"), "city", city);
-            if (districts.size() == 0) {
-                return error(404, "no such city");
-            }
+            JsonArray districts = new JsonArray();
             int hour = 0;
             int day = 0;
-            for (JsonElement district : districts) {
-                if (!district.getAsJsonObject().has("district")) {
-                    hour += district.getAsJsonObject().get("hourPoiCount").getAsInt();
-                    day += district.getAsJsonObject().get("dayPoiCount").getAsInt();
+            // each with the count of the city's hotels in it, all and those with hour rooms
+            for (JsonElement item : where(stub.dataArray("b_districts"), "city", city)) {
+                JsonObject district = BackendStub.copy(item.getAsJsonObject());
+                long id = district.get("id").getAsLong();
+                int hourCount = 0;
+                int dayCount = 0;
+                for (JsonElement hotel : where(stub.dataArray("c_pois"), "cityId", city)) {
+                    long area = hotel.getAsJsonObject().get("areaId").getAsLong();
+                    if (area == id || PartCRoutes.district(stub, area) == id) {
+                        dayCount++;
+                        hourCount += hotel.getAsJsonObject().has("hourPrice") ? 1 : 0;
+                    }
                 }
+                district.addProperty("hourPoiCount", hourCount);
+                district.addProperty("dayPoiCount", dayCount);
+                districts.add(district);
+                if (!district.has("district")) {
+                    hour += hourCount;
+                    day += dayCount;
+                }
+            }
+            if (districts.size() == 0) {
+                return error(404, "no such city");
             }
             JsonObject summary = new JsonObject();
             summary.addProperty("hourPoiCount", hour);

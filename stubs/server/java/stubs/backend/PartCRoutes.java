@@ -1,8 +1,8 @@
 // Part C's endpoints of the back-end stand-in (hotel search and browsing): hot cities, the hotel
 // list with its filters, sorts, distance and paging, the filter menu, areas, the hotel counts of
 // areas and subway lines, hot words, keyword search, a hotel by id and its photos, from
-// stubs/server/data_c.json (which holds the one set of hotels, "c_pois") and Part B's cities and
-// subway lines.
+// stubs/server/data_c.json (which holds the one set of hotels, "c_pois") and Part B's cities,
+// districts and subway lines.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
@@ -27,11 +27,7 @@ public final class PartCRoutes {
         stub.route("GET", "", ".*/hotel/citylist", request -> data(stub.dataArray("b_cities")));
         stub.route("GET", "", ".*/poi/select/menu", request -> data(stub.dataArray("c_filters")));
         stub.route("GET", "", ".*/poi/select/hotel", request -> hotels(stub, request));
-        stub.route("GET", "", ".*/area/list", request -> {
-            JsonObject areas = stub.data.getAsJsonObject("c_areas");
-            String city = request.param("cityId");
-            return data(areas.has(city) ? areas.get(city) : new JsonObject());
-        });
+        stub.route("GET", "", ".*/area/list", request -> areas(stub, Long.parseLong(request.param("cityId"))));
         stub.route("GET", "", ".*/poi/count/eachgeo", request -> counts(stub, request));
         stub.route("GET", "", ".*/hotel/(\\d+)/hotwords", request -> {
             JsonObject words = stub.data.getAsJsonObject("c_hotwords");
@@ -152,23 +148,7 @@ public final class PartCRoutes {
         String area = request.param("areaId");
         if (area != null) {
             long areaId = poi.get("areaId").getAsLong();
-            if (areaId == Long.parseLong(area)) {
-                return true;
-            }
-            JsonObject cities = stub.data.getAsJsonObject("c_areas");
-            String city = request.param("cityId");
-            if (cities.has(city)) {
-                for (JsonElement district : cities.getAsJsonObject(city).getAsJsonArray("areasinfo")) {
-                    if (district.getAsJsonObject().get("id").getAsString().equals(area)) {
-                        for (JsonElement sub : district.getAsJsonObject().getAsJsonArray("subareas")) {
-                            if (sub.getAsLong() == areaId) {
-                                return true;
-                            }
-                        }
-                    }
-                }
-            }
-            return false;
+            return areaId == Long.parseLong(area) || district(stub, areaId) == Long.parseLong(area);
         }
         String station = poi.has("subwayStationId") ? poi.get("subwayStationId").getAsString() : "";
         if (request.param("stationId") != null) {
@@ -232,15 +212,8 @@ public final class PartCRoutes {
             add(area, areaId);
             // -1: the whole city
             add(area, "-1");
-            JsonObject areas = stub.data.getAsJsonObject("c_areas");
-            if (areas.has(city)) {
-                for (JsonElement district : areas.getAsJsonObject(city).getAsJsonArray("areasinfo")) {
-                    for (JsonElement sub : district.getAsJsonObject().getAsJsonArray("subareas")) {
-                        if (sub.getAsString().equals(areaId)) {
-                            add(area, district.getAsJsonObject().get("id").getAsString());
-                        }
-                    }
-                }
+            if (district(stub, poi.get("areaId").getAsLong()) != -1) {
+                add(area, String.valueOf(district(stub, poi.get("areaId").getAsLong())));
             }
             if (poi.has("subwayStationId")) {
                 String stationId = poi.get("subwayStationId").getAsString();
@@ -255,6 +228,50 @@ public final class PartCRoutes {
         body.add("subwayLine", line);
         body.add("subwayStation", station);
         return data(body);
+    }
+
+    /**
+     * The city's districts with their business areas, from Part B's districts: those without a
+     * district are the districts, the others their areas, those marked hot the hot ones.
+     */
+    private static BackendStub.Response areas(BackendStub stub, long city) {
+        JsonArray districts = new JsonArray();
+        JsonArray subareas = new JsonArray();
+        JsonArray hot = new JsonArray();
+        for (JsonElement item : where(stub.dataArray("b_districts"), "city", city)) {
+            JsonObject area = item.getAsJsonObject();
+            JsonObject shown = new JsonObject();
+            shown.add("id", area.get("id"));
+            shown.add("name", area.get("name"));
+            shown.add("slug", area.get("slug"));
+            if (area.has("district")) {
+                subareas.add(shown);
+            } else {
+                JsonArray children = new JsonArray();
+                for (JsonElement child : where(stub.dataArray("b_districts"), "district", area.get("id").getAsLong())) {
+                    children.add(child.getAsJsonObject().get("id"));
+                }
+                shown.add("subareas", children);
+                districts.add(shown);
+            }
+            if (area.has("hot")) {
+                hot.add(area.get("id"));
+            }
+        }
+        JsonObject body = new JsonObject();
+        if (districts.size() > 0) {
+            body.add("areasinfo", districts);
+            body.add("subareasinfo", subareas);
+            body.add("hotareas", hot);
+        }
+        return data(body);
+    }
+
+    /** The district of Part B's business area, -1 for none. */
+    static long district(BackendStub stub, long areaId) {
+        JsonArray areas = where(stub.dataArray("b_districts"), "id", areaId);
+        return areas.size() > 0 && areas.get(0).getAsJsonObject().has("district")
+                ? areas.get(0).getAsJsonObject().get("district").getAsLong() : -1;
     }
 
     /** The id of Part B's subway line that has the station, null for none. */

@@ -43,13 +43,14 @@ public class AreaComboRequestTest {
 
         Map<Request, Object> result = new ComboRequest(requests).execute(Request.Origin.NET);
 
-        assertEquals(3, ((List<District>) result.get(districts)).size());
+        assertEquals(5, ((List<District>) result.get(districts)).size());
         assertEquals(2, ((List<School>) result.get(schools)).size());
         assertTrue(result.get(unknownCity) instanceof HttpResponseException);
         assertEquals(404, ((HttpResponseException) result.get(unknownCity)).getStatusCode());
 
-        assertEquals(1, districts.getHourTotal());
-        assertEquals(3, districts.getDayTotal());
+        // the city's hotels, and those with hour rooms
+        assertEquals(14, districts.getHourTotal());
+        assertEquals(28, districts.getDayTotal());
         assertTrue(new SchoolListRequest(1).isLocalValid());
         List<School> stored = new SchoolListRequest(1).execute(Request.Origin.LOCAL);
         assertEquals("清华大学", stored.get(0).getName());
