@@ -161,16 +161,6 @@ public final class Ui {
                         parent.resume();
                     }
                 }
-                toFront(opened.parent);
-            }
-        }
-    }
-
-    /** The activity under a finished one comes back to the front: stopped, then started and resumed again. */
-    private static void toFront(Activity parent) {
-        for (Opened opened : OPENED) {
-            if (opened.controller.get() == parent && !parent.isFinishing()) {
-                opened.controller.pause().stop().restart().start().resume();
             }
         }
     }

@@ -66,7 +66,7 @@ public class HotelMapJobTest {
     @Test
     public void theListedHotelsGoOnTheMapAndTheAreaAroundItsCentreIsSearched() {
         MainFlipperActivity activity = Hotels.list(Ui.start("北京"));
-        Hotels.menu(activity, R.id.menu_map);
+        Ui.chooseMenuItem(activity, R.string.menu_map);
         flipped(activity);
         Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("map") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("map").getChildFragmentManager().findFragmentById(R.id.mapFragment) != null
@@ -89,7 +89,7 @@ public class HotelMapJobTest {
         assertTrue(found > 0 && found < 28);
         assertEquals(found, map.getMapScreenMarkers().size());
 
-        Hotels.menu(activity, R.id.menu_list);
+        Ui.chooseMenuItem(activity, R.string.menu_list);
         flipped(activity);
         Ui.waitFor(() -> ((ViewAnimator) activity.findViewById(R.id.viewFlipper)).getCurrentView().getId() == R.id.listFragment);
     }

@@ -3,11 +3,9 @@ package com.sankuai.hotel.hotel;
 import android.view.View;
 import android.widget.ListView;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.sankuai.hotel.MainActivity;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.base.ActionBarActivity;
 import com.sankuai.meituan.model.dao.HotelPoi;
 
 import java.util.List;
@@ -62,12 +60,5 @@ public final class Hotels {
             }
         }
         throw new AssertionError("no " + text + " in " + list);
-    }
-
-    /** Chooses the menu item of the screen's action bar. */
-    public static void menu(ActionBarActivity activity, int item) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(item));
     }
 }

@@ -24,7 +24,7 @@ public class SearchJobTest {
 
     /** Opens the search from the list's search item. */
     private static Activity searchScreen(MainFlipperActivity list) {
-        Hotels.menu(list, R.id.menu_search);
+        Ui.chooseMenuItem(list, R.string.menu_search);
         Activity search = Ui.next(list);
         Ui.waitFor(() -> search.findViewById(R.id.query) != null);
         return search;
