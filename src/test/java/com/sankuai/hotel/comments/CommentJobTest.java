@@ -16,11 +16,12 @@ import android.widget.TextView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.groupon.DealDetailActivity;
 import com.sankuai.hotel.hotel.HotelDetailActivity;
+import com.sankuai.hotel.hotel.HotelDetailJobTest;
 import com.sankuai.hotel.hotel.Hotels;
 import com.sankuai.hotel.hotel.MainFlipperActivity;
 import com.sankuai.hotel.global.IntentBuilder;
-import com.sankuai.meituan.model.datarequest.comment.CommentItemViewParams;
 import com.sankuai.meituan.model.datarequest.comment.CommentLable;
 
 import org.junit.Test;
@@ -38,17 +39,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
-    /**
-     * A deal's comments, as its detail's comment row opens them. No served route lists a hotel's
-     * deals (the hotel detail asks /deal/poi/{id}), so the deal screen is not reached here.
-     */
-    private static CommentListActivity dealComments(long id, int total) {
-        Ui.start("北京");
-        CommentItemViewParams params = new CommentItemViewParams();
-        params.id = id;
-        params.totalCommentCount = total;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("params", params);
-        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+    /** The comments of 三里屯快捷酒店's deal (9101), from the deal's comment row. */
+    private static CommentListActivity dealComments() {
+        DealDetailActivity deal = HotelDetailJobTest.firstDeal(HotelDetailJobTest.firstHotel(Ui.start("北京")));
+        CommentListActivity activity = Ui.click(deal, R.id.layout_comment_info);
         Ui.waitFor(() -> !users(activity).isEmpty());
         return activity;
     }
@@ -91,7 +85,7 @@ public class CommentJobTest {
 
     @Test
     public void dealCommentsWithTextFilteredByRatingAndByLabel() {
-        CommentListActivity activity = dealComments(9101, 3);
+        CommentListActivity activity = dealComments();
         assertEquals(Arrays.asList("小王", "小李"), users(activity));
         assertEquals(activity.getString(R.string.comment_footer_tips, 1),
                 ((TextView) activity.findViewById(R.id.comment_footer_text)).getText().toString());
@@ -138,7 +132,7 @@ public class CommentJobTest {
 
     @Test
     public void aCommentsPhotosOpenInTheCommentAlbum() {
-        CommentListActivity activity = dealComments(9101, 3);
+        CommentListActivity activity = dealComments();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         Ui.waitFor(() -> ((ViewGroup) row.findViewById(R.id.grid_layout)).getChildCount() > 0);
