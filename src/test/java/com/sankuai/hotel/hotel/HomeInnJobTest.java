@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.myorder.OrderDetailActivity;
 import com.sankuai.meituan.model.account.UserCenter;
@@ -33,18 +34,19 @@ public class HomeInnJobTest {
     }
 
     @Test
-    public void aPartnerDealShowsItsRoomStatus() throws Exception {
+    public void aPartnerDealShowsItsRoomStatus() {
+        // the hotel's deal is a partner's (如家's)
         STUB.data.getAsJsonArray("d_deals").get(0).getAsJsonObject().addProperty("brandname", "如家快捷酒店");
-        Activity deal = start(new HotelUri.Builder("deal").appendId(9101).toIntent());
+        Activity deal = HotelDetailJobTest.firstDeal(HotelDetailJobTest.firstHotel(Ui.start("北京")));
         View roomStatus = deal.findViewById(R.id.btn_homeinn_room_status);
-        assertEquals(View.VISIBLE, roomStatus.getVisibility());
+        Ui.waitFor(() -> roomStatus.getVisibility() == View.VISIBLE);
 
-        roomStatus.performClick();
-        Activity status = start(shadowOf(deal).getNextStartedActivity());
+        Activity status = Ui.click(deal, R.id.btn_homeinn_room_status);
         assertTrue(status instanceof HomeInnRoomStatus);
         assertEquals("/deal/9101/hotel/state", loaded(status).getPath());
     }
 
+    // the orders' screens are reached here by their address, as the order tests reach them
     @Test
     public void aPaidPartnerOrderIsBookedOnlineAndItsBookingShown() throws Exception {
         JsonObject order = STUB.data.getAsJsonArray("g_orders").get(1).getAsJsonObject();
