@@ -2,8 +2,8 @@
 // detail, pictures, pitch page), the comments of a deal or a hotel with their labels, the ad service's
 // config and adverts, and the deal purchase calls of the RPC API (buy info, bound phone, order,
 // banks). Deals, deal comments, labels, buying limits and adverts come from data_d.json, hotel
-// comments from Part B's; orders are kept in the store as "d_orders" and handed to the pay calls'
-// "pay_orders".
+// comments from Part B's; the orders that buy info opens are kept in the store as "d_orders", and
+// those placed join the orders all parts share (stub.list("orders"), see PartERoutes).
 package stubs.backend;
 
 import static stubs.backend.BackendStub.copy;
@@ -258,7 +258,9 @@ public final class PartDRoutes {
 
     /**
      * Places the user's order of the deal (the one buy info opened, or a new one) for the quantity
-     * asked, when it is within the deal's limits; a lottery order gets its code.
+     * asked, when it is within the deal's limits; a lottery order gets its code. The placed order
+     * joins the orders all routes share (stub.list("orders"), kind "deal"), with the pay ways the
+     * request says the app supports and the user's balance.
      */
     private static JsonObject createOrder(BackendStub stub, JsonObject user, JsonObject params) {
         JsonObject result = new JsonObject();
@@ -282,42 +284,62 @@ public final class PartDRoutes {
         JsonObject order = userOrder(stub, user, deal, dealId);
         order.addProperty("quantity", quantity);
         order.addProperty("totalfee", deal.get("price").getAsDouble() * quantity);
-        order.add("mobile", params.has("mobile") && !params.get("mobile").isJsonNull() ? params.get("mobile") : user.get("mobile"));
         order.addProperty("placed", true);
         if (limits.has("lottery")) {
             order.addProperty("code", String.valueOf(10000000 + order.get("orderid").getAsLong()));
         }
-        synchronized (stub.data) {
-            if (!stub.data.has("pay_orders")) {
-                stub.data.add("pay_orders", new JsonObject());
+        JsonArray pays = new JsonArray();
+        for (String[] way : new String[][]{{"101", "支付宝客户端支付", ""}, {"201", "支付宝网页支付", ""},
+                {"302", "银联支付", "supportupoppay"}, {"401", "财付通网页支付", "supporttenpaywap"}, {"402", "微信支付", "supporttenpaywx"},
+                {"403", "一键支付", "supporttenpayquick"}, {"999", "银行卡支付", "supportbank"}}) {
+            if (way[2].isEmpty() || params.has(way[2]) && params.get(way[2]).getAsBoolean()) {
+                JsonObject pay = new JsonObject();
+                pay.addProperty("id", Integer.parseInt(way[0]));
+                pay.addProperty("name", way[1]);
+                pays.add(pay);
             }
-            stub.data.getAsJsonObject("pay_orders").add(order.get("orderid").getAsString(), order);
         }
+        JsonObject placed = PartERoutes.order(stub, "deal", order.get("orderid").getAsString());
+        if (placed == null) {
+            placed = new JsonObject();
+            placed.addProperty("kind", "deal");
+            placed.add("id", order.get("orderid"));
+            placed.add("userId", user.get("id"));
+            placed.addProperty("did", deal.get("id").getAsLong());
+            placed.addProperty("status", 100);
+            placed.addProperty("paytime", 0);
+            placed.add("deal", deal);
+            stub.list("orders").add(placed);
+        }
+        placed.addProperty("count", quantity);
+        placed.add("amount", order.get("totalfee"));
+        placed.add("mobile", params.has("mobile") && !params.get("mobile").isJsonNull() ? params.get("mobile") : user.get("mobile"));
+        placed.add("pay", pays);
+        JsonObject account = PartERoutes.account(stub, user);
         result.addProperty("success", 0);
         result.add("orderid", order.get("orderid"));
         result.add("totalfee", order.get("totalfee"));
-        result.addProperty("needverify", false);
+        result.addProperty("usecredit", true);
+        result.add("credit", account.get("credit"));
+        result.add("needverify", account.get("needverify"));
         if (order.has("code")) {
             result.add("code", order.get("code"));
-        }
-        JsonArray pays = new JsonArray();
-        String[] names = {"账户余额", "银行卡支付"};
-        for (int i = 0; i < names.length; i++) {
-            JsonObject pay = new JsonObject();
-            pay.addProperty("id", i + 1);
-            pay.addProperty("name", names[i]);
-            pays.add(pay);
         }
         result.add("pay", pays);
         return result;
     }
 
-    /** The user's order of the deal, opened with one piece (or the deal's minimum) if there is none. */
+    /**
+     * The user's order of the deal that is not paid yet, opened with one piece (or the deal's
+     * minimum) if there is none.
+     */
     private static JsonObject userOrder(BackendStub stub, JsonObject user, JsonObject deal, String dealId) {
         List<JsonObject> orders = stub.list("d_orders");
         synchronized (orders) {
             for (JsonObject order : orders) {
-                if (order.get("dealid").getAsString().equals(dealId) && order.get("userid").equals(user.get("id"))) {
+                JsonObject placed = PartERoutes.order(stub, "deal", order.get("orderid").getAsString());
+                if (order.get("dealid").getAsString().equals(dealId) && order.get("userid").equals(user.get("id"))
+                        && (placed == null || !PartERoutes.paid(placed))) {
                     return order;
                 }
             }
@@ -328,7 +350,6 @@ public final class PartDRoutes {
             order.addProperty("dealid", dealId);
             order.addProperty("quantity", Math.max(1, limits.get("usermin").getAsInt()));
             order.addProperty("totalfee", deal.get("price").getAsDouble());
-            order.addProperty("needverify", false);
             order.addProperty("placed", false);
             order.addProperty("time", System.currentTimeMillis() / 1000);
             orders.add(order);

@@ -1,7 +1,10 @@
 // Part E's endpoints of the back-end stand-in: the hotel booking service (partner sign-up, orders,
-// banks, pay links, order detail), the room status of reservable hotels, the pay service's RPC calls, the one-click card pay service (its requests and answers
-// DES-enciphered like the SDK's native library does them), the card-pay service (XML answers by
-// function code) and its usage reports. Payments stay unpaid unless a test calls markPaid first.
+// banks, pay links, order detail) of the partner hotels, the room status of reservable hotels, the
+// pay service's RPC calls, the one-click card pay service (its requests and answers DES-enciphered
+// like the SDK's native library does them), the card-pay service (XML answers by function code)
+// and its usage reports. Orders, booked here or bought in Part D, are kept in stub.list("orders")
+// with their "kind" and "userId", for every route that lists or shows them. Payments stay unpaid
+// unless a test calls markPaid.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.copy;
@@ -11,11 +14,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -30,17 +37,53 @@ public final class PartERoutes {
     static final int CRYPT_MODE = 1;
 
     /**
-     * Lets the next payment of that kind ("oneclickpay:" + token, "umpay") succeed; a booking order
-     * ("booking:" + order id) or a deal order ("order:" + order id) stays paid from then on.
+     * Marks the order paid, as the cashier would once the money came: a booking order ("booking:"
+     * + order id) or a deal order ("order:" + order id); pay calls for it then succeed.
      */
     public static void markPaid(BackendStub stub, String what) {
-        stub.store.put("paid:" + what, Boolean.TRUE);
+        String[] kindAndId = what.split(":");
+        JsonObject order = order(stub, "booking".equals(kindAndId[0]) ? "booking" : "deal", kindAndId[1]);
+        if ("booking".equals(kindAndId[0])) {
+            order.addProperty("status", 7);
+            order.addProperty("payStatus", 1);
+        } else {
+            order.addProperty("status", 20);
+            order.addProperty("paytime", System.currentTimeMillis() / 1000);
+        }
+    }
+
+    /** The order of that kind ("booking" or "deal") and id, from the orders all routes share; null for none. */
+    static JsonObject order(BackendStub stub, String kind, String id) {
+        List<JsonObject> orders = stub.list("orders");
+        synchronized (orders) {
+            for (JsonObject order : orders) {
+                if (kind.equals(order.get("kind").getAsString()) && order.get("id").getAsString().equals(id)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the order is paid: a booking order in status 7, a deal order with a pay time. */
+    static boolean paid(JsonObject order) {
+        return "booking".equals(order.get("kind").getAsString()) ? order.get("status").getAsInt() == 7
+                : order.get("paytime").getAsLong() > 0;
+    }
+
+    /** The user whom the request's token names, when that is the user its path names; else null. */
+    private static JsonObject member(BackendStub stub, BackendStub.Request request) {
+        JsonObject user = stub.user(request.param("token"));
+        return user != null && user.get("id").getAsString().equals(request.match.group(1)) ? user : null;
     }
 
     public static void register(final BackendStub stub) {
         stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/hotel/(\\d+)/partner/info", request -> {
+            JsonObject user = member(stub, request);
             JsonObject partner = partner(stub, request.match.group(2));
-            if (partner == null) {
+            if (user == null) {
+                return error(401, "请先登录");
+            } else if (partner == null) {
                 return error(404, "该酒店暂不支持预订");
             }
             JsonObject answer = copy(partner);
@@ -48,6 +91,11 @@ public final class PartERoutes {
             if (member != null) {
                 answer.addProperty("needUserInfo", 0);
                 answer.add("userInfo", member);
+            } else {
+                JsonObject known = new JsonObject();
+                known.addProperty("name", "");
+                known.addProperty("phone", user.has("mobile") ? user.get("mobile").getAsString() : "");
+                answer.add("userInfo", known);
             }
             return data(answer);
         });
@@ -55,7 +103,9 @@ public final class PartERoutes {
             String name = request.param("name");
             String identity = request.param("identity");
             String phone = request.param("phone");
-            if (partner(stub, request.match.group(2)) == null) {
+            if (member(stub, request) == null) {
+                return error(401, "请先登录");
+            } else if (partner(stub, request.match.group(2)) == null) {
                 return error(404, "该酒店暂不支持预订");
             } else if (name == null || name.trim().isEmpty()) {
                 return error(400, "请填写姓名");
@@ -73,29 +123,37 @@ public final class PartERoutes {
         stub.route("GET", "api.booking.example", "/hotel/v2/zl/mobile/banks",
                 request -> data(stub.data.getAsJsonObject("booking_banks")));
         stub.route("POST", "api.booking.example", "/hotel/v2/zl/user/(\\d+)/order/create", request -> createOrder(stub, request));
+        // the pay link of the pay type asked ("TENPAYWAP:CMB" for a bank's card): the Alipay
+        // client's order string, or the cashier page that returns to callbackUrl
         stub.route("POST", "api.booking.example", "/hotel/v2/zl/user/(\\d+)/order/(\\d+)/pay", request -> {
-            JsonObject order = (JsonObject) stub.store.get("booking_order:" + request.match.group(2));
-            if (order == null || !order.get("mtUserId").getAsString().equals(request.match.group(1))) {
+            JsonObject order = order(stub, "booking", request.match.group(2));
+            String payType = String.valueOf(request.param("payType")).split(":")[0];
+            if (member(stub, request) == null || order == null || !order.get("userId").getAsString().equals(request.match.group(1))) {
                 return error(404, "订单不存在");
+            } else if (paid(order)) {
+                return error(400, "此单已支付");
+            } else if (!offers(order.getAsJsonArray("payTypes"), "type", payType)) {
+                return error(400, "不支持此方式支付");
             }
+            String amount = String.format("%.2f", order.get("totalMoney").getAsLong() / 100.0);
             JsonObject link = new JsonObject();
-            link.addProperty("url", "https://pay.booking.example/cashier?orderId=" + request.match.group(2)
-                    + "&payType=" + request.param("payType") + "&callbackUrl=" + request.param("callbackUrl"));
+            if ("ALIPAYMOBILE".equals(payType)) {
+                link.addProperty("url", alipayOrder(order.get("id").getAsString(), hotelName(stub, order.get("poiId").getAsString()), amount));
+            } else {
+                link.addProperty("url", "https://pay.booking.example/cashier?orderId=" + request.match.group(2)
+                        + "&amount=" + amount + "&payType=" + request.param("payType") + "&callbackUrl=" + request.param("callbackUrl"));
+            }
             return data(link);
         });
         stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/order/detail/(\\d+)", request -> {
-            JsonObject order = (JsonObject) stub.store.get("booking_order:" + request.match.group(2));
-            if (order == null || !order.get("mtUserId").getAsString().equals(request.match.group(1))) {
+            JsonObject order = order(stub, "booking", request.match.group(2));
+            if (member(stub, request) == null || order == null || !order.get("userId").getAsString().equals(request.match.group(1))) {
                 return error(404, "订单不存在");
-            }
-            if (stub.store.containsKey("paid:booking:" + request.match.group(2))) {
-                order.addProperty("status", 7);
-                order.addProperty("payStatus", 1);
             }
             JsonObject shown = copy(order);
             JsonObject hotel = new JsonObject();
             hotel.addProperty("id", order.get("poiId").getAsLong());
-            hotel.addProperty("name", partner(stub, order.get("poiId").getAsString()).get("hotelName").getAsString());
+            hotel.addProperty("name", hotelName(stub, order.get("poiId").getAsString()));
             shown.add("hotelInfo", hotel);
             JsonArray list = new JsonArray();
             list.add(shown);
@@ -169,19 +227,28 @@ public final class PartERoutes {
             return new BackendStub.Response(200, "text/plain;charset=UTF-8",
                     des(Cipher.ENCRYPT_MODE, answer.toString()).getBytes(StandardCharsets.UTF_8));
         });
+        // The card-pay service: its request fields are enciphered with the service's public key,
+        // which the stand-in cannot open, so it serves the trade that buynow handed out last.
         stub.route("POST", "", "/wirelessbusi/commenurl", request -> {
             String funCode = request.param("funCode");
             stub.list("umpay_requests").add(funCode);
+            JsonObject order = order(stub, "deal", String.valueOf(stub.store.get("umpay_trade")));
             StringBuilder xml = new StringBuilder("<root>");
-            if ("102001".equals(funCode)) {
+            if (order == null) {
+                xml.append("<retCode>1002</retCode><retMsg>订单不存在</retMsg>");
+            } else if ("102001".equals(funCode)) {
                 xml.append("<retCode>0000</retCode><retMsg>成功</retMsg>");
-                for (Map.Entry<String, JsonElement> field : stub.data.getAsJsonObject("umpay_order").entrySet()) {
+                JsonObject trade = copy(stub.data.getAsJsonObject("umpay_merchant"));
+                trade.add("goodsName", order.getAsJsonObject("deal").get("title"));
+                trade.addProperty("amount", String.format("%.2f", order.get("amount").getAsDouble()));
+                trade.addProperty("orderDate", LocalDate.now().format(DateTimeFormatter.ofPattern("yyMMdd")));
+                for (Map.Entry<String, JsonElement> field : trade.entrySet()) {
                     xml.append('<').append(field.getKey()).append('>').append(field.getValue().getAsString())
                             .append("</").append(field.getKey()).append('>');
                 }
             } else if ("202003".equals(funCode)) {
                 xml.append("<retCode>0000</retCode><retMsg>短信已发送</retMsg>");
-            } else if ("102009".equals(funCode) && stub.store.remove("paid:umpay") != null) {
+            } else if ("102009".equals(funCode) && paid(order)) {
                 xml.append("<retCode>0000</retCode><retMsg>支付成功</retMsg>");
             } else if ("102009".equals(funCode)) {
                 xml.append("<retCode>1001</retCode><retMsg>支付未完成，请稍后重试</retMsg>");
@@ -201,38 +268,58 @@ public final class PartERoutes {
         });
     }
 
-    /** A new order checked like the service does (dates, rooms, guests, nightly prices); an id re-reads one. */
+    /**
+     * A new order checked like the service does (the token's user, dates, the room and its free
+     * count, guests, nightly prices); an id re-reads one of the user's orders.
+     */
     private static BackendStub.Response createOrder(BackendStub stub, BackendStub.Request request) {
         String userId = request.match.group(1);
-        if (request.param("id") != null) {
-            JsonObject order = (JsonObject) stub.store.get("booking_order:" + request.param("id"));
-            return order == null || !order.get("mtUserId").getAsString().equals(userId)
-                    ? error(404, "订单不存在") : data(order);
+        if (member(stub, request) == null) {
+            return error(401, "请先登录");
+        } else if (request.param("id") != null) {
+            JsonObject order = order(stub, "booking", request.param("id"));
+            return order == null || !order.get("userId").getAsString().equals(userId) ? error(404, "订单不存在") : data(order);
         }
         JsonObject partner = partner(stub, request.param("poiId"));
+        JsonObject room = null;
+        for (JsonElement type : stub.data.getAsJsonObject("booking_rooms").getAsJsonArray(String.valueOf(request.param("poiId")))) {
+            if (type.getAsJsonObject().get("roomType").getAsString().equals(request.param("roomType"))) {
+                room = type.getAsJsonObject();
+            }
+        }
         long checkin = Long.parseLong(request.param("checkinTime"));
         long checkout = Long.parseLong(request.param("checkoutTime"));
         int rooms = Integer.parseInt(request.param("roomCount"));
         JsonArray guests = new JsonParser().parse(request.param("guests")).getAsJsonArray();
         JsonArray details = new JsonParser().parse(request.param("details")).getAsJsonArray();
         long sum = 0;
-        for (JsonElement detail : details) {
-            sum += detail.getAsJsonObject().get("price").getAsLong();
+        boolean nightly = details.size() == (checkout - checkin) / 86400000L;
+        for (int i = 0; i < details.size(); i++) {
+            JsonObject detail = details.get(i).getAsJsonObject();
+            sum += detail.get("price").getAsLong();
+            nightly &= room != null && detail.get("bizDay").getAsLong() == checkin + i * 86400000L
+                    && detail.get("price").getAsLong() == room.get("soldPrice").getAsLong();
         }
-        if (partner == null) {
+        if (partner == null || room == null) {
             return error(404, "该酒店暂不支持预订");
         } else if (checkout <= checkin) {
             return error(400, "离店日期须晚于入住日期");
-        } else if (rooms < 1 || rooms > partner.get("maxRoomCount").getAsInt() || guests.size() != rooms) {
+        } else if (rooms < 1 || rooms > Math.min(partner.get("maxRoomCount").getAsInt(), room.get("freeCount").getAsInt())
+                || guests.size() != rooms) {
             return error(400, "房间数与入住人数不符");
         } else if (request.param("phone") == null || !request.param("phone").matches("1\\d{10}")) {
             return error(400, "手机号有误");
-        } else if (details.size() == 0 || sum != Long.parseLong(request.param("totalMoney"))) {
+        } else if (!nightly || sum != Long.parseLong(request.param("totalMoney"))) {
             return error(400, "房价已变动，请重新预订");
         }
-        long id = 30000 + stub.list("booking_orders").size() + 1;
+        List<JsonObject> orders = stub.list("orders");
         JsonObject order = new JsonObject();
-        order.addProperty("id", id);
+        order.addProperty("kind", "booking");
+        order.addProperty("userId", Long.parseLong(userId));
+        synchronized (orders) {
+            order.addProperty("id", 30001 + orders.size());
+            orders.add(order);
+        }
         order.addProperty("mtUserId", Long.parseLong(userId));
         for (String key : new String[]{"poiId", "roomType", "roomName", "name", "phone", "comment"}) {
             order.addProperty(key, request.param(key));
@@ -248,29 +335,29 @@ public final class PartERoutes {
         order.add("guests", guests);
         order.add("details", details);
         order.add("payTypes", stub.data.getAsJsonArray("booking_pay_types"));
-        stub.list("booking_orders").add(String.valueOf(id));
-        stub.store.put("booking_order:" + id, order);
         return data(order);
     }
 
     /**
      * The pay service's RPC calls (json=[{"method":..,"params":{..}}]): bank list, SMS check of the
-     * buyer's phone and "buynow", which hands out a cashier link or, for the account balance,
-     * pays only an order a test marked paid. Other methods answer null and go on to other parts.
+     * buyer's phone and "buynow", which hands out what the pay way asked needs for the token's
+     * user's order (see payLink), or, for the account balance, pays only an order a test marked
+     * paid. Other methods answer null and go on to other parts.
      */
     private static BackendStub.Response payRpc(BackendStub stub, BackendStub.Request request) {
         JsonObject call = new JsonParser().parse(request.param("json")).getAsJsonArray().get(0).getAsJsonObject();
         JsonObject params = call.has("params") ? call.getAsJsonObject("params") : new JsonObject();
         String method = call.get("method").getAsString();
         String orderId = params.has("orderid") ? params.get("orderid").getAsString() : "";
-        JsonObject order = stub.data.getAsJsonObject("pay_orders").getAsJsonObject(orderId);
+        JsonObject user = stub.user(request.query.get("token"));
+        JsonObject order = order(stub, "deal", orderId);
         JsonObject result = new JsonObject();
         if ("banklist".equals(method)) {
             result.addProperty("success", 0);
             result.add("banklist", stub.data.getAsJsonObject("pay_banks"));
         } else if (!"checkmobile".equals(method) && !"buynow".equals(method)) {
             return null;
-        } else if (order == null) {
+        } else if (order == null || user == null || !order.get("userId").equals(user.get("id"))) {
             result.addProperty("success", 1);
             result.addProperty("msg", "订单不存在");
         } else if ("checkmobile".equals(method)) {
@@ -280,25 +367,110 @@ public final class PartERoutes {
             result.addProperty("msg", "验证码已发送至" + order.get("mobile").getAsString());
         } else {
             int payId = params.get("payid").getAsInt();
+            String bank = params.has("banktype") ? params.get("banktype").getAsString() : null;
             boolean useCredit = !params.get("nocredit").getAsBoolean();
-            boolean paid = stub.store.containsKey("paid:order:" + orderId);
-            if (useCredit && order.get("needverify").getAsBoolean() && params.has("check")
+            if (useCredit && account(stub, user).get("needverify").getAsBoolean() && params.has("check")
                     && !String.valueOf(stub.store.get("pay_sms:" + orderId)).equals(params.get("checkcode").getAsString())) {
                 result.addProperty("success", 2);
                 result.addProperty("msg", "验证码错误");
-            } else if (payId == 1 && !paid) {
+            } else if (payId == 1 && !paid(order)) {
                 result.addProperty("success", 1);
                 result.addProperty("msg", "余额支付未完成，请稍后再试");
+            } else if (payId != 1 && !(bank == null ? offers(order.getAsJsonArray("pay"), "id", String.valueOf(payId)) : inBankList(stub, bank, payId))) {
+                result.addProperty("success", 1);
+                result.addProperty("msg", "不支持此方式支付");
             } else {
+                double credit = useCredit ? Math.min(account(stub, user).get("credit").getAsDouble(), order.get("amount").getAsDouble()) : 0;
                 result.addProperty("success", 0);
-                result.addProperty("isPayed", paid ? 1 : 0);
-                result.addProperty("url", "https://pay.shop.example/cashier?orderid=" + orderId + "&payid=" + payId
-                        + (params.has("banktype") ? "&banktype=" + params.get("banktype").getAsString() : ""));
+                result.addProperty("isPayed", paid(order) ? 1 : 0);
+                result.add("url", payLink(stub, order, user, payId, bank, order.get("amount").getAsDouble() - credit));
             }
         }
         JsonArray answer = new JsonArray();
         answer.add(result);
         return BackendStub.Response.json(answer.toString());
+    }
+
+    /**
+     * What a pay way takes the order to: the Alipay client's order string (101), UnionPay's trade
+     * number (302), WeChat's pay request (402), the one-click card pay's token (403, kept with the
+     * order for its service), the card-pay service's trade number (501, the trade it serves next);
+     * any other way the cashier page of the order, way and bank.
+     */
+    private static JsonElement payLink(BackendStub stub, JsonObject order, JsonObject user, int payId, String bank, double amount) {
+        String id = order.get("id").getAsString();
+        String title = order.getAsJsonObject("deal").get("title").getAsString();
+        JsonObject payload = new JsonObject();
+        if (payId == 101) {
+            return new JsonPrimitive(alipayOrder(id, title, String.format("%.2f", amount)));
+        } else if (payId == 302) {
+            return new JsonPrimitive(String.format("UP%012d", order.get("id").getAsLong()));
+        } else if (payId == 402) {
+            for (String[] field : new String[][]{{"appid", "wxhotel"}, {"partnerid", "1900000109"}, {"prepayid", "wx" + id},
+                    {"noncestr", Integer.toHexString(RANDOM.nextInt())}, {"timestamp", String.valueOf(System.currentTimeMillis() / 1000)},
+                    {"package", "Sign=WXPay"}, {"sign", "sign-" + id}}) {
+                payload.addProperty(field[0], field[1]);
+            }
+            return payload;
+        } else if (payId == 403) {
+            JsonObject trade = new JsonObject();
+            trade.addProperty("orderId", id);
+            trade.add("userId", user.get("id"));
+            trade.addProperty("amount", Math.round(amount * 100));
+            stub.store.put("oneclickpay:oc-" + id, trade);
+            payload.addProperty("user_id", user.get("id").getAsString());
+            payload.addProperty("token_id", "oc-" + id);
+            payload.addProperty("sign", "sign-" + id);
+            payload.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            payload.addProperty("bank_type", bank);
+            return payload;
+        } else if (payId == 501) {
+            stub.store.put("umpay_trade", id);
+            return new JsonPrimitive("UMP" + id);
+        }
+        return new JsonPrimitive("https://pay.shop.example/cashier?orderid=" + id + "&payid=" + payId
+                + String.format("&amount=%.2f", amount) + (bank != null ? "&banktype=" + bank : ""));
+    }
+
+    /** The Alipay client's order string, Base64 as the app hands it on. */
+    private static String alipayOrder(String orderId, String subject, String amount) {
+        String order = "partner=\"2088000000000001\"&out_trade_no=\"" + orderId + "\"&subject=\"" + subject
+                + "\"&total_fee=\"" + amount + "\"&sign_type=\"RSA\"";
+        return Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The user's balance ("credit") and whether paying with it needs an SMS code ("needverify"). */
+    static JsonObject account(BackendStub stub, JsonObject user) {
+        JsonObject account = stub.data.getAsJsonObject("pay_accounts").getAsJsonObject(user.get("id").getAsString());
+        return account != null ? account : new JsonParser().parse("{\"credit\":0,\"needverify\":false}").getAsJsonObject();
+    }
+
+    /** Whether one of the items has that value under the key. */
+    private static boolean offers(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the bank list holds that bank with that pay way. */
+    private static boolean inBankList(BackendStub stub, String bank, int payId) {
+        for (Map.Entry<String, JsonElement> kind : stub.data.getAsJsonObject("pay_banks").entrySet()) {
+            for (JsonElement item : kind.getValue().getAsJsonArray()) {
+                if (bank.equals(item.getAsJsonObject().get("banktype").getAsString()) && item.getAsJsonObject().get("payid").getAsInt() == payId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The hotel's name, from the hotels the other parts list. */
+    private static String hotelName(BackendStub stub, String hotelId) {
+        JsonArray hotels = BackendStub.where(stub.dataArray("c_pois"), "poiid", Long.parseLong(hotelId));
+        return hotels.size() == 0 ? "" : hotels.get(0).getAsJsonObject().get("name").getAsString();
     }
 
     private static JsonObject partner(BackendStub stub, String hotelId) {
@@ -314,24 +486,39 @@ public final class PartERoutes {
         return BackendStub.Response.json(root.toString());
     }
 
+    /**
+     * The one-click pay service for the token that buynow handed out with the order: its amount and
+     * deal, the user's saved cards (of the bank asked, else the bank's card kinds to bind a new
+     * one); the code check passes only for an order a test marked paid.
+     */
     private static JsonObject oneClickPay(BackendStub stub, String cgi, JsonObject asked) {
         JsonObject answer = new JsonObject();
         String tokenId = asked.has("token_id") ? asked.get("token_id").getAsString() : "";
-        JsonObject token = stub.data.getAsJsonObject("oneclickpay_tokens").getAsJsonObject(tokenId);
-        if (token == null) {
+        JsonObject trade = (JsonObject) stub.store.get("oneclickpay:" + tokenId);
+        if (trade == null) {
             answer.addProperty("retcode", "66210007");
             answer.addProperty("retmsg", "支付单已失效");
             return answer;
         }
+        JsonObject order = order(stub, "deal", trade.get("orderId").getAsString());
         answer.addProperty("retcode", "0");
         if ("init".equals(cgi)) {
-            for (String key : new String[]{"total_fee", "desc", "show_savecheckbox"}) {
-                answer.add(key, token.get(key));
-            }
+            answer.addProperty("total_fee", trade.get("amount").getAsString());
+            answer.add("desc", order.getAsJsonObject("deal").get("title"));
+            answer.addProperty("show_savecheckbox", "1");
             answer.addProperty("trans_seq", "ts-" + tokenId);
             answer.addProperty("skey", "sk-" + tokenId);
-            answer.add("users", token.get("users"));
-            answer.add("cards", asked.has("bank_type") ? banks(stub, asked.get("bank_type").getAsString()) : token.get("cards"));
+            JsonObject saved = stub.data.getAsJsonObject("oneclickpay_bindings").getAsJsonObject(trade.get("userId").getAsString());
+            JsonArray users = saved == null ? new JsonArray() : saved.getAsJsonArray("users");
+            JsonArray cards = saved == null ? new JsonArray() : saved.getAsJsonArray("cards");
+            String bank = asked.has("bank_type") ? asked.get("bank_type").getAsString() : "";
+            if (!bank.isEmpty()) {
+                cards = withCode(cards, bank);
+                users = cards.size() == 0 ? new JsonArray() : users;
+                cards = cards.size() == 0 ? withCode(stub.data.getAsJsonArray("oneclickpay_banks"), bank) : cards;
+            }
+            answer.add("users", users);
+            answer.add("cards", cards);
         } else if ("bank_list".equals(cgi)) {
             answer.add("cards", stub.data.getAsJsonArray("oneclickpay_banks"));
         } else if ("pay".equals(cgi)) {
@@ -342,18 +529,18 @@ public final class PartERoutes {
             answer.addProperty("card_verify", "0");
             answer.addProperty("token", "vt-" + tokenId);
             answer.addProperty("transaction_id", "tx-" + tokenId);
-        } else if ("verify_code".equals(cgi) && stub.store.remove("paid:oneclickpay:" + tokenId) == null) {
+        } else if ("verify_code".equals(cgi) && !paid(order)) {
             answer.addProperty("retcode", "28010081");
             answer.addProperty("retmsg", "交易未完成");
         }
         return answer;
     }
 
-    private static JsonArray banks(BackendStub stub, String code) {
+    private static JsonArray withCode(JsonArray cards, String code) {
         JsonArray found = new JsonArray();
-        for (JsonElement bank : stub.data.getAsJsonArray("oneclickpay_banks")) {
-            if (code.equals(bank.getAsJsonObject().get("code").getAsString())) {
-                found.add(bank);
+        for (JsonElement card : cards) {
+            if (code.equals(card.getAsJsonObject().get("code").getAsString())) {
+                found.add(card);
             }
         }
         return found;

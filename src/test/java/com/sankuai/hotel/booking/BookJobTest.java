@@ -1,120 +1,118 @@
 package com.sankuai.hotel.booking;
 
 import static com.sankuai.hotel.Ui.waitFor;
-import static com.sankuai.hotel.Ui.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.global.HotelUri;
-import com.sankuai.meituan.model.account.UserCenter;
-import com.sankuai.meituan.model.account.bean.User;
-import com.sankuai.model.hotel.request.booking.BookingHotelRoom;
-import com.sankuai.pay.booking.BookingOrderInfo;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.common.utils.DateTimeUtils;
+import com.sankuai.hotel.hotel.HotelDetailActivity;
+import com.sankuai.hotel.login.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import roboguice.RoboGuice;
 import stubs.backend.BackendStub;
 import stubs.backend.PartERoutes;
 
-/** Job: book a room from the room list's intent to the pay result, against the stand-in service. */
+/**
+ * Job: book a partner hotel's room from the app's start: the hotel, its dates, the partner's
+ * sign-up, the guest and phone, the order, paying by bank card at the cashier, and the result,
+ * which stays unpaid until the order is marked paid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobTest {
     static final BackendStub STUB = BackendStub.start();
     static final long DAY = 86400000L;
-    static final long CHECKIN = 1767225600000L;
-
-    @Before
-    public void logIn() {
-        User user = new Gson().fromJson("{\"id\":501,\"token\":\"tk501\",\"username\":\"booker\"}", User.class);
-        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(UserCenter.class).login(user);
-    }
 
     @Test
-    public void bookRefusesBlankFieldsCreatesTheOrderAndStaysUnpaidUntilPaid() {
-        BookingOrderCreateActivity create = Robolectric.buildActivity(BookingOrderCreateActivity.class, roomIntent(2001)).setup().get();
-        waitFor(() -> create.findViewById(R.id.post) != null);
-        // two nights charged, the checkout day not; two different prices show the breakdown
-        assertEquals("¥286", text(create, R.id.amount));
-        assertEquals(View.VISIBLE, create.findViewById(R.id.priceList).getVisibility());
-        EditText name = (EditText) ((ViewGroup) create.findViewById(R.id.customerContainer)).getChildAt(0).findViewById(R.id.name);
-        assertEquals("张三", name.getText().toString());
+    public void booksTwoNightsAndPaysByBankCardAtTheCashier() {
+        HotelDetailActivity hotel = Ui.openHotel("北京", "三里屯快捷酒店");
+        long checkin = DateTimeUtils.getToday().getTimeInMillis() + DAY;
+        CalendarActivity calendar = Ui.click(hotel, R.id.calendar_change);
+        ListView days = (ListView) calendar.findViewById(R.id.list);
+        waitFor(() -> days.getAdapter() != null && !days.getAdapter().isEmpty());
+        CalendarJobTest.tap(days, checkin);
+        CalendarJobTest.tap(days, checkin + 2 * DAY);
+        Ui.menu(calendar, "完成");
+        waitFor(() -> Ui.texts(hotel.getWindow().getDecorView()).contains("共2晚") && bookable(hotel) != null);
 
-        name.setText("");
+        bookable(hotel).performClick();
+        BookingOrderCreateActivity create = Ui.next(hotel);
+        LoginActivity login = Ui.next(create);
+        Ui.logIn(login, "traveller@mail.example", "secret123");
+        // the partner hotel asks a new member to sign up first
+        PartnerRegisterActivity register = Ui.next(create);
+        waitFor(() -> register.findViewById(R.id.verify) != null);
+        ((EditText) register.findViewById(R.id.name)).setText("王五");
+        ((EditText) register.findViewById(R.id.phone)).setText("13700137000");
+        register.findViewById(R.id.verify).performClick();
+        assertEquals(register.getString(R.string.booking_partner_register_need_identity), ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.identity)).setText("110105199003071239");
+        register.findViewById(R.id.verify).performClick();
+        waitFor(() -> register.isDestroyed() && create.findViewById(R.id.post) != null);
+
+        // two nights of the room at 128, the member's name and phone filled in
+        assertEquals("¥256", text(create, R.id.amount));
+        EditText guest = (EditText) ((ViewGroup) create.findViewById(R.id.customerContainer)).getChildAt(0).findViewById(R.id.name);
+        assertEquals("王五", guest.getText().toString());
+        assertEquals("13700137000", text(create, R.id.phone));
+        guest.setText("");
         create.findViewById(R.id.post).performClick();
-        assertEquals("入住人姓名不能为空", ShadowToast.getTextOfLatestToast());
-        name.setText("李四");
-        ((EditText) create.findViewById(R.id.phone)).setText("");
+        assertEquals(create.getString(R.string.booking_order_name_null), ShadowToast.getTextOfLatestToast());
+        guest.setText("李四");
         create.findViewById(R.id.post).performClick();
-        assertEquals(create.getString(R.string.enter_phone), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) create.findViewById(R.id.phone)).setText("13900139000");
-        create.findViewById(R.id.post).performClick();
-        Intent payIntent = waitForStarted(create);
-        BookingOrderInfo order = new Gson().fromJson(payIntent.getStringExtra("order"), BookingOrderInfo.class);
-        assertEquals(28600, order.getAmount());
-        assertEquals("李四", order.getGuests().get(0).name);
+        BookingOrderPayActivity pay = Ui.next(create);
+        JsonObject order = STUB.<JsonObject>list("orders").get(0);
+        assertEquals(checkin, order.get("checkinTime").getAsLong());
+        assertEquals(checkin + 2 * DAY, order.get("checkoutTime").getAsLong());
+        assertEquals("李四", order.getAsJsonArray("guests").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("256", text(pay, R.id.amount));
+        pay.findViewById(R.id.payments).findViewWithTag("BANKCARD").performClick();
+        BookingBankCardsActivity banks = Ui.click(pay, R.id.pay);
+        ListView credit = waitForList(banks);
+        credit.performItemClick(null, 0, 0);
 
-        BookingOrderPayActivity pay = Robolectric.buildActivity(BookingOrderPayActivity.class, payIntent).setup().get();
-        assertEquals("286", text(pay, R.id.amount));
-        pay.findViewById(R.id.payments).findViewWithTag("ALIPAYWAP").performClick();
-        pay.findViewById(R.id.pay).performClick();
-        Intent web = waitForStarted(pay);
-        assertEquals(BookingPayWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("orderId=" + order.getId() + "&payType=ALIPAYWAP"));
+        BookingPayWebActivity cashier = Ui.next(pay);
+        String url = cashier.getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("orderId=" + order.get("id").getAsString()) && url.contains("amount=256.00")
+                && url.contains("payType=TENPAYWAP:CMB"));
+        Ui.menu(cashier, "完成");
+        BookingPayResultActivity result = Ui.next(cashier);
+        waitFor(() -> result.getString(R.string.booking_order_pay_result_fail).equals(text(result, R.id.result)));
 
-        Intent resultIntent = new HotelUri.Builder("booking/order/pay/result").appendId(order.getId()).toIntent();
-        BookingPayResultActivity result = Robolectric.buildActivity(BookingPayResultActivity.class, resultIntent).setup().get();
-        waitFor(() -> create.getString(R.string.booking_order_pay_result_fail).equals(text(result, R.id.result)));
-        PartERoutes.markPaid(STUB, "booking:" + order.getId());
+        PartERoutes.markPaid(STUB, "booking:" + order.get("id").getAsString());
         result.findViewById(R.id.dynamicAction).performClick();
-        waitFor(() -> create.getString(R.string.booking_order_pay_result_success).equals(text(result, R.id.result)));
+        waitFor(() -> result.getString(R.string.booking_order_pay_result_success).equals(text(result, R.id.result)));
     }
 
-    @Test
-    public void partnerMemberSignsUpBeforeBooking() {
-        BookingOrderCreateActivity create = Robolectric.buildActivity(BookingOrderCreateActivity.class, roomIntent(2002)).setup().get();
-        Intent register = waitForStarted(create);
-        assertEquals(PartnerRegisterActivity.class.getName(), register.getComponent().getClassName());
-        PartnerRegisterActivity sign = Robolectric.buildActivity(PartnerRegisterActivity.class, register).setup().get();
-        waitFor(() -> sign.findViewById(R.id.name) != null);
-        ((EditText) sign.findViewById(R.id.name)).setText("王五");
-        ((EditText) sign.findViewById(R.id.phone)).setText("13700137000");
-        sign.findViewById(R.id.verify).performClick();
-        assertEquals(sign.getString(R.string.booking_partner_register_need_identity), ShadowToast.getTextOfLatestToast());
-        ((EditText) sign.findViewById(R.id.identity)).setText("110105199003071239");
-        sign.findViewById(R.id.verify).performClick();
-        waitFor(sign::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
-        assertEquals("13700137000", shadowOf(sign).getResultIntent().getStringExtra("phone"));
+    /** The room row's 立即预订 button that can be pressed. */
+    private static View bookable(Activity hotel) {
+        for (View view : hotel.getWindow().getDecorView().getTouchables()) {
+            if (view.getId() == R.id.buy && view.isEnabled() && "立即预订".equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        return null;
     }
 
-    /** The intent the hotel's room list sends for a room of two nights with a third night listed. */
-    static Intent roomIntent(long hotelId) {
-        BookingHotelRoom room = new Gson().fromJson("{\"freeCount\":3,\"hotelId\":" + hotelId + ",\"soldPrice\":12800,"
-                + "\"roomName\":\"大床房\",\"roomType\":\"DBR\",\"statusList\":[{\"bizDay\":" + CHECKIN + ",\"soldPrice\":12800},"
-                + "{\"bizDay\":" + (CHECKIN + DAY) + ",\"soldPrice\":15800},{\"bizDay\":" + (CHECKIN + 2 * DAY) + ",\"soldPrice\":9900}]}",
-                BookingHotelRoom.class);
-        return new HotelUri.Builder("booking/order/create").appendParam("hotelid", hotelId)
-                .add("checkin", CHECKIN).add("checkout", CHECKIN + 2 * DAY)
-                .add("title", "如家快捷酒店").addJsonSerializable("hotelroom", room).toIntent();
+    /** The list of the bank card tab shown, once it holds its banks. */
+    private static ListView waitForList(Activity banks) {
+        ListView[] list = new ListView[1];
+        waitFor(() -> (list[0] = (ListView) banks.findViewById(android.R.id.list)) != null && list[0].getCount() > 0);
+        return list[0];
     }
 
     static String text(Activity activity, int id) {

@@ -1,108 +1,131 @@
 package com.sankuai.hotel.buy;
 
-import static com.sankuai.hotel.login.AccountTests.app;
-import static com.sankuai.hotel.login.AccountTests.logIn;
-import static com.sankuai.hotel.login.AccountTests.settle;
+import static com.sankuai.hotel.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.groupon.DealDetailActivity;
+import com.sankuai.hotel.hotel.HotelDetailActivity;
 import com.sankuai.hotel.login.LoginActivity;
 import com.sankuai.hotel.pay.PayOrderActivity;
+import com.sankuai.meituan.model.dao.Deal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: buy a deal from its detail screen, up to the pay screen; the quantity and price rules. */
+/** Job: buy a deal from the app's start, up to the pay screen; the quantity rules, the account, a lottery. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobTest {
 
-    /** The buy screen as the deal detail screen starts it. */
-    private static BuyActivity buy(long dealId) {
-        Intent intent = new Intent(app(), BuyActivity.class).putExtra("deal_id", dealId)
-                .putExtra("origin", BuyActivity.BuyOrigin.DEAL.getValue());
-        BuyActivity activity = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
-        settle();
-        return activity;
+    /** The deal of 三里屯快捷酒店 from the app's start: the hotel, its deal, and 抢购 on the deal's screen. */
+    public static BuyActivity openBuy() {
+        HotelDetailActivity hotel = Ui.openHotel("北京", "三里屯快捷酒店");
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (View view : hotel.getWindow().getDecorView().getTouchables()) {
+                row[0] = view.getTag() instanceof Deal && view.getId() != R.id.buy ? view : row[0];
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        DealDetailActivity deal = Ui.next(hotel);
+        waitFor(() -> deal.findViewById(R.id.buy) != null && deal.findViewById(R.id.buy).isEnabled());
+        return Ui.click(deal, R.id.buy);
     }
 
-    private static String text(Activity activity, int id) {
+    /** The buy form after logging in on the login screen that buying opens. */
+    public static BuyActivity logInToBuy(BuyActivity buy, String login, String password) {
+        Ui.logIn((LoginActivity) Ui.next(buy), login, password);
+        waitFor(() -> buy.findViewById(R.id.submit) != null);
+        return buy;
+    }
+
+    /** The pay screen that submitting the deal's order opens, for that many pieces. */
+    public static PayOrderActivity payOrder(int quantity) {
+        BuyActivity buy = logInToBuy(openBuy(), "traveller@mail.example", "secret123");
+        for (int i = 1; i < quantity; i++) {
+            buy.findViewById(R.id.increase_goods_num).performClick();
+        }
+        return Ui.click(buy, R.id.submit);
+    }
+
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void buysTwoPiecesAndGoesOnToPay() throws Exception {
-        logIn("traveller@mail.example", "secret123");
-        BuyActivity activity = buy(9101);
-        assertEquals("三里屯快捷酒店：大床房一晚(每单限购3件)", text(activity, R.id.title));
-        assertEquals("￥199.00", text(activity, R.id.deal_price));
-        assertEquals("1", text(activity, R.id.goods_num));
-        assertEquals("13800138000", text(activity, R.id.phone));
+    public void buysTwoPiecesAndGoesOnToPay() {
+        BuyActivity buy = logInToBuy(openBuy(), "traveller@mail.example", "secret123");
+        assertEquals("三里屯快捷酒店：大床房一晚(每单限购3件)", text(buy, R.id.title));
+        assertEquals("￥199.00", text(buy, R.id.deal_price));
+        assertEquals("1", text(buy, R.id.goods_num));
+        assertEquals("13800138000", text(buy, R.id.phone));
 
-        activity.findViewById(R.id.increase_goods_num).performClick();
-        assertEquals("￥398.00", text(activity, R.id.total));
-        activity.findViewById(R.id.submit).performClick();
-        settle();
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(2, pay.getIntExtra("quantity", 0));
-        assertEquals(398.0, new JsonParser().parse(pay.getStringExtra("payorder")).getAsJsonObject()
-                .get("totalfee").getAsDouble(), 0.001);
+        buy.findViewById(R.id.increase_goods_num).performClick();
+        assertEquals("￥398.00", text(buy, R.id.total));
+        PayOrderActivity pay = Ui.click(buy, R.id.submit);
+        assertEquals("2", text(pay, R.id.deal_num));
+        assertEquals("￥398", text(pay, R.id.total_price));
     }
 
     @Test
-    public void theQuantityStaysWithinTheDealsLimits() throws Exception {
-        logIn("traveller@mail.example", "secret123");
-        BuyActivity activity = buy(9101);
-        activity.findViewById(R.id.increase_goods_num).performClick();
-        activity.findViewById(R.id.increase_goods_num).performClick();
-        assertEquals("3", text(activity, R.id.goods_num));
-        assertFalse(activity.findViewById(R.id.increase_goods_num).isEnabled());
+    public void theQuantityStaysWithinTheDealsLimits() {
+        BuyActivity buy = logInToBuy(openBuy(), "traveller@mail.example", "secret123");
+        buy.findViewById(R.id.increase_goods_num).performClick();
+        buy.findViewById(R.id.increase_goods_num).performClick();
+        assertEquals("3", text(buy, R.id.goods_num));
+        assertFalse(buy.findViewById(R.id.increase_goods_num).isEnabled());
 
-        EditText count = (EditText) activity.findViewById(R.id.goods_num);
+        EditText count = (EditText) buy.findViewById(R.id.goods_num);
         count.setText("5");
         assertEquals("3", count.getText().toString());
         assertEquals("每个订单最多只能购买3件", ShadowToast.getTextOfLatestToast());
 
         count.setText("");
-        assertEquals("￥0.00", text(activity, R.id.total));
-        activity.findViewById(R.id.submit).performClick();
+        assertEquals("￥0.00", text(buy, R.id.total));
+        buy.findViewById(R.id.submit).performClick();
         assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        assertNull(shadowOf(buy).getNextStartedActivity());
     }
 
     @Test
-    public void buyingNeedsAnAccount() {
-        BuyActivity activity = buy(9101);
-        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(9101L, login.getLongExtra("deal_id", 0));
-        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
-        assertTrue(activity.isFinishing());
+    public void leavingTheLoginScreenLeavesBuying() {
+        BuyActivity buy = openBuy();
+        LoginActivity login = Ui.next(buy);
+        login.onBackPressed();
+        waitFor(buy::isDestroyed);
     }
 
     @Test
-    public void drawsALotteryTicketOnce() throws Exception {
-        logIn("traveller@mail.example", "secret123");
-        BuyActivity activity = buy(9102);
-        assertEquals("1", text(activity, R.id.count));
-        activity.findViewById(R.id.submit).performClick();
-        settle();
-        assertEquals(activity.getString(R.string.lottery_suc), text(activity, R.id.tips));
-        assertTrue(text(activity, R.id.code).startsWith("抽奖号码：1"));
+    public void drawsALotteryTicketOnce() {
+        Activity promotions = Ui.click(Ui.start("北京"), R.id.promotions);
+        Activity lotteries = Ui.click(promotions, R.id.lotteries);
+        ListView list = (ListView) lotteries.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        DealDetailActivity deal = Ui.next(lotteries);
+        waitFor(() -> deal.findViewById(R.id.buy) != null && deal.findViewById(R.id.buy).isEnabled());
+        BuyActivity buy = logInToBuy(Ui.click(deal, R.id.buy), "traveller@mail.example", "secret123");
+        assertEquals("1", text(buy, R.id.count));
+        buy.findViewById(R.id.submit).performClick();
+        waitFor(() -> buy.findViewById(R.id.tips) != null && buy.getString(R.string.lottery_suc).equals(text(buy, R.id.tips)));
+        assertTrue(text(buy, R.id.code).startsWith("抽奖号码：1"));
 
-        BuyActivity again = buy(9102);
+        BuyActivity again = Ui.click(deal, R.id.buy);
+        waitFor(() -> again.findViewById(R.id.tips) != null);
         assertEquals(again.getString(R.string.lottery_no_choice), text(again, R.id.tips));
     }
 }
