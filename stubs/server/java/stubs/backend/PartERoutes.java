@@ -340,7 +340,7 @@ public final class PartERoutes {
 
     /**
      * The pay service's RPC calls (json=[{"method":..,"params":{..}}]): bank list, SMS check of the
-     * buyer's phone and "buynow", which hands out what the pay way asked needs for the token's
+     * order's phone and "buynow", which hands out what the pay way asked needs for the token's
      * user's order (see payLink), or, for the account balance, pays only an order a test marked
      * paid. Other methods answer null and go on to other parts.
      */
@@ -357,10 +357,11 @@ public final class PartERoutes {
             result.add("banklist", stub.data.getAsJsonObject("pay_banks"));
         } else if (!"checkmobile".equals(method) && !"buynow".equals(method)) {
             return null;
-        } else if (order == null || user == null || !order.get("userId").equals(user.get("id"))) {
+        } else if (order == null || "buynow".equals(method) && (user == null || !order.get("userId").equals(user.get("id")))) {
             result.addProperty("success", 1);
             result.addProperty("msg", "订单不存在");
         } else if ("checkmobile".equals(method)) {
+            // the code goes to the order's phone, so the call needs no token
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             stub.store.put("pay_sms:" + orderId, code);
             result.addProperty("success", 0);

@@ -37,6 +37,13 @@ public final class PartGRoutes {
                     orders.add(withTimes(order));
                 }
             }
+            // the deal orders placed since (Part D's createorder), the user's own
+            for (JsonObject order : stub.<JsonObject>list("orders")) {
+                if ("id".equals(filter) && "deal".equals(order.get("kind").getAsString())
+                        && request.param("orderIds").equals(order.get("id").getAsString()) && order.get("userId").getAsString().equals(request.match.group(1))) {
+                    orders.add(order);
+                }
+            }
             JsonObject body = page(orders, request);
             body.addProperty("total", orders.size());
             return BackendStub.Response.json(body);

@@ -1,120 +1,142 @@
 package com.sankuai.hotel.pay;
 
 import static com.sankuai.hotel.Ui.waitFor;
-import static com.sankuai.hotel.Ui.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.ListFragment;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.buy.BuyJobTest;
 import com.sankuai.hotel.pay.bank.BanksActivity;
-import com.sankuai.meituan.model.account.UserCenter;
-import com.sankuai.meituan.model.account.bean.User;
+import com.sankuai.pay.model.bean.BankCard;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
-import roboguice.RoboGuice;
 import stubs.backend.BackendStub;
 import stubs.backend.PartERoutes;
 
-/** Job: pay a deal order from the pay screen the buy flow opens, against the stand-in pay service. */
+/**
+ * Job: pay a deal order from the app's start by each way the order offers, to its cashier or its
+ * client, and by the account balance; it stays unpaid until the order is marked paid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderJobTest {
-    static final String PAYMENTS = "[{\"id\":201,\"name\":\"支付宝网页支付\"},{\"id\":401,\"name\":\"财付通网页支付\"},{\"id\":999,\"name\":\"银行卡支付\"}]";
-
-    @Before
-    public void logIn() {
-        User user = new Gson().fromJson("{\"id\":503,\"token\":\"tk503\",\"username\":\"buyer\"}", User.class);
-        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(UserCenter.class).login(user);
-    }
+    static final BackendStub STUB = BackendStub.start();
 
     @Test
-    public void webPaymentOpensTheCashierForTheChosenPayType() {
-        PayOrderActivity pay = start(7002, 50);
-        assertEquals("￥206", text(pay, R.id.need_pay));
+    public void eachPayWayOfTheOrderRunsToItsCashierOrClientAndStaysUnpaid() {
+        PayOrderActivity pay = BuyJobTest.payOrder(1);
+        // without the balance, which would cover it, the ways the order offers show
         pay.findViewById(R.id.balance).performClick();
-        assertEquals("￥256", text(pay, R.id.need_pay));
-        pay.findViewById(R.id.payments).findViewWithTag(401).performClick();
-        pay.findViewById(R.id.pay).performClick();
-        Intent web = waitForStarted(pay);
-        assertEquals(PayWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://pay.shop.example/cashier?orderid=7002&payid=401", web.getStringExtra("url"));
+        assertEquals("还需支付：￥199", text(pay, R.id.need_pay_label) + text(pay, R.id.need_pay));
+        assertEquals("支付宝客户端支付 | 支付宝网页支付 | 银联支付 | 财付通网页支付 | 银行卡支付 | ", Ui.texts(pay.findViewById(R.id.payments)));
 
-        pay.findViewById(R.id.payments).findViewWithTag(999).performClick();
+        String cashier = "https://pay.shop.example/cashier?orderid=" + STUB.<JsonObject>list("orders").get(0).get("id").getAsString();
+        PayWebActivity web = payBy(pay, 201);
+        assertEquals(cashier + "&payid=201&amount=199.00", web.getIntent().getStringExtra("url"));
+        Ui.menu(web, "完成");
+        PayResultActivity result = Ui.next(web);
+        waitFor(() -> result.findViewById(R.id.payresult_layout_fail).getVisibility() == View.VISIBLE);
+        assertEquals(result.getString(R.string.pay_result_pay_fail_msg), text(result, R.id.payresult_text_result));
+        Ui.click(result, R.id.payresult_text_faq);
+
+        assertEquals(cashier + "&payid=401&amount=199.00", ((Activity) payBy(pay, 401)).getIntent().getStringExtra("url"));
+
+        // the Alipay client, installed, gives the order back unpaid
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.alipay.android.app";
+        shadowOf(pay.getPackageManager()).installPackage(alipay);
+        select(pay, 101);
         pay.findViewById(R.id.pay).performClick();
-        BanksActivity banks = Robolectric.buildActivity(BanksActivity.class, waitForStarted(pay)).setup().get();
-        ListFragment credit = (ListFragment) banks.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> credit.getListAdapter() != null && credit.getListAdapter().getCount() == 2);
-        credit.onListItemClick(credit.getListView(), null, 0, 0);
-        assertEquals("https://pay.shop.example/cashier?orderid=7002&payid=401&banktype=CMB",
-                waitForStarted(banks).getStringExtra("url"));
+        waitFor(() -> "您已取消支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        // UnionPay's plugin is not installed: the app goes to fetch it, which the stand-in does not serve
+        select(pay, 302);
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("下载失败"));
+
+        BanksActivity banks = payBy(pay, 999);
+        Activity bankCashier = chooseBank(banks, "CCB", 401);
+        assertEquals(cashier + "&payid=401&amount=199.00&banktype=CCB", bankCashier.getIntent().getStringExtra("url"));
     }
 
     @Test
-    public void balanceAsksForTheSmsCodeAndPaysOnlyWhenThePayServiceSaysSo() {
-        PayOrderActivity pay = start(7001, 300);
+    public void theBalancePaysAfterTheSmsCodeOnlyAnOrderMarkedPaid() {
+        PayOrderActivity pay = BuyJobTest.payOrder(1);
+        assertEquals(View.GONE, pay.findViewById(R.id.payments).getVisibility());
         pay.findViewById(R.id.pay).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("订单总额256元，将使用余额支付", text(confirm, R.id.content));
-        confirm.findViewById(R.id.submit).performClick();
-        Intent ask = waitForStarted(pay);
-        assertEquals(PayCheckActivity.class.getName(), ask.getComponent().getClassName());
-
-        PayCheckActivity check = Robolectric.buildActivity(PayCheckActivity.class, ask).setup().get();
-        waitFor(() -> pay.getString(R.string.pay_check_msg).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(check.mTextViewResend.isEnabled());
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals(pay.getString(R.string.pay_check_resend_msg_with_time_count_down, 50), check.mTextViewResend.getText().toString());
-        ((EditText) check.findViewById(R.id.code)).setText((String) BackendStub.start().store.get("pay_sms:7001"));
+        confirm("订单总额199元，将使用余额支付");
+        PayCheckActivity check = Ui.next(pay);
+        waitFor(() -> check.getString(R.string.pay_check_msg).equals(ShadowToast.getTextOfLatestToast()));
+        String orderId = STUB.<JsonObject>list("orders").get(0).get("id").getAsString();
+        ((EditText) check.findViewById(R.id.code)).setText((String) STUB.store.get("pay_sms:" + orderId));
         check.findViewById(R.id.confirm).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        waitFor(() -> check.isDestroyed() && "余额支付未完成，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
-        shadowOf(pay).receiveResult(ask, Activity.RESULT_OK, shadowOf(check).getResultIntent());
-        waitFor(() -> "余额支付未完成，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        PartERoutes.markPaid(BackendStub.start(), "order:7001");
+        PartERoutes.markPaid(STUB, "order:" + orderId);
         pay.findViewById(R.id.pay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        Intent result = waitForStarted(pay);
-        assertEquals(PayResultActivity.class.getName(), pay.getPackageManager().resolveActivity(result, 0).activityInfo.name);
-        assertEquals("7001", new HotelUri.Parser(result).getParam("id"));
+        confirm("订单总额199元，将使用余额支付");
+        PayResultActivity result = Ui.next(pay);
+        waitFor(() -> result.getString(R.string.pay_result_pay_success_msg).equals(text(result, R.id.payresult_text_result)));
     }
 
-    /** The pay screen as the buy flow opens it: two of a 128 deal, the account balance and bank list given. */
-    private static PayOrderActivity start(long orderId, double credit) {
-        String order = "{\"success\":0,\"orderid\":" + orderId + ",\"totalfee\":256,\"usecredit\":true,\"credit\":" + credit
-                + ",\"needverify\":" + (orderId == 7001) + ",\"defaultpay\":201,\"pay\":" + PAYMENTS + "}";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
-                .putExtra("quantity", 2).putExtra("phone", "13800138000")
-                .putExtra("deal", "{\"id\":88,\"title\":\"如家快捷酒店 大床房\",\"price\":128}").putExtra("payorder", order)
-                .putExtra("banks", "{\"success\":0,\"credit\":[{\"banktype\":\"CMB\",\"name\":\"招商银行\",\"payid\":401,\"icon\":\"http://p0.img.example/bank/cmb.png\"},"
-                        + "{\"banktype\":\"ICBC\",\"name\":\"工商银行\",\"payid\":201,\"icon\":\"http://p0.img.example/bank/icbc.png\"}],\"debit\":[]}");
-        return Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+    /** Picks the pay way on the pay screen. */
+    static void select(PayOrderActivity pay, int payId) {
+        pay.findViewById(R.id.payments).findViewWithTag(payId).performClick();
+    }
+
+    /** Pays by the way and opens the screen that paying opens. */
+    static <T extends Activity> T payBy(PayOrderActivity pay, int payId) {
+        select(pay, payId);
+        return Ui.click(pay, R.id.pay);
+    }
+
+    /** Chooses the bank's card of that pay way in the bank list and opens the screen that paying by it opens. */
+    public static <T extends Activity> T chooseBank(BanksActivity banks, String bankType, int payId) {
+        ListView[] lists = new ListView[1];
+        int[] row = new int[1];
+        waitFor(() -> {
+            for (Fragment tab : banks.getSupportFragmentManager().getFragments()) {
+                ListView list = tab != null && tab.getView() != null ? (ListView) tab.getView().findViewById(android.R.id.list) : null;
+                for (int i = 0; list != null && list.getAdapter() != null && i < list.getCount(); i++) {
+                    BankCard card = (BankCard) list.getItemAtPosition(i);
+                    if (card.getBankType().equals(bankType) && card.getPayId() == payId) {
+                        lists[0] = list;
+                        row[0] = i;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        lists[0].performItemClick(null, row[0], 0);
+        return Ui.next(banks);
+    }
+
+    /** Confirms the pay screen's dialog, which says the message. */
+    private static void confirm(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        dialog.findViewById(R.id.submit).performClick();
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
