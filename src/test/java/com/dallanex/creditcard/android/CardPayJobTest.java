@@ -4,44 +4,47 @@ import static com.sankuai.hotel.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.sankuai.pay.business.payer.Payer;
-import com.sankuai.pay.business.payer.UMPayer;
-import com.sankuai.pay.model.bean.BankCard;
-import com.sankuai.pay.model.request.PayRequest;
+import com.google.gson.JsonObject;
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.buy.BuyJobTest;
+import com.sankuai.hotel.pay.PayOrderActivity;
+import com.sankuai.hotel.pay.PayOrderJobTest;
+import com.sankuai.hotel.pay.bank.BanksActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStub;
 import stubs.backend.PartERoutes;
 
-/** Job: pay by credit card in the card form that the card payer opens, against the stand-in service. */
+/**
+ * Job: pay a deal order by credit card from the app's start: the bank list's card-pay bank opens
+ * the card form of the order, which refuses bad fields and pays only an order marked paid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayJobTest {
     static final BackendStub STUB = BackendStub.start();
 
     @Test
-    public void cardFormRefusesEachBadFieldAndPaysOnlyWhenTheServiceSaysSo() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putSerializable(Payer.ARG_BANK_CARD, new Gson().fromJson("{\"name\":\"招商银行\",\"type\":1}", BankCard.class));
-        new UMPayer().execute(host, new PayRequest.PayParams(), "TRADE-1", extras);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        DallanexActivity pay = Robolectric.buildActivity(DallanexActivity.class, started).setup().get();
-        waitFor(() -> pay.pageContainer.getCurrentPage() instanceof PaymentInputView);
-        PaymentInputView form = (PaymentInputView) pay.pageContainer.getCurrentPage();
+    public void cardFormOfTheOrderRefusesEachBadFieldAndPaysOnlyAnOrderMarkedPaid() {
+        PayOrderActivity pay = BuyJobTest.payOrder(1);
+        pay.findViewById(R.id.balance).performClick();
+        pay.findViewById(R.id.payments).findViewWithTag(999).performClick();
+        BanksActivity banks = Ui.click(pay, R.id.pay);
+        DallanexActivity card = PayOrderJobTest.chooseBank(banks, "ICBC", 501);
+        waitFor(() -> card.pageContainer.getCurrentPage() instanceof PaymentInputView);
+        assertEquals("199.00", card.payInfo.getAmount());
+        assertEquals("三里屯快捷酒店：大床房一晚", card.payInfo.getGoodsName());
+        PaymentInputView form = (PaymentInputView) card.pageContainer.getCurrentPage();
 
         assertRefused(form, form.cardNumberInput, "6222 0212");
         form.cardNumberInput.setText("6222021234567890123");
@@ -56,14 +59,11 @@ public class CardPayJobTest {
 
         form.findViewById(196617).performClick();
         waitFor(() -> STUB.list("umpay_requests").contains("102009") && form.findViewById(196617).isClickable());
-        assertFalse(pay.isFinishing());
+        assertFalse(card.isFinishing());
 
-        PartERoutes.markPaid(STUB, "umpay");
+        PartERoutes.markPaid(STUB, "order:" + STUB.<JsonObject>list("orders").get(0).get("id").getAsString());
         form.findViewById(196617).performClick();
-        waitFor(pay::isFinishing);
-        ShadowActivity shadow = shadowOf(pay);
-        assertEquals(DallanexActivity.RESULT_UMPAY, shadow.getResultCode());
-        assertEquals("0000", shadow.getResultIntent().getStringExtra("umpResultCode"));
+        waitFor(() -> card.isDestroyed() && "支付成功了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

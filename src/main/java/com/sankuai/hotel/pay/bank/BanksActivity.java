@@ -84,7 +84,8 @@ public class BanksActivity extends ActionBarActivity implements LoaderManager.Lo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        // the card-pay screen answers with its own result code, which the pay fragment reads
+        if (resultCode != RESULT_OK && requestCode == 1) {
             return;
         }
         if (requestCode == 1) {
