@@ -4,19 +4,23 @@ import static com.sankuai.hotel.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.buy.BuyJobTest;
+import com.sankuai.hotel.pay.PayOrderActivity;
+import com.sankuai.hotel.pay.PayOrderJobTest;
+import com.sankuai.hotel.pay.bank.BanksActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,18 +32,17 @@ import stubs.backend.BackendStub;
 import stubs.backend.PartERoutes;
 import unnamed.PayUtils;
 
-/** Job: one-click card pay, from the payer's call to the pay code, against the stand-in service. */
+/**
+ * Job: one-click card pay of a deal order from the app's start: a bank of the bank list opens the
+ * pay screen of the order for a new card or the user's saved one; it pays only an order marked paid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickPayJobTest {
     static final BackendStub STUB = BackendStub.start();
-    final String[] result = new String[2];
 
     @Test
     public void newCardRefusesBadFieldsCountsDownTheCodeAndStaysUnpaid() {
-        PayActivity pay = start("tk-newcard");
-        ListView credit = pay.findViewById(id(pay, "tenpay_select_credit_bank_list"));
-        assertEquals(2, credit.getAdapter().getCount());
-        shadowOf(credit).performItemClick(0);
+        PayActivity pay = start("ICBC");
         assertEquals("工商银行-信用卡", ((TextView) pay.findViewById(id(pay, "tenpay_title"))).getText().toString());
 
         fill(pay, "6222 0212 3456 7890 123", "1228", "123", "张三", "110105199003071230", "13800138000");
@@ -64,23 +67,22 @@ public class OneClickPayJobTest {
         pay.findViewById(id(pay, "tenpay_fill_verify_code_btn")).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         ok(ShadowDialog.getLatestDialog());
-        assertEquals("28010081", result[0]);
-        assertTrue(pay.isFinishing());
+        waitFor(() -> pay.isDestroyed() && "交易未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void savedCardPaysOnlyWhenTheServiceIsToldItIsPaid() {
-        PartERoutes.markPaid(STUB, "oneclickpay:tk-saved");
-        PayActivity pay = start("tk-saved");
+    public void savedCardPaysOnlyAnOrderMarkedPaid() {
+        PayActivity pay = start("CMB");
         waitFor(() -> pay.bindedPayLayout.getVisibility() == View.VISIBLE);
         assertEquals("8888", ((TextView) pay.findViewById(id(pay, "tenpay_bankcard_tail"))).getText().toString());
+        PartERoutes.markPaid(STUB, "order:" + STUB.<JsonObject>list("orders").get(0).get("id").getAsString());
         pay.confirmPayButton.performClick();
         waitFor(() -> pay.verifyCodeLayout.getVisibility() == View.VISIBLE);
         pay.verifyCodeEdt.setText("123456");
         pay.findViewById(id(pay, "tenpay_fill_verify_code_btn")).performClick();
         waitFor(() -> pay.successLayout.getVisibility() == View.VISIBLE);
         pay.findViewById(id(pay, "tenpay_success_return_btn")).performClick();
-        assertEquals("0", result[0]);
+        waitFor(() -> pay.isDestroyed() && "支付成功了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -92,15 +94,15 @@ public class OneClickPayJobTest {
         assertEquals("128.00", PayUtils.formatFee("12800"));
     }
 
-    private PayActivity start(String token) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Tenpay.pay(host, "bargainor", "user", token, "1700000000", "sign", (code, msg) -> {
-            result[0] = code;
-            result[1] = msg;
-        });
-        Intent started = shadowOf(host).getNextStartedActivity();
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+    /** The one-click pay screen of the bank, from the app's start: a deal order, 银行卡支付 and the bank. */
+    private static PayActivity start(String bank) {
+        PayOrderActivity order = BuyJobTest.payOrder(1);
+        order.findViewById(R.id.balance).performClick();
+        order.findViewById(R.id.payments).findViewWithTag(999).performClick();
+        BanksActivity banks = Ui.click(order, R.id.pay);
+        PayActivity pay = PayOrderJobTest.chooseBank(banks, bank, 403);
         waitFor(() -> pay.welcomeLayout.getVisibility() == View.GONE);
+        assertEquals("199.00元", pay.newCardPriceTxt.getText().toString());
         return pay;
     }
 
@@ -123,7 +125,7 @@ public class OneClickPayJobTest {
         dialog.findViewById(id(dialog.getContext(), "com_gardatec_android_ok_btn")).performClick();
     }
 
-    private static int id(android.content.Context context, String name) {
+    private static int id(Context context, String name) {
         return PayUtils.getViewId(context, name);
     }
 }
