@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,19 @@ public final class PartERoutes {
         } else {
             order.addProperty("status", 20);
             order.addProperty("paytime", System.currentTimeMillis() / 1000);
+            // the coupons it buys, one for each piece, valid while the deal runs
+            JsonArray coupons = new JsonArray();
+            for (int i = 1; i <= order.get("count").getAsInt(); i++) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("cid", order.get("id").getAsLong() * 10 + i);
+                coupon.addProperty("code", String.format("%012d", order.get("id").getAsLong() * 10 + i));
+                coupon.addProperty("endtime", order.getAsJsonObject("deal").get("end").getAsLong());
+                coupon.addProperty("isused", 0);
+                coupon.addProperty("status", 0);
+                coupons.add(coupon);
+            }
+            order.add("coupons", coupons);
+            order.getAsJsonObject("feedback").addProperty("canfeedback", 1);
         }
     }
 
@@ -219,6 +233,51 @@ public final class PartERoutes {
             info.add("rooms", rooms);
             return data(info);
         });
+        // the reservation service: the guests the user reserved for before, a reservation of a deal
+        // order's room (stub.list("appointments"), with "userId"), confirmed once the order is paid,
+        // and the hotel's cancel rule
+        stub.route("GET", "", "/hotel/v2/user/(\\d+)/appoint/userinfo", request -> {
+            JsonArray guests = new JsonArray();
+            for (JsonObject appointment : appointments(stub, request.match.group(1), null)) {
+                JsonObject guest = new JsonObject();
+                guest.add("userName", appointment.get("userName"));
+                guest.add("phone", appointment.get("phone"));
+                guests.add(guest);
+            }
+            return member(stub, request) == null ? error(401, "请先登录") : data(guests);
+        });
+        stub.route("POST", "", "/hotel/v2/user/(\\d+)/hotel/(\\d+)/unpaidAppointOrUpdate", request -> reserve(stub, request));
+        stub.route("POST", "", "/hotel/v2/user/(\\d+)/appoint/pay", request -> {
+            String orderId = request.body.replaceAll(".*orderId=(\\d+).*", "$1");
+            JsonObject order = order(stub, "deal", orderId);
+            List<JsonObject> reserved = appointments(stub, request.match.group(1), orderId);
+            if (member(stub, request) == null || order == null || reserved.isEmpty()) {
+                return error(404, "预约不存在");
+            } else if (!paid(order)) {
+                return error(400, "订单未支付");
+            }
+            JsonObject appointment = reserved.get(reserved.size() - 1);
+            appointment.addProperty("status", 1);
+            JsonObject answer = new JsonObject();
+            answer.add("aptId", appointment.get("aptId"));
+            return data(answer);
+        });
+        // the hotel's rule (by qt hours before the check-in day ends), with the last time to cancel
+        // the reservation aptId names
+        stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/cancelrules", request -> {
+            JsonObject rule = stub.data.getAsJsonObject("reservation_rules").getAsJsonObject(request.match.group(1));
+            if (rule == null) {
+                return error(404, "该酒店暂无取消规则");
+            }
+            JsonObject answer = copy(rule);
+            for (JsonObject appointment : stub.<JsonObject>list("appointments")) {
+                if (appointment.get("aptId").getAsString().equals(request.param("aptId"))) {
+                    answer.addProperty("lastCancelTime", String.valueOf(appointment.get("checkinTime").getAsLong()
+                            + (24 - rule.get("qt").getAsLong()) * 3600000L));
+                }
+            }
+            return data(answer);
+        });
         stub.route("POST", "", "/api/mobilerpc", request -> payRpc(stub, request));
         stub.route("POST", "payment.example", "/cgi-bin/oneclickpay/([a-z_]+)\\.cgi", request -> {
             JsonObject asked = new JsonParser().parse(des(Cipher.DECRYPT_MODE, request.body)).getAsJsonObject();
@@ -336,6 +395,90 @@ public final class PartERoutes {
         order.add("details", details);
         order.add("payTypes", stub.data.getAsJsonArray("booking_pay_types"));
         return data(order);
+    }
+
+    /**
+     * A reservation of the order's room, checked like the service does (the token's user and their
+     * order of the deal, the room type and every night open); it waits for the order to be paid.
+     */
+    private static BackendStub.Response reserve(BackendStub stub, BackendStub.Request request) {
+        JsonObject order = order(stub, "deal", String.valueOf(request.param("orderId")));
+        JsonObject room = null;
+        JsonArray types = stub.data.getAsJsonObject("reservation_rooms").getAsJsonArray(request.match.group(2));
+        for (int i = 0; types != null && i < types.size(); i++) {
+            room = types.get(i).getAsJsonObject().get("roomType").getAsString().equals(request.param("roomType"))
+                    ? types.get(i).getAsJsonObject() : room;
+        }
+        if (member(stub, request) == null || order == null || !order.get("userId").getAsString().equals(request.match.group(1))
+                || !order.get("did").getAsString().equals(request.param("sourceId"))) {
+            return error(404, "订单不存在");
+        } else if (room == null) {
+            return error(404, "该酒店暂无房态");
+        }
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long checkin = Long.parseLong(request.param("checkinTime"));
+        long checkout = Long.parseLong(request.param("checkoutTime"));
+        JsonArray statuses = room.getAsJsonArray("statuses");
+        if (checkout <= checkin) {
+            return error(400, "离店日期须晚于入住日期");
+        }
+        for (long day = checkin; day < checkout; day += 86400000L) {
+            int index = (int) ((day - today) / 86400000L);
+            if (index < 0 || index >= statuses.size() || statuses.get(index).getAsInt() != 1) {
+                return error(400, "所选日期已满房");
+            }
+        }
+        JsonObject appointment = new JsonObject();
+        List<JsonObject> appointments = stub.list("appointments");
+        synchronized (appointments) {
+            appointment.addProperty("aptId", 40001 + appointments.size());
+            appointments.add(appointment);
+        }
+        appointment.addProperty("userId", Long.parseLong(request.match.group(1)));
+        appointment.addProperty("hotelId", Long.parseLong(request.match.group(2)));
+        for (String key : new String[]{"orderId", "sourceId", "roomType", "userName", "phone"}) {
+            appointment.addProperty(key, request.param(key));
+        }
+        appointment.add("roomName", room.get("name"));
+        appointment.addProperty("roomCount", Integer.parseInt(request.param("roomCount")));
+        appointment.addProperty("checkinTime", checkin);
+        appointment.addProperty("checkoutTime", checkout);
+        appointment.addProperty("days", (int) ((checkout - checkin) / 86400000L));
+        appointment.addProperty("status", 0);
+        JsonObject answer = new JsonObject();
+        answer.add("aptId", appointment.get("aptId"));
+        return data(answer);
+    }
+
+    /** The user's reservations, of the order if one is named. */
+    static List<JsonObject> appointments(BackendStub stub, String userId, String orderId) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject appointment : stub.<JsonObject>list("appointments")) {
+            if (appointment.get("userId").getAsString().equals(userId)
+                    && (orderId == null || appointment.get("orderId").getAsString().equals(orderId))) {
+                found.add(appointment);
+            }
+        }
+        return found;
+    }
+
+    /** The token's user's reservations of the orders asked (orderIds, comma-separated), by order. */
+    static BackendStub.Response appointmentsByOrder(BackendStub stub, BackendStub.Request request) {
+        if (member(stub, request) == null) {
+            return error(401, "请先登录");
+        }
+        JsonArray byOrder = new JsonArray();
+        for (String orderId : String.valueOf(request.param("orderIds")).split(",")) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("orderId", orderId);
+            JsonArray list = new JsonArray();
+            for (JsonObject appointment : appointments(stub, request.match.group(1), orderId)) {
+                list.add(appointment);
+            }
+            entry.add("appointments", list);
+            byOrder.add(entry);
+        }
+        return data(byOrder);
     }
 
     /**

@@ -85,7 +85,7 @@ public final class PartGRoutes {
             }
             return error(404, "no such order");
         });
-        stub.route("GET", "", "/hotel/v2/user/(\\d+)/appointment", request -> data(new JsonArray()));
+        stub.route("GET", "", "/hotel/v2/user/(\\d+)/appointment", request -> PartERoutes.appointmentsByOrder(stub, request));
         stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/order/search", request -> data(new JsonArray()));
 
         stub.route("GET", "", "/group/v2/user/(\\d+)/vouchers", request -> {

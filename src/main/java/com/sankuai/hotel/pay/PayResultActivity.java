@@ -321,6 +321,11 @@ public class PayResultActivity extends ActionBarActivity implements
 					buttonCall.setVisibility(View.VISIBLE);
 				}
 
+			} else if (DealInfoUtils.isReservation(deal)) {// 预约单直接购买: 在线预约
+				buttonReserve.setVisibility(View.VISIBLE);
+				buttonCall.setVisibility(View.GONE);
+				buttonReserve.setText(R.string.pay_result_pay_success_reserve);
+				buttonReserve.setOnClickListener(new ReserveDealClickListener(this));
 			} else {// 非预约单
 				buttonReserve.setVisibility(View.GONE);
 				buttonCall.setVisibility(View.VISIBLE);

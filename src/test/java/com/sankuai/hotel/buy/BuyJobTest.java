@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobTest {
 
-    /** The deal of 三里屯快捷酒店 from the app's start: the hotel, its deal, and 抢购 on the deal's screen. */
-    public static BuyActivity openBuy() {
+    /** A deal of 三里屯快捷酒店 from the app's start: the hotel, the deal, and 抢购 on the deal's screen. */
+    public static BuyActivity openBuy(long dealId) {
         HotelDetailActivity hotel = Ui.openHotel("北京", "三里屯快捷酒店");
         View[] row = new View[1];
         waitFor(() -> {
             for (View view : hotel.getWindow().getDecorView().getTouchables()) {
-                row[0] = view.getTag() instanceof Deal && view.getId() != R.id.buy ? view : row[0];
+                row[0] = view.getTag() instanceof Deal && view.getId() != R.id.buy && ((Deal) view.getTag()).getId() == dealId ? view : row[0];
             }
             return row[0] != null;
         });
@@ -53,9 +53,9 @@ public class BuyJobTest {
         return buy;
     }
 
-    /** The pay screen that submitting the deal's order opens, for that many pieces. */
+    /** The pay screen that submitting the order of the hotel's deal 9101 opens, for that many pieces. */
     public static PayOrderActivity payOrder(int quantity) {
-        BuyActivity buy = logInToBuy(openBuy(), "traveller@mail.example", "secret123");
+        BuyActivity buy = logInToBuy(openBuy(9101), "traveller@mail.example", "secret123");
         for (int i = 1; i < quantity; i++) {
             buy.findViewById(R.id.increase_goods_num).performClick();
         }
@@ -68,7 +68,7 @@ public class BuyJobTest {
 
     @Test
     public void buysTwoPiecesAndGoesOnToPay() {
-        BuyActivity buy = logInToBuy(openBuy(), "traveller@mail.example", "secret123");
+        BuyActivity buy = logInToBuy(openBuy(9101), "traveller@mail.example", "secret123");
         assertEquals("三里屯快捷酒店：大床房一晚(每单限购3件)", text(buy, R.id.title));
         assertEquals("￥199.00", text(buy, R.id.deal_price));
         assertEquals("1", text(buy, R.id.goods_num));
@@ -83,7 +83,7 @@ public class BuyJobTest {
 
     @Test
     public void theQuantityStaysWithinTheDealsLimits() {
-        BuyActivity buy = logInToBuy(openBuy(), "traveller@mail.example", "secret123");
+        BuyActivity buy = logInToBuy(openBuy(9101), "traveller@mail.example", "secret123");
         buy.findViewById(R.id.increase_goods_num).performClick();
         buy.findViewById(R.id.increase_goods_num).performClick();
         assertEquals("3", text(buy, R.id.goods_num));
@@ -103,7 +103,7 @@ public class BuyJobTest {
 
     @Test
     public void leavingTheLoginScreenLeavesBuying() {
-        BuyActivity buy = openBuy();
+        BuyActivity buy = openBuy(9101);
         LoginActivity login = Ui.next(buy);
         login.onBackPressed();
         waitFor(buy::isDestroyed);

@@ -1,55 +1,62 @@
 package com.sankuai.hotel.buy;
 
-import static com.sankuai.hotel.login.AccountTests.app;
-import static com.sankuai.hotel.login.AccountTests.logIn;
-import static com.sankuai.hotel.login.AccountTests.settle;
-import static com.sankuai.hotel.login.AccountTests.smsCode;
+import static com.sankuai.hotel.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job: bind a first phone on the buy flow's binding screen and hand the number back. */
+import stubs.backend.BackendStub;
+
+/**
+ * Job: bind a first phone on the older binding screen and hand the number back. Nothing in the
+ * app starts this screen (the buy form binds through bindphone/PhoneBindActivity), so after logging
+ * in from the app's start it is opened with the extras the buy form sends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBinderJobTest {
+    static final BackendStub STUB = BackendStub.start();
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
-    public void bindsAFirstPhoneAndReturnsIt() throws Exception {
-        logIn("nophone@mail.example", "secret234");
-        // The extras the buy fragment sends for an account without a phone.
-        Intent intent = new Intent(app(), PhoneBinderActivity.class).putExtra("from", 1).putExtra("phone", "");
+    public void bindsAFirstPhoneAndReturnsIt() {
+        Activity mine = Ui.click(Ui.start("北京"), R.id.mine);
+        Ui.logIn(mine, R.id.btn_login, "nophone@mail.example", "secret234");
+        Intent intent = new Intent(mine, PhoneBinderActivity.class).putExtra("from", 1).putExtra("phone", "");
         PhoneBinderActivity activity = Robolectric.buildActivity(PhoneBinderActivity.class, intent).setup().get();
 
         type(activity, R.id.new_mobile_phone, "13600136000");
         activity.findViewById(R.id.layout_change_cellphone).performClick();
-        assertEquals("您输入的手机号与获取验证码的手机号()不匹配",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
+        AlertDialog mismatch = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您输入的手机号与获取验证码的手机号()不匹配", shadowOf(mismatch).getMessage().toString());
+        mismatch.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !mismatch.isShowing());
 
         type(activity, R.id.new_mobile_phone, "13600136000");
         activity.findViewById(R.id.get_code).performClick();
-        settle();
-        type(activity, R.id.code, smsCode("13600136000"));
+        waitFor(() -> activity.getString(R.string.verify_code_mms_has_sent).equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.code, (String) STUB.store.get("sms:13600136000"));
         activity.findViewById(R.id.layout_change_cellphone).performClick();
-        settle();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != mismatch);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13600136000", shadowOf(activity).getResultIntent().getStringExtra("phone"));
     }

@@ -2,52 +2,90 @@ package com.sankuai.hotel.reservation;
 
 import static com.sankuai.hotel.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.global.HotelUri;
-import com.sankuai.meituan.model.account.UserCenter;
-import com.sankuai.meituan.model.account.bean.User;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.buy.BuyActivity;
+import com.sankuai.hotel.buy.BuyJobTest;
+import com.sankuai.hotel.common.utils.DateTimeUtils;
+import com.sankuai.hotel.pay.PayCheckActivity;
+import com.sankuai.hotel.pay.PayOrderActivity;
+import com.sankuai.hotel.pay.PayResultActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import stubs.backend.BackendStub;
+import stubs.backend.PartERoutes;
 
-import roboguice.RoboGuice;
-
-/** Job: reserve a room of a bought deal: the room list, the guest's details and the result. */
+/**
+ * Job: reserve a room of a reservable deal from the app's start, as it is bought (the guest, the
+ * reservation, the paid order, its details), or online after buying it (the hotel's room status).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveJobTest {
+    static final BackendStub STUB = BackendStub.start();
 
-    @Before
-    public void logIn() {
-        User user = new Gson().fromJson("{\"id\":502,\"token\":\"tk502\",\"username\":\"guest\"}", User.class);
-        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(UserCenter.class).login(user);
+    @Test
+    public void reservesTheRoomAsTheDealIsBoughtAndShowsItOncePaid() {
+        BuyActivity buy = BuyJobTest.logInToBuy(BuyJobTest.openBuy(9105), "traveller@mail.example", "secret123");
+        waitFor(() -> buy.findViewById(R.id.check_guest_layout) != null);
+        CheckGuestInfoActivity guest = Ui.click(buy, R.id.check_guest_layout);
+        EditText name = (EditText) guest.findViewById(R.id.guest_name);
+        ((EditText) guest.findViewById(R.id.guest_phone)).setText("13900139000");
+        // no guest name yet: the screen cannot be done
+        assertFalse(guest.findViewById(R.id.done).isEnabled());
+        name.setText("Tom");
+        guest.findViewById(R.id.done).performClick();
+        assertEquals(guest.getString(R.string.username_must_chinese_chars), ShadowToast.getTextOfLatestToast());
+        name.setText("李四");
+        guest.findViewById(R.id.done).performClick();
+        waitFor(() -> guest.isDestroyed() && ((TextView) buy.findViewById(R.id.guest_name)).getText().toString().contains("李四"));
+
+        PayOrderActivity pay = Ui.click(buy, R.id.submit);
+        JsonObject reserved = STUB.<JsonObject>list("appointments").get(0);
+        long today = DateTimeUtils.getToday().getTimeInMillis();
+        assertEquals(today, reserved.get("checkinTime").getAsLong());
+        assertEquals("李四", reserved.get("userName").getAsString());
+        assertEquals(0, reserved.get("status").getAsInt());
+
+        PayResultActivity result = payMarkedPaidByBalance(pay);
+        waitFor(() -> result.findViewById(R.id.payresult_btn_reserve).getVisibility() == View.VISIBLE);
+        assertEquals("查看预约详情", ((TextView) result.findViewById(R.id.payresult_btn_reserve)).getText().toString());
+        assertEquals(1, reserved.get("status").getAsInt());
+        Activity order = Ui.click(result, R.id.payresult_btn_reserve);
+        View[] appointment = new View[1];
+        waitFor(() -> (appointment[0] = order.findViewById(R.id.appointments_item)) != null
+                && ((ViewGroup) appointment[0]).getChildCount() > 0);
+        ((ViewGroup) appointment[0]).getChildAt(0).performClick();
+        ReservationDetailActivity detail = Ui.next(order);
+        waitFor(() -> detail.findViewById(R.id.name_and_phone) != null
+                && ((TextView) detail.findViewById(R.id.name_and_phone)).getText().toString().contains("李四"));
     }
 
     @Test
-    public void roomListGuestDetailsAndResult() {
-        Intent reserve = new HotelUri.Builder("deal/reservation").appendParam("orderId", 9001)
-                .appendParam("hotelId", 3001).appendParam("dealId", 77).appendParam("refresh", true).toIntent();
-        ReservationActivity rooms = Robolectric.buildActivity(ReservationActivity.class, reserve).setup().get();
+    public void aDealBoughtWithoutReservingIsReservedOnlineFromThePayResult() {
+        BuyActivity buy = BuyJobTest.logInToBuy(BuyJobTest.openBuy(9105), "traveller@mail.example", "secret123");
+        waitFor(() -> buy.findViewById(R.id.reservation_toggle) != null);
+        buy.findViewById(R.id.reservation_toggle).performClick();
+        PayResultActivity result = payMarkedPaidByBalance(Ui.click(buy, R.id.submit));
+        waitFor(() -> result.findViewById(R.id.payresult_btn_reserve).getVisibility() == View.VISIBLE);
+        assertEquals("在线预约", ((TextView) result.findViewById(R.id.payresult_btn_reserve)).getText().toString());
+
+        ReservationActivity rooms = Ui.click(result, R.id.payresult_btn_reserve);
         ViewGroup days = (ViewGroup) rooms.findViewById(R.id.gallery_date);
         waitFor(() -> days.getChildCount() == 3);
         assertEquals("今天", text(days.getChildAt(0), R.id.day_of_week));
@@ -55,54 +93,22 @@ public class ReserveJobTest {
         days.getChildAt(1).performClick();
         assertEquals("满房", text(days.getChildAt(1), R.id.has_room));
         assertEquals("大床房满房 双床房满房", roomRows(rooms));
-
-        Intent ask = new Intent(rooms, CheckGuestInfoActivity.class)
-                .putStringArrayListExtra(CheckGuestInfoActivity.ARG_GUEST_NAME_LIST, new ArrayList<>(Arrays.asList("张三", "李四")))
-                .putExtra(CheckGuestInfoActivity.ARG_DEFAULT_NAME, "张三");
-        CheckGuestInfoActivity guest = Robolectric.buildActivity(CheckGuestInfoActivity.class, ask).setup().get();
-        EditText name = (EditText) guest.findViewById(R.id.guest_name);
-        EditText phone = (EditText) guest.findViewById(R.id.guest_phone);
-        assertTrue(!guest.findViewById(R.id.done).isEnabled());
-        name.setText("Tom");
-        phone.setText("13900139000");
-        guest.findViewById(R.id.done).performClick();
-        assertEquals(guest.getString(R.string.username_must_chinese_chars), ShadowToast.getTextOfLatestToast());
-        name.setText("李四");
-        phone.setText("1390013");
-        guest.findViewById(R.id.done).performClick();
-        assertEquals(guest.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
-        phone.setText("13900139000");
-        guest.findViewById(R.id.done).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(guest).getResultCode());
-        assertEquals("李四", shadowOf(guest).getResultIntent().getStringExtra(CheckGuestInfoActivity.ARG_USER_NAME));
-
-        long checkin = System.currentTimeMillis();
-        Intent done = new Intent(rooms, ReservationResultActivity.class).putExtra(ReservationResultActivity.ARG_RESERVATION_ENABLE, true)
-                .putExtra(ReservationResultActivity.ARG_RESULT, "{\"roomType\":\"大床房\",\"roomCount\":1,\"username\":\"李四\","
-                        + "\"mobile\":\"13900139000\",\"checkinDate\":" + checkin + ",\"checkoutDate\":" + (checkin + 2 * 86400000L)
-                        + ",\"orderId\":9001,\"hotelId\":3001,\"dealId\":77}");
-        ReservationResultActivity result = Robolectric.buildActivity(ReservationResultActivity.class, done).setup().get();
-        assertEquals("2  晚", text(result.getWindow().getDecorView(), R.id.nights));
-        assertEquals("大床房1间", text(result.getWindow().getDecorView(), R.id.roomType));
-        result.findViewById(R.id.reservation).performClick();
-        HotelUri.Parser again = new HotelUri.Parser(shadowOf(result).getNextStartedActivity());
-        assertEquals("3001", again.getParam("hotelId"));
-        assertTrue(result.isFinishing());
     }
 
-    @Test
-    public void mockRoomGridReturnsTheSwitchedRooms() {
-        MockRoomInfoActivity mock = Robolectric.buildActivity(MockRoomInfoActivity.class).setup().get();
-        ((android.widget.SeekBar) mock.findViewById(R.id.days)).setProgress(2);
-        ((android.widget.CheckBox) mock.findViewById(R.id.mpt)).setChecked(true);
-        ViewGroup grid = (ViewGroup) mock.findViewById(R.id.calendar);
-        assertEquals(3, grid.getChildCount());
-        ((android.widget.ToggleButton) ((ViewGroup) grid.getChildAt(2)).getChildAt(1)).setChecked(true);
-        RoboMenu menu = new RoboMenu(mock);
-        mock.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        mock.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
-        String rooms = shadowOf(mock).getResultIntent().getStringExtra("rooms");
-        assertTrue(rooms, rooms.matches(".*\"roomStatus\":3.*\"roomStatus\":1.*"));
+    /** Pays the order by the balance, which covers it, once it is marked paid: the SMS code, then the result. */
+    private static PayResultActivity payMarkedPaidByBalance(PayOrderActivity pay) {
+        String orderId = STUB.<JsonObject>list("orders").get(0).get("id").getAsString();
+        PartERoutes.markPaid(STUB, "order:" + orderId);
+        pay.findViewById(R.id.pay).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.submit).performClick();
+        PayCheckActivity check = Ui.next(pay);
+        waitFor(() -> STUB.store.containsKey("pay_sms:" + orderId));
+        ((EditText) check.findViewById(R.id.code)).setText((String) STUB.store.get("pay_sms:" + orderId));
+        check.findViewById(R.id.confirm).performClick();
+        PayResultActivity result = Ui.next(pay);
+        waitFor(() -> result.getString(R.string.pay_result_pay_success_msg).equals(text(result.getWindow().getDecorView(), R.id.payresult_text_result)));
+        return result;
     }
 
     private static String roomRows(Activity activity) {
