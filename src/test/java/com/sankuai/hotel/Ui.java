@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -20,11 +19,7 @@ import android.widget.TextView;
 import com.sankuai.hotel.city.CityListActivity;
 import com.sankuai.hotel.controller.CityStore;
 import com.sankuai.hotel.controller.LocationStore;
-import com.sankuai.hotel.hotel.HotelDetailActivity;
-import com.sankuai.hotel.hotel.HotelPagedItemFragment;
-import com.sankuai.hotel.hotel.MainFlipperActivity;
 import com.sankuai.meituan.model.dao.City;
-import com.sankuai.meituan.model.dao.HotelPoi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,29 +87,6 @@ public final class Ui {
         }
         waitFor(() -> main.findViewById(R.id.sure) != null);
         return main;
-    }
-
-    /** The hotel of that name from the app's start: 查找酒店 in the city, then the hotel's row of the list. */
-    public static HotelDetailActivity openHotel(String city, String name) {
-        MainFlipperActivity list = click(start(city), R.id.sure);
-        Fragment listFragment = list.getSupportFragmentManager().findFragmentById(R.id.listFragment);
-        ListView[] rows = new ListView[1];
-        waitFor(() -> {
-            Fragment shown = listFragment.getChildFragmentManager().findFragmentById(R.id.content);
-            if (shown instanceof HotelPagedItemFragment && ((HotelPagedItemFragment) shown).getListAdapter() != null
-                    && !((HotelPagedItemFragment) shown).getListAdapter().isEmpty()) {
-                rows[0] = ((HotelPagedItemFragment) shown).getListView();
-            }
-            return rows[0] != null;
-        });
-        for (int i = 0; i < rows[0].getCount(); i++) {
-            Object item = rows[0].getItemAtPosition(i);
-            if (item instanceof HotelPoi && name.equals(((HotelPoi) item).getName())) {
-                rows[0].performItemClick(null, i, 0);
-                return next(list);
-            }
-        }
-        throw new AssertionError("no hotel " + name);
     }
 
     /** Clicks the view of the activity and opens the activity that the click starts. */
@@ -213,19 +185,6 @@ public final class Ui {
         ((EditText) screen.findViewById(R.id.layout_change_password)).setText(password);
         screen.findViewById(R.id.login).performClick();
         waitFor(screen::isDestroyed);
-    }
-
-    /** Picks the item of that title in the activity's options menu, as the action bar does. */
-    public static void menu(Activity activity, String title) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
-                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     /** Lets background loads finish and their results reach the main thread. */

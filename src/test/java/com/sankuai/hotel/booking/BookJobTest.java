@@ -16,6 +16,7 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.common.utils.DateTimeUtils;
 import com.sankuai.hotel.hotel.HotelDetailActivity;
+import com.sankuai.hotel.hotel.HotelDetailJobTest;
 import com.sankuai.hotel.login.LoginActivity;
 
 import org.junit.Test;
@@ -38,14 +39,14 @@ public class BookJobTest {
 
     @Test
     public void booksTwoNightsAndPaysByBankCardAtTheCashier() {
-        HotelDetailActivity hotel = Ui.openHotel("北京", "三里屯快捷酒店");
+        HotelDetailActivity hotel = HotelDetailJobTest.firstHotel(Ui.start("北京"));
         long checkin = DateTimeUtils.getToday().getTimeInMillis() + DAY;
         CalendarActivity calendar = Ui.click(hotel, R.id.calendar_change);
         ListView days = (ListView) calendar.findViewById(R.id.list);
         waitFor(() -> days.getAdapter() != null && !days.getAdapter().isEmpty());
         CalendarJobTest.tap(days, checkin);
         CalendarJobTest.tap(days, checkin + 2 * DAY);
-        Ui.menu(calendar, "完成");
+        Ui.chooseMenuItem(calendar, R.string.menu_done);
         waitFor(() -> Ui.texts(hotel.getWindow().getDecorView()).contains("共2晚") && bookable(hotel) != null);
 
         bookable(hotel).performClick();
@@ -89,7 +90,7 @@ public class BookJobTest {
         String url = cashier.getIntent().getStringExtra("url");
         assertTrue(url, url.contains("orderId=" + order.get("id").getAsString()) && url.contains("amount=256.00")
                 && url.contains("payType=TENPAYWAP:CMB"));
-        Ui.menu(cashier, "完成");
+        Ui.chooseMenuItem(cashier, R.string.menu_done);
         BookingPayResultActivity result = Ui.next(cashier);
         waitFor(() -> result.getString(R.string.booking_order_pay_result_fail).equals(text(result, R.id.result)));
 

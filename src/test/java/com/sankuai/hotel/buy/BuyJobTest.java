@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.groupon.DealDetailActivity;
 import com.sankuai.hotel.hotel.HotelDetailActivity;
+import com.sankuai.hotel.hotel.HotelDetailJobTest;
 import com.sankuai.hotel.login.LoginActivity;
 import com.sankuai.hotel.pay.PayOrderActivity;
 import com.sankuai.meituan.model.dao.Deal;
@@ -30,13 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobTest {
 
-    /** A deal of 三里屯快捷酒店 from the app's start: the hotel, the deal, and 抢购 on the deal's screen. */
+    /** A deal of the first hotel listed (三里屯快捷酒店) from the app's start: the deal in the hotel's deals, and its 抢购. */
     public static BuyActivity openBuy(long dealId) {
-        HotelDetailActivity hotel = Ui.openHotel("北京", "三里屯快捷酒店");
+        HotelDetailActivity hotel = HotelDetailJobTest.firstHotel(Ui.start("北京"));
+        ViewGroup deals = (ViewGroup) hotel.findViewById(R.id.hotel_grouponInfo);
         View[] row = new View[1];
         waitFor(() -> {
-            for (View view : hotel.getWindow().getDecorView().getTouchables()) {
-                row[0] = view.getTag() instanceof Deal && view.getId() != R.id.buy && ((Deal) view.getTag()).getId() == dealId ? view : row[0];
+            for (int i = 0; i < deals.getChildCount(); i++) {
+                Object deal = deals.getChildAt(i).getTag();
+                row[0] = deal instanceof Deal && ((Deal) deal).getId() == dealId ? deals.getChildAt(i) : row[0];
             }
             return row[0] != null;
         });

@@ -49,7 +49,7 @@ public class PayOrderJobTest {
         String cashier = "https://pay.shop.example/cashier?orderid=" + STUB.<JsonObject>list("orders").get(0).get("id").getAsString();
         PayWebActivity web = payBy(pay, 201);
         assertEquals(cashier + "&payid=201&amount=199.00", web.getIntent().getStringExtra("url"));
-        Ui.menu(web, "完成");
+        Ui.chooseMenuItem(web, R.string.menu_done);
         PayResultActivity result = Ui.next(web);
         waitFor(() -> result.findViewById(R.id.payresult_layout_fail).getVisibility() == View.VISIBLE);
         assertEquals(result.getString(R.string.pay_result_pay_fail_msg), text(result, R.id.payresult_text_result));
