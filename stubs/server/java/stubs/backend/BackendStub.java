@@ -324,13 +324,20 @@ public final class BackendStub {
         return (Map<String, Object>) store.computeIfAbsent("tokens", key -> new ConcurrentHashMap<String, Object>());
     }
 
-    /** A list kept in the store under that name, made on first use. */
+    /**
+     * A list kept in the store under that name, made on first use; a list the data files hold
+     * under that name ("orders") starts with copies of its items.
+     */
     @SuppressWarnings("unchecked")
     public <T> List<T> list(String name) {
         synchronized (store) {
             Object value = store.get(name);
             if (value == null) {
-                value = new ArrayList<T>();
+                List<Object> items = new ArrayList<Object>();
+                for (JsonElement item : dataArray(name)) {
+                    items.add(copy(item.getAsJsonObject()));
+                }
+                value = items;
                 store.put(name, value);
             }
             return (List<T>) value;

@@ -1,4 +1,4 @@
-// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, vouchers, the combo call, hotels, comments, hotel and deal favourites, orders and feedback, from stubs/server/data_b.json, the hotels of data_c.json and what earlier requests stored.
+// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, the combo call, hotels, comments, hotel and deal favourites and feedback, from stubs/server/data_b.json, the hotels of data_c.json and what earlier requests stored.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
@@ -69,19 +69,6 @@ public final class PartBRoutes {
                 request -> data(where(stub.dataArray("b_subways"), "cityId", request.intParam("cityId", 0))));
         stub.route("GET", "", ".*/deal/cate-show-list",
                 request -> data(where(stub.dataArray("b_categories"), "cityId", request.intParam("cityId", 0))));
-        stub.route("GET", "", ".*/user/(\\d+)/vouchers", request -> {
-            JsonObject user = stub.user(request.param("token"));
-            if (user == null) {
-                // An unknown token is left to the other parts' routes.
-                return null;
-            }
-            if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
-                return error(401, "token invalid");
-            }
-            JsonArray vouchers = where(stub.dataArray("b_vouchers"), "userId", user.get("id").getAsLong());
-            // Users with none here get their vouchers from the other parts' data.
-            return vouchers.size() == 0 ? null : data(vouchers);
-        });
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
             JsonArray hotels = PartCRoutes.hotels(where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1))));
@@ -111,9 +98,6 @@ public final class PartBRoutes {
 
         favorites(stub, "", "hotelId", id -> PartCRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", id)));
         favorites(stub, "/deal", "did", id -> where(stub.dataArray("d_deals"), "id", id));
-
-        stub.route("GET", "", "/v1/user/(\\d+)/orders", request -> orders(stub, request, request.param("filter")));
-        stub.route("GET", "", "/group/v1/user/(\\d+)/ordercenternew/(\\w+)", request -> orders(stub, request, request.match.group(2)));
 
         stub.route("POST", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
             JsonObject form = request.json().getAsJsonObject();
@@ -207,36 +191,6 @@ public final class PartBRoutes {
             }
             return data(found);
         });
-    }
-
-    /**
-     * The orders of the token's user that the filter picks, a page of them, with their total.
-     */
-    private static BackendStub.Response orders(BackendStub stub, BackendStub.Request request, String filter) {
-        JsonObject user = stub.user(request.param("token"));
-        if (user == null) {
-            // An unknown token is left to the other parts' routes.
-            return null;
-        }
-        if (user.get("id").getAsLong() != Long.parseLong(request.match.group(1))) {
-            return error(401, "token invalid");
-        }
-        JsonArray mine = where(stub.dataArray("b_orders"), "userId", user.get("id").getAsLong());
-        if (mine.size() == 0) {
-            // Users with none here get their orders from the other parts' data.
-            return null;
-        }
-        JsonArray orders = new JsonArray();
-        for (JsonElement order : mine) {
-            for (JsonElement known : order.getAsJsonObject().getAsJsonArray("filters")) {
-                if (known.getAsString().equals(filter)) {
-                    orders.add(order);
-                }
-            }
-        }
-        JsonObject body = page(orders, request);
-        body.addProperty("total", orders.size());
-        return BackendStub.Response.json(body);
     }
 
     private static int scored(JsonArray comments, int low, int high) {

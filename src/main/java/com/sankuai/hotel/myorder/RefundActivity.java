@@ -106,9 +106,9 @@ public class RefundActivity extends BaseWebActivity {
 
     protected void onPageStarted(WebView webview, String s) {
         if (!TextUtils.isEmpty(s)) {
-            // "orders" is tested first, so a URL that also matches the order-view check closes
-            // without a result.
-            if (s.contains("orders")) {
+            // The order list's page ("/orders") is tested first, so a URL that also matches the
+            // order-view check closes without a result.
+            if (s.contains("/orders")) {
                 finish();
             } else if (s.contains("/order/view/")) {
                 finishActivity();

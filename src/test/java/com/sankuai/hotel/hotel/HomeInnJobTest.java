@@ -49,7 +49,7 @@ public class HomeInnJobTest {
     // the orders' screens are reached here by their address, as the order tests reach them
     @Test
     public void aPaidPartnerOrderIsBookedOnlineAndItsBookingShown() throws Exception {
-        JsonObject order = STUB.data.getAsJsonArray("g_orders").get(1).getAsJsonObject();
+        JsonObject order = STUB.data.getAsJsonArray("orders").get(1).getAsJsonObject();
         order.addProperty("status", 21);
         order.addProperty("portionbook", 1);
         UserCenter user = logIn();

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendStub;
 
 /**
  * Jobs: a paid order's branches, and a hotel brand's branches (opened by its address); a deal's
@@ -28,18 +27,14 @@ import stubs.backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class BranchJobTest {
 
-    private static final BackendStub STUB = BackendStub.start();
-
     @Test
     public void aPaidOrdersPhoneButtonListsItsBranches() {
         // the paid order is of the deal that two hotels share
-        STUB.data.getAsJsonArray("g_orders").get(1).getAsJsonObject().getAsJsonObject("deal")
-                .add("rdplocs", STUB.data.getAsJsonArray("d_deals").get(0).getAsJsonObject().get("rdplocs"));
         MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
         mine.getWindow().getDecorView().findViewWithTag("paid").performClick();
         Activity paid = Ui.next(mine);
         ListView orders = (ListView) paid.findViewById(android.R.id.list);
-        Ui.waitFor(() -> Ui.texts(orders).contains("汉庭标准间一晚"));
+        Ui.waitFor(() -> Ui.texts(orders).contains("总价：398.00元"));
         orders.performItemClick(null, orders.getHeaderViewsCount(), orders.getItemIdAtPosition(orders.getHeaderViewsCount()));
         Activity detail = Ui.next(paid);
         // its coupons shown, and with them the phone button

@@ -1,92 +1,123 @@
 package com.sankuai.hotel.myorder;
 
-import static com.sankuai.hotel.mine.MineTests.STUB;
-import static com.sankuai.hotel.mine.MineTests.logIn;
-import static com.sankuai.hotel.mine.MineTests.settle;
-import static com.sankuai.hotel.mine.MineTests.start;
-import static com.sankuai.hotel.mine.MineTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.mine.MineTests;
-import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.buy.BuyActivity;
+import com.sankuai.hotel.mine.MineActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 
-/** Jobs: the order lists, an order's detail with its coupon codes, and commenting on an order. */
+/**
+ * Jobs, from 我的 signed in: an unpaid order paid from its detail, a paid order's codes and its
+ * comment, a refund asked for on the refund page, the coupons of the unused orders.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
 
-    private static int requests(String part) {
-        int count = 0;
-        synchronized (STUB.log) {
-            for (String line : STUB.log) {
-                count += line.contains(part) ? 1 : 0;
-            }
-        }
-        return count;
+    private static String shown(Activity screen) {
+        return Ui.texts(screen.getWindow().getDecorView());
+    }
+
+    /** The detail of the order that the list's row showing the text opens. */
+    private static OrderDetailActivity detail(Activity list, String row) {
+        MinePage.clickRow(list, row);
+        OrderDetailActivity detail = Ui.next(list);
+        Ui.waitFor(() -> detail.findViewById(R.id.codes) != null);
+        return detail;
     }
 
     @Test
-    public void unpaidListShowsTheOrdersAndReloadsWhenOrdersChange() throws Exception {
-        logIn();
-        Activity list = start(new HotelUri.Builder("order/list/unpaid").toIntent());
-        assertTrue(texts(list), texts(list).contains("如家大床房一晚"));
+    public void anUnpaidOrderOfTheUserOpensAndGoesOnToPay() {
+        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        Activity unpaid = MinePage.open(mine, "unpaid");
+        OrderDetailActivity detail = detail(unpaid, "总价：199.00元");
+        assertFalse("only the user's own order: " + shown(unpaid), shown(unpaid).contains("总价：398.00元"));
 
-        int before = requests("ordercenternew/unpaid");
-        list.sendBroadcast(new Intent("com.sankuai.hotel.order.ORDERS_CHANGE"));
-        settle();
-        assertTrue(requests("ordercenternew/unpaid") > before);
+        Ui.waitFor(() -> detail.findViewById(R.id.buy).getVisibility() == View.VISIBLE);
+        BuyActivity buy = Ui.click(detail, R.id.buy);
+        // the order's deal, with its limits, in the buy form
+        Ui.waitFor(() -> buy.findViewById(R.id.title) != null
+                && ((TextView) buy.findViewById(R.id.title)).getText().toString().equals("三里屯快捷酒店：大床房一晚(每单限购3件)"));
     }
 
     @Test
-    public void paidOrderShowsItsCouponCodesAndTakesAComment() throws Exception {
-        logIn();
-        Activity paid = start(new HotelUri.Builder("order/list/paid").toIntent());
-        assertTrue(texts(paid), texts(paid).contains("汉庭标准间一晚"));
+    public void aPaidOrderShowsItsCodesAndTakesAComment() {
+        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        OrderDetailActivity detail = detail(MinePage.open(mine, "paid"), "总价：398.00元");
+        Ui.waitFor(() -> shown(detail).contains("1234  5678  9012"));
+        assertTrue(shown(detail), shown(detail).contains("2234  5678  9012") && shown(detail).contains("未使用"));
 
-        Activity detail = start(new HotelUri.Builder("order/detail").appendId(7002).toIntent());
-        String shown = texts(detail);
-        assertTrue(shown, shown.contains("1234  5678  9012") && shown.contains("2234  5678  9012"));
-        assertTrue(shown, shown.contains("未使用"));
-
-        detail.findViewById(R.id.comment_layout).performClick();
-        Intent commentIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(OrderCommentActivity.class.getName(), commentIntent.getComponent().getClassName());
-        OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, commentIntent).setup().get();
+        OrderCommentActivity comment = Ui.click(detail, R.id.comment_layout);
         ((RatingBar) comment.findViewById(R.id.evaluate_rating)).setRating(4);
         comment.findViewById(R.id.submit).performClick();
-        settle();
-        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
-        Intent result = shadowOf(comment).getResultIntent();
-        assertEquals(4, new JSONObject(result.getStringExtra("comment")).getInt("score"));
+        Ui.waitFor(() -> shown(detail).contains(OrderCommentActivity.getScoreDesc(4)));
+    }
 
-        shadowOf(detail).receiveResult(commentIntent, Activity.RESULT_OK, result);
-        assertTrue(texts(detail), texts(detail).contains(OrderCommentActivity.getScoreDesc(4)));
-
-        detail.findViewById(R.id.request_refund).performClick();
-        Intent refund = shadowOf(detail).getNextStartedActivity();
-        assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
-        assertEquals(1, refund.getIntExtra("refund", 0));
+    /**
+     * The host's part of a web view's post: Robolectric's web view keeps only what it loads, so a
+     * page posted to is kept as the last loaded one.
+     */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            loadUrl(url);
+        }
     }
 
     @Test
-    public void couponsListTheUnusedCodes() throws Exception {
-        logIn();
-        Activity coupons = start(new HotelUri.Builder("order/list/coupons").toIntent());
-        String shown = texts(coupons);
-        assertTrue(shown, shown.contains("汉庭标准间一晚") && shown.contains("1234 5678 9012"));
-        assertTrue(shown, !shown.contains("七天特价房一晚"));
+    @Config(shadows = PostingWebView.class)
+    public void aRefundIsAskedForOnTheRefundPage() throws Exception {
+        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        OrderDetailActivity detail = detail(MinePage.open(mine, "paid"), "总价：398.00元");
+        Ui.waitFor(() -> detail.findViewById(R.id.request_refund).getVisibility() == View.VISIBLE);
+        RefundActivity refund = Ui.click(detail, R.id.request_refund);
+        WebView web = (WebView) refund.findViewById(R.id.webview);
+        Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String address = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, address, null);
+        assertFalse("the refund page stays open", refund.isFinishing());
+
+        Matcher form = Pattern.compile("action=\"([^\"]+)\"").matcher(MinePage.fetch(address, ""));
+        assertTrue(form.find());
+        client.onPageStarted(web, form.group(1), null);
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(MinePage.fetch(form.group(1), "reason=" + URLEncoder.encode("计划有变", "UTF-8")));
+        assertTrue(next.find());
+        client.shouldOverrideUrlLoading(web, next.group(1));
+        Ui.waitFor(() -> shown(detail).contains("退款中"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_refund).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.request_refund).getVisibility());
+    }
+
+    @Test
+    public void theCouponsListTheUnusedCodes() {
+        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        Activity coupons = Ui.click(mine, R.id.layout_coupons);
+        Ui.waitFor(() -> shown(coupons).contains("1234 5678 9012"));
+        assertFalse("a refunded code is not listed: " + shown(coupons), shown(coupons).contains("3234 5678 9012"));
     }
 }

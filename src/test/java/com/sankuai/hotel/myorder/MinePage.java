@@ -1,0 +1,92 @@
+package com.sankuai.hotel.myorder;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.sankuai.hotel.MainActivity;
+import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.mine.MineActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubs.backend.BackendStub;
+
+/**
+ * What the order, voucher and lottery jobs share: the user's page (我的) signed in through its
+ * login screen, its rows, a row of a list, and a web page as the web view gets it.
+ */
+public final class MinePage {
+
+    private MinePage() {
+    }
+
+    /** 我的 from the main screen, signed in as the traveller through the login screen. */
+    public static MineActivity signIn(MainActivity main) {
+        MineActivity mine = Ui.click(main, R.id.mine);
+        Ui.logIn(mine, R.id.btn_login, "traveller@mail.example", "secret123");
+        return mine;
+    }
+
+    /** Opens the screen of the page's row with that key (unpaid, paid, refund, lottery, voucher). */
+    public static <T extends Activity> T open(MineActivity mine, String row) {
+        mine.getWindow().getDecorView().findViewWithTag(row).performClick();
+        return Ui.next(mine);
+    }
+
+    /** Clicks the first row, of the screen's lists, that shows the text, once one does. */
+    public static void clickRow(Activity screen, String text) {
+        Object[] found = new Object[2];
+        Ui.waitFor(() -> find(screen.getWindow().getDecorView(), text, found));
+        ListView list = (ListView) found[0];
+        int position = (Integer) found[1];
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    private static boolean find(View view, String text, Object[] found) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (Ui.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                    found[0] = list;
+                    found[1] = i;
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text, found)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The page at the address, posted the form when there is one, as the web view gets it. */
+    public static String fetch(String address, String form) throws Exception {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", BackendStub.start().port()));
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection(proxy);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return body.toString("UTF-8");
+    }
+}
