@@ -287,6 +287,25 @@ public final class PartDRoutes {
         if (limits.has("lottery")) {
             order.addProperty("code", String.valueOf(10000000 + order.get("orderid").getAsLong()));
         }
+        // The order placed joins the orders all routes share; a lottery ticket keeps its code.
+        JsonObject placed = new JsonObject();
+        placed.addProperty("kind", "deal");
+        placed.add("id", order.get("orderid"));
+        placed.add("userId", user.get("id"));
+        placed.addProperty("did", deal.get("id").getAsLong());
+        placed.addProperty("count", quantity);
+        placed.add("amount", order.get("totalfee"));
+        placed.addProperty("status", 100);
+        placed.addProperty("paytime", 0);
+        if (order.has("code")) {
+            placed.add("code", order.get("code"));
+            placed.add("time", order.get("time"));
+        }
+        List<JsonObject> orders = stub.list("orders");
+        synchronized (orders) {
+            orders.removeIf(known -> known.get("id").equals(placed.get("id")));
+            orders.add(placed);
+        }
         synchronized (stub.data) {
             if (!stub.data.has("pay_orders")) {
                 stub.data.add("pay_orders", new JsonObject());

@@ -3,9 +3,10 @@
 // the lottery tickets, one order by id) with their deal from Part D's deals, order comments,
 // deleting and cancelling orders, the refund pages and a lottery ticket's result page, hotel
 // bookings, the user's vouchers and their verification, the feedback reply state and the app's
-// version info. Orders are the store's list "orders" (data_g.json's "orders" and those placed since),
-// each of one user ("userId") and one deal ("did"); vouchers and version info come from
-// data_g.json. Coupon and voucher end times are given in days from now ("endDays").
+// version info. Orders are the deal orders ("kind" "deal") of the store's list "orders"
+// (data_g.json's "orders" and those placed since), each of one user ("userId") and one deal
+// ("did"); vouchers and version info come from data_g.json. Coupon and voucher end times are
+// given in days from now ("endDays").
 package stubs.backend;
 
 import static stubs.backend.BackendStub.copy;
@@ -153,13 +154,14 @@ public final class PartGRoutes {
         });
     }
 
-    /** The orders of the user (none for no user), kept in the store so that changes stay. */
+    /** The deal orders of the user (none for no user), kept in the store so that changes stay. */
     private static List<JsonObject> orders(BackendStub stub, JsonObject user) {
         List<JsonObject> orders = stub.list("orders");
         List<JsonObject> mine = new ArrayList<JsonObject>();
         synchronized (orders) {
             for (JsonObject order : orders) {
-                if (user != null && order.get("userId").getAsLong() == user.get("id").getAsLong()) {
+                if (user != null && "deal".equals(order.get("kind").getAsString())
+                        && order.get("userId").getAsLong() == user.get("id").getAsLong()) {
                     mine.add(order);
                 }
             }

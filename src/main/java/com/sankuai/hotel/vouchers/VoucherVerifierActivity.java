@@ -44,9 +44,10 @@ public class VoucherVerifierActivity extends ActionBarActivity {
         setContentView(R.layout.voucher_verify);
         setTitle(R.string.title_voucher_verifier);
         setHomeAsUpEnable(true);
-        // A missing orderId or price key reads as 0.
+        // A missing orderId or price key reads as 0. The pay screen sends the deal's price as a
+        // Double.
         orderId = getIntent().getExtras().getLong(ARG_ORDER_ID);
-        price = getIntent().getExtras().getFloat(ARG_PRICE);
+        price = (float) getIntent().getExtras().getDouble(ARG_PRICE);
         setViewListeners();
         addFragment();
     }

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.sankuai.hotel.MainActivity;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.buy.BuyActivity;
@@ -111,6 +112,30 @@ public class OrderJobTest {
         Ui.waitFor(() -> shown(detail).contains("退款中"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_refund).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.request_refund).getVisibility());
+    }
+
+    @Test
+    public void aLotteryTicketDrawnOnItsDealShowsInTheLotteryOrdersWithItsResult() throws Exception {
+        MainActivity main = Ui.start("北京");
+        MinePage.signIn(main);
+        Activity lotteries = Ui.click(Ui.click(main, R.id.promotions), R.id.lotteries);
+        MinePage.clickRow(lotteries, "中关村商务酒店套房一晚");
+        Activity deal = Ui.next(lotteries);
+        Ui.waitFor(() -> deal.findViewById(R.id.buy) != null && deal.findViewById(R.id.buy).isShown());
+        BuyActivity buy = Ui.click(deal, R.id.buy);
+        Ui.waitFor(() -> buy.findViewById(R.id.submit) != null);
+        buy.findViewById(R.id.submit).performClick();
+        Ui.waitFor(() -> buy.findViewById(R.id.lotteries) != null);
+        String code = ((TextView) buy.findViewById(R.id.code)).getText().toString().replace("抽奖号码：", "");
+        assertTrue(code, code.matches("\\d+"));
+
+        Activity tickets = Ui.click(buy, R.id.lotteries);
+        MinePage.clickRow(tickets, "抽奖号:" + code);
+        LotteryResultActivity result = Ui.next(tickets);
+        WebView web = (WebView) result.findViewById(R.id.webview);
+        Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = MinePage.fetch(shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(page, page.contains("抽奖号码：" + code) && page.contains("中关村商务酒店套房一晚"));
     }
 
     @Test

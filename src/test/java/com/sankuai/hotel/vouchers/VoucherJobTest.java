@@ -1,68 +1,69 @@
 package com.sankuai.hotel.vouchers;
 
-import static com.sankuai.hotel.mine.MineTests.logIn;
-import static com.sankuai.hotel.mine.MineTests.settle;
-import static com.sankuai.hotel.mine.MineTests.start;
-import static com.sankuai.hotel.mine.MineTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.mine.MineTests;
-import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.myorder.MinePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs: the voucher list, and verifying a voucher for an order. */
+/** Jobs, from 我的 signed in: the user's vouchers, and a voucher verified for an order paid. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobTest {
 
-    @Test
-    public void listShowsTheUsersVouchers() throws Exception {
-        logIn();
-        Activity vouchers = start(new HotelUri.Builder("vouchers/list").toIntent());
-        assertTrue(texts(vouchers), texts(vouchers).contains("88880001") && texts(vouchers).contains("88880002"));
+    private static String shown(Activity screen) {
+        return Ui.texts(screen.getWindow().getDecorView());
     }
 
     @Test
-    public void refusesAnEmptyOrWrongCodeAndAcceptsAPickedVoucher() throws Exception {
-        logIn();
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VoucherVerifierActivity.class)
-                .putExtra(VoucherVerifierActivity.ARG_ORDER_ID, 7001L).putExtra(VoucherVerifierActivity.ARG_PRICE, 198f);
-        VoucherVerifierActivity verifier = Robolectric.buildActivity(VoucherVerifierActivity.class, intent).setup().get();
-        settle();
+    public void theUsersVouchersAreListed() {
+        Activity vouchers = MinePage.open(MinePage.signIn(Ui.start("北京")), "voucher");
+        Ui.waitFor(() -> shown(vouchers).contains("88880001") && shown(vouchers).contains("88880002"));
+        assertFalse("another user's voucher: " + shown(vouchers), shown(vouchers).contains("5001"));
+    }
+
+    @Test
+    public void aPickedVoucherIsVerifiedForTheOrderPaid() {
+        Activity unpaid = MinePage.open(MinePage.signIn(Ui.start("北京")), "unpaid");
+        MinePage.clickRow(unpaid, "总价：199.00元");
+        Activity detail = Ui.next(unpaid);
+        Ui.waitFor(() -> detail.findViewById(R.id.buy) != null && detail.findViewById(R.id.buy).isShown());
+        Activity buy = Ui.click(detail, R.id.buy);
+        Ui.waitFor(() -> buy.findViewById(R.id.submit) != null);
+        buy.findViewById(R.id.submit).performClick();
+        Activity pay = Ui.next(buy);
+        Ui.waitFor(() -> pay.findViewById(R.id.layout_voucher) != null && pay.findViewById(R.id.layout_voucher).isShown());
+        VoucherVerifierActivity verifier = Ui.click(pay, R.id.layout_voucher);
 
         verifier.findViewById(R.id.verify).performClick();
         assertEquals(verifier.getString(R.string.voucher_verifier_empty), ShadowToast.getTextOfLatestToast());
-
-        ((EditText) verifier.findViewById(R.id.token_num)).setText("12345678");
+        ((EditText) verifier.findViewById(R.id.token_num)).setText("5001");
         verifier.findViewById(R.id.verify).performClick();
-        settle();
-        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title);
-        assertEquals(verifier.getString(R.string.voucher_verifier_invalid), title.getText().toString());
-        assertEquals(0, shadowOf(verifier).getResultCode());
+        // another user's voucher is refused
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString()
+                        .equals(verifier.getString(R.string.voucher_verifier_invalid)));
+        assertFalse(verifier.isFinishing());
 
-        String offered = texts(verifier);
-        assertTrue("only the unused voucher within the price is offered: " + offered,
-                offered.contains("88880001") && !offered.contains("88880002"));
         ListView list = (ListView) verifier.findViewById(android.R.id.list);
+        Ui.waitFor(() -> shown(verifier).contains("88880001"));
+        assertFalse("only the unused voucher within the price is offered: " + shown(verifier), shown(verifier).contains("88880002"));
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        settle();
-        assertEquals(Activity.RESULT_OK, shadowOf(verifier).getResultCode());
-        assertEquals("88880001", shadowOf(verifier).getResultIntent().getStringExtra("key"));
-        assertEquals(20.0, shadowOf(verifier).getResultIntent().getDoubleExtra("value", 0), 0.001);
+        Ui.waitFor(() -> ((TextView) pay.findViewById(R.id.token_value)).getText().toString().equals("￥20"));
+        assertTrue(verifier.isDestroyed());
     }
 }
