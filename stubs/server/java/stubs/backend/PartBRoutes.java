@@ -112,6 +112,8 @@ public final class PartBRoutes {
             return BackendStub.Response.json("{\"status\":\"ok\"}");
         });
         stub.route("GET", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
+            // the replies in the thread are read now (Part G's feedback-stats)
+            stub.store.put("feedbacks_read:" + request.match.group(1), System.currentTimeMillis());
             JsonArray feedbacks = new JsonArray();
             for (Object feedback : stub.list("feedbacks:" + request.match.group(1))) {
                 feedbacks.add((JsonObject) feedback);

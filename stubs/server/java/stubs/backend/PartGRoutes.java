@@ -117,9 +117,13 @@ public final class PartGRoutes {
         });
 
         stub.route("GET", "", ".*/uuid/([^/]+)/([^/]+)/feedback-stats", request -> {
-            // A thread whose newest message is an answer to the user has a new reply.
-            List<JsonObject> thread = stub.list("feedbacks:" + request.match.group(1));
-            boolean replied = !thread.isEmpty() && !"user".equals(thread.get(thread.size() - 1).get("type").getAsString());
+            // a reply that came after the device last read its thread (Part B's feedbacks) is new
+            Object read = stub.store.get("feedbacks_read:" + request.match.group(1));
+            boolean replied = false;
+            for (JsonObject message : stub.<JsonObject>list("feedbacks:" + request.match.group(1))) {
+                replied |= "Reply".equals(message.get("type").getAsString())
+                        && message.get("createTime").getAsLong() > (read == null ? 0 : (Long) read);
+            }
             JsonObject state = new JsonObject();
             state.addProperty("appName", request.match.group(2));
             state.addProperty("state", replied ? "newreply" : "none");
@@ -152,6 +156,18 @@ public final class PartGRoutes {
             }
             return error(404, "no such app");
         });
+    }
+
+    /** Answers the device's feedback thread, as the service's staff do. */
+    public static void reply(BackendStub stub, String uuid, String content) {
+        List<JsonObject> thread = stub.list("feedbacks:" + uuid);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", thread.size() + 1);
+        reply.addProperty("name", "小美");
+        reply.addProperty("content", content);
+        reply.addProperty("createTime", System.currentTimeMillis());
+        reply.addProperty("type", "Reply");
+        thread.add(reply);
     }
 
     /** The deal orders of the user (none for no user), kept in the store so that changes stay. */

@@ -8,24 +8,26 @@ import static com.sankuai.hotel.mine.MineTests.start;
 import static com.sankuai.hotel.mine.MineTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.common.net.MeituanHttpClientProvider;
 import com.sankuai.hotel.common.utils.ProxyUtils;
 import com.sankuai.hotel.developer.DeveloperActivity;
 import com.sankuai.hotel.global.AppConfig;
 import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.mine.MineActivity;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -38,25 +40,52 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendStub;
+import stubs.backend.PartGRoutes;
+
 
 /** Jobs: settings with the update check and download, feedback, about and developer settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobTest {
 
+    /** From the app's start: 我的, and its menu's 更多. */
+    private static MoreActivity moreScreen(MineActivity mine) {
+        Ui.chooseMenuItem(mine, R.string.menu_sub_more);
+        return Ui.next(mine);
+    }
+
     @Test
-    public void updateCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
+    public void updateCheckOffersANewerVersionAndDownloadsIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity more = start(new HotelUri.Builder("more").toIntent());
-        assertTrue(texts(more), texts(more).contains("当前版本"));
+        MoreActivity more = moreScreen(Ui.click(Ui.start("北京"), R.id.mine));
 
         more.findViewById(R.id.appinfo).performClick();
-        settle();
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本V2.0.0", ((TextView) offer.findViewById(R.id.title)).getText().toString());
         offer.findViewById(R.id.submit).performClick();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        Cursor download = downloads.query(new DownloadManager.Query());
+        assertTrue(download.moveToFirst());
+        assertEquals("http://app.vendor.example/hotel-2.0.0.apk?channel=" + AppConfig.sChannel,
+                download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI)));
+
+        // the version the app runs is the newest one
+        BackendStub.start().data.getAsJsonArray("g_app_versions").get(0).getAsJsonObject()
+                .addProperty("currentVersion", AppConfig.sVersionCode);
+        more.findViewById(R.id.appinfo).performClick();
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已是最新版本"));
+    }
+
+    @Test
+    public void aReplyToTheDevicesFeedbackShowsOnTheMoreScreen() {
+        MineActivity mine = Ui.click(Ui.start("北京"), R.id.mine);
+        Ui.waitFor(() -> !AppConfig.sUuid.isEmpty());
+        PartGRoutes.reply(BackendStub.start(), AppConfig.sUuid, "已为您处理");
+        MoreActivity more = moreScreen(mine);
+        Ui.waitFor(() -> more.findViewById(R.id.suggestReplay).getVisibility() == View.VISIBLE);
     }
 
     @Test

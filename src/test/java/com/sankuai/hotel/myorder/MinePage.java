@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.sankuai.hotel.MainActivity;
-import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.mine.MineActivity;
 
@@ -22,19 +20,12 @@ import java.nio.charset.StandardCharsets;
 import stubs.backend.BackendStub;
 
 /**
- * What the order, voucher and lottery jobs share: the user's page (我的) signed in through its
- * login screen, its rows, a row of a list, and a web page as the web view gets it.
+ * What the order, voucher and lottery jobs share: the rows of the user's page (我的), a row of a
+ * list, and a web page as the web view gets it.
  */
 public final class MinePage {
 
     private MinePage() {
-    }
-
-    /** 我的 from the main screen, signed in as the traveller through the login screen. */
-    public static MineActivity signIn(MainActivity main) {
-        MineActivity mine = Ui.click(main, R.id.mine);
-        Ui.logIn(mine, R.id.btn_login, "traveller@mail.example", "secret123");
-        return mine;
     }
 
     /** Opens the screen of the page's row with that key (unpaid, paid, refund, lottery, voucher). */

@@ -17,6 +17,7 @@ import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.buy.BuyActivity;
 import com.sankuai.hotel.mine.MineActivity;
+import com.sankuai.hotel.mine.MineJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class OrderJobTest {
 
     @Test
     public void anUnpaidOrderOfTheUserOpensAndGoesOnToPay() {
-        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
         Activity unpaid = MinePage.open(mine, "unpaid");
         OrderDetailActivity detail = detail(unpaid, "总价：199.00元");
         assertFalse("only the user's own order: " + shown(unpaid), shown(unpaid).contains("总价：398.00元"));
@@ -66,7 +67,7 @@ public class OrderJobTest {
 
     @Test
     public void aPaidOrderShowsItsCodesAndTakesAComment() {
-        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
         OrderDetailActivity detail = detail(MinePage.open(mine, "paid"), "总价：398.00元");
         Ui.waitFor(() -> shown(detail).contains("1234  5678  9012"));
         assertTrue(shown(detail), shown(detail).contains("2234  5678  9012") && shown(detail).contains("未使用"));
@@ -92,7 +93,7 @@ public class OrderJobTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void aRefundIsAskedForOnTheRefundPage() throws Exception {
-        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
         OrderDetailActivity detail = detail(MinePage.open(mine, "paid"), "总价：398.00元");
         Ui.waitFor(() -> detail.findViewById(R.id.request_refund).getVisibility() == View.VISIBLE);
         RefundActivity refund = Ui.click(detail, R.id.request_refund);
@@ -117,7 +118,7 @@ public class OrderJobTest {
     @Test
     public void aLotteryTicketDrawnOnItsDealShowsInTheLotteryOrdersWithItsResult() throws Exception {
         MainActivity main = Ui.start("北京");
-        MinePage.signIn(main);
+        MineJobTest.loggedIn(main);
         Activity lotteries = Ui.click(Ui.click(main, R.id.promotions), R.id.lotteries);
         MinePage.clickRow(lotteries, "中关村商务酒店套房一晚");
         Activity deal = Ui.next(lotteries);
@@ -140,7 +141,7 @@ public class OrderJobTest {
 
     @Test
     public void theCouponsListTheUnusedCodes() {
-        MineActivity mine = MinePage.signIn(Ui.start("北京"));
+        MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
         Activity coupons = Ui.click(mine, R.id.layout_coupons);
         Ui.waitFor(() -> shown(coupons).contains("1234 5678 9012"));
         assertFalse("a refunded code is not listed: " + shown(coupons), shown(coupons).contains("3234 5678 9012"));

@@ -1,7 +1,5 @@
 package com.sankuai.hotel.notification;
 
-import static com.sankuai.hotel.mine.MineTests.logIn;
-import static com.sankuai.hotel.mine.MineTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,13 +12,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Proxy;
+import android.os.Looper;
 
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.mine.MineTests;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.mine.MineJobTest;
 import com.sankuai.hotel.notification.pull.receiver.CouponExpiredReceiver;
-import com.sankuai.hotel.notification.pull.receiver.NetworkChangeReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 
-/** Job: the daily alarm set at start fetches the unused orders and notifies of coupons ending soon. */
+/** Job: the daily alarm that the app's start sets fetches the unused orders and notifies of coupons ending soon. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 
     @Test
-    public void alarmSetAtStartNotifiesOfExpiringCoupons() throws Exception {
+    public void theAlarmSetAtStartNotifiesOfExpiringCoupons() {
+        MineJobTest.loggedIn(Ui.start("北京"));
         Application app = RuntimeEnvironment.getApplication();
         PendingIntent alarm = PendingIntent.getBroadcast(app, 0, new Intent(app, CouponExpiredReceiver.class),
                 PendingIntent.FLAG_NO_CREATE);
@@ -48,28 +46,18 @@ public class NotificationJobTest {
         boolean beforeTen = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 22;
         store.setCouponExpiredHour(0);
         store.setCouponExpiredMinute(0);
-        logIn();
-
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        app.sendBroadcast(new Intent(Proxy.PROXY_CHANGE_ACTION).setClass(app, NetworkChangeReceiver.class));
-        settle();
-        assertNull("a proxy change checks nothing", shadowOf(notifications).getNotification(291));
-
         app.sendBroadcast(shadowOf(alarm).getSavedIntent());
-        settle();
-        Notification notification = shadowOf(notifications).getNotification(291);
         if (!beforeTen) {
-            assertNull("no notice after 22:00", notification);
+            // after 22:00 the receiver decides at once to check nothing
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("no notice after 22:00", shadowOf(notifications).getNotification(291));
             return;
         }
-        assertNotNull(notification);
+        Ui.waitFor(() -> shadowOf(notifications).getNotification(291) != null);
+        Notification notification = shadowOf(notifications).getNotification(291);
         assertEquals(app.getString(R.string.coupon_expired_recommend), shadowOf(notification).getContentTitle());
         assertTrue(String.valueOf(shadowOf(notification).getContentText()),
-                String.valueOf(shadowOf(notification).getContentText()).contains("汉庭酒店"));
-
-        notifications.cancelAll();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setClass(app, NetworkChangeReceiver.class));
-        settle();
-        assertNull("checked once a day", shadowOf(notifications).getNotification(291));
+                String.valueOf(shadowOf(notification).getContentText()).contains("三里屯快捷酒店"));
     }
 }

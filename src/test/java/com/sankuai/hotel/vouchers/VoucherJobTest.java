@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.mine.MineJobTest;
 import com.sankuai.hotel.myorder.MinePage;
 
 import org.junit.Test;
@@ -31,14 +32,14 @@ public class VoucherJobTest {
 
     @Test
     public void theUsersVouchersAreListed() {
-        Activity vouchers = MinePage.open(MinePage.signIn(Ui.start("北京")), "voucher");
+        Activity vouchers = MinePage.open(MineJobTest.loggedIn(Ui.start("北京")), "voucher");
         Ui.waitFor(() -> shown(vouchers).contains("88880001") && shown(vouchers).contains("88880002"));
         assertFalse("another user's voucher: " + shown(vouchers), shown(vouchers).contains("5001"));
     }
 
     @Test
     public void aPickedVoucherIsVerifiedForTheOrderPaid() {
-        Activity unpaid = MinePage.open(MinePage.signIn(Ui.start("北京")), "unpaid");
+        Activity unpaid = MinePage.open(MineJobTest.loggedIn(Ui.start("北京")), "unpaid");
         MinePage.clickRow(unpaid, "总价：199.00元");
         Activity detail = Ui.next(unpaid);
         Ui.waitFor(() -> detail.findViewById(R.id.buy) != null && detail.findViewById(R.id.buy).isShown());
