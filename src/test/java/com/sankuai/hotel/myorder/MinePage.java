@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.buy.BuyActivity;
 import com.sankuai.hotel.mine.MineActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +23,8 @@ import stubs.backend.BackendStub;
 
 /**
  * What the order, voucher and lottery jobs share: the rows of the user's page (我的), a row of a
- * list, and a web page as the web view gets it.
+ * list, the buy screen that a listed order or deal leads to, and a web page as the web view gets
+ * it.
  */
 public final class MinePage {
 
@@ -32,6 +35,19 @@ public final class MinePage {
     public static <T extends Activity> T open(MineActivity mine, String row) {
         mine.getWindow().getDecorView().findViewWithTag(row).performClick();
         return Ui.next(mine);
+    }
+
+    /**
+     * The buy screen that the buy button of the screen opened by the list's row (showing the
+     * text) starts, once its form shows.
+     */
+    public static BuyActivity buy(Activity list, String row) {
+        clickRow(list, row);
+        Activity screen = Ui.next(list);
+        Ui.waitFor(() -> screen.findViewById(R.id.buy) != null && screen.findViewById(R.id.buy).isShown());
+        BuyActivity buy = Ui.click(screen, R.id.buy);
+        Ui.waitFor(() -> buy.findViewById(R.id.submit) != null);
+        return buy;
     }
 
     /** Clicks the first row, of the screen's lists, that shows the text, once one does. */

@@ -52,17 +52,19 @@ public class OrderJobTest {
     }
 
     @Test
-    public void anUnpaidOrderOfTheUserOpensAndGoesOnToPay() {
+    public void anUnpaidOrderOfTheUserGoesOnToPayAndTheOrderPlacedIsListed() {
         MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
         Activity unpaid = MinePage.open(mine, "unpaid");
-        OrderDetailActivity detail = detail(unpaid, "总价：199.00元");
+        BuyActivity buy = MinePage.buy(unpaid, "总价：199.00元");
         assertFalse("only the user's own order: " + shown(unpaid), shown(unpaid).contains("总价：398.00元"));
-
-        Ui.waitFor(() -> detail.findViewById(R.id.buy).getVisibility() == View.VISIBLE);
-        BuyActivity buy = Ui.click(detail, R.id.buy);
         // the order's deal, with its limits, in the buy form
         Ui.waitFor(() -> buy.findViewById(R.id.title) != null
                 && ((TextView) buy.findViewById(R.id.title)).getText().toString().equals("三里屯快捷酒店：大床房一晚(每单限购3件)"));
+
+        // the order placed for two shows in the user's unpaid orders
+        buy.findViewById(R.id.increase_goods_num).performClick();
+        buy.findViewById(R.id.submit).performClick();
+        Ui.waitFor(() -> shown(unpaid).contains("总价：398.00元"));
     }
 
     @Test
@@ -120,11 +122,7 @@ public class OrderJobTest {
         MainActivity main = Ui.start("北京");
         MineJobTest.loggedIn(main);
         Activity lotteries = Ui.click(Ui.click(main, R.id.promotions), R.id.lotteries);
-        MinePage.clickRow(lotteries, "中关村商务酒店套房一晚");
-        Activity deal = Ui.next(lotteries);
-        Ui.waitFor(() -> deal.findViewById(R.id.buy) != null && deal.findViewById(R.id.buy).isShown());
-        BuyActivity buy = Ui.click(deal, R.id.buy);
-        Ui.waitFor(() -> buy.findViewById(R.id.submit) != null);
+        BuyActivity buy = MinePage.buy(lotteries, "中关村商务酒店套房一晚");
         buy.findViewById(R.id.submit).performClick();
         Ui.waitFor(() -> buy.findViewById(R.id.lotteries) != null);
         String code = ((TextView) buy.findViewById(R.id.code)).getText().toString().replace("抽奖号码：", "");

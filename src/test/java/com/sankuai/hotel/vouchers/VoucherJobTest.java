@@ -40,11 +40,7 @@ public class VoucherJobTest {
     @Test
     public void aPickedVoucherIsVerifiedForTheOrderPaid() {
         Activity unpaid = MinePage.open(MineJobTest.loggedIn(Ui.start("北京")), "unpaid");
-        MinePage.clickRow(unpaid, "总价：199.00元");
-        Activity detail = Ui.next(unpaid);
-        Ui.waitFor(() -> detail.findViewById(R.id.buy) != null && detail.findViewById(R.id.buy).isShown());
-        Activity buy = Ui.click(detail, R.id.buy);
-        Ui.waitFor(() -> buy.findViewById(R.id.submit) != null);
+        Activity buy = MinePage.buy(unpaid, "总价：199.00元");
         buy.findViewById(R.id.submit).performClick();
         Activity pay = Ui.next(buy);
         Ui.waitFor(() -> pay.findViewById(R.id.layout_voucher) != null && pay.findViewById(R.id.layout_voucher).isShown());
