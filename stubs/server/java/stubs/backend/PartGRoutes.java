@@ -38,7 +38,7 @@ public final class PartGRoutes {
             List<String> ids = Arrays.asList(request.param("orderids").split(";"));
             List<String> removed = new ArrayList<String>();
             for (JsonObject order : orders(stub, stub.user(request.param("token")))) {
-                if (ids.contains(order.get("id").getAsString()) && !order.has("deleted")
+                if (ids.contains(order.get("id").getAsString())
                         && ("cancel".equals(request.match.group(1)) || order.get("status").getAsInt() != 100)) {
                     order.addProperty("deleted", true);
                     removed.add(order.get("id").getAsString());
@@ -149,8 +149,12 @@ public final class PartGRoutes {
                 if (app.get("app").getAsString().equals(request.param("app")) && app.get("type").getAsString().equals(request.param("type"))) {
                     JsonObject properties = new JsonObject();
                     properties.add("prompt", app.get("prompt"));
-                    properties.addProperty("force", app.getAsJsonArray("forceVersions").toString()
-                            .contains("\"" + request.param("name") + "\"") ? 1 : 0);
+                    properties.addProperty("force", 0);
+                    for (JsonElement version : app.getAsJsonArray("forceVersions")) {
+                        if (version.getAsString().equals(request.param("name"))) {
+                            properties.addProperty("force", 1);
+                        }
+                    }
                     return data(properties);
                 }
             }
@@ -170,13 +174,16 @@ public final class PartGRoutes {
         thread.add(reply);
     }
 
-    /** The deal orders of the user (none for no user), kept in the store so that changes stay. */
+    /**
+     * The deal orders of the user (none for no user) but those deleted, kept in the store so that
+     * changes stay.
+     */
     private static List<JsonObject> orders(BackendStub stub, JsonObject user) {
         List<JsonObject> orders = stub.list("orders");
         List<JsonObject> mine = new ArrayList<JsonObject>();
         synchronized (orders) {
             for (JsonObject order : orders) {
-                if (user != null && "deal".equals(order.get("kind").getAsString())
+                if (user != null && "deal".equals(order.get("kind").getAsString()) && !order.has("deleted")
                         && order.get("userId").getAsLong() == user.get("id").getAsLong()) {
                     mine.add(order);
                 }
@@ -187,7 +194,7 @@ public final class PartGRoutes {
 
     private static JsonObject order(BackendStub stub, JsonObject user, String id) {
         for (JsonObject order : orders(stub, user)) {
-            if (order.get("id").getAsString().equals(id) && !order.has("deleted")) {
+            if (order.get("id").getAsString().equals(id)) {
                 return order;
             }
         }
@@ -205,7 +212,7 @@ public final class PartGRoutes {
         }
         JsonArray found = new JsonArray();
         for (JsonObject order : orders(stub, user)) {
-            if ("lotterys".equals(filter) && order.has("code") && !order.has("deleted")) {
+            if ("lotterys".equals(filter) && order.has("code")) {
                 JsonObject deal = deal(stub, order, null);
                 JsonObject lottery = new JsonObject();
                 lottery.add("id", order.get("id"));
@@ -253,10 +260,10 @@ public final class PartGRoutes {
 
     /**
      * unpaid: not paid yet; paid: paid and not refunded; refund: refunding or refunded; unused:
-     * paid with a usable coupon or code; all: any. Deleted orders and lottery tickets are in none.
+     * paid with a usable coupon or code; all: any. Lottery tickets are in none.
      */
     private static boolean inFilter(JsonObject order, String filter) {
-        if (order.has("deleted") || order.has("code")) {
+        if (order.has("code")) {
             return false;
         }
         int status = order.get("status").getAsInt();
