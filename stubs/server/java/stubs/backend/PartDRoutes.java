@@ -308,16 +308,16 @@ public final class PartDRoutes {
             placed.addProperty("did", deal.get("id").getAsLong());
             placed.addProperty("status", 100);
             placed.addProperty("paytime", 0);
-            placed.add("deal", deal);
-            placed.add("feedback", new JsonParser().parse("{\"canfeedback\":0,\"score\":0}"));
-            placed.addProperty("canRefund", 0);
-            placed.addProperty("canCancelRefund", 0);
             stub.list("orders").add(placed);
         }
         placed.addProperty("count", quantity);
         placed.add("amount", order.get("totalfee"));
         placed.add("mobile", params.has("mobile") && !params.get("mobile").isJsonNull() ? params.get("mobile") : user.get("mobile"));
         placed.add("pay", pays);
+        if (order.has("code")) {
+            placed.add("code", order.get("code"));
+            placed.add("time", order.get("time"));
+        }
         JsonObject account = PartERoutes.account(stub, user);
         result.addProperty("success", 0);
         result.add("orderid", order.get("orderid"));
