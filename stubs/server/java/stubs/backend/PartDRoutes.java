@@ -308,6 +308,10 @@ public final class PartDRoutes {
             placed.addProperty("did", deal.get("id").getAsLong());
             placed.addProperty("status", 100);
             placed.addProperty("paytime", 0);
+            placed.add("deal", deal);
+            placed.add("feedback", new JsonParser().parse("{\"canfeedback\":0,\"score\":0}"));
+            placed.addProperty("canRefund", 0);
+            placed.addProperty("canCancelRefund", 0);
             stub.list("orders").add(placed);
         }
         placed.addProperty("count", quantity);
