@@ -149,6 +149,12 @@ public class LoginActivity extends ActionBarActivity implements LoginObserver {
     }
 
     @Override
+    protected void onDestroy() {
+        userCenter.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         // 6 is SHOW_AS_ACTION_ALWAYS plus SHOW_AS_ACTION_WITH_TEXT.
         menu.add("注册").setShowAsActionFlags(6);
