@@ -350,7 +350,7 @@ public class MineFragment extends BaseRoboFragment implements OnClickListener {
         case R.id.layout_change_cellphone:
             action = "绑定手机号";
             intent = new Intent(getActivity(), PhoneBindActivity.class);
-            intent.putExtra("phone", userCenter.getMobile());
+            intent.putExtra("phone", TextUtils.isEmpty(userCenter.getMobile()) ? "" : userCenter.getMobile());
             break;
         // No action is set, so this click sends no tracking event. The row is disabled for non-app
         // users in bindLoginView, so it only fires for app users.
