@@ -22,9 +22,9 @@ public class AddFeedbackAsyncTask extends RoboAsyncTask<Boolean> {
     @Override
     public Boolean call() throws Exception {
         // Content and user name are URL-encoded in place, so the caller's form is changed; running
-        // call twice on one form would encode them twice.
+        // call twice on one form would encode them twice. A guest's form has no user name.
         form.setContent(URLEncoder.encode(form.getContent(), "UTF-8"));
-        form.setUserName(URLEncoder.encode(form.getUserName(), "UTF-8"));
+        form.setUserName(form.getUserName() == null ? null : URLEncoder.encode(form.getUserName(), "UTF-8"));
         return new AddFeedbackRequest(AppConfig.sUuid, "hotel", form).execute();
     }
 
