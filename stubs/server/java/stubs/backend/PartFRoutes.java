@@ -2,7 +2,9 @@
 // SMS-code log-in, sign-up (by SMS code, by an SMS sent up, by nickname), passwords, binding and
 // changing a phone, and unlocking a locked account. Users come from data_f.json ("f_users") and from
 // sign-ups. Every SMS code is issued here for one phone and kept in the store as "sms:<phone>"; an
-// SMS sent up by a phone arrives through /mo.php and is kept as "mo:<phone>".
+// SMS sent up by a phone arrives through /mo.php and is kept as "mo:<phone>". A locked user ("locked")
+// still signs in with the password, but what is asked with the token answers that the account is
+// locked until the unlock page (/account/reverify) has checked a code sent to the user's phone.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.copy;
@@ -25,6 +27,8 @@ import javax.imageio.ImageIO;
 public final class PartFRoutes {
 
     private static final Random RANDOM = new Random();
+    /** What every call made with a locked user's token answers, until the unlock page verified the phone. */
+    private static final String LOCKED = "账号已锁定";
 
     public static void register(final BackendStub stub) {
         stub.route("POST", "", "/api/v3/account/login", request -> passwordLogin(stub, request));
@@ -67,7 +71,7 @@ public final class PartFRoutes {
             if (user == null) {
                 return error(401, "登录已失效");
             }
-            return userAnswer(stub, user, "user");
+            return user.has("locked") ? error(403, LOCKED) : userAnswer(stub, user, "user");
         });
         stub.route("POST", "", "/user/settings/([^/]+)", request -> {
             JsonObject user = stub.user(request.match.group(1));
@@ -161,19 +165,45 @@ public final class PartFRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/account/reverify", request -> {
-            String name = request.param("username");
-            JsonObject user = find(stub, "mobile", name);
+            JsonObject user = lockedUser(stub, request.param("username"));
             if (user == null) {
-                user = find(stub, "id", name);
+                return page("<p>账号无需解锁</p>");
             }
-            String location = "http://" + request.host + "/";
-            if (user != null) {
-                user.remove("locked");
-                location = location + "account/reverify?token=" + stub.newToken(user) + "&status=0&method=unlock";
-            }
-            // The verification page ends by going on to this address, which the app watches for.
-            return new BackendStub.Response(200, "text/plain;charset=UTF-8", location.getBytes(StandardCharsets.UTF_8));
+            issueCode(stub, str(user, "mobile"));
+            return reverifyPage(request, "验证码已发送至您的手机");
         });
+        stub.route("POST", "", "/account/reverify", request -> {
+            JsonObject user = lockedUser(stub, request.param("username"));
+            if (user == null || !codeMatches(stub, str(user, "mobile"), request.param("code"))) {
+                return reverifyPage(request, "验证码错误");
+            }
+            user.remove("locked");
+            stub.store.remove("sms:" + str(user, "mobile"));
+            // The verified page goes on to this address, which the app watches for.
+            String next = "http://" + request.host + "/account/reverify?token=" + stub.newToken(user) + "&amp;status=0&amp;method=unlock";
+            return page("<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><p>解锁成功</p>");
+        });
+    }
+
+    /** The locked user whom the unlock page names, by the phone (or the id) that the app passes. */
+    private static JsonObject lockedUser(BackendStub stub, String name) {
+        JsonObject user = find(stub, "mobile", name);
+        if (user == null) {
+            user = find(stub, "id", name);
+        }
+        return user != null && user.has("locked") && str(user, "mobile") != null ? user : null;
+    }
+
+    /** The unlock page: the code sent to the user's phone is asked for. */
+    private static BackendStub.Response reverifyPage(BackendStub.Request request, String message) {
+        return page("<p>" + message + "</p><form method=\"post\" action=\"/account/reverify\">"
+                + "<input type=\"hidden\" name=\"username\" value=\"" + request.param("username") + "\">"
+                + "<input name=\"code\"><input type=\"submit\" value=\"解锁\"></form>");
+    }
+
+    private static BackendStub.Response page(String body) {
+        String html = "<html><head><meta charset=\"UTF-8\"></head><body>" + body + "</body></html>";
+        return new BackendStub.Response(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -183,6 +213,9 @@ public final class PartFRoutes {
     private static BackendStub.Response passwordLogin(BackendStub stub, BackendStub.Request request) throws IOException {
         if (request.query.containsKey("token")) {
             JsonObject user = stub.user(request.query.get("token"));
+            if (user != null && user.has("locked")) {
+                return error(403, LOCKED);
+            }
             return user == null ? loginError("C_USER_TOKEN_INVALID", "登录已失效") : userAnswer(stub, user, "user");
         }
         String login = request.param("email");
@@ -283,7 +316,7 @@ public final class PartFRoutes {
                     return rpcAnswer(errorBody(401, "登录已失效"));
                 }
                 if (user.has("locked")) {
-                    return rpcAnswer(errorBody(403, "账号已锁定"));
+                    return rpcAnswer(errorBody(403, LOCKED));
                 }
                 result = phone(stub, user, method, params);
                 break;
