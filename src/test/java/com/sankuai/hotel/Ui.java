@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,8 @@ public final class Ui {
         final ActivityController<? extends Activity> controller;
         final Activity parent;
         final Intent request;
+        /** Covered by an activity opened after it, so paused and stopped. */
+        boolean stopped;
 
         Opened(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
             this.controller = controller;
@@ -119,6 +122,11 @@ public final class Ui {
     }
 
     private static Activity track(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
+        Opened covered = top();
+        if (covered != null && !covered.stopped) {
+            covered.controller.pause().stop();
+            covered.stopped = true;
+        }
         OPENED.add(new Opened(controller, parent, request));
         controller.setup();
         return controller.get();
@@ -126,20 +134,35 @@ public final class Ui {
 
     /**
      * What the host does for each activity that finished: its result goes back to the activity
-     * that started it for one, and it is destroyed.
+     * that started it for one, and it is destroyed; the activity it uncovers comes back.
      */
     private static void closeFinished() {
         for (Opened opened : new ArrayList<Opened>(OPENED)) {
             Activity activity = opened.controller.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 OPENED.remove(opened);
-                opened.controller.pause().stop().destroy();
+                (opened.stopped ? opened.controller : opened.controller.pause().stop()).destroy();
                 if (opened.request != null && !opened.parent.isDestroyed()) {
                     shadowOf(opened.parent).receiveResult(opened.request, shadowOf(activity).getResultCode(),
                             shadowOf(activity).getResultIntent());
                 }
+                Opened uncovered = top();
+                if (uncovered != null && uncovered.stopped) {
+                    uncovered.stopped = false;
+                    uncovered.controller.restart().start().resume();
+                }
             }
         }
+    }
+
+    /** The newest opened activity that is not finishing, the one on top. */
+    private static Opened top() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).controller.get().isFinishing()) {
+                return OPENED.get(i);
+            }
+        }
+        return null;
     }
 
     /** Logs in through the login screen that the click opens, which closes when it succeeds. */
@@ -162,6 +185,29 @@ public final class Ui {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the main thread until the app's background tasks are done and have handed their results
+     * over. A test that ends before leaves them to the next one: roboguice's tasks (one pool of 25
+     * for all tests) would wait for good for the main thread that the test's end cleared.
+     */
+    public static void quiet() {
+        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                && Thread.getAllStackTraces().values().stream().noneMatch(Ui::working));
+    }
+
+    /** A thread inside a task's background work, not waiting for a task or for the main thread. */
+    private static boolean working(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getMethodName().equals("postToUiThreadAndWait")) {
+                return false;
+            }
+            if (frame.getMethodName().equals("doInBackground") || frame.getClassName().equals("roboguice.util.SafeAsyncTask$Task")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main thread until done holds, or fails after about half a minute. */
