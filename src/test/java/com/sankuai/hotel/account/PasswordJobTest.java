@@ -1,101 +1,105 @@
 package com.sankuai.hotel.account;
 
 import static com.sankuai.hotel.login.AccountTests.dialogText;
-import static com.sankuai.hotel.login.AccountTests.logIn;
-import static com.sankuai.hotel.login.AccountTests.settle;
-import static com.sankuai.hotel.login.AccountTests.userCenter;
+import static com.sankuai.hotel.login.AccountTests.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.login.AccountTests;
+import com.sankuai.hotel.login.DynamicLoginActivity;
 import com.sankuai.hotel.login.LoginActivity;
+import com.sankuai.hotel.mine.MineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendStub;
-
-/** Jobs: retrieve a forgotten password, set a first password, change the password. */
+/** Jobs: retrieve a forgotten password, set a first password, change the password; each from 我的. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
 
-    static {
-        BackendStub.start();
+    /** The app's background work done before the next test. */
+    @After
+    public void quiet() {
+        Ui.quiet();
+    }
+
+    /** Logs out from 我的 and in again with that password, through the login screen. */
+    private static void logInAgain(MineActivity mine, String login, String password, String shown) {
+        AccountTests.logOut(mine);
+        Ui.logIn(mine, R.id.btn_login, login, password);
+        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains(shown));
     }
 
     @Test
     public void forgottenPasswordRunsTheResetPagesUntilTheSiteRoot() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.forget).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(RetrievePassword.class.getName(), next.getComponent().getClassName());
-
-        RetrievePassword reset = Robolectric.buildActivity(RetrievePassword.class, next).setup().get();
-        settle();
+        LoginActivity login = Ui.click(AccountTests.mine(), R.id.btn_login);
+        RetrievePassword reset = Ui.click(login, R.id.forget);
         WebView web = (WebView) reset.findViewById(R.id.webview);
+        Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("account/mresetreq"));
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://i.example/", null);
         assertEquals(reset.getString(R.string.msg_mresetreq_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(reset.isFinishing());
+        Ui.waitFor(reset::isDestroyed);
     }
 
     @Test
-    public void setsAFirstPasswordThatThenLogsIn() throws Exception {
-        logIn("newcomer@mail.example", "secret567");
-        SetPasswordActivity activity = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
-        EditText password = (EditText) activity.findViewById(R.id.new_password);
-        EditText again = (EditText) activity.findViewById(R.id.again_new_password);
+    public void setsAFirstPasswordThatThenLogsIn() {
+        // a phone new to the service signs in by SMS code, with no password yet
+        MineActivity mine = AccountTests.mine();
+        DynamicLoginActivity sms = Ui.click(Ui.click(mine, R.id.btn_login), R.id.dynamicLogin);
+        ((EditText) sms.findViewById(R.id.mobile)).setText("13200132000");
+        sms.findViewById(R.id.get_code).performClick();
+        Ui.waitFor(() -> smsCode("13200132000") != null);
+        ((EditText) sms.findViewById(R.id.code)).setText(smsCode("13200132000"));
+        sms.findViewById(R.id.login).performClick();
+        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("当前帐户未设置密码"));
 
-        activity.findViewById(R.id.submit).performClick();
-        assertEquals(activity.getString(R.string.user_password_new_is_empty), ShadowToast.getTextOfLatestToast());
+        SetPasswordActivity screen = Ui.click(mine, R.id.layout_change_password);
+        EditText password = (EditText) screen.findViewById(R.id.new_password);
+        EditText again = (EditText) screen.findViewById(R.id.again_new_password);
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(screen.getString(R.string.user_password_new_is_empty), ShadowToast.getTextOfLatestToast());
         password.setText("abc12");
         again.setText("abc12");
-        activity.findViewById(R.id.submit).performClick();
-        assertEquals(activity.getString(R.string.user_password_new_format_error), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(screen.getString(R.string.user_password_new_format_error), ShadowToast.getTextOfLatestToast());
 
         password.setText("first-pass");
         again.setText("first-pass");
-        activity.findViewById(R.id.submit).performClick();
-        settle();
-        assertEquals(activity.getString(R.string.set_success_msg), dialogText());
+        screen.findViewById(R.id.submit).performClick();
+        Ui.waitFor(() -> screen.getString(R.string.set_success_msg).equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
+        Ui.waitFor(screen::isDestroyed);
 
-        userCenter().logout();
-        logIn("newcomer@mail.example", "first-pass");
-        assertTrue(userCenter().isLogin());
+        logInAgain(mine, "13200132000", "first-pass", "u13200132000");
     }
 
     @Test
-    public void changingThePasswordNeedsTheCurrentOne() throws Exception {
-        logIn("changer@mail.example", "secret456");
-        ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.current_password)).setText("not-it");
-        ((EditText) activity.findViewById(R.id.new_password)).setText("second-pass");
-        ((EditText) activity.findViewById(R.id.again_new_password)).setText("second-pass");
-        activity.findViewById(R.id.submit).performClick();
-        settle();
-        assertEquals("当前密码错误", dialogText());
-        assertFalse(activity.isFinishing());
+    public void changingThePasswordNeedsTheCurrentOne() {
+        MineActivity mine = AccountTests.loggedIn("changer@mail.example", "secret456");
+        ModifyPasswordActivity screen = Ui.click(mine, R.id.layout_change_password);
+        ((EditText) screen.findViewById(R.id.current_password)).setText("not-it");
+        ((EditText) screen.findViewById(R.id.new_password)).setText("second-pass");
+        ((EditText) screen.findViewById(R.id.again_new_password)).setText("second-pass");
+        screen.findViewById(R.id.submit).performClick();
+        Ui.waitFor(() -> "当前密码错误".equals(dialogText()));
+        assertFalse(screen.isFinishing());
 
-        ((EditText) activity.findViewById(R.id.current_password)).setText("secret456");
-        activity.findViewById(R.id.submit).performClick();
-        settle();
-        assertTrue(activity.isFinishing());
-        userCenter().logout();
-        logIn("changer@mail.example", "second-pass");
-        assertTrue(userCenter().isLogin());
+        ((EditText) screen.findViewById(R.id.current_password)).setText("secret456");
+        screen.findViewById(R.id.submit).performClick();
+        Ui.waitFor(screen::isDestroyed);
+
+        logInAgain(mine, "changer@mail.example", "second-pass", "changer");
     }
 }

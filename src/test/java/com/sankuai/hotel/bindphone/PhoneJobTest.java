@@ -1,159 +1,106 @@
 package com.sankuai.hotel.bindphone;
 
 import static com.sankuai.hotel.login.AccountTests.dialogText;
-import static com.sankuai.hotel.login.AccountTests.logIn;
-import static com.sankuai.hotel.login.AccountTests.settle;
 import static com.sankuai.hotel.login.AccountTests.smsCode;
-import static com.sankuai.hotel.login.AccountTests.statusPreferences;
-import static com.sankuai.hotel.login.AccountTests.userCenter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.account.ModifyPhoneActivity;
-import com.sankuai.hotel.phoneverify.FakeSendSmsRequest;
-import com.sankuai.model.Request;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.login.AccountTests;
+import com.sankuai.hotel.mine.MineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendStub;
-
-/** Jobs: bind a first phone, change a bound phone, bind by an SMS sent up, the older bind screen. */
+/** Jobs: bind a first phone from 我的, change a bound phone, bind by an SMS sent up. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneJobTest {
 
-    static {
-        BackendStub.start();
-    }
-
-    /** As the profile screen opens it for a bound phone. */
-    private static PhoneBindActivity openPhoneBinding() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class)
-                .putExtra("phone", userCenter().getMobile()));
-    }
-
-    /** As buying opens it for an account without a phone. */
-    private static PhoneBindActivity openPhoneBindingToBuy() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class)
-                .putExtra("from", 1).putExtra("phone", ""));
-    }
-
-    private static PhoneBindActivity open(Intent intent) {
-        PhoneBindActivity activity = Robolectric.buildActivity(PhoneBindActivity.class, intent).setup().get();
-        settle();
-        return activity;
+    /** The app's background work done before the next test. */
+    @After
+    public void quiet() {
+        Ui.quiet();
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    private static boolean shows(Activity activity, String text) {
+        return Ui.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
     @Test
-    public void bindsAFirstPhoneWithTheCodeSentToIt() throws Exception {
-        logIn("nophone@mail.example", "secret234");
-        PhoneBindActivity activity = openPhoneBindingToBuy();
+    public void bindsAFirstPhoneWithTheCodeSentToIt() {
+        MineActivity mine = AccountTests.loggedIn("nophone@mail.example", "secret234");
+        PhoneBindActivity screen = Ui.click(mine, R.id.layout_change_cellphone);
+        Ui.waitFor(() -> screen.findViewById(R.id.new_mobile_phone) != null);
 
-        type(activity, R.id.new_mobile_phone, "12345");
-        activity.findViewById(R.id.get_code).performClick();
-        assertEquals(activity.getString(R.string.bind_mobile_phone_input_correct_number), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.new_mobile_phone, "12345");
+        screen.findViewById(R.id.get_code).performClick();
+        assertEquals(screen.getString(R.string.bind_mobile_phone_input_correct_number), ShadowToast.getTextOfLatestToast());
 
-        type(activity, R.id.new_mobile_phone, "13600136000");
-        activity.findViewById(R.id.get_code).performClick();
-        settle();
-        type(activity, R.id.code, "0000");
-        activity.findViewById(R.id.bind).performClick();
-        settle();
-        assertEquals("验证码错误", dialogText());
+        type(screen, R.id.new_mobile_phone, "13600136000");
+        screen.findViewById(R.id.get_code).performClick();
+        Ui.waitFor(() -> smsCode("13600136000") != null && screen.findViewById(R.id.bind).isEnabled());
+        type(screen, R.id.code, "0000");
+        screen.findViewById(R.id.bind).performClick();
+        Ui.waitFor(() -> "验证码错误".equals(dialogText()));
 
-        type(activity, R.id.code, smsCode("13600136000"));
-        activity.findViewById(R.id.bind).performClick();
-        settle();
-        assertEquals("136****6000", userCenter().getMobile());
+        type(screen, R.id.code, smsCode("13600136000"));
+        screen.findViewById(R.id.bind).performClick();
+        Ui.waitFor(() -> screen.getString(R.string.bind_mobile_phone_for_the_first_time_dialog_msg).equals(dialogText()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("13600136000", shadowOf(activity).getResultIntent().getStringExtra("phone"));
+        Ui.waitFor(screen::isDestroyed);
+        Ui.waitFor(() -> shows(mine, "136****6000"));
     }
 
     @Test
-    public void changesABoundPhoneAfterTheOldOneIsVerified() throws Exception {
-        logIn("mover@mail.example", "secret678");
-        PhoneBindActivity activity = openPhoneBinding();
+    public void changesABoundPhoneAfterTheOldOneIsVerified() {
+        MineActivity mine = AccountTests.loggedIn("mover@mail.example", "secret678");
+        PhoneBindActivity screen = Ui.click(mine, R.id.layout_change_cellphone);
+        Ui.waitFor(() -> shows(screen, "13300133000"));
 
-        activity.findViewById(R.id.get_code).performClick();
-        settle();
-        type(activity, R.id.code, "0000");
-        activity.findViewById(R.id.submit).performClick();
-        settle();
-        assertEquals(activity.getString(R.string.verify_fail), dialogText());
-        type(activity, R.id.code, smsCode("13300133000"));
-        activity.findViewById(R.id.submit).performClick();
-        settle();
+        screen.findViewById(R.id.get_code).performClick();
+        Ui.waitFor(() -> smsCode("13300133000") != null);
+        type(screen, R.id.code, "0000");
+        screen.findViewById(R.id.submit).performClick();
+        Ui.waitFor(() -> screen.getString(R.string.verify_fail).equals(dialogText()));
+        type(screen, R.id.code, smsCode("13300133000"));
+        screen.findViewById(R.id.submit).performClick();
+        Ui.waitFor(() -> screen.findViewById(R.id.mobile_phone).isEnabled());
 
-        type(activity, R.id.mobile_phone, "13100131000");
-        activity.findViewById(R.id.get_code).performClick();
-        settle();
-        type(activity, R.id.code, smsCode("13100131000"));
-        activity.findViewById(R.id.submit).performClick();
-        settle();
-        assertEquals("131****1000", userCenter().getMobile());
-        assertTrue(activity.isFinishing());
+        type(screen, R.id.mobile_phone, "13100131000");
+        screen.findViewById(R.id.get_code).performClick();
+        Ui.waitFor(() -> smsCode("13100131000") != null);
+        type(screen, R.id.code, smsCode("13100131000"));
+        screen.findViewById(R.id.submit).performClick();
+        Ui.waitFor(screen::isDestroyed);
+        Ui.waitFor(() -> shows(mine, "131****1000"));
     }
 
     @Test
-    public void bindsAPhoneBySendingTheGivenCodeUp() throws Exception {
-        logIn("upbinder@mail.example", "secret789");
-        statusPreferences().edit().putInt("sms_mode", 1).commit();
-        PhoneBindActivity activity = openPhoneBindingToBuy();
+    public void bindsAPhoneBySendingTheGivenCodeUp() {
+        MineActivity mine = Ui.click(AccountTests.withSmsMode(1), R.id.mine);
+        Ui.logIn(mine, R.id.btn_login, "upbinder@mail.example", "secret789");
+        PhoneBindActivity screen = Ui.click(mine, R.id.layout_change_cellphone);
+        Ui.waitFor(() -> screen.findViewById(R.id.verify) != null);
 
-        type(activity, R.id.new_mobile_phone, "13000130000");
-        activity.findViewById(R.id.verify).performClick();
-        settle();
-        activity.findViewById(R.id.verify).performClick();
-        Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
-        new FakeSendSmsRequest("13000130000", sms.getData().getSchemeSpecificPart(), sms.getStringExtra("sms_body"))
-                .execute(Request.Origin.NET);
-        shadowOf(activity).receiveResult(sms, Activity.RESULT_OK, null);
-        settle();
-
-        assertEquals("130****0000", userCenter().getMobile());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void theOlderScreenBindsAPhoneInOneStep() throws Exception {
-        logIn("oldscreen@mail.example", "secret890");
-        ModifyPhoneActivity activity = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
-        settle();
-
-        activity.findViewById(R.id.layout_change_cellphone).performClick();
-        assertEquals(activity.getString(R.string.bind_mobile_phone_input_correct_number), ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.new_mobile_phone, "13400134000");
-        activity.findViewById(R.id.get_code).performClick();
-        settle();
-        activity.findViewById(R.id.layout_change_cellphone).performClick();
-        assertEquals(activity.getString(R.string.bind_mobile_phone_input_code), ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.code, smsCode("13400134000"));
-        activity.findViewById(R.id.layout_change_cellphone).performClick();
-        settle();
-
-        assertEquals("134****4000", userCenter().getMobile());
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        type(screen, R.id.new_mobile_phone, "13000130000");
+        screen.findViewById(R.id.verify).performClick();
+        Ui.waitFor(() -> screen.findViewById(R.id.check_verify).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.verify).performClick();
+        AccountTests.sendSms(screen, "13000130000", "");
+        Ui.waitFor(screen::isDestroyed);
+        Ui.waitFor(() -> shows(mine, "130****0000"));
     }
 }

@@ -2,27 +2,41 @@ package com.sankuai.hotel.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.google.inject.Key;
 import com.google.inject.name.Names;
+import com.sankuai.hotel.MainActivity;
 import com.sankuai.hotel.R;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.hotel.MainFlipperActivity;
+import com.sankuai.hotel.mine.MineActivity;
+import com.sankuai.hotel.phoneverify.FakeSendSmsRequest;
 import com.sankuai.meituan.model.account.LoginDataSet;
-import com.sankuai.meituan.model.account.UserCenter;
+import com.sankuai.model.Request;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import roboguice.RoboGuice;
+
 import stubs.backend.BackendStub;
 
-/** What the account tests share: the sign-in stand-in, the user centre and the dialogs shown. */
+/** What the account tests share: the sign-in stand-in, the way to 我的, its menu and the dialogs shown. */
 public final class AccountTests {
 
     public static final BackendStub STUB = BackendStub.start();
@@ -30,23 +44,71 @@ public final class AccountTests {
     private AccountTests() {
     }
 
-    public static <T> T inject(Class<T> type) {
-        return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
+    /** 我的, from the app's start. */
+    public static MineActivity mine() {
+        return Ui.click(Ui.start("北京"), R.id.mine);
     }
 
-    /** The preferences the daily settings land in, "sms_mode" among them. */
-    public static SharedPreferences statusPreferences() {
-        return RoboGuice.getInjector(RuntimeEnvironment.getApplication())
-                .getInstance(Key.get(SharedPreferences.class, Names.named("status")));
+    /** 我的 with the user logged in through the login screen. */
+    public static MineActivity loggedIn(String login, String password) {
+        MineActivity mine = mine();
+        Ui.logIn(mine, R.id.btn_login, login, password);
+        return shown(mine);
     }
 
-    public static UserCenter userCenter() {
-        return inject(UserCenter.class);
+    /** 我的 once the logged-in user's details have come: the balance shows in place of its spinner. */
+    public static MineActivity shown(MineActivity mine) {
+        Ui.waitFor(() -> mine.findViewById(R.id.balance).getVisibility() == View.VISIBLE);
+        return mine;
     }
 
-    /** Logs in through the sign-in service the way the login screen does. */
-    public static void logIn(String login, String password) throws Exception {
-        inject(LoginDataSet.class).Login(login, password);
+    /** Logs out from 我的's menu. */
+    public static void logOut(MineActivity mine) {
+        menu(shown(mine), "退出登录");
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+    }
+
+    /**
+     * The main screen of the app opened again after the hotel list's daily request has told it
+     * the stand-in's SMS mode (1: sign up and verify by an SMS sent up, 2: by nickname).
+     */
+    public static MainActivity withSmsMode(int mode) {
+        STUB.data.addProperty("f_sms_mode", mode);
+        // The host's clock: a device's framework and app read one wall clock, Robolectric's
+        // framework starts in 1970 (so DateUtils.isToday(0), "asked before", would hold).
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        MainFlipperActivity list = Ui.click(Ui.start("北京"), R.id.sure);
+        SharedPreferences status = RoboGuice.getInjector(list).getInstance(Key.get(SharedPreferences.class, Names.named("status")));
+        Ui.waitFor(() -> status.getInt("sms_mode", 0) == mode);
+        return Ui.start("北京");
+    }
+
+    /** Chooses the menu item with that title as the action bar would. */
+    public static void menu(SherlockFragmentActivity activity, String title) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                activity.onOptionsItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /**
+     * The phone's SMS app sends the text that the screen asked it to, after the prefix the user
+     * typed, and the network hands it to the server; then the SMS app returns.
+     */
+    public static void sendSms(Activity screen, String phone, String prefix) {
+        Intent sms = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try {
+            new FakeSendSmsRequest(phone, sms.getData().getSchemeSpecificPart(), prefix + sms.getStringExtra("sms_body"))
+                    .execute(Request.Origin.NET);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(screen).receiveResult(sms, Activity.RESULT_OK, null);
     }
 
     /** The SMS code the stand-in sent to that phone. */
@@ -54,7 +116,12 @@ public final class AccountTests {
         return (String) STUB.store.get("sms:" + phone);
     }
 
-    /** Lets background requests finish and their results reach the main thread. */
+    /** Logs in through the sign-in service the way the login screen does (the buy tests' way in). */
+    public static void logIn(String login, String password) throws Exception {
+        RoboGuice.getInjector(app()).getInstance(LoginDataSet.class).Login(login, password);
+    }
+
+    /** Lets background requests finish and their results reach the main thread (the buy tests' wait). */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -66,17 +133,20 @@ public final class AccountTests {
         }
     }
 
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** The message of the newest dialog, for the app's own dialogs and for alert dialogs alike. */
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            return null;
+        }
         TextView content = (TextView) dialog.findViewById(R.id.content);
         if (content != null) {
             return content.getText().toString();
         }
-        return String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage());
-    }
-
-    public static Context app() {
-        return RuntimeEnvironment.getApplication();
+        return dialog instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) dialog).getMessage()) : null;
     }
 }

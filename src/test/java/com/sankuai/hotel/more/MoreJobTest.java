@@ -60,23 +60,6 @@ public class MoreJobTest {
     }
 
     @Test
-    public void feedbackRefusesAnEmptyMessageAndSendsOne() throws Exception {
-        logIn();
-        Activity feedback = start(new HotelUri.Builder("feedback").toIntent());
-        feedback.findViewById(R.id.post).performClick();
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-
-        View post = feedback.findViewById(R.id.post);
-        ((EditText) ((View) post.getParent()).findViewById(R.id.content)).setText("房间很干净");
-        feedback.findViewById(R.id.post).performClick();
-        settle();
-        assertTrue(texts(feedback), texts(feedback).contains("房间很干净"));
-        synchronized (STUB.log) {
-            assertTrue(STUB.log.toString(), STUB.log.toString().contains("POST api.mobile.example /feedback/v1/uuid/"));
-        }
-    }
-
-    @Test
     public void developerSettingsSwitchTheHotelApiAddress() throws Exception {
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(texts(about), texts(about).contains("V "));

@@ -1,77 +1,87 @@
 package com.sankuai.hotel.userlocked;
 
 import static com.sankuai.hotel.login.AccountTests.STUB;
-import static com.sankuai.hotel.login.AccountTests.logIn;
-import static com.sankuai.hotel.login.AccountTests.settle;
-import static com.sankuai.hotel.login.AccountTests.userCenter;
+import static com.sankuai.hotel.login.AccountTests.smsCode;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.sankuai.hotel.R;
-import com.sankuai.hotel.bindphone.PhoneBindActivity;
+import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.login.AccountTests;
+import com.sankuai.hotel.mine.MineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import stubs.backend.BackendStub;
-
-/** Job: a locked account is logged out, unlocked on the verification page and logged in again. */
+/**
+ * Job: a locked user who logs in is told so on 我的 and logged out, verifies the phone on the
+ * unlock page and is logged in again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockJobTest {
 
-    static {
-        BackendStub.start();
+    /** The app's background work done before the next test. */
+    @After
+    public void quiet() {
+        Ui.quiet();
     }
 
     @Test
-    public void lockedAccountIsUnlockedAndLoggedInAgain() throws Exception {
-        logIn("locked@mail.example", "secret345");
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class)
-                .putExtra("phone", userCenter().getMobile());
-        PhoneBindActivity screen = Robolectric.buildActivity(PhoneBindActivity.class, bind).setup().get();
-        settle();
-        assertFalse(userCenter().isLogin());
+    public void lockedUserIsUnlockedAfterTheVerificationAndLoggedInAgain() throws Exception {
+        MineActivity mine = AccountTests.mine();
+        Ui.logIn(mine, R.id.btn_login, "locked@mail.example", "secret345");
+        Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(screen.getString(R.string.user_user_locked_notice_message_for_B), shadowOf(locked).getMessage());
+        assertEquals(mine.getString(R.string.user_user_locked_notice_message_for_B), shadowOf(locked).getMessage());
 
         locked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        Intent unlock = shadowOf(screen).getNextStartedActivity();
-        assertEquals("13900139000", unlock.getStringExtra("username"));
-        UserUnlockActivity page = Robolectric.buildActivity(UserUnlockActivity.class, unlock).setup().get();
-        settle();
-        WebView web = (WebView) page.findViewById(R.id.webview);
-        String verification = shadowOf(web).getLastLoadedUrl();
+        UserUnlockActivity unlock = Ui.next(mine);
+        WebView web = (WebView) unlock.findViewById(R.id.webview);
+        Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 
-        shadowOf(web).getWebViewClient().onPageStarted(web, fetch(verification), null);
-        settle();
-        assertTrue(userCenter().isLogin());
-        assertEquals("lockedguest", userCenter().getUser().getUsername());
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // the browser's part: the page sends a code to the phone, a wrong one is refused
+        String page = browse(shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(page, page.contains("<form"));
+        String refused = browse(shadowOf(web).getLastLoadedUrl(), "username=13900139000&code=000000");
+        assertTrue(refused, !refused.contains("method=unlock"));
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(
+                browse(shadowOf(web).getLastLoadedUrl(), "username=13900139000&code=" + smsCode("13900139000")));
+        assertTrue(next.find());
+        shadowOf(web).getWebViewClient().onPageStarted(web, next.group(1).replace("&amp;", "&"), null);
+
+        Ui.waitFor(unlock::isDestroyed);
+        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("lockedguest"));
     }
 
-    /** What the verification page goes on to, as the web view would be told. */
-    private static String fetch(String address) throws Exception {
+    /** What the page at that address answers, to a GET or to its form posted. */
+    private static String browse(String address, String form) throws Exception {
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", STUB.port()));
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection(proxy);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = connection.getInputStream()) {
             in.transferTo(body);
