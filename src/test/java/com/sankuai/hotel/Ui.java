@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,6 +50,8 @@ public final class Ui {
         final ActivityController<? extends Activity> controller;
         final Activity parent;
         final Intent request;
+        /** Covered by an activity opened after it, so paused and stopped. */
+        boolean stopped;
 
         Opened(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
             this.controller = controller;
@@ -135,40 +138,48 @@ public final class Ui {
     }
 
     private static Activity track(ActivityController<? extends Activity> controller, Activity parent, Intent request) {
+        Opened covered = top();
+        if (covered != null && !covered.stopped) {
+            covered.controller.pause().stop();
+            covered.stopped = true;
+        }
         OPENED.add(new Opened(controller, parent, request));
         controller.setup();
         return controller.get();
     }
 
     /**
-     * What the host does for each activity that finished: it is destroyed, and its result goes
-     * back to the activity that started it for one, which pauses for it and resumes after.
+     * What the host does for each activity that finished: it is destroyed, and the activity it
+     * uncovers comes back, taking the result first when it started the finished one for one.
      */
     private static void closeFinished() {
         for (Opened opened : new ArrayList<Opened>(OPENED)) {
             Activity activity = opened.controller.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 OPENED.remove(opened);
-                opened.controller.pause().stop().destroy();
+                (opened.stopped ? opened.controller : opened.controller.pause().stop()).destroy();
+                Opened uncovered = top();
+                boolean back = uncovered != null && uncovered.stopped;
+                if (back) {
+                    uncovered.stopped = false;
+                    uncovered.controller.restart().start();
+                }
                 if (opened.request != null && !opened.parent.isDestroyed()) {
-                    ActivityController<? extends Activity> parent = controllerOf(opened.parent);
-                    if (parent != null) {
-                        parent.pause();
-                    }
                     shadowOf(opened.parent).receiveResult(opened.request, shadowOf(activity).getResultCode(),
                             shadowOf(activity).getResultIntent());
-                    if (parent != null) {
-                        parent.resume();
-                    }
+                }
+                if (back) {
+                    uncovered.controller.resume();
                 }
             }
         }
     }
 
-    private static ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (Opened opened : OPENED) {
-            if (opened.controller.get() == activity) {
-                return opened.controller;
+    /** The newest opened activity that is not finishing, the one on top. */
+    private static Opened top() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).controller.get().isFinishing()) {
+                return OPENED.get(i);
             }
         }
         return null;
@@ -198,6 +209,29 @@ public final class Ui {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the main thread until the app's background tasks are done and have handed their results
+     * over. A test that ends before leaves them to the next one: roboguice's tasks (one pool of 25
+     * for all tests) would wait for good for the main thread that the test's end cleared.
+     */
+    public static void quiet() {
+        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                && Thread.getAllStackTraces().values().stream().noneMatch(Ui::working));
+    }
+
+    /** A thread inside a task's background work, not waiting for a task or for the main thread. */
+    private static boolean working(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getMethodName().equals("postToUiThreadAndWait")) {
+                return false;
+            }
+            if (frame.getMethodName().equals("doInBackground") || frame.getClassName().equals("roboguice.util.SafeAsyncTask$Task")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main thread until done holds, or fails after about half a minute. */
