@@ -66,6 +66,14 @@ public final class PartERoutes {
         }
     }
 
+    /** The order placed last, of any user. */
+    public static JsonObject newestOrder(BackendStub stub) {
+        List<JsonObject> orders = stub.list("orders");
+        synchronized (orders) {
+            return orders.get(orders.size() - 1);
+        }
+    }
+
     /** The order of that kind ("booking" or "deal") and id, from the orders all routes share; null for none. */
     static JsonObject order(BackendStub stub, String kind, String id) {
         List<JsonObject> orders = stub.list("orders");

@@ -185,6 +185,14 @@ public final class Ui {
         return null;
     }
 
+    /** Presses back on each activity, newest first, and waits until the host has closed them. */
+    public static void back(Activity... activities) {
+        for (Activity activity : activities) {
+            activity.onBackPressed();
+            waitFor(activity::isDestroyed);
+        }
+    }
+
     /** Logs in through the login screen that the click opens, which closes when it succeeds. */
     public static void logIn(Activity activity, int loginButton, String login, String password) {
         logIn(click(activity, loginButton), login, password);

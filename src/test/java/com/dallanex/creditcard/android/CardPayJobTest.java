@@ -61,7 +61,7 @@ public class CardPayJobTest {
         waitFor(() -> STUB.list("umpay_requests").contains("102009") && form.findViewById(196617).isClickable());
         assertFalse(card.isFinishing());
 
-        PartERoutes.markPaid(STUB, "order:" + STUB.<JsonObject>list("orders").get(0).get("id").getAsString());
+        PartERoutes.markPaid(STUB, "order:" + PartERoutes.newestOrder(STUB).get("id").getAsString());
         form.findViewById(196617).performClick();
         waitFor(() -> card.isDestroyed() && "支付成功了".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -76,7 +76,7 @@ public class BookJobTest {
         create.findViewById(R.id.post).performClick();
 
         BookingOrderPayActivity pay = Ui.next(create);
-        JsonObject order = STUB.<JsonObject>list("orders").get(0);
+        JsonObject order = PartERoutes.newestOrder(STUB);
         assertEquals(checkin, order.get("checkinTime").getAsLong());
         assertEquals(checkin + 2 * DAY, order.get("checkoutTime").getAsLong());
         assertEquals("李四", order.getAsJsonArray("guests").get(0).getAsJsonObject().get("name").getAsString());

@@ -46,16 +46,18 @@ public class PayOrderJobTest {
         assertEquals("还需支付：￥199", text(pay, R.id.need_pay_label) + text(pay, R.id.need_pay));
         assertEquals("支付宝客户端支付 | 支付宝网页支付 | 银联支付 | 财付通网页支付 | 银行卡支付 | ", Ui.texts(pay.findViewById(R.id.payments)));
 
-        String cashier = "https://pay.shop.example/cashier?orderid=" + STUB.<JsonObject>list("orders").get(0).get("id").getAsString();
+        String cashier = "https://pay.shop.example/cashier?orderid=" + PartERoutes.newestOrder(STUB).get("id").getAsString();
         PayWebActivity web = payBy(pay, 201);
         assertEquals(cashier + "&payid=201&amount=199.00", web.getIntent().getStringExtra("url"));
         Ui.chooseMenuItem(web, R.string.menu_done);
         PayResultActivity result = Ui.next(web);
         waitFor(() -> result.findViewById(R.id.payresult_layout_fail).getVisibility() == View.VISIBLE);
         assertEquals(result.getString(R.string.pay_result_pay_fail_msg), text(result, R.id.payresult_text_result));
-        Ui.click(result, R.id.payresult_text_faq);
+        Ui.back(Ui.click(result, R.id.payresult_text_faq), result);
 
-        assertEquals(cashier + "&payid=401&amount=199.00", ((Activity) payBy(pay, 401)).getIntent().getStringExtra("url"));
+        Activity tenpay = payBy(pay, 401);
+        assertEquals(cashier + "&payid=401&amount=199.00", tenpay.getIntent().getStringExtra("url"));
+        Ui.back(tenpay);
 
         // the Alipay client, installed, gives the order back unpaid
         PackageInfo alipay = new PackageInfo();
@@ -84,7 +86,7 @@ public class PayOrderJobTest {
         confirm("订单总额199元，将使用余额支付");
         PayCheckActivity check = Ui.next(pay);
         waitFor(() -> check.getString(R.string.pay_check_msg).equals(ShadowToast.getTextOfLatestToast()));
-        String orderId = STUB.<JsonObject>list("orders").get(0).get("id").getAsString();
+        String orderId = PartERoutes.newestOrder(STUB).get("id").getAsString();
         ((EditText) check.findViewById(R.id.code)).setText((String) STUB.store.get("pay_sms:" + orderId));
         check.findViewById(R.id.confirm).performClick();
         waitFor(() -> check.isDestroyed() && "余额支付未完成，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));

@@ -97,7 +97,7 @@ public class ReserveJobTest {
 
     /** Pays the order by the balance, which covers it, once it is marked paid: the SMS code, then the result. */
     private static PayResultActivity payMarkedPaidByBalance(PayOrderActivity pay) {
-        String orderId = STUB.<JsonObject>list("orders").get(0).get("id").getAsString();
+        String orderId = PartERoutes.newestOrder(STUB).get("id").getAsString();
         PartERoutes.markPaid(STUB, "order:" + orderId);
         pay.findViewById(R.id.pay).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -75,7 +75,7 @@ public class OneClickPayJobTest {
         PayActivity pay = start("CMB");
         waitFor(() -> pay.bindedPayLayout.getVisibility() == View.VISIBLE);
         assertEquals("8888", ((TextView) pay.findViewById(id(pay, "tenpay_bankcard_tail"))).getText().toString());
-        PartERoutes.markPaid(STUB, "order:" + STUB.<JsonObject>list("orders").get(0).get("id").getAsString());
+        PartERoutes.markPaid(STUB, "order:" + PartERoutes.newestOrder(STUB).get("id").getAsString());
         pay.confirmPayButton.performClick();
         waitFor(() -> pay.verifyCodeLayout.getVisibility() == View.VISIBLE);
         pay.verifyCodeEdt.setText("123456");
