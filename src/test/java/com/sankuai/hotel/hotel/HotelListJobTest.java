@@ -128,7 +128,7 @@ public class HotelListJobTest {
     }
 
     @Test
-    public void aBrandPickedInTheFilterListsItsHotels() {
+    public void aBrandPickedInTheFilterListsItsHotelsAndBackLeadsToTheMainScreen() {
         activity = Hotels.list(Ui.start("北京"));
         Fragment filter = popup(R.id.filter_layout, HotelListFragment.TAG_DIALOG_FILTER);
         pick((ListView) filter.getView().findViewById(R.id.group_list), "品牌");
@@ -136,6 +136,10 @@ public class HotelListJobTest {
         filter.getView().findViewById(R.id.done).performClick();
         // 如家 (brand 1) has 14 hotels in Beijing, 朝阳公园酒店 is of the other brand
         shows(14, hotel -> !hotel.getName().equals("朝阳公园酒店"));
+
+        activity.onBackPressed();
+        MainActivity main = Ui.next(activity);
+        Ui.waitFor(() -> Ui.texts(main.getWindow().getDecorView()).contains("查找酒店"));
     }
 
     @Test
