@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -69,6 +70,9 @@ public final class Ui {
      */
     public static MainActivity start(String city) {
         OPENED.clear();
+        // The host's clock: a device's framework and app read one wall clock, Robolectric's
+        // framework starts in 1970 (so DateUtils.isToday(0), "asked before", would hold).
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Activity welcome = track(Robolectric.buildActivity(Welcome.class), null, null);
         MainActivity main = next(welcome);
         settle();

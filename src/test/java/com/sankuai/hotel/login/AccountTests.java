@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,9 +73,6 @@ public final class AccountTests {
      */
     public static MainActivity withSmsMode(int mode) {
         STUB.data.addProperty("f_sms_mode", mode);
-        // The host's clock: a device's framework and app read one wall clock, Robolectric's
-        // framework starts in 1970 (so DateUtils.isToday(0), "asked before", would hold).
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         MainFlipperActivity list = Ui.click(Ui.start("北京"), R.id.sure);
         SharedPreferences status = RoboGuice.getInjector(list).getInstance(Key.get(SharedPreferences.class, Names.named("status")));
         Ui.waitFor(() -> status.getInt("sms_mode", 0) == mode);
