@@ -43,7 +43,11 @@ public final class MinePage {
      */
     public static BuyActivity buy(Activity list, String row) {
         clickRow(list, row);
-        Activity screen = Ui.next(list);
+        return buy(Ui.next(list));
+    }
+
+    /** The buy screen that the screen's buy button starts, once the button and then the form show. */
+    public static BuyActivity buy(Activity screen) {
         Ui.waitFor(() -> screen.findViewById(R.id.buy) != null && screen.findViewById(R.id.buy).isShown());
         BuyActivity buy = Ui.click(screen, R.id.buy);
         Ui.waitFor(() -> buy.findViewById(R.id.submit) != null);

@@ -18,6 +18,7 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.buy.BuyActivity;
 import com.sankuai.hotel.mine.MineActivity;
 import com.sankuai.hotel.mine.MineJobTest;
+import com.sankuai.hotel.pay.PayOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
@@ -55,15 +57,21 @@ public class OrderJobTest {
     public void anUnpaidOrderOfTheUserGoesOnToPayAndTheOrderPlacedIsListed() {
         MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
         Activity unpaid = MinePage.open(mine, "unpaid");
-        BuyActivity buy = MinePage.buy(unpaid, "总价：199.00元");
+        MinePage.clickRow(unpaid, "总价：199.00元");
+        Activity detail = Ui.next(unpaid);
+        BuyActivity buy = MinePage.buy(detail);
         assertFalse("only the user's own order: " + shown(unpaid), shown(unpaid).contains("总价：398.00元"));
         // the order's deal, with its limits, in the buy form
         Ui.waitFor(() -> buy.findViewById(R.id.title) != null
                 && ((TextView) buy.findViewById(R.id.title)).getText().toString().equals("三里屯快捷酒店：大床房一晚(每单限购3件)"));
 
-        // the order placed for two shows in the user's unpaid orders
+        // the order placed for two goes on to the pay screen; left to pay later, it shows in the unpaid orders
         buy.findViewById(R.id.increase_goods_num).performClick();
-        buy.findViewById(R.id.submit).performClick();
+        PayOrderActivity pay = Ui.click(buy, R.id.submit);
+        pay.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick(); // 稍后再买
+        Ui.waitFor(pay::isDestroyed);
+        Ui.back(buy, detail);
         Ui.waitFor(() -> shown(unpaid).contains("总价：398.00元"));
     }
 

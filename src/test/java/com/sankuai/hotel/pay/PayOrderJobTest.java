@@ -53,7 +53,10 @@ public class PayOrderJobTest {
         PayResultActivity result = Ui.next(web);
         waitFor(() -> result.findViewById(R.id.payresult_layout_fail).getVisibility() == View.VISIBLE);
         assertEquals(result.getString(R.string.pay_result_pay_fail_msg), text(result, R.id.payresult_text_result));
-        Ui.back(Ui.click(result, R.id.payresult_text_faq), result);
+        Ui.back(Ui.click(result, R.id.payresult_text_faq));
+        // 重新支付 closes the result, back to the pay screen
+        result.findViewById(R.id.payresult_btn_repay).performClick();
+        waitFor(result::isDestroyed);
 
         Activity tenpay = payBy(pay, 401);
         assertEquals(cashier + "&payid=401&amount=199.00", tenpay.getIntent().getStringExtra("url"));
