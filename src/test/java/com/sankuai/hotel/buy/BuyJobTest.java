@@ -46,7 +46,9 @@ public class BuyJobTest {
         });
         row[0].performClick();
         DealDetailActivity deal = Ui.next(hotel);
-        waitFor(() -> deal.findViewById(R.id.buy) != null && deal.findViewById(R.id.buy).isEnabled());
+        // the deal loaded: its title shows
+        String title = ((Deal) row[0].getTag()).getTitle();
+        waitFor(() -> Ui.texts(deal.getWindow().getDecorView()).contains(title) && deal.findViewById(R.id.buy).isEnabled());
         return Ui.click(deal, R.id.buy);
     }
 
