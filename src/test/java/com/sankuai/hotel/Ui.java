@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,29 +220,6 @@ public final class Ui {
                 return;
             }
         }
-    }
-
-    /**
-     * Runs the main thread until the app's background tasks are done and have handed their results
-     * over. A test that ends before leaves them to the next one: roboguice's tasks (one pool of 25
-     * for all tests) would wait for good for the main thread that the test's end cleared.
-     */
-    public static void quiet() {
-        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()
-                && Thread.getAllStackTraces().values().stream().noneMatch(Ui::working));
-    }
-
-    /** A thread inside a task's background work, not waiting for a task or for the main thread. */
-    private static boolean working(StackTraceElement[] stack) {
-        for (StackTraceElement frame : stack) {
-            if (frame.getMethodName().equals("postToUiThreadAndWait")) {
-                return false;
-            }
-            if (frame.getMethodName().equals("doInBackground") || frame.getClassName().equals("roboguice.util.SafeAsyncTask$Task")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Runs the main thread until done holds, or fails after about half a minute. */

@@ -17,7 +17,6 @@ import com.sankuai.hotel.login.DynamicLoginActivity;
 import com.sankuai.hotel.login.LoginActivity;
 import com.sankuai.hotel.mine.MineActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs: retrieve a forgotten password, set a first password, change the password; each from 我的. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
-
-    /** The app's background work done before the next test. */
-    @After
-    public void quiet() {
-        Ui.quiet();
-    }
 
     /** Logs out from 我的 and in again with that password, through the login screen. */
     private static void logInAgain(MineActivity mine, String login, String password, String shown) {

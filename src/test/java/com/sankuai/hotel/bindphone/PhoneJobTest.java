@@ -14,7 +14,6 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.login.AccountTests;
 import com.sankuai.hotel.mine.MineActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs: bind a first phone from 我的, change a bound phone, bind by an SMS sent up. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneJobTest {
-
-    /** The app's background work done before the next test. */
-    @After
-    public void quiet() {
-        Ui.quiet();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

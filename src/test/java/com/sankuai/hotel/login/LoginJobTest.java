@@ -18,7 +18,6 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.account.CaptchaFragment;
 import com.sankuai.hotel.mine.MineActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs: log in with a password (and a captcha when the server asks) and out, with an SMS code, by OAuth. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
-
-    /** The app's background work done before the next test. */
-    @After
-    public void quiet() {
-        Ui.quiet();
-    }
 
     @Test
     public void logsInFromMineAndOut() {

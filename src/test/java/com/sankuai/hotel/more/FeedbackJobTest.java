@@ -13,7 +13,6 @@ import com.sankuai.hotel.login.AccountTests;
 import com.sankuai.hotel.mine.MineActivity;
 import com.sankuai.hotel.more.feedback.FeedbackActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job: feedback from 我的 → 更多 → 意见反馈, as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
-
-    /** The app's background work done before the next test. */
-    @After
-    public void quiet() {
-        Ui.quiet();
-    }
 
     @Test
     public void aGuestsFeedbackIsSentAfterAnEmptyOneIsRefused() {

@@ -21,7 +21,6 @@ import com.sankuai.hotel.login.AccountTests;
 import com.sankuai.hotel.login.LoginActivity;
 import com.sankuai.hotel.mine.MineActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignupJobTest {
-
-    /** The app's background work done before the next test. */
-    @After
-    public void quiet() {
-        Ui.quiet();
-    }
 
     /** The sign-up screen that the login screen's 注册 opens, with the SMS mode the daily request told. */
     @SuppressWarnings("unchecked")

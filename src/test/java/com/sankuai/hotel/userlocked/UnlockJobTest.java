@@ -14,7 +14,6 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.login.AccountTests;
 import com.sankuai.hotel.mine.MineActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +36,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockJobTest {
-
-    /** The app's background work done before the next test. */
-    @After
-    public void quiet() {
-        Ui.quiet();
-    }
 
     @Test
     public void lockedUserIsUnlockedAfterTheVerificationAndLoggedInAgain() throws Exception {
