@@ -1,8 +1,5 @@
 package com.sankuai.hotel.hotel;
 
-import static com.sankuai.hotel.mine.MineTests.STUB;
-import static com.sankuai.hotel.mine.MineTests.logIn;
-import static com.sankuai.hotel.mine.MineTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +13,9 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.global.HotelUri;
+import com.sankuai.hotel.mine.MineActivity;
+import com.sankuai.hotel.mine.MineJobTest;
+import com.sankuai.hotel.myorder.MinePage;
 import com.sankuai.hotel.myorder.OrderDetailActivity;
 import com.sankuai.meituan.model.account.UserCenter;
 
@@ -24,6 +23,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import roboguice.RoboGuice;
+import stubs.backend.BackendStub;
 
 /** Jobs: a partner hotel's room status from its deal, and booking a paid partner order's rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,7 @@ public class HomeInnJobTest {
     @Test
     public void aPartnerDealShowsItsRoomStatus() {
         // the hotel's deal is a partner's (如家's)
-        STUB.data.getAsJsonArray("d_deals").get(0).getAsJsonObject().addProperty("brandname", "如家快捷酒店");
+        BackendStub.start().data.getAsJsonArray("d_deals").get(0).getAsJsonObject().addProperty("brandname", "如家快捷酒店");
         Activity deal = HotelDetailJobTest.firstDeal(HotelDetailJobTest.firstHotel(Ui.start("北京")));
         View roomStatus = deal.findViewById(R.id.btn_homeinn_room_status);
         Ui.waitFor(() -> roomStatus.getVisibility() == View.VISIBLE);
@@ -46,21 +48,22 @@ public class HomeInnJobTest {
         assertEquals("/deal/9101/hotel/state", loaded(status).getPath());
     }
 
-    // the orders' screens are reached here by their address, as the order tests reach them
     @Test
     public void aPaidPartnerOrderIsBookedOnlineAndItsBookingShown() throws Exception {
-        JsonObject order = STUB.data.getAsJsonArray("orders").get(1).getAsJsonObject();
+        JsonObject order = BackendStub.start().data.getAsJsonArray("orders").get(1).getAsJsonObject();
         order.addProperty("status", 21);
         order.addProperty("portionbook", 1);
-        UserCenter user = logIn();
-        Activity detail = start(new HotelUri.Builder("order/detail").appendId(7002).toIntent());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.homeinn_layout).getVisibility());
+        MineActivity mine = MineJobTest.loggedIn(Ui.start("北京"));
+        String token = RoboGuice.getInjector(mine).getInstance(UserCenter.class).getToken();
+        Activity paid = MinePage.open(mine, "paid");
+        MinePage.clickRow(paid, "总价：398.00元");
+        Activity detail = Ui.next(paid);
+        Ui.waitFor(() -> detail.findViewById(R.id.homeinn_layout) != null && detail.findViewById(R.id.homeinn_layout).isShown());
 
-        detail.findViewById(R.id.homeinn_reservation).performClick();
-        Activity reserve = start(shadowOf(detail).getNextStartedActivity());
+        Activity reserve = Ui.click(detail, R.id.homeinn_reservation);
         Uri page = loaded(reserve);
         assertEquals("/order/7002/hotel/book", page.getPath());
-        assertEquals(user.getToken(), page.getQueryParameter("token"));
+        assertEquals(token, page.getQueryParameter("token"));
 
         // the booking page's link back to the order, from the back links the screen hands it
         String back = new JSONArray(page.getQueryParameter("backurl")).getJSONObject(0).getString("url");
@@ -69,12 +72,11 @@ public class HomeInnJobTest {
         Intent toOrder = shadowOf(reserve).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(),
                 reserve.getPackageManager().resolveActivity(toOrder, 0).activityInfo.name);
-        assertTrue(reserve.isFinishing());
+        Ui.waitFor(reserve::isDestroyed);
 
-        detail.findViewById(R.id.homeinn_reservation_info).performClick();
-        Activity info = start(shadowOf(detail).getNextStartedActivity());
+        Activity info = Ui.click(detail, R.id.homeinn_reservation_info);
         assertTrue(info instanceof HomeInnRoomReservationInfo);
         assertEquals("/order/7002/hotel/bookstatus", loaded(info).getPath());
-        assertEquals(user.getToken(), loaded(info).getQueryParameter("token"));
+        assertEquals(token, loaded(info).getQueryParameter("token"));
     }
 }

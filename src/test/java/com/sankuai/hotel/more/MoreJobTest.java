@@ -1,50 +1,38 @@
 package com.sankuai.hotel.more;
 
-import static com.sankuai.hotel.mine.MineTests.STUB;
-import static com.sankuai.hotel.mine.MineTests.inject;
-import static com.sankuai.hotel.mine.MineTests.logIn;
-import static com.sankuai.hotel.mine.MineTests.settle;
-import static com.sankuai.hotel.mine.MineTests.start;
-import static com.sankuai.hotel.mine.MineTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
-import com.sankuai.hotel.mine.MineTests;
 import com.sankuai.hotel.common.net.MeituanHttpClientProvider;
 import com.sankuai.hotel.common.utils.ProxyUtils;
 import com.sankuai.hotel.developer.DeveloperActivity;
 import com.sankuai.hotel.global.AppConfig;
-import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.mine.MineActivity;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import roboguice.RoboGuice;
 import stubs.backend.BackendStub;
 import stubs.backend.PartGRoutes;
 
-
-/** Jobs: settings with the update check and download, feedback, about and developer settings. */
+/** Jobs: from 我的 → 更多, the update check and download, a feedback reply, about and the developer settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobTest {
 
@@ -90,25 +78,30 @@ public class MoreJobTest {
 
     @Test
     public void developerSettingsSwitchTheHotelApiAddress() throws Exception {
-        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(texts(about), texts(about).contains("V "));
-
-        DeveloperActivity developer = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
-        developer.findViewById(R.id.hotel).performClick();
-        // The switch acts in debuggable builds, the ones that show the developer settings.
+        // a debuggable build: four taps on the version in 关于 show the developer settings
         AppConfig.sDebuggable = true;
-        HttpClient client = inject(MeituanHttpClientProvider.class).get();
-        AppConfig.sDebuggable = false;
-        ProxyUtils.setProxy(client);
-        client.execute(new HttpGet("http://api.mobile.example/hotel/v2/city/list")).getEntity().consumeContent();
-        synchronized (STUB.log) {
-            assertTrue(STUB.log.toString(), STUB.log.get(STUB.log.size() - 1).startsWith("GET apitest.mobile.example "));
-        }
-        developer.findViewById(R.id.hotel).performClick();
-        assertTrue(!com.sankuai.hotel.common.net.DeveloperReplacer.contain(DeveloperActivity.API_HOTEL_TARGET));
+        try {
+            AboutActivity about = Ui.click(moreScreen(Ui.click(Ui.start("北京"), R.id.mine)), R.id.about);
+            assertTrue(Ui.texts(about.getWindow().getDecorView()), Ui.texts(about.getWindow().getDecorView()).contains("V "));
+            for (int i = 0; i < 4; i++) {
+                about.findViewById(R.id.version_lay).performClick();
+            }
+            DeveloperActivity developer = Ui.click(about, R.id.developer);
+            developer.findViewById(R.id.hotel).performClick();
+            HttpClient client = RoboGuice.getInjector(developer).getInstance(MeituanHttpClientProvider.class).get();
+            ProxyUtils.setProxy(client);
+            client.execute(new HttpGet("http://api.mobile.example/hotel/v2/city/list")).getEntity().consumeContent();
+            synchronized (BackendStub.start().log) {
+                assertTrue(BackendStub.start().log.toString(), BackendStub.start().log.get(BackendStub.start().log.size() - 1).startsWith("GET apitest.mobile.example "));
+            }
+            developer.findViewById(R.id.hotel).performClick();
+            assertTrue(!com.sankuai.hotel.common.net.DeveloperReplacer.contain(DeveloperActivity.API_HOTEL_TARGET));
 
-        developer.findViewById(R.id.settings_view_depth_toast_mode_toggle).performClick();
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("devmode", Context.MODE_PRIVATE)
-                .getBoolean("enable_view_depth_toast", false));
+            developer.findViewById(R.id.settings_view_depth_toast_mode_toggle).performClick();
+            assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("devmode", Context.MODE_PRIVATE)
+                    .getBoolean("enable_view_depth_toast", false));
+        } finally {
+            AppConfig.sDebuggable = false;
+        }
     }
 }
