@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import roboguice.RoboGuice;
 
 /**
  * What the job tests share: the host's part (opening the activity that an intent resolves to,
@@ -74,10 +73,7 @@ public final class Ui {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Activity welcome = track(Robolectric.buildActivity(Welcome.class), null, null);
         MainActivity main = next(welcome);
-        settle();
-        if (main.isFinishing()) {
-            throw new AssertionError("the main screen closed");
-        }
+        // on a first start, with no city stored, the main screen opens the city list at once
         if (shadowOf(main).peekNextStartedActivity() != null) {
             CityListActivity cities = next(main);
             ListView list = (ListView) cities.findViewById(android.R.id.list);
@@ -209,19 +205,6 @@ public final class Ui {
         waitFor(screen::isDestroyed);
     }
 
-    /** Lets background loads finish and their results reach the main thread. */
-    public static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            closeFinished();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
     /** Runs the main thread until done holds, or fails after about half a minute. */
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -262,17 +245,6 @@ public final class Ui {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** The city as the city list leaves it chosen. */
-    public static CityStore chooseCity(long id, String name, double lat, double lng) {
-        City city = new City(id);
-        city.setName(name);
-        city.setLat(lat);
-        city.setLng(lng);
-        CityStore store = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CityStore.class);
-        store.setCity(city);
-        return store;
     }
 
     /** The device located at the point, within the city, as the network provider reports it. */

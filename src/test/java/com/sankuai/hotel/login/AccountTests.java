@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.google.inject.Key;
 import com.google.inject.name.Names;
 import com.sankuai.hotel.MainActivity;
@@ -21,15 +18,11 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.hotel.MainFlipperActivity;
 import com.sankuai.hotel.mine.MineActivity;
 import com.sankuai.hotel.phoneverify.FakeSendSmsRequest;
-import com.sankuai.meituan.model.account.LoginDataSet;
 import com.sankuai.model.Request;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import roboguice.RoboGuice;
 
@@ -63,7 +56,7 @@ public final class AccountTests {
 
     /** Logs out from 我的's menu. */
     public static void logOut(MineActivity mine) {
-        menu(shown(mine), "退出登录");
+        Ui.chooseMenuItem(shown(mine), R.string.menu_sub_exit);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
     }
 
@@ -77,19 +70,6 @@ public final class AccountTests {
         SharedPreferences status = RoboGuice.getInjector(list).getInstance(Key.get(SharedPreferences.class, Names.named("status")));
         Ui.waitFor(() -> status.getInt("sms_mode", 0) == mode);
         return Ui.start("北京");
-    }
-
-    /** Chooses the menu item with that title as the action bar would. */
-    public static void menu(SherlockFragmentActivity activity, String title) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                activity.onOptionsItemSelected(menu.getItem(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     /**
@@ -110,27 +90,6 @@ public final class AccountTests {
     /** The SMS code the stand-in sent to that phone. */
     public static String smsCode(String phone) {
         return (String) STUB.store.get("sms:" + phone);
-    }
-
-    /** Logs in through the sign-in service the way the login screen does (the buy tests' way in). */
-    public static void logIn(String login, String password) throws Exception {
-        RoboGuice.getInjector(app()).getInstance(LoginDataSet.class).Login(login, password);
-    }
-
-    /** Lets background requests finish and their results reach the main thread (the buy tests' wait). */
-    public static void settle() {
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    public static Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** The message of the newest dialog, for the app's own dialogs and for alert dialogs alike. */

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import stubs.backend.BackendStub;
 
 /** Jobs: the user's page, logged in from it; favourites that the user marks on hotel and deal pages. */
@@ -36,7 +38,12 @@ public class MineJobTest {
     }
 
     @Test
-    public void minePageLogsInAndShowsTheUserAndExpiringCoupons() {
+    public void minePageLogsInAndShowsTheUserAndExpiringCoupons() throws Exception {
+        // a new process: the page has not told of expiring coupons yet (once told, an earlier
+        // test's, it stays quiet for the process)
+        Field showed = MineFragment.class.getDeclaredField("showed");
+        showed.setAccessible(true);
+        showed.set(null, false);
         MineActivity mine = loggedIn(Ui.start("北京"));
         Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("即将过期 1"));
         mine.findViewById(R.id.layout_coupons).performClick();

@@ -25,7 +25,7 @@ public class FeedbackJobTest {
     @Test
     public void aGuestsFeedbackIsSentAfterAnEmptyOneIsRefused() {
         MineActivity mine = AccountTests.mine();
-        AccountTests.menu(mine, "更多");
+        Ui.chooseMenuItem(mine, R.string.menu_sub_more);
         FeedbackActivity feedback = Ui.click(Ui.next(mine), R.id.suggest);
         View post = feedback.findViewById(R.id.post);
         post.performClick();

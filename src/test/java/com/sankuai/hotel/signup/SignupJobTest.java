@@ -37,7 +37,7 @@ public class SignupJobTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T signup(MineActivity mine) {
         LoginActivity login = Ui.click(mine, R.id.btn_login);
-        AccountTests.menu(login, "注册");
+        Ui.chooseMenuItem(login, R.string.title_signup);
         return Ui.next(login);
     }
 
