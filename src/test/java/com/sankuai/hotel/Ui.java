@@ -207,7 +207,9 @@ public final class Ui {
 
     /** Runs the main thread until done holds, or fails after about half a minute. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        // bounded by real time: the app's background work waits in real time (a poll every 5 s)
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             closeFinished();
             try {
