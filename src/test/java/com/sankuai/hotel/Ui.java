@@ -29,10 +29,20 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendStub;
 
 
 /**
@@ -203,6 +213,24 @@ public final class Ui {
         ((EditText) screen.findViewById(R.id.layout_change_password)).setText(password);
         screen.findViewById(R.id.login).performClick();
         waitFor(screen::isDestroyed);
+    }
+
+    /** The page at the address, posted the form when there is one, as the web view gets it. */
+    public static String fetch(String address, String form) throws Exception {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", BackendStub.start().port()));
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection(proxy);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return body.toString("UTF-8");
     }
 
     /** Runs the main thread until done holds, or fails after about half a minute. */

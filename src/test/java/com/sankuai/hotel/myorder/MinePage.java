@@ -10,21 +10,9 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.buy.BuyActivity;
 import com.sankuai.hotel.mine.MineActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import stubs.backend.BackendStub;
-
 /**
  * What the order, voucher and lottery jobs share: the rows of the user's page (我的), a row of a
- * list, the buy screen that a listed order or deal leads to, and a web page as the web view gets
- * it.
+ * list, and the buy screen that a listed order or deal leads to.
  */
 public final class MinePage {
 
@@ -81,23 +69,5 @@ public final class MinePage {
             }
         }
         return false;
-    }
-
-    /** The page at the address, posted the form when there is one, as the web view gets it. */
-    public static String fetch(String address, String form) throws Exception {
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", BackendStub.start().port()));
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection(proxy);
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(body);
-        }
-        return body.toString("UTF-8");
     }
 }

@@ -114,10 +114,10 @@ public class OrderJobTest {
         client.onPageStarted(web, address, null);
         assertFalse("the refund page stays open", refund.isFinishing());
 
-        Matcher form = Pattern.compile("action=\"([^\"]+)\"").matcher(MinePage.fetch(address, ""));
+        Matcher form = Pattern.compile("action=\"([^\"]+)\"").matcher(Ui.fetch(address, ""));
         assertTrue(form.find());
         client.onPageStarted(web, form.group(1), null);
-        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(MinePage.fetch(form.group(1), "reason=" + URLEncoder.encode("计划有变", "UTF-8")));
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(Ui.fetch(form.group(1), "reason=" + URLEncoder.encode("计划有变", "UTF-8")));
         assertTrue(next.find());
         client.shouldOverrideUrlLoading(web, next.group(1));
         Ui.waitFor(() -> shown(detail).contains("退款中"));
@@ -141,7 +141,7 @@ public class OrderJobTest {
         LotteryResultActivity result = Ui.next(tickets);
         WebView web = (WebView) result.findViewById(R.id.webview);
         Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String page = MinePage.fetch(shadowOf(web).getLastLoadedUrl(), null);
+        String page = Ui.fetch(shadowOf(web).getLastLoadedUrl(), null);
         assertTrue(page, page.contains("抽奖号码：" + code) && page.contains("中关村商务酒店套房一晚"));
     }
 

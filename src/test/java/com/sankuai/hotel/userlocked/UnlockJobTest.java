@@ -1,6 +1,5 @@
 package com.sankuai.hotel.userlocked;
 
-import static com.sankuai.hotel.login.AccountTests.STUB;
 import static com.sankuai.hotel.login.AccountTests.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,34 +42,16 @@ public class UnlockJobTest {
         Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         // the browser's part: the page sends a code to the phone, a wrong one is refused
-        String page = browse(shadowOf(web).getLastLoadedUrl(), null);
+        String page = Ui.fetch(shadowOf(web).getLastLoadedUrl(), null);
         assertTrue(page, page.contains("<form"));
-        String refused = browse(shadowOf(web).getLastLoadedUrl(), "username=13900139000&code=000000");
+        String refused = Ui.fetch(shadowOf(web).getLastLoadedUrl(), "username=13900139000&code=000000");
         assertTrue(refused, !refused.contains("method=unlock"));
         Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(
-                browse(shadowOf(web).getLastLoadedUrl(), "username=13900139000&code=" + smsCode("13900139000")));
+                Ui.fetch(shadowOf(web).getLastLoadedUrl(), "username=13900139000&code=" + smsCode("13900139000")));
         assertTrue(next.find());
         shadowOf(web).getWebViewClient().onPageStarted(web, next.group(1).replace("&amp;", "&"), null);
 
         Ui.waitFor(unlock::isDestroyed);
         Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("lockedguest"));
-    }
-
-    /** What the page at that address answers, to a GET or to its form posted. */
-    private static String browse(String address, String form) throws Exception {
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", STUB.port()));
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection(proxy);
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(body);
-        }
-        return body.toString("UTF-8");
     }
 }
