@@ -46,9 +46,10 @@ import stubs.backend.BackendStub;
 
 
 /**
- * What the job tests share: the host's part (opening the activity that an intent resolves to,
- * handing a finished activity's result back and destroying it), letting loads finish, waiting for
- * a result, reading a screen, the chosen city and the located device.
+ * What the job tests share: the host's part (the app's start, opening the activity that an
+ * intent resolves to, stopping the one it covers, handing a finished activity's result back and
+ * destroying it), waiting for a result, reading a screen, a page as the web view gets it, and the
+ * located device.
  */
 public final class Ui {
 
