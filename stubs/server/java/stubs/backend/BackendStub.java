@@ -114,6 +114,12 @@ public final class BackendStub {
         public static Response json(Object body) {
             return json(200, body);
         }
+
+        /** An HTML page with that body, as the web pages of the services answer. */
+        public static Response html(int status, String body) {
+            String page = "<html><head><meta charset=\"UTF-8\"></head><body>" + body + "</body></html>";
+            return new Response(status, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private static final class Route {

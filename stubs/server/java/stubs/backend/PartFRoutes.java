@@ -167,7 +167,7 @@ public final class PartFRoutes {
         stub.route("GET", "", "/account/reverify", request -> {
             JsonObject user = lockedUser(stub, request.param("username"));
             if (user == null) {
-                return page("<p>账号无需解锁</p>");
+                return BackendStub.Response.html(200, "<p>账号无需解锁</p>");
             }
             issueCode(stub, str(user, "mobile"));
             return reverifyPage(request, "验证码已发送至您的手机");
@@ -181,7 +181,7 @@ public final class PartFRoutes {
             stub.store.remove("sms:" + str(user, "mobile"));
             // The verified page goes on to this address, which the app watches for.
             String next = "http://" + request.host + "/account/reverify?token=" + stub.newToken(user) + "&amp;status=0&amp;method=unlock";
-            return page("<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><p>解锁成功</p>");
+            return BackendStub.Response.html(200, "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><p>解锁成功</p>");
         });
     }
 
@@ -196,14 +196,9 @@ public final class PartFRoutes {
 
     /** The unlock page: the code sent to the user's phone is asked for. */
     private static BackendStub.Response reverifyPage(BackendStub.Request request, String message) {
-        return page("<p>" + message + "</p><form method=\"post\" action=\"/account/reverify\">"
+        return BackendStub.Response.html(200, "<p>" + message + "</p><form method=\"post\" action=\"/account/reverify\">"
                 + "<input type=\"hidden\" name=\"username\" value=\"" + request.param("username") + "\">"
                 + "<input name=\"code\"><input type=\"submit\" value=\"解锁\"></form>");
-    }
-
-    private static BackendStub.Response page(String body) {
-        String html = "<html><head><meta charset=\"UTF-8\"></head><body>" + body + "</body></html>";
-        return new BackendStub.Response(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -20,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,11 +69,11 @@ public final class PartGRoutes {
         stub.route("GET", "i.lottery.example", "/lottery/result/(\\d+)", request -> {
             JsonObject order = order(stub, stub.user(request.param("token")), request.match.group(1));
             if (order == null || !order.has("code")) {
-                return html(404, "<p>抽奖单不存在</p>");
+                return BackendStub.Response.html(404, "<p>抽奖单不存在</p>");
             }
             JsonObject deal = deal(stub, order, null);
             boolean drawn = deal.get("end").getAsLong() < System.currentTimeMillis() / 1000;
-            return html(200, "<h1>" + deal.get("title").getAsString() + "</h1><p>抽奖号码：" + order.get("code").getAsString()
+            return BackendStub.Response.html(200, "<h1>" + deal.get("title").getAsString() + "</h1><p>抽奖号码：" + order.get("code").getAsString()
                     + "</p><p>" + (drawn ? "已开奖" : "等待开奖") + "</p>");
         });
         stub.route("GET", "", "/hotel/v2/user/(\\d+)/appointment", request -> PartERoutes.appointmentsByOrder(stub, request));
@@ -303,11 +302,11 @@ public final class PartGRoutes {
         boolean cancel = "refundcancel".equals(request.match.group(1));
         JsonObject order = order(stub, stub.user(request.param("token")), request.match.group(2));
         if (order == null || flag(order, cancel ? "canCancelRefund" : "canRefund") != 1) {
-            return html(404, "<p>该订单不能" + (cancel ? "取消退款" : "退款") + "</p>");
+            return BackendStub.Response.html(404, "<p>该订单不能" + (cancel ? "取消退款" : "退款") + "</p>");
         }
         String self = "http://" + request.host + request.path + "?token=" + request.param("token") + "&f=" + request.param("f");
         if (request.param("reason") == null) {
-            return html(200, "<form method=\"post\" action=\"" + self + "\"><p>" + (cancel ? "取消退款" : "申请退款") + "：订单"
+            return BackendStub.Response.html(200, "<form method=\"post\" action=\"" + self + "\"><p>" + (cancel ? "取消退款" : "申请退款") + "：订单"
                     + order.get("id").getAsString() + "</p><label><input type=\"radio\" name=\"reason\" value=\"计划有变\">计划有变</label>"
                     + "<input type=\"submit\" value=\"提交\"></form>");
         }
@@ -333,16 +332,11 @@ public final class PartGRoutes {
             order.add("refundDetail", detail);
         }
         String view = "http://" + request.host + "/order/view/" + order.get("id").getAsString();
-        return html(200, "<meta http-equiv=\"refresh\" content=\"0;url=" + view + "\">");
+        return BackendStub.Response.html(200, "<meta http-equiv=\"refresh\" content=\"0;url=" + view + "\">");
     }
 
     private static int flag(JsonObject order, String name) {
         return order.has(name) ? order.get(name).getAsInt() : 0;
-    }
-
-    private static BackendStub.Response html(int status, String body) {
-        return new BackendStub.Response(status, "text/html;charset=UTF-8",
-                ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** A copy whose "endDays" (also in its coupons and codes) become end times in seconds from now. */
