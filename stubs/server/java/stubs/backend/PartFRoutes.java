@@ -456,7 +456,8 @@ public final class PartFRoutes {
         answer.remove("needCaptcha");
         answer.remove("oauth");
         answer.addProperty("token", stub.newToken(user));
-        answer.addProperty("isAppUser", 0);
+        // 0 for a user of the service's own sign-up, 1 for one made by an OAuth provider's log-in
+        answer.addProperty("isAppUser", user.has("oauth") ? 1 : 0);
         answer.addProperty("needSetPassword", !user.has("password"));
         return answer;
     }

@@ -5,9 +5,11 @@ import static com.sankuai.hotel.login.AccountTests.dialogText;
 import static com.sankuai.hotel.login.AccountTests.mine;
 import static com.sankuai.hotel.login.AccountTests.smsCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ public class LoginJobTest {
         Ui.logIn(mine, R.id.btn_login, "traveller@mail.example", "secret123");
         Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("13800138000"));
         assertTrue(Ui.texts(mine.getWindow().getDecorView()).contains("traveller"));
+        assertTrue(Ui.texts(mine.getWindow().getDecorView()).contains("账户密码"));
 
         AccountTests.logOut(mine);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.header_logout).getVisibility());
@@ -89,18 +92,21 @@ public class LoginJobTest {
     }
 
     @Test
-    public void oauthLoginTakesTheProvidersTokenToTheSignInService() {
+    public void oauthLoginTakesTheProvidersTokenToTheSignInServiceAndMineNamesTheProvider() {
         MineActivity mine = mine();
         LoginActivity login = Ui.click(mine, R.id.btn_login);
         GridView providers = (GridView) login.findViewById(R.id.gridview);
-        providers.performItemClick(null, 1, 1);
+        providers.performItemClick(null, 0, 0);
         OauthLoginActivity page = Ui.next(login);
         WebView web = (WebView) page.findViewById(R.id.oauth_login_webview);
         Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("client_id="));
+        String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
 
-        shadowOf(web).getWebViewClient().onPageStarted(web, "http://mobile.example/#access_token=weibo-42&expires_in=3600", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, redirect + "#access_token=qq-42&expires_in=3600", null);
         Ui.waitFor(login::isDestroyed);
-        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("sina_user"));
+        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("tencent_user"));
+        assertTrue(Ui.texts(mine.getWindow().getDecorView()).contains("使用QQ帐号登录"));
+        assertFalse(mine.findViewById(R.id.layout_change_password).isEnabled());
     }
 }
