@@ -4,7 +4,9 @@
 // sign-ups. Every SMS code is issued here for one phone and kept in the store as "sms:<phone>"; an
 // SMS sent up by a phone arrives through /mo.php and is kept as "mo:<phone>". A locked user ("locked")
 // still signs in with the password, but what is asked with the token answers that the account is
-// locked until the unlock page (/account/reverify) has checked a code sent to the user's phone.
+// locked until the unlock page (/account/reverify) has checked a code sent to the user's phone. The
+// password reset pages (/account/mresetreq, pwdverify, pwdreset) send a code to the phone given, check
+// it and keep the new password, then go on to the site root.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.copy;
@@ -29,6 +31,8 @@ public final class PartFRoutes {
     private static final Random RANDOM = new Random();
     /** What every call made with a locked user's token answers, until the unlock page verified the phone. */
     private static final String LOCKED = "账号已锁定";
+    /** The new password asked on the reset page, twice. */
+    private static final String PASSWORDS = "<input type=\"password\" name=\"password\"><input type=\"password\" name=\"password2\">";
 
     public static void register(final BackendStub stub) {
         stub.route("POST", "", "/api/v3/account/login", request -> passwordLogin(stub, request));
@@ -183,6 +187,52 @@ public final class PartFRoutes {
             String next = "http://" + request.host + "/account/reverify?token=" + stub.newToken(user) + "&amp;status=0&amp;method=unlock";
             return BackendStub.Response.html(200, "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><p>解锁成功</p>");
         });
+        stub.route("GET", "", "/account/mresetreq", request ->
+                resetPage(request, "pwdverify", "请输入帐号绑定的手机号", "", "<input name=\"mobile\">"));
+        stub.route("POST", "", "/account/pwdverify", request -> {
+            String mobile = request.param("mobile");
+            if (find(stub, "mobile", mobile) == null) {
+                return resetPage(request, "pwdverify", "该手机号未绑定帐号", "", "<input name=\"mobile\">");
+            }
+            String kept = hidden("mobile", mobile);
+            if (request.param("code") == null) {
+                issueCode(stub, mobile);
+                return resetPage(request, "pwdverify", "验证码已发送至您的手机", kept, "<input name=\"code\">");
+            }
+            if (!codeMatches(stub, mobile, request.param("code"))) {
+                return resetPage(request, "pwdverify", "验证码错误", kept, "<input name=\"code\">");
+            }
+            return resetPage(request, "pwdreset", "请设置新密码", kept + hidden("code", request.param("code")), PASSWORDS);
+        });
+        stub.route("POST", "", "/account/pwdreset", request -> {
+            String mobile = request.param("mobile");
+            JsonObject user = find(stub, "mobile", mobile);
+            if (user == null || !codeMatches(stub, mobile, request.param("code"))) {
+                return resetPage(request, "pwdverify", "验证码错误", hidden("mobile", mobile), "<input name=\"code\">");
+            }
+            String password = request.param("password");
+            if (password == null || password.length() < 6 || !password.equals(request.param("password2"))) {
+                return resetPage(request, "pwdreset", "新密码不符合要求", hidden("mobile", mobile) + hidden("code", request.param("code")), PASSWORDS);
+            }
+            user.addProperty("password", password);
+            stub.store.remove("sms:" + mobile);
+            // The site root, where the app's reset screen closes.
+            return BackendStub.Response.html(200, "<meta http-equiv=\"refresh\" content=\"0;url=http://" + request.host + "/\"><p>密码已重置</p>");
+        });
+    }
+
+    /**
+     * A page of the password reset: the message and a form posted on to the step, with the fields
+     * kept from the steps before and those asked. The form keeps the app's f parameter, without
+     * which the app stops the page and loads the step afresh.
+     */
+    private static BackendStub.Response resetPage(BackendStub.Request request, String step, String message, String kept, String asked) {
+        return BackendStub.Response.html(200, "<p>" + message + "</p><form method=\"post\" action=\"/account/" + step + "?f="
+                + request.param("f") + "\">" + kept + asked + "<input type=\"submit\" value=\"下一步\"></form>");
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value + "\">";
     }
 
     /** The locked user whom the unlock page names, by the phone (or the id) that the app passes. */

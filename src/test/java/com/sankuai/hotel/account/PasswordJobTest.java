@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** Jobs: retrieve a forgotten password, set a first password, change the password; each from 我的. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
@@ -35,15 +38,40 @@ public class PasswordJobTest {
     }
 
     @Test
-    public void forgottenPasswordRunsTheResetPagesUntilTheSiteRoot() {
-        LoginActivity login = Ui.click(AccountTests.mine(), R.id.btn_login);
+    public void forgottenPasswordIsResetByACodeSentToThePhoneAndThenLogsIn() throws Exception {
+        MineActivity mine = AccountTests.mine();
+        LoginActivity login = Ui.click(mine, R.id.btn_login);
         RetrievePassword reset = Ui.click(login, R.id.forget);
         WebView web = (WebView) reset.findViewById(R.id.webview);
         Ui.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("account/mresetreq"));
-        shadowOf(web).getWebViewClient().onPageStarted(web, "http://i.example/", null);
+
+        // the browser's part: each page's form is posted on, a wrong code is refused
+        String page = Ui.fetch(shadowOf(web).getLastLoadedUrl(), null);
+        page = Ui.fetch(action(page), "mobile=13800138000");
+        assertTrue(Ui.fetch(action(page), "mobile=13800138000&code=000000").contains("验证码错误"));
+        String code = "&code=" + smsCode("13800138000");
+        page = Ui.fetch(action(page), "mobile=13800138000" + code);
+        Matcher root = Pattern.compile("url=([^\"]+)\"").matcher(
+                Ui.fetch(action(page), "mobile=13800138000" + code + "&password=new-pass&password2=new-pass"));
+        assertTrue(root.find());
+        shadowOf(web).getWebViewClient().onPageStarted(web, root.group(1), null);
         assertEquals(reset.getString(R.string.msg_mresetreq_success), ShadowToast.getTextOfLatestToast());
         Ui.waitFor(reset::isDestroyed);
+
+        Ui.logIn(login, "traveller@mail.example", "new-pass");
+        AccountTests.logOut(mine);
+        LoginActivity again = Ui.click(mine, R.id.btn_login);
+        ((EditText) again.findViewById(R.id.username)).setText("traveller@mail.example");
+        ((EditText) again.findViewById(R.id.layout_change_password)).setText("secret123");
+        again.findViewById(R.id.login).performClick();
+        Ui.waitFor(() -> "密码错误".equals(dialogText()));
+    }
+
+    /** Where the page's form posts to, on the reset pages' site. */
+    private static String action(String page) {
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, action.find());
+        return "http://i.example" + action.group(1);
     }
 
     @Test
