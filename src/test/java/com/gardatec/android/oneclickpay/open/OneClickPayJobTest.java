@@ -42,8 +42,10 @@ public class OneClickPayJobTest {
 
     @Test
     public void newCardRefusesBadFieldsCountsDownTheCodeAndStaysUnpaid() {
-        PayActivity pay = start("ICBC");
-        assertEquals("工商银行-信用卡", ((TextView) pay.findViewById(id(pay, "tenpay_title"))).getText().toString());
+        // ICBC's debit card (储蓄卡 tab): its form, without CVV or expiry
+        PayActivity pay = start("ICBC_DEBIT");
+        assertEquals("工商银行-储蓄卡", ((TextView) pay.findViewById(id(pay, "tenpay_title"))).getText().toString());
+        assertFalse(pay.cardCvvEdt.isShown() || pay.cardExpireEdt.isShown());
 
         fill(pay, "6222 0212 3456 7890 123", "1228", "123", "张三", "110105199003071230", "13800138000");
         next(pay);
@@ -59,6 +61,8 @@ public class OneClickPayJobTest {
         next(pay);
         waitFor(() -> pay.verifyCodeLayout.getVisibility() == View.VISIBLE);
         assertTrue(pay.verifyInfoTxt.getText().toString().endsWith("138******00"));
+        assertTrue(STUB.list("oneclickpay_requests").toString(), STUB.list("oneclickpay_requests").stream()
+                .anyMatch(asked -> asked.toString().startsWith("pay ") && asked.toString().contains("\"bank_type\":\"ICBC_DEBIT\"")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("重新获取 58", pay.sendAgainButton.getText().toString());
         assertFalse(pay.sendAgainButton.isEnabled());
@@ -75,6 +79,7 @@ public class OneClickPayJobTest {
         PayActivity pay = start("CMB");
         waitFor(() -> pay.bindedPayLayout.getVisibility() == View.VISIBLE);
         assertEquals("8888", ((TextView) pay.findViewById(id(pay, "tenpay_bankcard_tail"))).getText().toString());
+        assertEquals("信用卡", ((TextView) pay.findViewById(id(pay, "tenpay_bankcard_bank_type"))).getText().toString());
         PartERoutes.markPaid(STUB, "order:" + PartERoutes.newestOrder(STUB).get("id").getAsString());
         pay.confirmPayButton.performClick();
         waitFor(() -> pay.verifyCodeLayout.getVisibility() == View.VISIBLE);
