@@ -107,16 +107,17 @@ public final class PartBRoutes {
             feedback.addProperty("name", form.has("userName") ? form.get("userName").getAsString() : "");
             feedback.add("content", form.get("content"));
             feedback.addProperty("createTime", System.currentTimeMillis());
-            feedback.addProperty("type", "user");
+            feedback.addProperty("type", "Feedback");
             feedbacks.add(feedback);
             return BackendStub.Response.json("{\"status\":\"ok\"}");
         });
         stub.route("GET", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
-            // the replies in the thread are read now (Part G's feedback-stats)
+            // the replies in the thread are read now (Part G's feedback-stats); newest first
             stub.store.put("feedbacks_read:" + request.match.group(1), System.currentTimeMillis());
             JsonArray feedbacks = new JsonArray();
-            for (Object feedback : stub.list("feedbacks:" + request.match.group(1))) {
-                feedbacks.add((JsonObject) feedback);
+            List<JsonObject> thread = stub.list("feedbacks:" + request.match.group(1));
+            for (int i = thread.size() - 1; i >= 0; i--) {
+                feedbacks.add(thread.get(i));
             }
             return data(feedbacks);
         });

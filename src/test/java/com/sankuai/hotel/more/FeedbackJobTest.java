@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.global.AppConfig;
 import com.sankuai.hotel.login.AccountTests;
 import com.sankuai.hotel.mine.MineActivity;
 import com.sankuai.hotel.more.feedback.FeedbackActivity;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: feedback from 我的 → 更多 → 意见反馈, as a guest. */
+import stubs.backend.PartGRoutes;
+
+/** Job: feedback from 我的 → 更多 → 意见反馈, as a guest, and the thread with the staff's reply. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 
@@ -26,7 +29,8 @@ public class FeedbackJobTest {
     public void aGuestsFeedbackIsSentAfterAnEmptyOneIsRefused() {
         MineActivity mine = AccountTests.mine();
         Ui.chooseMenuItem(mine, R.string.menu_sub_more);
-        FeedbackActivity feedback = Ui.click(Ui.next(mine), R.id.suggest);
+        MoreActivity more = Ui.next(mine);
+        FeedbackActivity feedback = Ui.click(more, R.id.suggest);
         View post = feedback.findViewById(R.id.post);
         post.performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -40,5 +44,12 @@ public class FeedbackJobTest {
         synchronized (STUB.log) {
             assertTrue(STUB.log.toString(), STUB.log.toString().contains("POST api.mobile.example /feedback/v1/uuid/"));
         }
+
+        // the thread read again once the staff replied: the question is the user's own (我), above the reply
+        PartGRoutes.reply(STUB, AppConfig.sUuid, "已为您处理");
+        Ui.back(feedback);
+        FeedbackActivity thread = Ui.click(more, R.id.suggest);
+        Ui.waitFor(() -> Ui.texts(thread.findViewById(android.R.id.list))
+                .matches("小美 \\| 客官[^|]* \\| 我 \\| [^|]* \\| 房间很干净 \\| 小美 \\| [^|]* \\| 已为您处理 \\| "));
     }
 }
