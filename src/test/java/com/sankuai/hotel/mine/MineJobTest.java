@@ -13,10 +13,12 @@ import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.groupon.DealDetailActivity;
 import com.sankuai.hotel.hotel.HotelDetailActivity;
 import com.sankuai.hotel.hotel.HotelDetailJobTest;
+import com.sankuai.hotel.hotel.Hotels;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -65,6 +67,22 @@ public class MineJobTest {
         Ui.waitFor(() -> "酒店(1)".contentEquals(tabs.getTabAt(1).getText()) && "团购(1)".contentEquals(tabs.getTabAt(0).getText()));
         String shown = Ui.texts(favourites.getWindow().getDecorView());
         assertTrue(shown, shown.contains("三里屯快捷酒店"));
+    }
+
+    @Test
+    public void aHotelFavouritedLoggedOutIsListedAndReachesTheServerAtLogIn() {
+        MainActivity main = Ui.start("北京");
+        HotelDetailActivity hotel = Hotels.open(Hotels.list(main), "朝阳公园酒店");
+        Ui.chooseMenuItem(hotel, R.string.menu_collect);
+        Ui.waitFor(() -> hotel.getString(R.string.favorite_success).equals(ShadowToast.getTextOfLatestToast()));
+        MineActivity mine = loggedIn(main);
+        Ui.waitFor(() -> STUB.list("hotelId favorites:20001").contains(502L));
+
+        Activity favourites = Ui.click(mine, R.id.layout_favorites);
+        ActionBar tabs = ((com.actionbarsherlock.app.SherlockFragmentActivity) favourites).getSupportActionBar();
+        Ui.waitFor(() -> "酒店(1)".contentEquals(tabs.getTabAt(1).getText()));
+        String shown = Ui.texts(favourites.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("朝阳公园酒店"));
     }
 
     private static int favoritesPosted() {

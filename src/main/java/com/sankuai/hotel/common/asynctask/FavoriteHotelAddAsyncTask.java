@@ -3,6 +3,7 @@ package com.sankuai.hotel.common.asynctask;
 import android.content.Context;
 
 import com.sankuai.model.Request;
+import com.sankuai.model.hotel.request.HotelDetailRequest;
 import com.sankuai.model.hotel.request.favorite.AddHotelFavoriteRequest;
 
 import java.util.ArrayList;
@@ -24,7 +25,9 @@ public class FavoriteHotelAddAsyncTask extends RoboAsyncTask<Boolean> {
         final List<Long> selected = new ArrayList<Long>();
         selected.add(hotelId);
         // The single id goes in a one-item list and is written with LOCAL origin.
-        // FavoriteHotelSyncAsyncTask later resends the local list.
+        // FavoriteHotelSyncAsyncTask later resends the local list. The favourite list reads each
+        // hotel from the hotel table, which the detail request fills.
+        new HotelDetailRequest(hotelId).execute(Request.Origin.UNSPECIFIED);
         return new AddHotelFavoriteRequest(selected).execute(Request.Origin.LOCAL);
     }
 
