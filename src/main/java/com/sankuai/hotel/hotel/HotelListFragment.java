@@ -174,6 +174,7 @@ public class HotelListFragment extends BaseRoboFragment implements
         query.setFilter(null);
         priceButton.setText(getPriceText(null));
         filterList.clear();
+        filterNumText.setVisibility(View.GONE);
         getLoaderManager().restartLoader(0, null, filterLoaderCallback);
         refreshFragment();
     }

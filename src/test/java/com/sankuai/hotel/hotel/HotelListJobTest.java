@@ -171,6 +171,18 @@ public class HotelListJobTest {
 
         tabs.check(R.id.allDay);
         shows(25, hotel -> true);
+
+        // a filter chosen for whole days goes with the switch to hour rooms, and so does its count
+        Fragment filter = popup(R.id.filter_layout, HotelListFragment.TAG_DIALOG_FILTER);
+        pick((ListView) filter.getView().findViewById(R.id.group_list), "品牌");
+        pick((ListView) filter.getView().findViewById(R.id.child_list), "如家");
+        filter.getView().findViewById(R.id.done).performClick();
+        shows(14, hotel -> !hotel.getName().equals("朝阳公园酒店"));
+        View count = list().getView().findViewById(R.id.filter_num_text);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        tabs.check(R.id.hourRoom);
+        shows(14, hotel -> hotel.getHourRoomSpan() > 0);
+        assertEquals(View.GONE, count.getVisibility());
     }
 
     @Test
