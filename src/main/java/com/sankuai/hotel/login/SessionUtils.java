@@ -20,7 +20,12 @@ public final class SessionUtils {
      */
     public static void logout2(Context context) {
         if (context != null) {
-            RoboGuice.getInjector(context).getInstance(UserCenter.class).logout();
+            UserCenter userCenter = RoboGuice.getInjector(context).getInstance(UserCenter.class);
+            // Not again once logged out: the login screen calls this when told of a log-out, and
+            // a second log-out would tell it again, without end.
+            if (userCenter.isLogin()) {
+                userCenter.logout();
+            }
             // CookieSyncManager must exist before CookieManager is used on older Android versions.
             CookieSyncManager.createInstance(context.getApplicationContext());
             CookieManager cookieManager = CookieManager.getInstance();

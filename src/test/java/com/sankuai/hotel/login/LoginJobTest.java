@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,7 +22,10 @@ import com.sankuai.hotel.mine.MineActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** Jobs: log in with a password (and a captcha when the server asks) and out, with an SMS code, by OAuth. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,23 @@ public class LoginJobTest {
         AccountTests.logOut(mine);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.header_logout).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.header_login).getVisibility());
+    }
+
+    @Test
+    public void aLogOutWhileTheLoginScreenIsOpenEnds() {
+        MineActivity mine = AccountTests.loggedIn("traveller@mail.example", "secret123");
+        Activity favourites = Ui.click(mine, R.id.layout_favorites);
+        // the server takes the token no more: the user request 我的 sends as it comes back is refused
+        ((Map<?, ?>) STUB.store.get("tokens")).clear();
+        Ui.back(favourites);
+        // 退出登录 and 登录 again before the refusal comes, whose log-out the login screen hears
+        Ui.chooseMenuItem(mine, R.string.menu_sub_exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        LoginActivity login = Ui.click(mine, R.id.btn_login);
+        Ui.waitFor(() -> login.getString(R.string.invalid_token_message).equals(dialogText()));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.header_logout).getVisibility());
+        Ui.logIn(login, "traveller@mail.example", "secret123");
+        Ui.waitFor(() -> Ui.texts(mine.getWindow().getDecorView()).contains("traveller"));
     }
 
     @Test
