@@ -141,7 +141,7 @@ public final class BackendStub {
     private static BackendStub running;
 
     private final List<Route> routes = new ArrayList<Route>();
-    /** What the data files hold, merged by top-level key. */
+    /** What the data files hold, merged by top-level key; each hotel's deals from the deals' branches. */
     public final JsonObject data = new JsonObject();
     /** What earlier requests stored, by name (orders, favourites, users ...). */
     public final Map<String, Object> store = new ConcurrentHashMap<String, Object>();
@@ -197,6 +197,28 @@ public final class BackendStub {
                     }
                 }
             }
+        }
+        // a hotel's deals (groupInfo, prices in cents) are those whose branches hold it
+        for (JsonElement item : dataArray("c_pois")) {
+            JsonObject hotel = item.getAsJsonObject();
+            JsonArray deals = new JsonArray();
+            for (JsonElement deal : dataArray("d_deals")) {
+                JsonObject object = deal.getAsJsonObject();
+                if (where(object.getAsJsonArray("rdplocs"), "poiid", hotel.get("poiid").getAsLong()).size() > 0) {
+                    JsonObject info = new JsonObject();
+                    String title = object.get("title").getAsString();
+                    info.add("did", object.get("id"));
+                    info.add("title", object.get("brandname"));
+                    info.addProperty("title2", title.substring(title.indexOf('：') + 1));
+                    info.addProperty("value", Math.round(object.get("value").getAsDouble() * 100));
+                    info.addProperty("price", Math.round(object.get("price").getAsDouble() * 100));
+                    deals.add(info);
+                }
+            }
+            if (deals.size() > 0) {
+                hotel.add("groupInfo", deals);
+            }
+            hotel.addProperty("hasGroup", deals.size() > 0);
         }
     }
 
