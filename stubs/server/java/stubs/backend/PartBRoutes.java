@@ -17,6 +17,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -71,10 +73,27 @@ public final class PartBRoutes {
                 request -> data(where(stub.dataArray("b_categories"), "cityId", request.intParam("cityId", 0))));
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
-            JsonArray hotels = PartCRoutes.hotels(where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1))));
-            if (request.param("brandId") != null) {
-                hotels = where(hotels, "brandId", Long.parseLong(request.param("brandId")));
+            // the city's hotels of the brand, those with deals (hasGroup=1), within radius meters of
+            // myPos, by price (sort=price) or by distance (around, distance)
+            double[] here = PartCRoutes.latLng(request.param("myPos"));
+            List<JsonObject> found = new ArrayList<JsonObject>();
+            for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
+                JsonObject poi = item.getAsJsonObject();
+                if ((request.param("brandId") == null || poi.get("brandId").getAsLong() == Long.parseLong(request.param("brandId")))
+                        && (!"1".equals(request.param("hasGroup")) || poi.get("hasGroup").getAsBoolean())
+                        && (here == null || request.param("radius") == null
+                        || PartCRoutes.meters(here, poi) <= Double.parseDouble(request.param("radius")))) {
+                    found.add(poi);
+                }
             }
+            if ("price".equals(request.param("sort"))) {
+                found.sort(Comparator.comparingDouble(poi -> poi.get("lowestPrice").getAsDouble()));
+            } else if (("around".equals(request.param("sort")) || "distance".equals(request.param("sort"))) && here != null) {
+                found.sort(Comparator.comparingDouble(poi -> PartCRoutes.meters(here, poi)));
+            }
+            JsonArray pois = new JsonArray();
+            found.forEach(pois::add);
+            JsonArray hotels = PartCRoutes.hotels(pois);
             JsonObject body = page(hotels, request);
             body.addProperty("stid", "stid-" + request.match.group(1));
             body.addProperty("count", hotels.size());

@@ -320,7 +320,7 @@ public final class PartCRoutes {
         counts.addProperty(id, counts.has(id) ? counts.get(id).getAsInt() + 1 : 1);
     }
 
-    private static double[] latLng(String pos) {
+    static double[] latLng(String pos) {
         if (pos == null || !pos.contains(",")) {
             return null;
         }
@@ -329,7 +329,7 @@ public final class PartCRoutes {
     }
 
     /** Great-circle distance in meters from the point to the hotel. */
-    private static double meters(double[] from, JsonObject poi) {
+    static double meters(double[] from, JsonObject poi) {
         double lat1 = Math.toRadians(from[0]);
         double lat2 = Math.toRadians(poi.get("lat").getAsDouble());
         double dLat = lat2 - lat1;

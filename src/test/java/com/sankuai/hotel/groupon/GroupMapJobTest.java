@@ -3,11 +3,13 @@ package com.sankuai.hotel.groupon;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
+import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.map.MapView;
 import com.amap.mapapi.map.s;
 import com.sankuai.hotel.R;
@@ -24,13 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
 
-/** Job: the hotels around my position on the group map, opened by its address, and a hotel's deal from it. */
+/**
+ * Job: the hotels with deals around my position on the group map, opened by its address, a
+ * hotel's deal from it, and none where the map is dragged to.
+ */
 @RunWith(RobolectricTestRunner.class)
+// the map's move check reads the clock that the host's main looper runs by, as on a device
 @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
-        ShadowLocalActivityManager.RealTabSpec.class})
+        ShadowLocalActivityManager.RealTabSpec.class}, instrumentedPackages = "com.sankuai.hotel.map.amap")
 public class GroupMapJobTest {
 
     @Test
@@ -47,12 +54,17 @@ public class GroupMapJobTest {
             for (s overlay : screen.getMapView().h()) {
                 if (overlay instanceof HotelInfoOverlay) {
                     hotels[0]++;
-                    partner[0] = "501".equals(((HotelInfoOverlay) overlay).getPoiItem().e()) ? (HotelInfoOverlay) overlay : partner[0];
+                    // a branch of deal 9101, itself without groupInfo once
+                    partner[0] = "5004".equals(((HotelInfoOverlay) overlay).getPoiItem().e()) ? (HotelInfoOverlay) overlay : partner[0];
+                    GeoPoint at = ((HotelInfoOverlay) overlay).getPoiItem().d();
+                    float[] metres = new float[1];
+                    Location.distanceBetween(39.9142, 116.4174, at.b() / 1e6, at.a() / 1e6, metres);
+                    assertTrue(((HotelInfoOverlay) overlay).getPoiItem().b() + " " + metres[0], metres[0] <= 5000);
                 }
             }
             return partner[0] != null;
         });
-        // the first ten hotels around the position
+        // the first ten hotels with deals within 5 km of the position
         assertTrue(String.valueOf(hotels[0]), hotels[0] <= 10);
 
         MapView map = screen.getMapView();
@@ -66,5 +78,13 @@ public class GroupMapJobTest {
 
         DealDetailActivity deal = Ui.next(activity);
         Ui.waitFor(() -> "199".equals(((TextView) deal.findViewById(R.id.price)).getText().toString()));
+        Ui.back(deal);
+
+        // dragged far east, where there are no hotels
+        now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, -1600, 300, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, -1600, 300, 0));
+        Ui.waitFor(() -> activity.getString(R.string.map_around_none).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.controller.LocationStore;
 import com.sankuai.hotel.global.HotelUri;
 import com.sankuai.hotel.mine.MineActivity;
 import com.sankuai.hotel.mine.MineJobTest;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStub;
 
 
 /**
@@ -47,13 +50,17 @@ public class BranchJobTest {
     }
 
     @Test
-    public void aHotelBrandsBranchesListTheBrandsHotelsInTheCity() {
+    public void aHotelBrandsBranchesListTheBrandsHotelsInTheCityByPrice() {
+        // not located (as a new process is; with a fix the list comes by distance), and the first
+        // of the brand's hotels with deals made its dearest
+        LocationStore.clearLocation();
+        BackendStub.start().data.getAsJsonArray("c_pois").get(0).getAsJsonObject().addProperty("lowestPrice", 300);
         Ui.start("北京");
         BranchActivity branches = Robolectric.buildActivity(BranchActivity.class,
                 new HotelUri.Builder("hotel/merchants").appendId(1).toIntent()).setup().get();
-        Ui.waitFor(() -> Ui.texts(branches.getWindow().getDecorView()).contains("中关村商务酒店"));
+        Ui.waitFor(() -> Ui.texts(branches.getWindow().getDecorView()).contains("三里屯快捷酒店"));
         String shown = Ui.texts(branches.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("三里屯快捷酒店"));
+        assertTrue(shown, shown.matches("(?s).*中关村商务酒店.*速8酒店\\(国贸2店\\).*三里屯快捷酒店.*"));
         assertFalse(shown, shown.contains("朝阳公园酒店"));
     }
 }
