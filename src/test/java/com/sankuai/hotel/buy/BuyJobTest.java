@@ -34,6 +34,11 @@ public class BuyJobTest {
 
     /** A deal of the first hotel listed (三里屯快捷酒店) from the app's start: the deal in the hotel's deals, and its 抢购. */
     public static BuyActivity openBuy(long dealId) {
+        return Ui.click(openDeal(dealId), R.id.buy);
+    }
+
+    /** A deal of the first hotel listed (三里屯快捷酒店) from the app's start, opened from the hotel's deals. */
+    public static DealDetailActivity openDeal(long dealId) {
         HotelDetailActivity hotel = HotelDetailJobTest.firstHotel(Ui.start("北京"));
         ViewGroup deals = (ViewGroup) hotel.findViewById(R.id.hotel_grouponInfo);
         View[] row = new View[1];
@@ -49,7 +54,7 @@ public class BuyJobTest {
         // the deal loaded: its title shows
         String title = ((Deal) row[0].getTag()).getTitle();
         waitFor(() -> Ui.texts(deal.getWindow().getDecorView()).contains(title) && deal.findViewById(R.id.buy).isEnabled());
-        return Ui.click(deal, R.id.buy);
+        return deal;
     }
 
     /** The buy form after logging in on the login screen that buying opens. */

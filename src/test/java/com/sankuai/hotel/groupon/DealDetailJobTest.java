@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.buy.BuyActivity;
+import com.sankuai.hotel.buy.BuyJobTest;
 import com.sankuai.hotel.comments.CommentListActivity;
 import com.sankuai.hotel.hotel.HotelDetailActivity;
 import com.sankuai.hotel.hotel.HotelDetailJobTest;
@@ -69,6 +70,19 @@ public class DealDetailJobTest {
         DealAlbumActivity album = Ui.next(deal);
         Ui.waitFor(() -> "2 / 3".equals(text(album, R.id.album_counter)));
         assertEquals("大堂", text(album, R.id.album_description));
+    }
+
+    @Test
+    public void aReservableDealShowsItsTermsBranchAndPitchPage() {
+        DealDetailActivity deal = BuyJobTest.openDeal(9105);
+        Ui.waitFor(() -> Ui.texts(deal.getWindow().getDecorView()).contains("北京市三里屯路1号"));
+        String shown = Ui.texts(deal.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(deal.getString(R.string.deal_no_comment)) && shown.contains("2014.1.1 至 2029.12.31"));
+
+        DealAboutActivity about = Ui.click(deal, R.id.view_detail);
+        WebView page = (WebView) about.findViewById(R.id.deal_about_content);
+        Ui.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("9105-room.jpg"));
     }
 
     @Test
