@@ -1,10 +1,10 @@
 // Part E's endpoints of the back-end stand-in: the hotel booking service (partner sign-up, orders,
-// banks, pay links, order detail) of the partner hotels, the room status of reservable hotels, the
-// pay service's RPC calls, the one-click card pay service (its requests and answers DES-enciphered
-// like the SDK's native library does them), the card-pay service (XML answers by function code)
-// and its usage reports. Orders, booked here or bought in Part D, are kept in stub.list("orders")
-// with their "kind" and "userId", for every route that lists or shows them. Payments stay unpaid
-// unless a test calls markPaid.
+// banks, pay links, order detail) of the partner hotels, the room status of reservable hotels and
+// their deals, the pay service's RPC calls, the one-click card pay service (its requests and
+// answers DES-enciphered like the SDK's native library does them), the card-pay service (XML
+// answers by function code) and its usage reports. Orders, booked here or bought in Part D, are
+// kept in stub.list("orders") with their "kind" and "userId", for every route that lists or shows
+// them. Payments stay unpaid unless a test calls markPaid.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.copy;
@@ -215,31 +215,36 @@ public final class PartERoutes {
             return data(status);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/roomstatus", request -> {
-            JsonArray types = stub.data.getAsJsonObject("reservation_rooms").getAsJsonArray(request.match.group(1));
-            if (types == null) {
+            JsonArray rooms = reservationRooms(stub, request);
+            if (rooms == null) {
                 return error(404, "该酒店暂无房态");
-            }
-            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            JsonArray rooms = new JsonArray();
-            for (JsonElement type : types) {
-                JsonObject room = new JsonObject();
-                room.add("name", type.getAsJsonObject().get("name"));
-                room.add("roomType", type.getAsJsonObject().get("roomType"));
-                JsonArray days = new JsonArray();
-                JsonArray statuses = type.getAsJsonObject().getAsJsonArray("statuses");
-                for (int i = 0; i < statuses.size(); i++) {
-                    JsonObject day = new JsonObject();
-                    day.addProperty("date", today + i * 86400000L);
-                    day.add("roomStatus", statuses.get(i));
-                    days.add(day);
-                }
-                room.add("statusList", days);
-                rooms.add(room);
             }
             JsonObject info = new JsonObject();
             info.addProperty("hotelId", Long.parseLong(request.match.group(1)));
             info.add("rooms", rooms);
             return data(info);
+        });
+        // the same rooms for each deal asked (sourceId) that the hotel is a branch of
+        stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/roomstatuslist", request -> {
+            JsonArray rooms = reservationRooms(stub, request);
+            if (rooms == null) {
+                return error(404, "该酒店暂无房态");
+            }
+            long hotel = Long.parseLong(request.match.group(1));
+            JsonArray deals = new JsonArray();
+            for (String id : request.param("sourceId").split(",")) {
+                for (JsonElement deal : BackendStub.where(stub.dataArray("d_deals"), "id", Long.parseLong(id))) {
+                    if (BackendStub.where(deal.getAsJsonObject().getAsJsonArray("rdplocs"), "poiid", hotel).size() > 0) {
+                        JsonObject dealRooms = new JsonObject();
+                        dealRooms.add("dealId", deal.getAsJsonObject().get("id"));
+                        dealRooms.add("rooms", rooms);
+                        deals.add(dealRooms);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("deals", deals);
+            return data(answer);
         });
         // the reservation service: the guests the user reserved for before, a reservation of a deal
         // order's room (stub.list("appointments"), with "userId"), confirmed once the order is paid,
@@ -617,6 +622,40 @@ public final class PartERoutes {
             }
         }
         return false;
+    }
+
+    /**
+     * The reservable hotel's rooms, each with its status for every day from the request's start
+     * (today when it names none) up to its end (the days the data lists when it names none): the
+     * data's status for a day it lists counting from today, 4 (not reservable) for another; null
+     * for a hotel without reservable rooms.
+     */
+    private static JsonArray reservationRooms(BackendStub stub, BackendStub.Request request) {
+        JsonArray types = stub.data.getAsJsonObject("reservation_rooms").getAsJsonArray(request.match.group(1));
+        if (types == null) {
+            return null;
+        }
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long start = request.param("start") != null ? Long.parseLong(request.param("start")) : today;
+        JsonArray rooms = new JsonArray();
+        for (JsonElement type : types) {
+            JsonObject room = new JsonObject();
+            room.add("name", type.getAsJsonObject().get("name"));
+            room.add("roomType", type.getAsJsonObject().get("roomType"));
+            JsonArray days = new JsonArray();
+            JsonArray statuses = type.getAsJsonObject().getAsJsonArray("statuses");
+            long end = request.param("end") != null ? Long.parseLong(request.param("end")) : today + statuses.size() * 86400000L;
+            for (long date = start; date < end; date += 86400000L) {
+                long index = Math.floorDiv(date - today, 86400000L);
+                JsonObject day = new JsonObject();
+                day.addProperty("date", date);
+                day.addProperty("roomStatus", index >= 0 && index < statuses.size() ? statuses.get((int) index).getAsInt() : 4);
+                days.add(day);
+            }
+            room.add("statusList", days);
+            rooms.add(room);
+        }
+        return rooms;
     }
 
     /** The hotel's name, from the hotels the other parts list. */

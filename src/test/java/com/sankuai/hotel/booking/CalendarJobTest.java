@@ -29,7 +29,7 @@ import java.util.Locale;
 public class CalendarJobTest {
 
     /** Taps the calendar's day, as a finger on its cell would. */
-    static void tap(ListView days, long date) {
+    public static void tap(ListView days, long date) {
         ListAdapter adapter = days.getAdapter();
         for (int row = 0; row < adapter.getCount(); row++) {
             if (adapter.getItem(row) instanceof List) {

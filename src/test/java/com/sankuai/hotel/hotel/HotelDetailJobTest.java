@@ -47,6 +47,12 @@ public class HotelDetailJobTest {
         assertTrue(text, text.contains("三里屯快捷酒店") && text.contains("北京市三里屯路1号") && text.contains("3人评价"));
         // a partner hotel lists its rooms' status for booking
         assertTrue(text, text.contains("大床房") && text.contains("双床房"));
+        // its deal rows with the room status of tonight's stay
+        ViewGroup deals = (ViewGroup) shown.findViewById(R.id.hotel_grouponInfo);
+        Ui.waitFor(() -> deals.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("有房", ((TextView) deals.getChildAt(i).findViewById(R.id.has_room)).getText().toString());
+        }
 
         // its deal, which two hotels share, lists both as its branches
         DealDetailActivity deal = firstDeal(shown);

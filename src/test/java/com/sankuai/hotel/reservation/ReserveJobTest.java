@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
+import com.sankuai.hotel.booking.CalendarJobTest;
 import com.sankuai.hotel.buy.BuyActivity;
 import com.sankuai.hotel.buy.BuyJobTest;
 import com.sankuai.hotel.common.utils.DateTimeUtils;
@@ -43,6 +45,15 @@ public class ReserveJobTest {
     public void reservesTheRoomAsTheDealIsBoughtAndShowsItOncePaid() {
         BuyActivity buy = BuyJobTest.logInToBuy(BuyJobTest.openBuy(9105), "traveller@mail.example", "secret123");
         waitFor(() -> buy.findViewById(R.id.check_guest_layout) != null);
+        // the night after tomorrow, picked in the hotel's days from today
+        long today = DateTimeUtils.getToday().getTimeInMillis();
+        buy.findViewById(R.id.check_date_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.done) != null);
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ListView days = (ListView) dates.findViewById(R.id.list);
+        CalendarJobTest.tap(days, today + 2 * 86400000L);
+        CalendarJobTest.tap(days, today + 3 * 86400000L);
+        dates.findViewById(R.id.done).performClick();
         CheckGuestInfoActivity guest = Ui.click(buy, R.id.check_guest_layout);
         EditText name = (EditText) guest.findViewById(R.id.guest_name);
         ((EditText) guest.findViewById(R.id.guest_phone)).setText("13900139000");
@@ -57,8 +68,7 @@ public class ReserveJobTest {
 
         PayOrderActivity pay = Ui.click(buy, R.id.submit);
         JsonObject reserved = STUB.<JsonObject>list("appointments").get(0);
-        long today = DateTimeUtils.getToday().getTimeInMillis();
-        assertEquals(today, reserved.get("checkinTime").getAsLong());
+        assertEquals(today + 2 * 86400000L, reserved.get("checkinTime").getAsLong());
         assertEquals("李四", reserved.get("userName").getAsString());
         assertEquals(0, reserved.get("status").getAsInt());
 
