@@ -85,12 +85,24 @@ public final class PartBRoutes {
             return hotels.size() == 0 ? error(404, "no such hotel") : data(hotels);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/comments", request -> {
-            JsonArray comments = where(stub.dataArray("b_comments"), "hotelId", Long.parseLong(request.match.group(1)));
+            // those of the commentLevel asked (good, mid, bad; none for all), with text when
+            // hasComment=true; the summary counts them all and those with text by level
+            JsonArray all = where(stub.dataArray("b_comments"), "hotelId", Long.parseLong(request.match.group(1)));
+            JsonArray comments = new JsonArray();
+            for (JsonElement comment : all) {
+                if (shown(comment.getAsJsonObject(), request.param("commentLevel"), "true".equals(request.param("hasComment")))) {
+                    comments.add(comment);
+                }
+            }
             JsonObject summary = new JsonObject();
-            summary.addProperty("count", comments.size());
-            summary.addProperty("goodCount", scored(comments, 400, 500));
-            summary.addProperty("midCount", scored(comments, 200, 399));
-            summary.addProperty("badCount", scored(comments, 0, 199));
+            summary.addProperty("count", count(all, "", false));
+            summary.addProperty("goodCount", count(all, "good", false));
+            summary.addProperty("midCount", count(all, "mid", false));
+            summary.addProperty("badCount", count(all, "bad", false));
+            summary.addProperty("notEmptyCount", count(all, "", true));
+            summary.addProperty("notEmptyGoodCount", count(all, "good", true));
+            summary.addProperty("notEmptyMidCount", count(all, "mid", true));
+            summary.addProperty("notEmptyBadCount", count(all, "bad", true));
             JsonObject body = page(comments, request);
             body.add("summary", summary);
             return BackendStub.Response.json(body);
@@ -195,11 +207,21 @@ public final class PartBRoutes {
         });
     }
 
-    private static int scored(JsonArray comments, int low, int high) {
+    /**
+     * Whether the comment is of the level (score 400-500 good, 200-399 mid, 0-199 bad; any other
+     * level all) and, when withText, has text.
+     */
+    private static boolean shown(JsonObject comment, String level, boolean withText) {
+        int score = comment.get("score").getAsInt();
+        return (!withText || !comment.get("comment").getAsString().trim().isEmpty())
+                && ("good".equals(level) ? score >= 400 : "mid".equals(level) ? score >= 200 && score < 400
+                : !"bad".equals(level) || score < 200);
+    }
+
+    private static int count(JsonArray comments, String level, boolean withText) {
         int count = 0;
         for (JsonElement comment : comments) {
-            int score = comment.getAsJsonObject().get("score").getAsInt();
-            if (score >= low && score <= high) {
+            if (shown(comment.getAsJsonObject(), level, withText)) {
                 count++;
             }
         }

@@ -153,7 +153,7 @@ public final class PartDRoutes {
             feedback.add("scoretext", comment.get("scoreText"));
             feedback.add("comment", comment.get("comment"));
             feedback.addProperty("feedbacktime", new java.text.SimpleDateFormat("yyyy-MM-dd")
-                    .format(new java.util.Date(comment.get("feedbackTime").getAsLong() * 1000)));
+                    .format(new java.util.Date(comment.get("feedbackTime").getAsLong())));
             found.add(feedback);
         }
         return found;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,8 +145,20 @@ public class CommentJobTest {
         assertEquals("小王 上传于 2014-01-02", ((TextView) photos.findViewById(R.id.album_title)).getText().toString());
     }
 
+    /** What the tab of that level lists, and the count in its header. */
+    private static String tab(CommentsActivity activity, int level) {
+        String count = ((TextView) activity.getSupportActionBar().getTabAt(level).getCustomView().findViewById(R.id.count)).getText().toString();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page != null && page.getArguments().getInt("level") == level && page.getView() != null) {
+                return count + ": " + Ui.texts(page.getView().findViewById(android.R.id.list));
+            }
+        }
+        return count + ":";
+    }
+
     @Test
     public void aHotelsCommentsInTabsByRating() {
+        Ui.start("北京");
         // no screen links to the tabbed comments; they are opened by their address
         Intent intent = new IntentBuilder("hotel/comments").addIdParam(501).toIntent();
         assertEquals(CommentsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -155,5 +168,10 @@ public class CommentJobTest {
         assertEquals(4, activity.getSupportActionBar().getTabCount());
         assertEquals(activity.getString(R.string.comment_tab_good),
                 ((TextView) activity.getSupportActionBar().getTabAt(1).getCustomView().findViewById(R.id.text)).getText().toString());
+        // each tab those of its rating that have text, dated, and the counts of those in the headers
+        Ui.waitFor(() -> tab(activity, 0).contains("小李") && tab(activity, 1).contains("小王") && tab(activity, 2).contains("小李"));
+        assertEquals("2: 小王 | 2014-01-01 | 干净，离地铁近 | 小李 | 2014-01-02 | 隔音差 | ", tab(activity, 0));
+        assertEquals("1: 小王 | 2014-01-01 | 干净，离地铁近 | ", tab(activity, 1));
+        assertEquals("1: 小李 | 2014-01-02 | 隔音差 | ", tab(activity, 2));
     }
 }
