@@ -202,18 +202,16 @@ public final class BackendStub {
         for (JsonElement item : dataArray("c_pois")) {
             JsonObject hotel = item.getAsJsonObject();
             JsonArray deals = new JsonArray();
-            for (JsonElement deal : dataArray("d_deals")) {
+            for (JsonElement deal : dealsAt(hotel.get("poiid").getAsLong())) {
                 JsonObject object = deal.getAsJsonObject();
-                if (where(object.getAsJsonArray("rdplocs"), "poiid", hotel.get("poiid").getAsLong()).size() > 0) {
-                    JsonObject info = new JsonObject();
-                    String title = object.get("title").getAsString();
-                    info.add("did", object.get("id"));
-                    info.add("title", object.get("brandname"));
-                    info.addProperty("title2", title.substring(title.indexOf('：') + 1));
-                    info.addProperty("value", Math.round(object.get("value").getAsDouble() * 100));
-                    info.addProperty("price", Math.round(object.get("price").getAsDouble() * 100));
-                    deals.add(info);
-                }
+                JsonObject info = new JsonObject();
+                String title = object.get("title").getAsString();
+                info.add("did", object.get("id"));
+                info.add("title", object.get("brandname"));
+                info.addProperty("title2", title.substring(title.indexOf('：') + 1));
+                info.addProperty("value", Math.round(object.get("value").getAsDouble() * 100));
+                info.addProperty("price", Math.round(object.get("price").getAsDouble() * 100));
+                deals.add(info);
             }
             if (deals.size() > 0) {
                 hotel.add("groupInfo", deals);
@@ -292,6 +290,17 @@ public final class BackendStub {
             JsonObject object = item.getAsJsonObject();
             if (object.has(key) && object.get(key).getAsLong() == value) {
                 found.add(object);
+            }
+        }
+        return found;
+    }
+
+    /** The deals (d_deals) that the hotel is a branch of: those whose branches (rdplocs) hold it. */
+    public JsonArray dealsAt(long poiId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement deal : dataArray("d_deals")) {
+            if (where(deal.getAsJsonObject().getAsJsonArray("rdplocs"), "poiid", poiId).size() > 0) {
+                found.add(deal);
             }
         }
         return found;

@@ -107,21 +107,16 @@ public final class PartBRoutes {
             // those of the commentLevel asked (good, mid, bad; none for all), with text when
             // hasComment=true; the summary counts them all and those with text by level
             JsonArray all = where(stub.dataArray("b_comments"), "hotelId", Long.parseLong(request.match.group(1)));
-            JsonArray comments = new JsonArray();
-            for (JsonElement comment : all) {
-                if (shown(comment.getAsJsonObject(), request.param("commentLevel"), "true".equals(request.param("hasComment")))) {
-                    comments.add(comment);
-                }
-            }
+            JsonArray comments = shown(all, request.param("commentLevel"), "true".equals(request.param("hasComment")));
             JsonObject summary = new JsonObject();
-            summary.addProperty("count", count(all, "", false));
-            summary.addProperty("goodCount", count(all, "good", false));
-            summary.addProperty("midCount", count(all, "mid", false));
-            summary.addProperty("badCount", count(all, "bad", false));
-            summary.addProperty("notEmptyCount", count(all, "", true));
-            summary.addProperty("notEmptyGoodCount", count(all, "good", true));
-            summary.addProperty("notEmptyMidCount", count(all, "mid", true));
-            summary.addProperty("notEmptyBadCount", count(all, "bad", true));
+            summary.addProperty("count", shown(all, "", false).size());
+            summary.addProperty("goodCount", shown(all, "good", false).size());
+            summary.addProperty("midCount", shown(all, "mid", false).size());
+            summary.addProperty("badCount", shown(all, "bad", false).size());
+            summary.addProperty("notEmptyCount", shown(all, "", true).size());
+            summary.addProperty("notEmptyGoodCount", shown(all, "good", true).size());
+            summary.addProperty("notEmptyMidCount", shown(all, "mid", true).size());
+            summary.addProperty("notEmptyBadCount", shown(all, "bad", true).size());
             JsonObject body = page(comments, request);
             body.add("summary", summary);
             return BackendStub.Response.json(body);
@@ -228,24 +223,21 @@ public final class PartBRoutes {
     }
 
     /**
-     * Whether the comment is of the level (score 400-500 good, 200-399 mid, 0-199 bad; any other
-     * level all) and, when withText, has text.
+     * The comments of the level (score 400-500 good, 200-399 mid, 0-199 bad; any other level all)
+     * and, when withText, with text.
      */
-    private static boolean shown(JsonObject comment, String level, boolean withText) {
-        int score = comment.get("score").getAsInt();
-        return (!withText || !comment.get("comment").getAsString().trim().isEmpty())
-                && ("good".equals(level) ? score >= 400 : "mid".equals(level) ? score >= 200 && score < 400
-                : !"bad".equals(level) || score < 200);
-    }
-
-    private static int count(JsonArray comments, String level, boolean withText) {
-        int count = 0;
-        for (JsonElement comment : comments) {
-            if (shown(comment.getAsJsonObject(), level, withText)) {
-                count++;
+    private static JsonArray shown(JsonArray comments, String level, boolean withText) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : comments) {
+            JsonObject comment = item.getAsJsonObject();
+            int score = comment.get("score").getAsInt();
+            if ((!withText || !comment.get("comment").getAsString().trim().isEmpty())
+                    && ("good".equals(level) ? score >= 400 : "mid".equals(level) ? score >= 200 && score < 400
+                    : !"bad".equals(level) || score < 200)) {
+                found.add(comment);
             }
         }
-        return count;
+        return found;
     }
 
     private static void params(String raw, Map<String, String> into) throws UnsupportedEncodingException {

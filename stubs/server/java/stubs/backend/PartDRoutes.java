@@ -44,11 +44,9 @@ public final class PartDRoutes {
         stub.route("GET", "", ".*/deal/poi/(\\d+)", request -> {
             // the deals that the hotel is a branch of; onsale=1 keeps those on sale
             JsonArray deals = new JsonArray();
-            for (JsonElement deal : stub.data.getAsJsonArray("d_deals")) {
-                JsonObject object = deal.getAsJsonObject();
-                if (where(object.getAsJsonArray("rdplocs"), "poiid", request.match.group(1)).size() > 0
-                        && (!"1".equals(request.param("onsale")) || object.get("status").getAsInt() == 0)) {
-                    deals.add(object);
+            for (JsonElement deal : stub.dealsAt(Long.parseLong(request.match.group(1)))) {
+                if (!"1".equals(request.param("onsale")) || deal.getAsJsonObject().get("status").getAsInt() == 0) {
+                    deals.add(deal);
                 }
             }
             JsonObject body = BackendStub.page(deals, request);

@@ -230,16 +230,14 @@ public final class PartERoutes {
             if (rooms == null) {
                 return error(404, "该酒店暂无房态");
             }
-            long hotel = Long.parseLong(request.match.group(1));
+            JsonArray branchOf = stub.dealsAt(Long.parseLong(request.match.group(1)));
             JsonArray deals = new JsonArray();
             for (String id : request.param("sourceId").split(",")) {
-                for (JsonElement deal : BackendStub.where(stub.dataArray("d_deals"), "id", Long.parseLong(id))) {
-                    if (BackendStub.where(deal.getAsJsonObject().getAsJsonArray("rdplocs"), "poiid", hotel).size() > 0) {
-                        JsonObject dealRooms = new JsonObject();
-                        dealRooms.add("dealId", deal.getAsJsonObject().get("id"));
-                        dealRooms.add("rooms", rooms);
-                        deals.add(dealRooms);
-                    }
+                for (JsonElement deal : BackendStub.where(branchOf, "id", Long.parseLong(id))) {
+                    JsonObject dealRooms = new JsonObject();
+                    dealRooms.add("dealId", deal.getAsJsonObject().get("id"));
+                    dealRooms.add("rooms", rooms);
+                    deals.add(dealRooms);
                 }
             }
             JsonObject answer = new JsonObject();
