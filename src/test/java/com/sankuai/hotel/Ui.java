@@ -257,6 +257,11 @@ public final class Ui {
         return started[0];
     }
 
+    /** The text of the activity's TextView with that id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The text of every shown TextView under the view, in order, joined by " | ". */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

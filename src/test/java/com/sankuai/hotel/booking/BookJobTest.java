@@ -65,10 +65,10 @@ public class BookJobTest {
         waitFor(() -> register.isDestroyed() && create.findViewById(R.id.post) != null);
 
         // two nights of the room at 128, the member's name and phone filled in
-        assertEquals("¥256", text(create, R.id.amount));
+        assertEquals("¥256", Ui.text(create, R.id.amount));
         EditText guest = (EditText) ((ViewGroup) create.findViewById(R.id.customerContainer)).getChildAt(0).findViewById(R.id.name);
         assertEquals("王五", guest.getText().toString());
-        assertEquals("13700137000", text(create, R.id.phone));
+        assertEquals("13700137000", Ui.text(create, R.id.phone));
         guest.setText("");
         create.findViewById(R.id.post).performClick();
         assertEquals(create.getString(R.string.booking_order_name_null), ShadowToast.getTextOfLatestToast());
@@ -80,7 +80,7 @@ public class BookJobTest {
         assertEquals(checkin, order.get("checkinTime").getAsLong());
         assertEquals(checkin + 2 * DAY, order.get("checkoutTime").getAsLong());
         assertEquals("李四", order.getAsJsonArray("guests").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals("256", text(pay, R.id.amount));
+        assertEquals("256", Ui.text(pay, R.id.amount));
         pay.findViewById(R.id.payments).findViewWithTag("BANKCARD").performClick();
         BookingBankCardsActivity banks = Ui.click(pay, R.id.pay);
         ListView credit = waitForList(banks);
@@ -92,11 +92,11 @@ public class BookJobTest {
                 && url.contains("payType=TENPAYWAP:CMB"));
         Ui.chooseMenuItem(cashier, R.string.menu_done);
         BookingPayResultActivity result = Ui.next(cashier);
-        waitFor(() -> result.getString(R.string.booking_order_pay_result_fail).equals(text(result, R.id.result)));
+        waitFor(() -> result.getString(R.string.booking_order_pay_result_fail).equals(Ui.text(result, R.id.result)));
 
         PartERoutes.markPaid(STUB, "booking:" + order.get("id").getAsString());
         result.findViewById(R.id.dynamicAction).performClick();
-        waitFor(() -> result.getString(R.string.booking_order_pay_result_success).equals(text(result, R.id.result)));
+        waitFor(() -> result.getString(R.string.booking_order_pay_result_success).equals(Ui.text(result, R.id.result)));
     }
 
     /** The room row's 立即预订 button that can be pressed. */
@@ -114,9 +114,5 @@ public class BookJobTest {
         ListView[] list = new ListView[1];
         waitFor(() -> (list[0] = (ListView) banks.findViewById(android.R.id.list)) != null && list[0].getCount() > 0);
         return list[0];
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
@@ -73,23 +72,19 @@ public class BuyJobTest {
         return Ui.click(buy, R.id.submit);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void buysTwoPiecesAndGoesOnToPay() {
         BuyActivity buy = logInToBuy(openBuy(9101), "traveller@mail.example", "secret123");
-        assertEquals("三里屯快捷酒店：大床房一晚(每单限购3件)", text(buy, R.id.title));
-        assertEquals("￥199.00", text(buy, R.id.deal_price));
-        assertEquals("1", text(buy, R.id.goods_num));
-        assertEquals("13800138000", text(buy, R.id.phone));
+        assertEquals("三里屯快捷酒店：大床房一晚(每单限购3件)", Ui.text(buy, R.id.title));
+        assertEquals("￥199.00", Ui.text(buy, R.id.deal_price));
+        assertEquals("1", Ui.text(buy, R.id.goods_num));
+        assertEquals("13800138000", Ui.text(buy, R.id.phone));
 
         buy.findViewById(R.id.increase_goods_num).performClick();
-        assertEquals("￥398.00", text(buy, R.id.total));
+        assertEquals("￥398.00", Ui.text(buy, R.id.total));
         PayOrderActivity pay = Ui.click(buy, R.id.submit);
-        assertEquals("2", text(pay, R.id.deal_num));
-        assertEquals("￥398", text(pay, R.id.total_price));
+        assertEquals("2", Ui.text(pay, R.id.deal_num));
+        assertEquals("￥398", Ui.text(pay, R.id.total_price));
     }
 
     @Test
@@ -97,7 +92,7 @@ public class BuyJobTest {
         BuyActivity buy = logInToBuy(openBuy(9101), "traveller@mail.example", "secret123");
         buy.findViewById(R.id.increase_goods_num).performClick();
         buy.findViewById(R.id.increase_goods_num).performClick();
-        assertEquals("3", text(buy, R.id.goods_num));
+        assertEquals("3", Ui.text(buy, R.id.goods_num));
         assertFalse(buy.findViewById(R.id.increase_goods_num).isEnabled());
 
         EditText count = (EditText) buy.findViewById(R.id.goods_num);
@@ -106,7 +101,7 @@ public class BuyJobTest {
         assertEquals("每个订单最多只能购买3件", ShadowToast.getTextOfLatestToast());
 
         count.setText("");
-        assertEquals("￥0.00", text(buy, R.id.total));
+        assertEquals("￥0.00", Ui.text(buy, R.id.total));
         buy.findViewById(R.id.submit).performClick();
         assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(buy).getNextStartedActivity());
@@ -130,13 +125,13 @@ public class BuyJobTest {
         DealDetailActivity deal = Ui.next(lotteries);
         waitFor(() -> deal.findViewById(R.id.buy) != null && deal.findViewById(R.id.buy).isEnabled());
         BuyActivity buy = logInToBuy(Ui.click(deal, R.id.buy), "traveller@mail.example", "secret123");
-        assertEquals("1", text(buy, R.id.count));
+        assertEquals("1", Ui.text(buy, R.id.count));
         buy.findViewById(R.id.submit).performClick();
-        waitFor(() -> buy.findViewById(R.id.tips) != null && buy.getString(R.string.lottery_suc).equals(text(buy, R.id.tips)));
-        assertTrue(text(buy, R.id.code).startsWith("抽奖号码：1"));
+        waitFor(() -> buy.findViewById(R.id.tips) != null && buy.getString(R.string.lottery_suc).equals(Ui.text(buy, R.id.tips)));
+        assertTrue(Ui.text(buy, R.id.code).startsWith("抽奖号码：1"));
 
         BuyActivity again = Ui.click(deal, R.id.buy);
         waitFor(() -> again.findViewById(R.id.tips) != null);
-        assertEquals(again.getString(R.string.lottery_no_choice), text(again, R.id.tips));
+        assertEquals(again.getString(R.string.lottery_no_choice), Ui.text(again, R.id.tips));
     }
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.sankuai.hotel.R;
@@ -39,15 +37,11 @@ public class DealDetailJobTest {
 
     private static final BackendStub STUB = BackendStub.start();
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aHotelsDealLeadsToBuyingCommentsPicturesAndItsPitchPage() {
         DealDetailActivity deal = HotelDetailJobTest.firstDeal(HotelDetailJobTest.firstHotel(Ui.start("北京")));
-        Ui.waitFor(() -> "199".equals(text(deal, R.id.price)));
-        assertEquals("已售1280", text(deal, R.id.bought));
+        Ui.waitFor(() -> "199".equals(Ui.text(deal, R.id.price)));
+        assertEquals("已售1280", Ui.text(deal, R.id.bought));
         assertTrue(deal.findViewById(R.id.support_wifi).isEnabled());
         assertFalse(deal.findViewById(R.id.support_bath).isEnabled());
 
@@ -68,8 +62,8 @@ public class DealDetailJobTest {
         Ui.waitFor(() -> deal.getWindow().getDecorView().findViewWithTag(1) != null);
         deal.getWindow().getDecorView().findViewWithTag(1).performClick();
         DealAlbumActivity album = Ui.next(deal);
-        Ui.waitFor(() -> "2 / 3".equals(text(album, R.id.album_counter)));
-        assertEquals("大堂", text(album, R.id.album_description));
+        Ui.waitFor(() -> "2 / 3".equals(Ui.text(album, R.id.album_counter)));
+        assertEquals("大堂", Ui.text(album, R.id.album_description));
     }
 
     @Test
@@ -98,7 +92,7 @@ public class DealDetailJobTest {
         Button buy = (Button) deal.findViewById(R.id.buy);
         Ui.waitFor(() -> deal.getString(R.string.buy_unable).equals(buy.getText().toString()));
         assertFalse(buy.isEnabled());
-        assertEquals(deal.getString(R.string.deal_time_over), text(deal, R.id.time));
+        assertEquals(deal.getString(R.string.deal_time_over), Ui.text(deal, R.id.time));
     }
 
     @Test
@@ -113,7 +107,7 @@ public class DealDetailJobTest {
 
         list.performItemClick(null, first, 0);
         DealDetailActivity deal = Ui.next(lotteries);
-        Ui.waitFor(() -> "中关村商务酒店".equals(text(deal, R.id.branchname)));
+        Ui.waitFor(() -> "中关村商务酒店".equals(Ui.text(deal, R.id.branchname)));
         assertEquals(View.VISIBLE, deal.findViewById(R.id.branchname).getVisibility());
     }
 }

@@ -43,7 +43,7 @@ public class PayOrderJobTest {
         PayOrderActivity pay = BuyJobTest.payOrder(1);
         // without the balance, which would cover it, the ways the order offers show
         pay.findViewById(R.id.balance).performClick();
-        assertEquals("还需支付：￥199", text(pay, R.id.need_pay_label) + text(pay, R.id.need_pay));
+        assertEquals("还需支付：￥199", Ui.text(pay, R.id.need_pay_label) + Ui.text(pay, R.id.need_pay));
         assertEquals("支付宝客户端支付 | 支付宝网页支付 | 银联支付 | 财付通网页支付 | 银行卡支付 | ", Ui.texts(pay.findViewById(R.id.payments)));
 
         String cashier = "https://pay.shop.example/cashier?orderid=" + PartERoutes.newestOrder(STUB).get("id").getAsString();
@@ -52,7 +52,7 @@ public class PayOrderJobTest {
         Ui.chooseMenuItem(web, R.string.menu_done);
         PayResultActivity result = Ui.next(web);
         waitFor(() -> result.findViewById(R.id.payresult_layout_fail).getVisibility() == View.VISIBLE);
-        assertEquals(result.getString(R.string.pay_result_pay_fail_msg), text(result, R.id.payresult_text_result));
+        assertEquals(result.getString(R.string.pay_result_pay_fail_msg), Ui.text(result, R.id.payresult_text_result));
         Ui.back(Ui.click(result, R.id.payresult_text_faq));
         // 重新支付 closes the result, back to the pay screen
         result.findViewById(R.id.payresult_btn_repay).performClick();
@@ -98,7 +98,7 @@ public class PayOrderJobTest {
         pay.findViewById(R.id.pay).performClick();
         confirm("订单总额199元，将使用余额支付");
         PayResultActivity result = Ui.next(pay);
-        waitFor(() -> result.getString(R.string.pay_result_pay_success_msg).equals(text(result, R.id.payresult_text_result)));
+        waitFor(() -> result.getString(R.string.pay_result_pay_success_msg).equals(Ui.text(result, R.id.payresult_text_result)));
     }
 
     /** Picks the pay way on the pay screen. */
@@ -139,9 +139,5 @@ public class PayOrderJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.submit).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
