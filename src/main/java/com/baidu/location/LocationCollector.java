@@ -702,6 +702,9 @@ public final class LocationCollector {
                     if (wifiScanTask != null) {
                         handler.removeCallbacks(wifiScanTask);
                     }
+                    if (immediateTask != null) {
+                        handler.removeCallbacks(immediateTask);
+                    }
                 } catch (Exception e) {
                     Log.d("stop:", e.getMessage());
                 }
@@ -711,6 +714,7 @@ public final class LocationCollector {
             periodicTask = null;
             wifiScanTask = null;
             immediateTask = null;
+            immediatePending = false;
             lastRequestParams = null;
             lastLocation = null;
             callbacks.clear();
