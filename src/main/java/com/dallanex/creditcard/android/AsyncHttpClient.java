@@ -143,7 +143,7 @@ public class AsyncHttpClient {
 	 * @return
 	 */
 	public static synchronized AsyncHttpClient getInstance(Context context) {
-		return instance == null ? new AsyncHttpClient(context) : instance;
+		return instance == null ? (instance = new AsyncHttpClient(context)) : instance;
 	}
 
 	/**
