@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -187,7 +188,8 @@ public class AsyncResponseHandler {
     }
 
     protected void postFailureBytes(int requestCode, Throwable error, byte[] responseBody) {
-        sendMessage(obtainMessage(requestCode, FAILURE_MESSAGE, new Object[] { error, responseBody }));
+        sendMessage(obtainMessage(requestCode, FAILURE_MESSAGE, new Object[] { error,
+                responseBody == null ? null : new String(responseBody, Charset.forName("UTF-8")) }));
     }
 
     // Delivers messages to the thread that created this handler
