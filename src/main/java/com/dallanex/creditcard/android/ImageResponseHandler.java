@@ -90,6 +90,7 @@ public class ImageResponseHandler extends AsyncResponseHandler {
             rawData = EntityUtils.toByteArray(entity);
         } catch (IOException e) {
             postFailureBytes(requestId, e, null);
+            return;
         }
         // Any status of 300 or above is a failure even if the body is an image. The bytes read are
         // still passed on.
