@@ -105,7 +105,7 @@ public class RequestParams {
 				// The plaintext is GBK-encoded. The key bytes use the platform default charset.
 				encryptContent = CryptoUtil.encode(CryptoUtil.encrypt(encodeParams().getBytes("GBK"), secretKey.getBytes()));
 			} catch (Exception e) {
-				LogUtil.error("HttpPairUtil", "请求参数加密明文错误:" + encodeParams());
+				LogUtil.error("HttpPairUtil", "请求参数加密错误");
 				e.printStackTrace();
 				// On encryption failure the multipart request is abandoned and null is returned.
 				return entity;
@@ -162,7 +162,7 @@ public class RequestParams {
 		try {
 			encryptContent = CryptoUtil.encode(CryptoUtil.encrypt(encodeParams().getBytes("GBK"), secretKey.getBytes()));
 		} catch (Exception e) {
-			LogUtil.error("HttpPairUtil", "请求参数加密明文错误:" + encodeParams());
+			LogUtil.error("HttpPairUtil", "请求参数加密错误");
 			e.printStackTrace();
 			return null;
 		}
