@@ -19,8 +19,7 @@ public class Encrypt {
                 return result;
             }
 
-            this.encrypt_des(mode, this.inputBytes);
-            if (this.a != null) {
+            if (this.encrypt_des(mode, this.inputBytes) && this.a != null) {
                 try {
                     result = new String(this.a, "UTF-8");
                 } catch (Exception e) {
