@@ -172,6 +172,10 @@ final class CardQueryRunnable implements Runnable {
           // Outside bind mode, a non-empty users list leads to saved-card verification. Otherwise
           // a new token is requested.
           if (users != null && users.length() != 0) {
+            if (cards == null || cards.length() == 0) {
+              this.host.activity.showAlert("-1", "很抱歉，查询当前选择银行信息出错，请稍后重试。");
+              return;
+            }
             try {
               this.host.activity.selectedCard = cards.getJSONObject(0);
               // The user whose uin matches the first card's uin is chosen. If several match, the
