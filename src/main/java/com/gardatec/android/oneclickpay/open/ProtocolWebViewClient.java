@@ -37,7 +37,9 @@ final class ProtocolWebViewClient extends WebViewClient {
     // Returning true keeps navigation inside it.
     Spanned s = Html.fromHtml(url);
     view.loadUrl(s.toString());
-    this.activity.progressDialog.show();
+    if (this.activity.progressDialog != null) {
+      this.activity.progressDialog.show();
+    }
     return true;
   }
 }
