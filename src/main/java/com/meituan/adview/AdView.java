@@ -277,7 +277,7 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
      * @return
      */
     public int getCurrentAdvertCount() {
-        return viewPager.getAdapter().getCount();
+        return alive && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
     }
     
     /**
