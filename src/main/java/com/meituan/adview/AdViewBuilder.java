@@ -87,7 +87,7 @@ public final class AdViewBuilder {
     }
     
     public final AdViewBuilder setChangeStyle(int changeStyle) {
-        this.changeStyle = 1;
+        this.changeStyle = changeStyle;
         return this;
     }
 
