@@ -28,7 +28,12 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
     try {
       TelephonyManager manager =
           (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-      String imei = manager != null ? manager.getDeviceId() : null;
+      String imei = null;
+      try {
+        imei = manager != null ? manager.getDeviceId() : null;
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
 
       if (!TextUtils.isEmpty(imei))
         return imei.trim();
