@@ -46,7 +46,8 @@ class ReportTask extends AsyncTask<Void, Void, Boolean> {
       httpPost.setEntity(new GzipCompressingEntity(formEntity));
       HttpResponse response = analyzer.mHttpClient.execute(httpPost);
       entity = response.getEntity();
-      result = true;
+      int statusCode = response.getStatusLine().getStatusCode();
+      result = statusCode >= 200 && statusCode < 300;
     } catch (Exception ignore) {
     } finally {
       if (entity != null) {
