@@ -34,7 +34,7 @@ public class AlphabetView extends View {
     }
 
     public AlphabetView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.styleable.MTWidget_mtAlphabetViewStyle);
+        this(context, attrs, R.attr.mtAlphabetViewStyle);
     }
 
     public AlphabetView(Context context, AttributeSet attrs, int defStyle) {
@@ -205,6 +205,7 @@ public class AlphabetView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pressed = false;
 
                 changed = true;
