@@ -88,12 +88,8 @@ public class HotelRangeSeekBar extends ImageView{
         defTextSize = ta.getDimension(R.styleable.HotelRangeSeekBar_android_textSize, defTextSize);
         paint.setTextSize(defTextSize);
 
-        // -1 marks "not set". Opaque white is also the int -1, so that color falls back to the
-        // paint's color.
-        defaultTextColor = ta.getColor(R.styleable.HotelRangeSeekBar_android_textColor, -1);
-        if(defaultTextColor == -1) {
-            defaultTextColor = paint.getColor();
-        }
+        // Without the attribute the labels keep the paint's color.
+        defaultTextColor = ta.getColor(R.styleable.HotelRangeSeekBar_android_textColor, paint.getColor());
 
         // If this stays -1, gray labels keep whatever color the shared paint last had.
         grayTextColor = ta.getColor(R.styleable.HotelRangeSeekBar_textGrayColor1, -1);
@@ -111,7 +107,7 @@ public class HotelRangeSeekBar extends ImageView{
     }
 
     /**
-     * Call before the first draw: onDraw reads mNodeTexts, which is set only here. Indices should
+     * onDraw draws the labels only once this has set mNodeTexts. Indices should
      * lie in 0..size-1. A single text gives mRange 0, which onMeasure collapses to 0x0.
      */
     public void init(List<String> nodeTexts, OnRangeChangeListener changeListener, int leftIndex, int rightIndex) {
@@ -322,7 +318,7 @@ public class HotelRangeSeekBar extends ImageView{
         int lStartIndex = getMinThumb().getValue();
         int lEndIndex = getMaxThumb().getValue();
         // Inclusive bound, so mNodeTexts needs at least mRange + 1 entries.
-        for (int i = 0; i <= mRange; i++) {
+        for (int i = 0; mNodeTexts != null && i <= mRange; i++) {
             // Labels outside the selected index range are drawn gray.
             boolean isGray = (i < lStartIndex) || (i > lEndIndex);
             float position = (float) i / mRange;

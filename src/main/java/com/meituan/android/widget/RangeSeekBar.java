@@ -80,7 +80,7 @@ public class RangeSeekBar extends ImageView
         float textSize = resources.getDimension(DimenIds.default_rangeseekbar_text_size);
         paint.setTextSize(a.getDimension(R.styleable.RangeSeekBar_android_textSize, textSize));
         int textColor = a.getColor(R.styleable.RangeSeekBar_android_textColor, -1);
-        if (textColor != -1)
+        if (a.hasValue(R.styleable.RangeSeekBar_android_textColor))
         {
             paint.setColor(textColor);
         }
@@ -222,7 +222,7 @@ public class RangeSeekBar extends ImageView
 
         //绘制文字
         float textTop = (int) rectIndicatorTop + mIndicatorDrawable.getMinimumHeight() + 10;
-        for (int i = 0; i <= mRange; i++)
+        for (int i = 0; mNodeTexts != null && i <= mRange; i++)
         {
             drawText(mNodeTexts.get(i), (float) i / mRange, canvas, textTop);
         }
