@@ -115,6 +115,9 @@ public final class TextFormatUtils
             // ends the line early and is dropped; a newline at the very start of a line is not
             // treated as a break.
             int fit = paint.breakText(text, start, length, true, maxWidth, measuredWidth);
+            if (fit <= 0) {
+                fit = Character.charCount(text.codePointAt(start));
+            }
             int newline = text.substring(start, (fit + start)).indexOf(10);
             if (newline > 0) {
                 lines.add(text.substring(start, (start + newline)));

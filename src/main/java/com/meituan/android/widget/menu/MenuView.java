@@ -92,6 +92,9 @@ public class MenuView extends View {
         float[] charWidth = {0};
         for (int i = 0 ; i < textSize; ) {
             int advance = paint.breakText(text, i, textSize, true, availableWidth, charWidth);
+            if (advance <= 0) {
+                advance = Character.charCount(text.codePointAt(i));
+            }
             int newline = text.substring(i, i + advance).indexOf('\n');
             if (newline <= 0) {
                 textList.add(text.substring(i, i + advance));

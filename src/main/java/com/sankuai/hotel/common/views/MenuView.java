@@ -266,6 +266,9 @@ public class MenuView extends View{
 	        while (start < end) {  
 	            // breakText returns how many chars from start fit into width.
 	            measureEnd = p.breakText(cs, start, end, true, width, widths);
+	            if (measureEnd <= 0) {
+	                measureEnd = Character.charCount(texts.codePointAt(start));
+	            }
 	            int findNLoc = texts.substring(start, start+measureEnd).indexOf('\n');//不测量换行符
 	            // There is no newline in the chunk, or one sits at its first char. Either way the
 	            // whole measured chunk becomes a line.

@@ -33,7 +33,10 @@ public class TipsView extends TextView {
         // used.
         final float[] widths = new float[] { 0.0f };
         while (charactersCount < length) {
-            final int subCount = paint.breakText(str, charactersCount, length, true, width, widths);
+            int subCount = paint.breakText(str, charactersCount, length, true, width, widths);
+            if (subCount <= 0) {
+                subCount = Character.charCount(str.codePointAt(charactersCount));
+            }
             final String text = str.substring(charactersCount, charactersCount + subCount);
             // Only a newline after the first character ends the line early. A newline at index 0
             // stays inside the measured chunk.
