@@ -94,8 +94,12 @@ public final class AccountSyncManager {
 
         String user = "";
         if (cursor != null) {
-            cursor.moveToNext();
-            user = cursor.getString(cursor.getColumnIndex("user"));
+            try {
+                cursor.moveToNext();
+                user = cursor.getString(cursor.getColumnIndex("user"));
+            } finally {
+                cursor.close();
+            }
         }
 
         return user;
