@@ -209,7 +209,7 @@ public class LocateHelper implements LocListener {
                 mLocation = null;
                 mListener = listener;
             }
-            mGpsStart = true;
+            mGpsStart = false;
             mExpectedTimeout = false;
 
             for (final LocControler netControler : mNetControlers) {
@@ -278,12 +278,13 @@ public class LocateHelper implements LocListener {
             gpshasListener = !mGpsStart;
         }
 
-        // Failure is reported only once no source is still listening. This does not call stop, so
-        // the timers stay scheduled.
+        // Failure is reported only once no source is still listening, and the run then stops,
+        // cancelling the timers.
         if (!hasListener & !gpshasListener) {
             if (mListener != null) {
                 mListener.onException(new LocateException("All attempts failed"));
             }
+            stop();
         }
     }
 }
