@@ -233,6 +233,7 @@ public class GearsControler implements LocControler {
                 listener.onLocationGot(result);
             }
             mPost.setListener(null);
+            stop();
         }
 
         @Override
