@@ -66,7 +66,7 @@ public class BaiduLocControler implements LocControler {
 						// Caches the fix, notifies every listener, then stops. Listeners stay
 						// registered after a success.
 						mLocationCache.setNowLocation(result);
-						for (LocListener listener : mListeners) {
+						for (LocListener listener : new HashSet<LocListener>(mListeners)) {
 							listener.onLocationGot(result);
 						}
 						stop();
@@ -177,7 +177,7 @@ public class BaiduLocControler implements LocControler {
 	 * Every listener gets the error, then all are dropped so none is called again.
 	 */
 	private void onLocationException(LocateException e) {
-		for (LocListener listener : mListeners) {
+		for (LocListener listener : new HashSet<LocListener>(mListeners)) {
 			listener.onException(e);
 		}
 		mListeners.clear();

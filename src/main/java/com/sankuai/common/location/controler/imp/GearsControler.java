@@ -126,7 +126,7 @@ public class GearsControler implements LocControler {
     }
 
     private void onLocationException(LocateException e) {
-        for (LocListener listener : mListeners) {
+        for (LocListener listener : new HashSet<LocListener>(mListeners)) {
             listener.onException(e);
         }
         mListeners.clear();
@@ -229,7 +229,7 @@ public class GearsControler implements LocControler {
         @Override
         public void onSuccess(Location result) throws Exception {
             // Listeners are not cleared after a success.
-            for (LocListener listener : mListeners) {
+            for (LocListener listener : new HashSet<LocListener>(mListeners)) {
                 listener.onLocationGot(result);
             }
             mPost.setListener(null);

@@ -181,7 +181,7 @@ public class GpsControler implements LocControler, LocationListener {
      * message finds an empty set.
      */
     private void onLocationException(LocateException exception) {
-        for (LocListener locListener : mListeners) {
+        for (LocListener locListener : new HashSet<LocListener>(mListeners)) {
             locListener.onException(exception);
         }
         mListeners.clear(); // Prevent re-invoke
@@ -353,7 +353,7 @@ public class GpsControler implements LocControler, LocationListener {
         public void onSuccess(Location location) throws Exception {
             // Success does not clear the listeners or stop updates. Locating continues until
             // removal, timeout or failure.
-            for (LocListener locListener : mListeners) {
+            for (LocListener locListener : new HashSet<LocListener>(mListeners)) {
                 locListener.onLocationGot(location);
             }
         }

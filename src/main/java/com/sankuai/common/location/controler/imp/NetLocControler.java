@@ -235,7 +235,7 @@ public class NetLocControler implements LocControler, LocationListener {
      * subclasses can change how failures are delivered.
      */
     protected void onLocationException(LocateException exception) {
-        for (LocListener locListener : mListeners) {
+        for (LocListener locListener : new HashSet<LocListener>(mListeners)) {
             locListener.onException(exception);
         }
         mListeners.clear(); // Prevent re-invoke
@@ -266,7 +266,7 @@ public class NetLocControler implements LocControler, LocationListener {
 
         @Override
         public void onSuccess(Location location) throws Exception {
-            for (LocListener locListener : mListeners) {
+            for (LocListener locListener : new HashSet<LocListener>(mListeners)) {
                 locListener.onLocationGot(location);
             }
         }
