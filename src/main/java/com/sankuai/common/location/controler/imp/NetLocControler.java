@@ -175,8 +175,8 @@ public class NetLocControler implements LocControler, LocationListener {
     @Override
     public void removeListener(LocListener listener) {
         boolean modified = mListeners.remove(listener);
-        // Unlike the GPS controller, removing any listener stops the run, even if others remain.
-        if (modified) {
+        // The run stops once the last listener is removed.
+        if (modified && mListeners.isEmpty()) {
             stop();
         }
     }
@@ -243,10 +243,10 @@ public class NetLocControler implements LocControler, LocationListener {
     }
 
     private void stop() {
+        // Clearing the flag here lets the next run convert a fix again.
+        mNetRequestIsRunning = false;
         if (mRunning) {
             mRunning = false;
-            // Clearing the flag here lets the next run convert a fix again.
-            mNetRequestIsRunning = false;
             mLocationManager.removeUpdates(this);
             mHandler.removeCallbacks(mTimeoutRunnable);
         }
