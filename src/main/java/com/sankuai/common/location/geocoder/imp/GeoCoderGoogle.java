@@ -1,6 +1,7 @@
 package com.sankuai.common.location.geocoder.imp;
 
 import android.location.Location;
+import android.net.Uri;
 
 import com.sankuai.common.location.LocationCacheManage;
 import com.sankuai.common.location.geocoder.GeoCoder;
@@ -90,7 +91,7 @@ public class GeoCoderGoogle implements GeoCoder {
 
     @Override
     public void geoCode(String region, TaskListener<Location> mListener){
-        String url = GEO_URL + "json?address=" + region + "&sensor=true&language=zh-CN";
+        String url = GEO_URL + "json?address=" + Uri.encode(region) + "&sensor=true&language=zh-CN";
         Convertor<Location> convertor = new Convertor<Location>() {
 
             @Override
