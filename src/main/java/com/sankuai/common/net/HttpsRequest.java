@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -29,6 +30,7 @@ public abstract class HttpsRequest {
 	private Handler mHandler;
 
 	public HttpsRequest() {
+		this(null, null);
 	}
 
 	public HttpsRequest(String url) {
@@ -113,16 +115,16 @@ public abstract class HttpsRequest {
 							StringBuffer params = new StringBuffer();
 
 							// Params are read as key, value pairs. With 5 elements, len is 2 and
-							// the last element is ignored. Keys and values are appended without
-							// URL encoding.
+							// the last element is ignored. Keys and values are URL-encoded as
+							// UTF-8.
 							int len = mPostParam.length / 2;
 							for (int i = 0; i < len; i++) {
 								if (i != 0) {
 									params.append("&");
 								}
-								params.append(mPostParam[i * 2]);
+								params.append(URLEncoder.encode(mPostParam[i * 2], "UTF-8"));
 								params.append("=");
-								params.append(mPostParam[i * 2 + 1]);
+								params.append(URLEncoder.encode(mPostParam[i * 2 + 1], "UTF-8"));
 							}
 
 							Ln.d("POST:" + params.toString());
