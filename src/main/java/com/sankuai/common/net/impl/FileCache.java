@@ -79,7 +79,7 @@ public final class FileCache implements Cache
     {
         final String key = Strings.md5(Strings.toString(this.key));
         OutputStream fos = null;
-        File file;
+        File file = null;
         if (FileUtils.isSdcardValid())
         {
             file = new File(externalDir, key);
@@ -111,6 +111,8 @@ public final class FileCache implements Cache
             catch (final IOException e)
             {
                 Ln.d(e);
+                IOUtils.close(fos);
+                file.delete();
             }
             finally
             {
