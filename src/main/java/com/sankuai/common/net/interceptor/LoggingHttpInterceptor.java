@@ -40,12 +40,14 @@ public class LoggingHttpInterceptor implements HttpRequestInterceptor, HttpRespo
         if (request instanceof HttpEntityEnclosingRequest) {
             if (((HttpEntityEnclosingRequest) request).getEntity() != null) {
                 InputStream inputStream = null;
+                BufferedHttpEntity be = new BufferedHttpEntity(((HttpEntityEnclosingRequest) request).getEntity());
                 try {
-                    inputStream = ((HttpEntityEnclosingRequest) request).getEntity().getContent();
+                    inputStream = be.getContent();
                     Ln.d(inputStream);
                 } finally {
                     IOUtils.close(inputStream);
                 }
+                ((HttpEntityEnclosingRequest) request).setEntity(be);
             }
         }
     }
