@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UUIDIOHelper {
-	private static final String BASE_URL = "http://api.uuid-service.example/uuid/v1";
+	private static final String BASE_URL = "https://api.uuid-service.example/uuid/v1";
 	private static final String REGIST_URL = BASE_URL+"/register";
 	private static final String REPORT_URL = BASE_URL+"/report";
 
