@@ -130,6 +130,9 @@ public abstract class FilterFragment
   
   private long getCityId()
   {
+    if (this.cityStore.getCity() == null) {
+      return -1L;
+    }
     return this.cityStore.getCity().getId();
   }
   
