@@ -34,6 +34,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView, or it is not applied
         // to the window.
+        fade = getIntent().getBooleanExtra("fade", false);
         setTheme(fade ? R.style.AppTheme_Main_Fade : R.style.AppTheme_Main);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.framelayout);
