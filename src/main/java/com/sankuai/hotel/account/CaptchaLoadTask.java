@@ -35,9 +35,13 @@ final class CaptchaLoadTask
     protected final void onFinally() {
         // Runs on success and failure alike and undoes what onPreExecute hid.
         super.onFinally();
-        fragment.getView().findViewById(R.id.captcha_image)
+        View view = fragment.getView();
+        if (view == null) {
+            return;
+        }
+        view.findViewById(R.id.captcha_image)
                 .setVisibility(View.VISIBLE);
-        fragment.getView().findViewById(R.id.captcha_loading)
+        view.findViewById(R.id.captcha_loading)
                 .setVisibility(View.GONE);
     }
 
@@ -54,7 +58,7 @@ final class CaptchaLoadTask
     protected final void onSuccess(Bitmap image) throws Exception {
         super.onSuccess(image);
         // A null bitmap leaves the previous image in place.
-        if (image != null) {
+        if (image != null && fragment.getView() != null) {
             ImageView captchaImage = (ImageView) fragment.getView()
                     .findViewById(R.id.captcha_image);
             captchaImage.setImageBitmap(image);
