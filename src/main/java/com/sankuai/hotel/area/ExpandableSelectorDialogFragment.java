@@ -229,7 +229,7 @@ public abstract class ExpandableSelectorDialogFragment extends BaseRoboFragment 
 	private void initCheckState(int group, int child) {
 		groupListView.setSelection(group);
 		groupListView.setItemChecked(group, true);
-		if (group != -1 && getExpandableAdapter().hasChild(group)) {
+		if (group != -1 && getExpandableAdapter().hasChild(group) && showChild) {
             // For group 0, a child of -1 or 0 both open the whole-item frame.
             if (group == 0 && (child == -1 || child == 0)  && hasWholeItemShow) {// 显示全城
                 wholeItemShow.setVisibility(View.VISIBLE);
