@@ -378,6 +378,7 @@ public class HotelLandMarkSelectorActivity extends ActionBarActivity implements 
             selectFromOut = curItemPosition;
         }
         changeFragment(null, selectedFilter, selectFromOut);
+        oldFilter = selectedFilter;
     }
 
     /**
