@@ -168,8 +168,8 @@ public class LandMarkSelectorAdapter extends BaseListAdapter<Object> {
             public int compare(Area lhs, Area rhs) {
                 String s1 = lhs.getSlug();
                 String s2 = rhs.getSlug();
-                s1 = s1.toUpperCase();
-                s2 = s2.toUpperCase();
+                s1 = s1 == null ? "" : s1.toUpperCase();
+                s2 = s2 == null ? "" : s2.toUpperCase();
                 return s1.compareTo(s2);
             }
         });

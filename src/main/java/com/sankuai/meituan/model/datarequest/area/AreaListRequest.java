@@ -247,8 +247,8 @@ public class AreaListRequest extends AiHotelRequestBase<List<Area>> {
         Collections.sort(list, new Comparator<Area>() {
             @Override
             public int compare(Area object1, Area object2) {
-                String p1 = object1.getSlug().toUpperCase();
-                String p2 = object2.getSlug().toUpperCase();
+                String p1 = object1.getSlug() == null ? "" : object1.getSlug().toUpperCase();
+                String p2 = object2.getSlug() == null ? "" : object2.getSlug().toUpperCase();
                 return p1.compareTo(p2);
             }
         });
