@@ -37,7 +37,7 @@ public final class FlipAnimationHelper {
         inAnimation.setStartOffset(100);
         AnimationSet inAnimationSet = new AnimationSet(true);
         inAnimationSet.addAnimation(inAnimation);
-        outAnimationSet.setAnimationListener(null);
+        outAnimationSet.setAnimationListener(outAnimListener);
         inAnimationSet.setAnimationListener(inAnimListener);
         switcher.setOutAnimation(outAnimationSet);
         switcher.setInAnimation(inAnimationSet);
