@@ -209,9 +209,11 @@ public class IcsLinearLayout extends LinearLayout {
 		// Find largest child
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
-			// GONE children still count toward the largest size, but they add no length below.
-			largestChildWidth = Math.max(child.getMeasuredWidth(), largestChildWidth);
-			largestChildHeight = Math.max(child.getMeasuredHeight(), largestChildHeight);
+			// GONE children count toward neither the largest size nor the length below.
+			if (child != null && child.getVisibility() != View.GONE) {
+				largestChildWidth = Math.max(child.getMeasuredWidth(), largestChildWidth);
+				largestChildHeight = Math.max(child.getMeasuredHeight(), largestChildHeight);
+			}
 		}
 
 		switch (getOrientation()) {
