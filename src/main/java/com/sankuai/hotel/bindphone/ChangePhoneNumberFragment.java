@@ -326,7 +326,7 @@ public class ChangePhoneNumberFragment extends BaseRoboFragment implements View.
     private void getCode() {
         if (isValidPhone()) {
             String oldPhone = mOldMobilePhone.getText().toString().trim();
-            if (!TextUtils.isEmpty(mBindedPhone) && TextUtils.isEmpty(oldPhone)) {
+            if (!bindMobilePhoneForTheFirstTime() && TextUtils.isEmpty(oldPhone)) {
                 showOldPhoneNullDialog();
             } else {
                 new GetCodeTask(false).exe();
