@@ -38,6 +38,9 @@ final class VerifyOldCodeTask extends UserLockedCallback {
         TwoStepVerificationResult verificationResult = (TwoStepVerificationResult) result;
         if (verificationResult != null) {
             if (verificationResult.isOk()) {
+                if (this.fragment.getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showShortToast(this.fragment.getActivity(), this.fragment.getString(R.string.verify_ok));
                 // The cast throws if the activity does not implement OnVerifySuccessListener; a
                 // null activity passes the cast and is skipped.

@@ -119,6 +119,9 @@ public class VerifyOldPhoneNumberFragment extends BaseBindPhoneNumberFragment {
             // A null result does nothing beyond onFinally closing the progress dialog.
             if (result != null) {
                 if (result.isOk()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.showTips(getActivity(), getString(R.string.verify_ok));
                     OnOldPhoneNumberVerifyListener listener = (OnOldPhoneNumberVerifyListener) getActivity();
                     // getActivity() returns null once the fragment is detached, so the callback is
