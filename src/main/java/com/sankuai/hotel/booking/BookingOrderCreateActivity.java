@@ -55,6 +55,9 @@ public class BookingOrderCreateActivity extends AccountAuthenticatorActivity imp
         // The intent's own extras bundle is reused. Entries put into it later pile up and also
         // reach the login intent.
         arg = getIntent().getExtras();
+        if (arg == null) {
+            arg = new Bundle();
+        }
         authorization();
     }
 
