@@ -439,7 +439,9 @@ public class BookingOrderCreateFragment extends BaseRoboFragment implements
 							}
 						}
 						if (entry.getKey() instanceof BankCardListRequest) {
-							bookingBanks = (BookingBanks) entry.getValue();
+							if (entry.getValue() instanceof BookingBanks) {
+								bookingBanks = (BookingBanks) entry.getValue();
+							}
 						}
 					}
 					// Rethrowing here routes order errors to onException, which shows them in a
