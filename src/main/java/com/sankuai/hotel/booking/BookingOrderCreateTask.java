@@ -95,7 +95,7 @@ final class BookingOrderCreateTask extends RoboAsyncTask {
                 }
                 // Bank cards are optional: without them the pay screen opens without the "banks"
                 // extra.
-                if (entry.getKey() instanceof BankCardListRequest)
+                if (entry.getKey() instanceof BankCardListRequest && entry.getValue() instanceof BookingBanks)
                     banks = (BookingBanks) entry.getValue();
             }
             // Order errors are rethrown, and a missing order counts as a data error.
