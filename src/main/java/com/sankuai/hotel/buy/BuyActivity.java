@@ -320,8 +320,8 @@ public class BuyActivity extends AccountAuthenticatorActivity implements LoaderM
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ARG_BUYINFO, buyInfo);
                 bundle.putString(ARG_BINDPHONE, bindPhone);
-                // The bundle is read only when this loader is first created.
-                getSupportLoaderManager().initLoader(LOADER_GET_ROOMINFO,
+                // Restarted so that onCreateLoader always reads this bundle into the callback.
+                getSupportLoaderManager().restartLoader(LOADER_GET_ROOMINFO,
                         bundle, roomInfoLoader);
             } else {
                 setUpFragment(buyInfo, bindPhone);
