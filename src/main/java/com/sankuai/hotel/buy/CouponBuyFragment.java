@@ -65,8 +65,9 @@ public class CouponBuyFragment extends BasicBuyFragment {
         if (buyInfo != null && buyInfo.getDeal() != null)
         {
             bindDealView(buyInfo.getDeal());
-            // The initial quantity is taken from the order inside the buy info.
-            bindPriceView(buyInfo.getDeal(), buyInfo.getOrder().getCount());
+            // The initial quantity is taken from the order inside the buy info, when there is one.
+            bindPriceView(buyInfo.getDeal(),
+                    buyInfo.getOrder() != null ? buyInfo.getOrder().getCount() : count);
             bindPhoneView(phone);
         }
     }
