@@ -241,7 +241,7 @@ public class ReservationBuyFragment extends CouponBuyFragment   implements Compo
      * had a room calendar.
      */
     private boolean directBuy() {
-        return !toggleButton.isChecked();
+        return toggleButton == null || !toggleButton.isChecked();
     }
 
     @Override
