@@ -793,7 +793,7 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
     @Override
     public void onException(Exception e) {
         // Any location or lookup failure becomes -3, which allows a retry.
-        mGpsCity.setId(-3l);
+        mGpsCity = new City(-3l);
         updateGpsHeader();
     }
 
@@ -823,8 +823,8 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
     private void matchGpsCity(String[] address) {
         City gpsCity = CityHelper.LocationCityGot(address, localCities);
         if (gpsCity == null) {
-            // When no city matches, the placeholder is kept and only its id changes.
-            mGpsCity.setId(-2l);
+            // When no city matches, a new placeholder with id -2 replaces the current one.
+            mGpsCity = new City(-2l);
         } else {
             // A matched city replaces the placeholder and is stored as the GPS city.
             mGpsCity = gpsCity;
