@@ -75,6 +75,7 @@ public abstract class BaseCommentLabelListFragment<T> extends BaseCommentListFra
         }
 
         // This order sets the button order. Index 0 (ALL) is the default checked button.
+        commentFilters.clear();
         commentFilters.add(CommentFilter.ALL);
         commentFilters.add(CommentFilter.GOOD);
         commentFilters.add(CommentFilter.MID);
