@@ -62,9 +62,12 @@ public abstract class BaseCommentListFragment<T> extends PagedItemFragment<T> {
                     getListView().addFooterView(commentViewFooter);
                     hasAddFooter = true;
                 }
+            } else if (hasAddFooter) {
+                getListView().removeFooterView(commentViewFooter);
+                hasAddFooter = false;
             }
         } else {
-            // The footer is removed only when data is non-empty and showFooter is off.
+            // Non-empty data with showFooter off also removes the footer.
             if (hasAddFooter) {
                 getListView().removeFooterView(commentViewFooter);
                 hasAddFooter = false;
