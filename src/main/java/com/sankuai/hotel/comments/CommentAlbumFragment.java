@@ -47,7 +47,12 @@ public class CommentAlbumFragment extends AlbumFlipperFragment<String> {
 							: commentItemBean.getImageUrls());
 			// Descriptions are indexed by page position in bindIndicatorView, so they need an
 			// entry for every image URL.
-			mImageDescriptions = Arrays.asList(commentItemBean.getImageDescriptions());
+			mImageDescriptions = new ArrayList<String>(
+					Arrays.asList(commentItemBean.getImageDescriptions() == null ? new String[0]
+							: commentItemBean.getImageDescriptions()));
+			while (mImageDescriptions.size() < mImageUrls.size()) {
+				mImageDescriptions.add("");
+			}
 			mUserName = commentItemBean.getUsername();
 			mFeedbackTime = commentItemBean.getFeedbacktime();
 		}
