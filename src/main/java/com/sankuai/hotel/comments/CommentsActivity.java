@@ -108,7 +108,9 @@ public class CommentsActivity extends ActionBarActivity implements CommentsExtra
             this.pagerAdapter.addTab(this.getSupportActionBar().newTab().setCustomView(inflate4), (Class)cls, bundle5);
         }
         // Must run after the tabs are added, so the restored index refers to an added tab.
-        this.getSupportActionBar().setSelectedNavigationItem(int1);
+        if (cls != null) {
+            this.getSupportActionBar().setSelectedNavigationItem(int1);
+        }
     }
     
     @Override
