@@ -199,7 +199,7 @@ public class DetailCommentsFragment extends BaseRoboFragment implements LoaderMa
                 commentContainer.setVisibility(View.GONE);
             }
         } else {
-            if (CollectionUtils.isEmpty(comments)) {
+            if (getException(res) == null) {
                 loopView.setVisibility(View.GONE);
             } else {
                 loopView.setVisibility(View.VISIBLE);
