@@ -31,6 +31,7 @@ public class FlapView extends View {
     private boolean isIncreasing;
     private Drawable drawable;
     private boolean isRunning;
+    private boolean resumeOnAttach;
 
     public FlapView(Context context) {
         super(context);
@@ -87,12 +88,12 @@ public class FlapView extends View {
         // swing back and forth between startDegrees and endDegrees
         if (isIncreasing) {
             currentDegrees += space;
-            if (currentDegrees == endDegrees) {
+            if (currentDegrees >= endDegrees) {
                 isIncreasing = false;
             }
         } else {
             currentDegrees -= space;
-            if (currentDegrees == startDegrees) {
+            if (currentDegrees <= startDegrees) {
                 isIncreasing = true;
             }
         }
@@ -169,6 +170,22 @@ public class FlapView extends View {
 
     public boolean isRunning() {
         return isRunning;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = isRunning || mHandler.hasMessages(MSG_START);
+        stop();
+        super.onDetachedFromWindow();
     }
 
 }
