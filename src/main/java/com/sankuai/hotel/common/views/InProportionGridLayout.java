@@ -144,6 +144,9 @@ public class InProportionGridLayout extends LinearLayout {
 				if (this.onItemClickListener != null) {
 					cellView.setOnClickListener(this.onItemClickListener);
 				}
+				if (this.onItemLongClickListener != null) {
+					cellView.setOnLongClickListener(this.onItemLongClickListener);
+				}
 
 				rowLayout.addView(cellView, layoutParams);
 
