@@ -128,6 +128,10 @@ public class MenuTableView extends LinearLayout {
 				int subtype = menuRowJsonObject.get("subtype").getAsInt();
 
 				View rowView = generateTableRow(tableLayout, menuRowJsonObject, subtype);
+				// Rows with an unhandled subtype produce no view and are skipped.
+				if (rowView == null) {
+					continue;
+				}
 
 				TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
 
