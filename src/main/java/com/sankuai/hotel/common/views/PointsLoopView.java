@@ -12,7 +12,7 @@ public class PointsLoopView extends TextView {
     private static final long STEP_MILLIS = 400;
     private static final String[] POINTS = {".", "..", "..."};
 
-    private CharSequence baseText = "";
+    private CharSequence baseText;
     private int step;
     private boolean looping;
 
