@@ -174,6 +174,10 @@ public class SplashController {
                         @Override
                         public Void
                                 handleResponse(final HttpResponse response) throws ClientProtocolException, IOException {
+                            final int status = response.getStatusLine().getStatusCode();
+                            if (status < 200 || status >= 300) {
+                                throw new ClientProtocolException("Unexpected status " + status);
+                            }
                             cache.save(response.getEntity().getContent());
                             return null;
                         }
