@@ -166,6 +166,16 @@ public class DealAmapFragment extends AmapMarkerShowFragment implements LoaderMa
 
     @Override
     public void onLoadFinished(final Loader<Hotel> loader, final Hotel hotel) {
+        if (hotel == null) {
+            final LinearLayout contentView = this.findPopupWindow();
+            ((LinearLayout)contentView.findViewById(R.id.groupInfos)).removeAllViews();
+            final MapView.LayoutParams lp = (MapView.LayoutParams)contentView.getLayoutParams();
+            lp.b = null;
+            this.getMapView().updateViewLayout(contentView, lp);
+            final Exception e = this.getException(loader);
+            ToastUtil.show(this.getActivity(), e != null ? e.getMessage() : this.getString(R.string.data_error));
+            return;
+        }
         // Results for a marker other than the one last tapped are ignored.
         if (hotel.getId().equals(Long.valueOf(this.onTapPoiItem.e()))) {
             final LinearLayout contentView = this.findPopupWindow();
