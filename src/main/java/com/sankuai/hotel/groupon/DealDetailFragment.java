@@ -331,6 +331,9 @@ public class DealDetailFragment extends BaseDetailFragment<Deal> implements
             String[] dateLine = DateTimeUtils.getFormatDateLine(mDeal.getEnd());
             if (null != dateLine && mDeal.getStatus().intValue() == 0) {
                 // Ticks once per second.
+                if (mDealCountDownTimer != null) {
+                    mDealCountDownTimer.cancel();
+                }
                 mDealCountDownTimer = new DealCountDownTimer(mDeal.getEnd(), 1 * 1000);
                 mDealCountDownTimer.start();
             } else {
