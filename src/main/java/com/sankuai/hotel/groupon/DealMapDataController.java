@@ -58,6 +58,9 @@ public class DealMapDataController {
 
     public List<MtPoiItem> getAroundPoiItems(final double x, final double y, final float range) {
         final List<DistancePosition> aroundPoiItemWrappers = this.distancePositionMap(x, y);
+        if (aroundPoiItemWrappers == null) {
+            return new ArrayList<MtPoiItem>();
+        }
         // Sorts ascending by distance. Collections.sort is stable, so equal distances keep their
         // list order.
         Collections.sort(aroundPoiItemWrappers, new Comparator<DistancePosition>() {

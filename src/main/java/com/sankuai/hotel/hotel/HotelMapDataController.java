@@ -44,6 +44,9 @@ public class HotelMapDataController {
         List<MtPoiItem> poiItems = getPoiItemList(isHourRoom, cityId);
         List<HotelMapDataController.DistancePosition> distancePositions = distancePositionMap(
                 poiItems, lat, lng);
+        if (distancePositions == null) {
+            return new ArrayList<MtPoiItem>();
+        }
         // Ascending distance. Collections.sort is stable, so equal distances keep their list
         // order.
         Collections.sort(distancePositions, new Comparator<HotelMapDataController.DistancePosition>() {
