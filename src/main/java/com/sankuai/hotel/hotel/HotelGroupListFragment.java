@@ -301,7 +301,7 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
         }
         // 判断单子是否过期
         boolean isAvailable = isDealAvailable(deal, checkinDate, checkoutDate);
-        if (isAvailable) {
+        if (isAvailable && flag) {
             roomStatus.setVisibility(View.GONE);
         } else {
             roomStatus.setVisibility(View.VISIBLE);
