@@ -19,6 +19,7 @@ import com.sankuai.meituan.model.CollectionUtils;
 import com.sankuai.meituan.model.dataset.Query;
 
 import java.util.List;
+import java.util.Locale;
 
 import com.sankuai.hotel.common.utils.ExceptionUtil;
 import unnamed.GeoUtils;
@@ -51,7 +52,7 @@ public class HotelMapActivity extends MainBasicMapActivity
             Object[] arrayOfObject1 = new Object[2];
             arrayOfObject1[0] = Double.valueOf(localLocation.getLatitude());
             arrayOfObject1[1] = Double.valueOf(localLocation.getLongitude());
-            String str2 = String.format(str1, arrayOfObject1);
+            String str2 = String.format(Locale.US, str1, arrayOfObject1);
             localQuery.setLatlng(str2);
             if (this.cityStore.getGpsCity() != null)
             {
@@ -129,7 +130,7 @@ public class HotelMapActivity extends MainBasicMapActivity
         Object[] arrayOfObject = new Object[2];
         arrayOfObject[0] = Double.valueOf(paramLocation.getLatitude());
         arrayOfObject[1] = Double.valueOf(paramLocation.getLongitude());
-        String str2 = String.format(str1, arrayOfObject);
+        String str2 = String.format(Locale.US, str1, arrayOfObject);
         localQuery.setLatlng(str2);
         Fragment localObject = findMapFragment();
         if ((localObject instanceof AmapBasicFragment))
