@@ -109,6 +109,9 @@ public class HotelOnlineBookListFragment extends BaseProgressLoaderFragment<Book
         ViewGroup rootView = (ViewGroup) getView().findViewById(R.id.hotel_grouponInfo);
         // Rows are rebuilt on every load, so old rows are removed first to avoid stacking.
         rootView.removeAllViews();
+        if (rooms == null) {
+            return;
+        }
         for (BookingHotelRoom room : rooms) {
             View dealView = inflater.inflate(R.layout.hotel_detail_book_info, rootView, false);
 
