@@ -181,6 +181,9 @@ public abstract class MainBasicMapFragment extends BaseRoboFragment implements L
 
                     @Override
                     public void onSuccess(String[] address) throws Exception {
+                        if (getView() == null || getActivity() == null) {
+                            return;
+                        }
                         City city = CityHelper.LocationCityGot(address, localCities);
                         if (city != null) {
                             cityId = city.getId();
@@ -210,6 +213,9 @@ public abstract class MainBasicMapFragment extends BaseRoboFragment implements L
 
                     @Override
                     public void onException(Exception exception) {
+                        if (getView() == null || getActivity() == null) {
+                            return;
+                        }
                         setLocationEnable(true);
                         ToastUtils.showTips(getActivity(), exception.getMessage());
                     }
@@ -218,6 +224,9 @@ public abstract class MainBasicMapFragment extends BaseRoboFragment implements L
 
             @Override
             public void onException(Exception exception) {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 setLocationEnable(true);
                 ToastUtils.showTips(getActivity(),exception.getMessage());
             }
@@ -335,6 +344,7 @@ public abstract class MainBasicMapFragment extends BaseRoboFragment implements L
         if (poi.getAvgScore().compareTo(0f) > 0) {
             TextView ratingText = (TextView) getView().findViewById(R.id.comment);
             ratingText.setText(String.valueOf(score));
+            ratingText.setVisibility(View.VISIBLE);
         } else {
             getView().findViewById(R.id.comment).setVisibility(View.GONE);
         }
