@@ -207,7 +207,7 @@ public class MainFlipperActivity extends ActionBarActivity implements RadioGroup
         // false. The main screen hands the room type as an extra instead.
         aroundMode = Boolean.valueOf(pageParser.getQueryParam("around"));
         hourRoom = Boolean.valueOf(pageParser.getQueryParam("hourRoom")) || getIntent().getBooleanExtra("hourRoom", false);
-        address = String.valueOf(pageParser.getQueryParam("address"));
+        address = pageParser.getQueryParam("address");
         // Without a city, setup waits for the picker result, and the delayed daily task is posted
         // only on the path where a city is already set.
         if (cityStore.getCity() == null)
