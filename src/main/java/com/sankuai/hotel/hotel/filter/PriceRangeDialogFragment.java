@@ -80,13 +80,17 @@ public class PriceRangeDialogFragment extends BaseFilterDialogFragment implement
                     RangeSeekBar rangeSeekBar = ((RangeSeekBar) view.findViewById(R.id.seekbar));
                     int start = 0;
                     int end = keys.size() - 1;
-                    // A saved range looks like "a~b", with both parts being keys. A part not found
-                    // in keys gives an index of -1.
+                    // A saved range looks like "a~b", with both parts being keys. If a part is not
+                    // found in keys, the full range is kept.
                     if (!TextUtils.isEmpty(priceRange)) {
                         String[] split = priceRange.split("~");
                         if (split.length == 2) {
-                            start = keys.indexOf(split[0]);
-                            end = keys.indexOf(split[1]);
+                            int startIndex = keys.indexOf(split[0]);
+                            int endIndex = keys.indexOf(split[1]);
+                            if (startIndex >= 0 && endIndex >= 0) {
+                                start = startIndex;
+                                end = endIndex;
+                            }
                         }
                     }
                     rangeSeekBar.setOnTouchListener(new View.OnTouchListener() {
