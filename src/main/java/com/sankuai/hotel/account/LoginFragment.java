@@ -88,8 +88,13 @@ public class LoginFragment extends BaseRoboFragment implements View.OnClickListe
         // branch with the generic error text.
         String code = "";
         String message = fragment.getString(R.string.login_error);
-        JSONObject result = JSONObject.parseObject(json);
-        if (result.containsKey("error")) {
+        JSONObject result = null;
+        try {
+            result = JSONObject.parseObject(json);
+        } catch (RuntimeException ignored) {
+            // Not JSON: keep the defaults.
+        }
+        if (result != null && result.containsKey("error")) {
             JSONObject error = result.getJSONObject("error");
             if (error.containsKey("message")) {
                 code = error.getString("message");

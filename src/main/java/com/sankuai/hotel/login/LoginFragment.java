@@ -344,8 +344,13 @@ public class LoginFragment extends BaseRoboFragment implements
 	private void loginException(String exception) {
 		String errorMessageType = "";
 		String errorMessage = getString(R.string.login_error);
-		final JSONObject jsonObject = JSONObject.parseObject(exception);
-		if (jsonObject.containsKey("error")) {
+		JSONObject jsonObject = null;
+		try {
+			jsonObject = JSONObject.parseObject(exception);
+		} catch (RuntimeException ignored) {
+			// Not JSON: keep login_error with an empty code.
+		}
+		if (jsonObject != null && jsonObject.containsKey("error")) {
 			final JSONObject e = jsonObject.getJSONObject("error");
 			errorMessageType = e.containsKey("message") ? e
 					.getString("message") : "";
