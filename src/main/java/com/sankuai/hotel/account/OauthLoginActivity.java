@@ -59,7 +59,7 @@ public class OauthLoginActivity extends ActionBarActivity {
         // No cache, so the login page is always fetched from the network.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         webView.setWebViewClient(webViewClient);

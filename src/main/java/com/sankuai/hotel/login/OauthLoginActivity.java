@@ -127,7 +127,7 @@ public class OauthLoginActivity extends ActionBarActivity {
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
