@@ -450,6 +450,7 @@ public class RouteListActivity extends ActionBarActivity implements RouteSearch.
     	// opens on the same tab.
     	if (mLocateHelper != null) {
     		mLocateHelper.stop();
+    		isLocating = false;
     	}
 
     	if (mMapCached != null) {
@@ -489,6 +490,7 @@ public class RouteListActivity extends ActionBarActivity implements RouteSearch.
     	if (rCode == 0) {
     		busRouteResult = result;
     	} else {
+    		busRouteResult = null;
     		showError();
     	}
     	// FIFO cache: once 4 entries are held, the oldest is dropped before the new one is added.
@@ -508,6 +510,7 @@ public class RouteListActivity extends ActionBarActivity implements RouteSearch.
     	if (rCode == 0) {
     		driveRouteResult = result;
     	} else {
+    		driveRouteResult = null;
     		showError();
     	}
     	if (mCacheDriveRoute.size() >= MAX_CACHE_SIZE) {
@@ -526,6 +529,7 @@ public class RouteListActivity extends ActionBarActivity implements RouteSearch.
     	if (rCode == 0) {
     		walkRouteResult = result;
     	} else {
+    		walkRouteResult = null;
     		showError();
     	}
     	if (mCacheWalkRoute.size() >= MAX_CACHE_SIZE) {
@@ -557,6 +561,7 @@ public class RouteListActivity extends ActionBarActivity implements RouteSearch.
     			// Locating is stopped so a late fix does not overwrite the point picked on the
     			// map.
     			mLocateHelper.stop();
+    			isLocating = false;
     			startActivityForResult(intent, 1);
     		}
     		chooseDialog.dismiss();
@@ -606,6 +611,7 @@ public class RouteListActivity extends ActionBarActivity implements RouteSearch.
 
     	@Override
     	public void onException(Exception e) {
+    		isLocating = false;
     		ToastUtils.showTips(RouteListActivity.this, "定位失败");
     	}
     };
@@ -644,7 +650,7 @@ public class RouteListActivity extends ActionBarActivity implements RouteSearch.
     	}
 
     	public boolean equals(Position o) {
-    		return from.equals(o.from) && to.equals(o.to);
+    		return (from == null ? o.from == null : from.equals(o.from)) && (to == null ? o.to == null : to.equals(o.to));
     	}
     }
 }
