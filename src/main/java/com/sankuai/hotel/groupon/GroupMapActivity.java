@@ -25,6 +25,7 @@ import com.sankuai.model.pager.ExtrasList;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.LocationUtils;
 import unnamed.ToastUtil;
@@ -54,7 +55,7 @@ public class GroupMapActivity extends MainBasicMapActivity {
         if (LocationStore.isLocationValid()) {
             Location location = LocationStore.getLocation();
             // "%f" gives six decimals, so 31.2304 and 121.4737 become "31.230400,121.473700".
-            query.setLatlng(String.format("%f,%f", location.getLatitude(), location.getLongitude()));
+            query.setLatlng(String.format(Locale.US, "%f,%f", location.getLatitude(), location.getLongitude()));
             if (cityStore.getGpsCity() != null) {
                 query.setCityId(cityStore.getGpsCity().getId());
             }
@@ -107,7 +108,7 @@ public class GroupMapActivity extends MainBasicMapActivity {
     @Override
     protected void onLocationGotListener(Location location) {
         // This only updates the query and moves the map. No reload is started here.
-        query.setLatlng(String.format("%f,%f", location.getLatitude(), location.getLongitude()));
+        query.setLatlng(String.format(Locale.US, "%f,%f", location.getLatitude(), location.getLongitude()));
         Fragment fragment = findMapFragment();
         if (fragment instanceof MapOperate) {
             ((MapOperate) fragment)

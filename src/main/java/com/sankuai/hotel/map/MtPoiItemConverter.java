@@ -7,6 +7,7 @@ import com.sankuai.model.hotel.request.HotelMapBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class MtPoiItemConverter {
 
@@ -35,7 +36,7 @@ public class MtPoiItemConverter {
                 if (price > 0) {
                     item.setTitle(String.format("%d", price));
                     // %f prints six decimals, e.g. "4.500000,1".
-                    item.setContent(String.format("%f,%d", score, 1));
+                    item.setContent(String.format(Locale.US, "%f,%d", score, 1));
                     items.add(item);
                 }
             }
@@ -90,7 +91,7 @@ public class MtPoiItemConverter {
                 float score = (float) (commentScore / 100 + commentScore % 100 / 10 * 0.1);
                 if (price > 0) {
                     item.setTitle(String.format("%d", price));
-                    item.setContent(String.format("%f,%d", score, 1));
+                    item.setContent(String.format(Locale.US, "%f,%d", score, 1));
                     items.add(item);
                 }
             }

@@ -26,6 +26,7 @@ import com.sankuai.model.hotel.request.HotelListRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists a brand's hotels fetched through a HotelListRequest and shows each as a branch with its
@@ -64,7 +65,7 @@ public class HotelBranchListFragment extends BasicHotelPagedItemFragment {
 		if (LocationStore.isLocationValid()) {
 			Location l = LocationStore.getLocation();
 			// Sent as "lat,lng" with six decimals, e.g. "31.230416,121.473701".
-			request.setPosition(String.format("%f,%f", l.getLatitude(), l.getLongitude()));
+			request.setPosition(String.format(Locale.US, "%f,%f", l.getLatitude(), l.getLongitude()));
 			request.sortBy(SortEnum.DISTANCE.getKey());
 		} else {
 			request.sortBy(SortEnum.PRICE_ASC.getKey());

@@ -35,6 +35,7 @@ import com.sankuai.model.pager.ExtrasOperate;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Paged hotel search results for one keyword, either in the selected city or, when isAround is
@@ -173,7 +174,7 @@ public class SearchHotelResultFragment extends BasicHotelPagedItemFragment {
         // "39.900000,116.400000".
         if (isAround && LocationStore.isLocationValid()) {
             Location location = LocationStore.getLocation();
-            position = String.format("%f,%f", location.getLatitude(), location.getLongitude());
+            position = String.format(Locale.US, "%f,%f", location.getLatitude(), location.getLongitude());
         }
         return position;
     }

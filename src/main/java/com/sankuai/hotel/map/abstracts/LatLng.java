@@ -2,6 +2,8 @@ package com.sankuai.hotel.map.abstracts;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * LatLng点
  */
@@ -65,7 +67,7 @@ public class LatLng {
     @Override
     public String toString() {
         // %f keeps six decimals, so parse() drops any finer precision.
-        return String.format("%f,%f", latitude, longitude);
+        return String.format(Locale.US, "%f,%f", latitude, longitude);
     }
 
     /**
