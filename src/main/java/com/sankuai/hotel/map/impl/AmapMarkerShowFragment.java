@@ -195,8 +195,9 @@ public class AmapMarkerShowFragment extends AmapBasicFragment implements Overlay
     }
 
     public void clearAllMarker() {
-        // This also removes the location overlay, but showMarkers keeps its entries.
+        // This also removes the location overlay. showMarkers is emptied to match the map.
         getMapView().h().clear();
+        showMarkers.clear();
         getMapView().invalidate();
     }
 
