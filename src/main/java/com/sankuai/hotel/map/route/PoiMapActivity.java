@@ -30,6 +30,7 @@ public class PoiMapActivity extends ActionBarActivity implements OnMapLoadedList
     private double lat;
     private double lng;
     private String name;
+    private boolean locating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +79,12 @@ public class PoiMapActivity extends ActionBarActivity implements OnMapLoadedList
         merchant.setTitle(name);
         // Stays visible until one of the callbacks hides it.
         findViewById(R.id.loading_layout).setVisibility(View.VISIBLE);
+        locating = true;
         locateHelper.start(new LocListener() {
 
             @Override
             public void onLocationGot(Location location) {
+                locating = false;
                 findViewById(R.id.loading_layout).setVisibility(View.GONE);
                 LocationStore.setLocation(location);
                 List<MtPoiItem> list = new ArrayList<MtPoiItem>();
@@ -104,6 +107,7 @@ public class PoiMapActivity extends ActionBarActivity implements OnMapLoadedList
 
             @Override
             public void onException(Exception exception) {
+                locating = false;
                 ToastUtils.showTips(PoiMapActivity.this, "定位失败");
                 findViewById(R.id.loading_layout).setVisibility(View.GONE);
                 // On failure only the destination marker is shown.
@@ -124,6 +128,15 @@ public class PoiMapActivity extends ActionBarActivity implements OnMapLoadedList
         // Stops locating whenever the activity leaves the screen.
         if (locateHelper != null) {
             locateHelper.stop();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Resumes locating if it was stopped before a result arrived.
+        if (locating) {
+            OnMapLoaded();
         }
     }
 
