@@ -30,15 +30,18 @@ final class CouponOrdersTask extends CodeOrdersAsyncTask {
         super.onOrderGot(orders, bookingOrders);
         // If either list is null, the view and the expiring count stay as they were.
         if (orders != null && bookingOrders != null) {
-            ((TextView) fragment.getView().findViewById(R.id.coupon_count))
-                    .setText(String.valueOf(getCouponCount(orders, bookingOrders)));
-            // The notify icon shows only when the pay-success notify setting is on.
-            if (SettingsPrefs.getInstance(fragment.getActivity()).isPaySuccessNotify()) {
+            // The view is updated only while the fragment still has one.
+            if (fragment.getView() != null) {
                 ((TextView) fragment.getView().findViewById(R.id.coupon_count))
-                        .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_notify_expire, 0);
-            } else {
-                ((TextView) fragment.getView().findViewById(R.id.coupon_count))
-                        .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        .setText(String.valueOf(getCouponCount(orders, bookingOrders)));
+                // The notify icon shows only when the pay-success notify setting is on.
+                if (SettingsPrefs.getInstance(fragment.getActivity()).isPaySuccessNotify()) {
+                    ((TextView) fragment.getView().findViewById(R.id.coupon_count))
+                            .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_notify_expire, 0);
+                } else {
+                    ((TextView) fragment.getView().findViewById(R.id.coupon_count))
+                            .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                }
             }
             // The static loggedOut flag forces the count to zero.
             int count = MineFragment.loggedOut ? 0 : CouponExpiredUtils.getToExpireOrderCount(orders);
