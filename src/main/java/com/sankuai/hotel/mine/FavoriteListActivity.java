@@ -69,7 +69,7 @@ public class FavoriteListActivity extends ActionBarActivity implements ViewPager
         getSupportActionBar().setSelectedNavigationItem(i);
         String tag = tabsAdapter.getSelectedTag();
         EditableListFragment<?> fragment = (EditableListFragment<?>) findFragmentByTag(tag);
-        if (fragment.isEditMode()) {
+        if (fragment != null && fragment.isEditMode()) {
             fragment.exitEditMode();
         }
     }
