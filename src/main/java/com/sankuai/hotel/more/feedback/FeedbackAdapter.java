@@ -140,8 +140,13 @@ public class FeedbackAdapter extends BaseListAdapter<FeedbackWrapper> {
 		}
 
 		// URL-decoded, then rendered as HTML: "%20" becomes a space and <br> a line break.
-		holder.textViewContent.setText(Html.fromHtml(URLDecoder.decode(bean
-				.getContent())));
+		String content = bean.getContent();
+		try {
+			content = URLDecoder.decode(content);
+		} catch (IllegalArgumentException e) {
+			// Text with a stray "%" is shown without decoding.
+		}
+		holder.textViewContent.setText(Html.fromHtml(content));
 	}
 
 	private static class Holder {
