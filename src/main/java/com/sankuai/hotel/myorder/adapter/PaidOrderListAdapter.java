@@ -150,6 +150,10 @@ public class PaidOrderListAdapter extends EditableListAdapter<Order> {
             // first, so a booked order never shows the reservation button.
             boolean bookable = order.getStatus() == OrderStatus.HOMEINN_BOOKABLE.getStatus();
             boolean booked = order.getStatus() == OrderStatus.HOMEINN_BOOKED.getStatus();
+            holder.status.setVisibility(View.GONE);
+            holder.btnComment.setVisibility(View.GONE);
+            holder.ratingBar.setVisibility(View.GONE);
+            holder.textViewAppointmentStatus.setVisibility(View.GONE);
 
             if (booked) {
                 holder.textViewStatus.setText(R.string.homeinn_booked);
@@ -214,6 +218,7 @@ public class PaidOrderListAdapter extends EditableListAdapter<Order> {
                     holder.btnReservation.setVisibility(View.GONE);
 
                     // Show the first non-empty coupon state; otherwise fall back to the review state
+                    holder.textViewStatus.setText("");
                     if (helper.getCoupons() != null) {
                         List<Coupon> canUseCoupons = helper.usableCoupons();
                         usableCount = canUseCoupons != null ? canUseCoupons.size() : 0;
