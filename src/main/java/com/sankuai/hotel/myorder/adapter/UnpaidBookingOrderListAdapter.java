@@ -29,7 +29,7 @@ import roboguice.RoboGuice;
 public class UnpaidBookingOrderListAdapter extends CountDownListAdapter<BookingOrder> {
 
     /**
-     * Holds the latest expiry dialog so its button listener can dismiss it. Each expiry replaces
+     * Holds the latest expiry dialog. Each expiry replaces
      * the previous reference.
      */
     Dialog expiredDialog;
@@ -76,6 +76,8 @@ public class UnpaidBookingOrderListAdapter extends CountDownListAdapter<BookingO
     }
 
     private void showExpiredDialog(final int position) {
+        final BookingOrder expiredOrder = (BookingOrder) getItem(position);
+        final Dialog[] dialogHolder = new Dialog[1];
         // The dialog needs the adapter's context to be an Activity, or the cast fails.
         expiredDialog = DialogUtils.getDialogWithButton((Activity) context,
                 context.getString(R.string.booking_order_expired_title),
@@ -84,10 +86,10 @@ public class UnpaidBookingOrderListAdapter extends CountDownListAdapter<BookingO
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Confirming and cancelling both remove the item at the position captured
+                        // Confirming and cancelling both remove the order captured
                         // when the dialog was shown, then refresh the list.
-                        DialogUtils.dismiss(expiredDialog);
-                        mData.remove(position);
+                        DialogUtils.dismiss(dialogHolder[0]);
+                        mData.remove(expiredOrder);
                         notifyDataSetChanged();
                         // The count for tab 1 is updated only when the context is
                         // OrderListActivity. It uses the remaining list size.
@@ -97,11 +99,12 @@ public class UnpaidBookingOrderListAdapter extends CountDownListAdapter<BookingO
                     }
                 }, null);
 
+        dialogHolder[0] = expiredDialog;
         expiredDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                mData.remove(position);
+                mData.remove(expiredOrder);
                 notifyDataSetChanged();
                 if (context instanceof OrderListActivity) {
                     ((OrderListActivity) context).updateTabCount(1, mData.size());
