@@ -496,6 +496,7 @@ public class OrderDetailFragment extends BaseDetailFragment<Order> implements Vi
                                 for (int i = OrderDetailFragment.MAX_APPOINTMENT_STATUS_NUM;i < appointmentCount; i++) {
                                     layoutAppointmentItem.addView(getAppointItemView(validAppointments.get(i)));
                                 }
+                                textView.setVisibility(View.GONE);
                             }
                         });
                     } else {
