@@ -96,10 +96,12 @@ public class PushMessageReceiver extends RoboBroadcastReceiver {
                         notify(context, handlerId, R.drawable.android_icon, title, title, message, sound, handlerIntent);
                     } else if ((resInfos = context.getPackageManager().queryBroadcastReceivers(handlerIntent, 0)) != null && !resInfos.isEmpty()) {
                         //Broadcast Receivers
-                        notify(context, handlerId, R.drawable.android_icon, title, title, message, sound, handlerIntent);
+                        notify(context, handlerId, R.drawable.android_icon, title, title, message, sound,
+                                PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), handlerIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                     } else if ((resInfos = context.getPackageManager().queryIntentServices(handlerIntent, 0)) != null && !resInfos.isEmpty()) {
                         //Services
-                        notify(context, handlerId, R.drawable.android_icon, title, title, message, sound, handlerIntent);
+                        notify(context, handlerId, R.drawable.android_icon, title, title, message, sound,
+                                PendingIntent.getService(context, UUID.randomUUID().hashCode(), handlerIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                     }
                     break;
                 }
@@ -115,6 +117,12 @@ public class PushMessageReceiver extends RoboBroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 UUID.randomUUID().hashCode(),
                 targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notify(context, notificationId, notifyIconId, tickerText, title, text, sound, pendingIntent);
+    }
+
+    private static void notify(Context context, int notificationId, int notifyIconId, String tickerText,
+                               String title, String text, String sound,
+                               PendingIntent pendingIntent) {
 
         Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(notifyIconId)
