@@ -26,6 +26,7 @@ public class PayPlatformWorkFragment extends BaseRoboFragment
     String title;
     BankCard bankCard;
     private boolean verify;
+    private boolean started;
     
     public PayPlatformWorkFragment()
     {
@@ -96,6 +97,11 @@ public class PayPlatformWorkFragment extends BaseRoboFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+        if (started)
+        {
+            return;
+        }
+        started = true;
         // The check page opens only when verification is asked for and no check code is present
         // yet. Otherwise the payment is submitted directly.
         if (verify && TextUtils.isEmpty(payParams.getCheckcode()))
