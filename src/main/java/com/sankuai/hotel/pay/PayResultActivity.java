@@ -105,6 +105,11 @@ public class PayResultActivity extends ActionBarActivity implements
 	Deal deal;
 
 	/**
+	 * Args of the reservation chain, kept so callbacks of a retained loader can still reach the order.
+	 */
+	private Bundle reservationArgs;
+
+	/**
 	 * Each loader id belongs to exactly one callback set; the ids must stay distinct.
 	 */
 	private static final int LOADER_ORDER_RESULT = 1;
@@ -211,6 +216,7 @@ public class PayResultActivity extends ActionBarActivity implements
 				if (reservationInfo.getResult() != null) {
 					Bundle args = new Bundle();
 					args.putSerializable("order", data);
+					reservationArgs = args;
 					// initLoader reuses an existing loader with this id and ignores the new args,
 					// so the chain is created once per activity.
 					getSupportLoaderManager().initLoader(
@@ -524,6 +530,10 @@ public class PayResultActivity extends ActionBarActivity implements
 
 		@Override
 		public void onLoadFinished(Loader<Long> loader, Long data) {
+			if (bundle == null && reservationArgs != null) {
+				bundle = reservationArgs;
+				order = (Order) bundle.getSerializable("order");
+			}
 			Exception e = getException(loader);
 			if (e == null && data != null && bundle != null) {
 				// The same Bundle, now holding both "order" and "aptId", becomes the cancel-rule
@@ -569,6 +579,9 @@ public class PayResultActivity extends ActionBarActivity implements
 
 		@Override
 		public void onLoadFinished(Loader<CancelRule> loader, CancelRule data) {
+			if (order == null && reservationArgs != null) {
+				order = (Order) reservationArgs.getSerializable("order");
+			}
 			if (order != null) {
 				onPaySuccess(order, reservationInfo.getResult(), data);
 			}
