@@ -42,7 +42,7 @@ final class RouteClickListener implements View.OnClickListener {
                 intent.putExtra("lng", d);
                 intent.putExtra("name", branch.getName());
                 this.activity.startActivity(intent);
-            } else if (list.size() > 1) {
+            } else if (list != null && list.size() > 1) {
                 this.activity.toBranchList(this.activity.gson.toJson(list), list.size());
             }
         }
