@@ -37,7 +37,7 @@ public class ReservationActivity extends AccountAuthenticatorActivity {
         if (getIntent().getData() != null) {
             HotelUri.Parser hotelUri = new HotelUri.Parser(getIntent().getData());
             // Long.valueOf throws NumberFormatException on a null or non-numeric parameter.
-            long orderId = Long.valueOf(hotelUri.getParam("orderId"));
+            String orderId = hotelUri.getParam("orderId");
             long hotelId = Long.valueOf(hotelUri.getParam("hotelId"));
             long dealId = Long.valueOf(hotelUri.getParam("dealId"));
             // True only for "true" in any letter case; a missing or other value gives false.
