@@ -337,7 +337,7 @@ public class ReservationDetailFragment extends BaseRoboFragment implements View.
     }
 
     public void cancelAppointment(final AppointmentCancelRequest request) {
-        // Runs on the application context. The pre and finally callbacks check getActivity()
+        // Runs on the application context. The callbacks check getActivity()
         // because the fragment may be detached by the time they run.
         new RoboAsyncTask<String>(getActivity().getApplicationContext()) {
 
@@ -358,6 +358,9 @@ public class ReservationDetailFragment extends BaseRoboFragment implements View.
             @Override
             protected void onSuccess(String result) throws Exception {
                 super.onSuccess(result);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Only the literal "ok" counts as success. Any other result ends with no toast and
                 // no navigation.
@@ -380,6 +383,9 @@ public class ReservationDetailFragment extends BaseRoboFragment implements View.
             @Override
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
+                if (getActivity() == null) {
+                    return;
+                }
                 DialogUtils.showToastWithImg(getActivity(), getString(R.string.cancel_appointment_failed),
                         R.drawable.failed_white_with_circle, true);
 
