@@ -88,20 +88,14 @@ public class ReservationUtils {
         return spanned;
     }
 
-    /**
-     * Minute counts computed once at class load from that day's start; they do not move to later
-     * days.
-     */
-    private static final long TIME_0900 = getTime(today() + 9 * 60 * 60 * 1000L);
-    private static final long TIME_2200 = getTime(today() + 22 * 60 * 60 * 1000L);
-    /**
-     * 24 h minus 1 min, i.e. 23:59.
-     */
-    private static final long TIME_2359 = getTime(today() + 24 * 60 * 60 * 1000L - 60 * 1000L);
-
     public static Spanned getConfimTips(Context context, String phone, long checkIn){
         Spanned spanned = null;
         long now = now();
+        // Minute counts from the start of the current day; 23:59 is 24 h minus 1 min.
+        long day = today();
+        long TIME_0900 = getTime(day + 9 * 60 * 60 * 1000L);
+        long TIME_2200 = getTime(day + 22 * 60 * 60 * 1000L);
+        long TIME_2359 = getTime(day + 24 * 60 * 60 * 1000L - 60 * 1000L);
 
         // Both ends inclusive, so exactly 22:00 gets the daytime tip.
         if(TIME_0900 <= now && now <= TIME_2200){
