@@ -33,8 +33,7 @@ final class RoomCountWatcher implements TextWatcher {
             fragment.updateRoomCount();
             fragment.reservationForm.setRoomCount(roomCount);
         }
-        // Puts the cursor at k, the number of characters just inserted; one digit typed into an
-        // empty field gives 1.
-        fragment.getCountInput().setSelection(k);
+        // Puts the cursor at the end of the text.
+        fragment.getCountInput().setSelection(charsequence.length());
     }
 }
