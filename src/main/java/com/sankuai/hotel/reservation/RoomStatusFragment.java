@@ -379,8 +379,10 @@ public class RoomStatusFragment extends BaseRoboFragment implements LoaderManage
             lp.weight = 1;
             showDate.addView(v, lp);
         }
-        // Reads index 0, so this expects formatRoomStatus to have produced at least one day.
-        disPlayRoomStatus(0);
+        // Reads index 0, so it runs only when formatRoomStatus produced at least one day.
+        if (length > 0) {
+            disPlayRoomStatus(0);
+        }
     }
 
     private View getDateView(List<RoomStatusInfo> roomStatusList, int index) {
