@@ -183,7 +183,7 @@ public class RoomTypeAndNumSelectorFragment extends AbsoluteDialogFragment imple
         mInput.addTextChangedListener(CountWatch);
         // Setting the text runs CountWatch, which also sets the enabled state of the +/- buttons.
         mInput.setText(String.valueOf(roomCount));
-        mTotalNum = roomCount;
+        roomCount = mTotalNum;
         view.findViewById(R.id.reset).setOnClickListener(this);
         view.findViewById(R.id.button).setOnClickListener(this);
         ((TextView)view.findViewById(R.id.filter_title)).setText(getString(R.string.select_room_count));
@@ -262,7 +262,8 @@ public class RoomTypeAndNumSelectorFragment extends AbsoluteDialogFragment imple
 
         // Accepts any parsable value that does not exceed max, including negatives. Anything else
         // reverts the text to the previous count, or to 1 if it was 0. Reverting re-enters this
-        // watcher with the old value, which passes. Min is only enforced by the minus button.
+        // watcher with the old value; if that is rejected too, the text is left as it is. Min is
+        // only enforced by the minus button.
         @Override
         public void afterTextChanged(Editable s) {
             if (!emptyInput(s)) {
@@ -279,7 +280,10 @@ public class RoomTypeAndNumSelectorFragment extends AbsoluteDialogFragment imple
                 if (success && canChange(deltaNum)) {
                     mTotalNum = newNum;
                 } else {
-                    mInput.setText(String.valueOf(oldNum > 0 ? oldNum : 1));
+                    String revertText = String.valueOf(oldNum > 0 ? oldNum : 1);
+                    if (!revertText.equals(s.toString())) {
+                        mInput.setText(revertText);
+                    }
                 }
             } else {
                 mTotalNum = 0;
