@@ -88,8 +88,10 @@ public class SearchFragment extends BaseRoboFragment implements
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Requires uri to have been set from the arguments, because a null uri throws here.
-		outState.putString("uri", uri.toString());
+		// Saved only when uri was set from the arguments.
+		if (uri != null) {
+			outState.putString("uri", uri.toString());
+		}
 	}
 
 	@Override
@@ -135,7 +137,7 @@ public class SearchFragment extends BaseRoboFragment implements
 		mHotGridLayout.setColumnSpace(9);
 		mHotGridLayout.setRowSpace(9);
 
-		// The load is asynchronous and only stores words in hotWordsCtrl. bindGridLayout below
+		// The load is asynchronous and rebinds the grid once words arrive. bindGridLayout below
 		// shows whatever the controller already held.
 		loadHotWords(getCityId());
 		bindGridLayout();
@@ -176,6 +178,8 @@ public class SearchFragment extends BaseRoboFragment implements
 
 		});
 
+		// setAdapter appends rows, so the rows of an earlier bind are removed first.
+		mHotGridLayout.removeAllViews();
 		mHotGridLayout.setAdapter(new SearchHotGridLayoutAdapter(getActivity(),
 				hotWordsCtrl.getData()));
 	}
@@ -359,6 +363,9 @@ public class SearchFragment extends BaseRoboFragment implements
 			protected void onSuccess(List<String> tags) throws Exception {
 				super.onSuccess(tags);
 				hotWordsCtrl.setData(tags);
+				if (getActivity() != null && mHotGridLayout != null) {
+					bindGridLayout();
+				}
 			}
 		};
 		task.execute();
