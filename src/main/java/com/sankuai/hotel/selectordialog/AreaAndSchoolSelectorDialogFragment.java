@@ -69,7 +69,9 @@ public class AreaAndSchoolSelectorDialogFragment extends AbsoluteDialogFragment 
         Fragment targetFragment = null;
         // Works on a copy, so keys added for one tab never end up in this dialog's own arguments.
         Bundle args = new Bundle();
-        args.putAll(getArguments());
+        if (getArguments() != null) {
+            args.putAll(getArguments());
+        }
         if (checkedId == R.id.area) {
             // A "checkedGroup" supplied by the caller is kept. Only a missing one becomes 0.
             if (!args.containsKey("checkedGroup")) {
@@ -170,9 +172,9 @@ public class AreaAndSchoolSelectorDialogFragment extends AbsoluteDialogFragment 
             Bundle args = new Bundle();
             if(getArguments() != null){
                 args.putAll(getArguments());
-                // "range_selection" takes precedence when both keys exist. With neither key,
-                // "selection" stays unset rather than -1.
-                if(args.containsKey("range_selection")){
+                // "range_selection" takes precedence when both keys exist, except on the school
+                // tab. With neither key, "selection" stays unset rather than -1.
+                if(!"schoolTag".equals(tag) && args.containsKey("range_selection")){
                     args.putInt("selection", args.getInt("range_selection"));
                 }else if(args.containsKey("school_selection")){
                     args.putInt("selection", args.getInt("school_selection"));
