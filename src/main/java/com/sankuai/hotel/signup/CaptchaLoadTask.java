@@ -38,6 +38,9 @@ final class CaptchaLoadTask extends CaptchaAsyncTask {
     @Override
     protected final void onFinally() {
         super.onFinally();
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.getActivity().findViewById(R.id.captcha_image).setVisibility(View.VISIBLE);
         fragment.getActivity().findViewById(R.id.captcha_loading).setVisibility(View.GONE);
     }
