@@ -325,8 +325,10 @@ public class NickNameSignupActivity extends ActionBarActivity implements View.On
                 protected void onFinally() throws RuntimeException {
                     super.onFinally();
                     // After any outcome, the image is shown and the loading indicator hidden.
-                    getActivity().findViewById(R.id.captcha_image).setVisibility(View.VISIBLE);
-                    getActivity().findViewById(R.id.captcha_loading).setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        getActivity().findViewById(R.id.captcha_image).setVisibility(View.VISIBLE);
+                        getActivity().findViewById(R.id.captcha_loading).setVisibility(View.GONE);
+                    }
                 }
             }.execute();
         }
