@@ -18,7 +18,9 @@ public class RegisterActivity extends ActionBarActivity {
         setHomeAsUpEnable(true);
 
         // Signup always begins at step one with an empty phone argument.
-        RegisterFragmentStep1 fragment = RegisterFragmentStep1.newInstance("");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        if (savedInstanceState == null) {
+            RegisterFragmentStep1 fragment = RegisterFragmentStep1.newInstance("");
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        }
     }
 }
