@@ -195,7 +195,7 @@ public class RegisterFragmentStep1 extends BaseRoboFragment {
                     ft.replace(R.id.fragment, f);
                     // The back stack entry lets Back return here with the number still entered.
                     ft.addToBackStack(null);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                 } else {
                     DialogUtils.showDialogWithButton(getActivity(), "", result.getMsg(), 0);
                 }

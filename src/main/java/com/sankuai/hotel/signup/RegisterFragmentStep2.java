@@ -200,7 +200,7 @@ public class RegisterFragmentStep2 extends BaseRoboFragment {
                             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.fragment, f);
                             ft.addToBackStack(null);
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
                         } else {
                             ToastUtils.showWarning(getActivity(), result.getMsg());
                         }
