@@ -12,7 +12,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 public class UpdateInfoRequest extends AiHotelRequestBase<VersionInfo> {
 
-    private static final String URL = "http://www.app-vendor.example/api/v2/appstatus";
+    private static final String URL = "https://www.app-vendor.example/api/v2/appstatus";
 
     private final int versionCode;
     private final String channel;
