@@ -21,7 +21,7 @@ public final class Filter implements Serializable {
     }
 
     public final void setUsed(int used) {
-        this.used = 0;
+        this.used = used;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class Filter implements Serializable {
     }
 
     public final void setExpired(int expired) {
-        this.expired = 0;
+        this.expired = expired;
     }
 
     public final int getExpired() {
