@@ -35,14 +35,19 @@ final public class DeepLinkStrategy implements UrlOverrideStrategy {
 	
 	private boolean processMTDeals(Uri uri){
 		String did = uri.getLastPathSegment();
-		if(!did.equals("deal")){
+		if(!"deal".equals(did)){
 			return false;
 		}
 		boolean result = false;
 		final String PID = "did";
 		String value = uri.getQueryParameter(PID);
 		if (!TextUtils.isEmpty(value)) {
-			long dealId = Long.valueOf(value);
+			long dealId;
+			try {
+				dealId = Long.valueOf(value);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			Intent intent = new IntentBuilder("deal").addIdParam(dealId).toIntent();
 			this.context.startActivity(intent);
 			result = true;
