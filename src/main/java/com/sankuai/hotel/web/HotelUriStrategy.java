@@ -33,12 +33,17 @@ public class HotelUriStrategy implements OverrideEvenStrategy {
     }
     
     private boolean imeituanCompat(Uri uri) {
-        if (uri.getLastPathSegment().equals("deal")) {
+        if ("deal".equals(uri.getLastPathSegment())) {
             String didStr = uri.getQueryParameter("did");
             if (TextUtils.isEmpty(didStr)) {
                 return false;
             }
-            Long did = Long.valueOf(didStr);
+            Long did;
+            try {
+                did = Long.valueOf(didStr);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             Intent intent = new HotelUri.Builder("deal").appendId(did).toIntent();
             context.startActivity(intent);
             return true;
