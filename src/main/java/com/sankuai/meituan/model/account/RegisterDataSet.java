@@ -31,7 +31,7 @@ public class RegisterDataSet {
     
     private static final String TAG = "register";
     
-    private static final String REGISTER_URL = "http://www" + Consts.DEFAULT_MAIN + "/api/mobilerpc";
+    private static final String REGISTER_URL = "https://www" + Consts.DEFAULT_MAIN + "/api/mobilerpc";
     private static final String RPCMETHOD_GETCODE = "signupverify";
     private static final String RPCMETHOD_VERIFYCODE = "signupcheck";
     private static final String RPCMETHOD_SIGNUP = "signup";
