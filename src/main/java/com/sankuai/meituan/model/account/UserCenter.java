@@ -58,6 +58,9 @@ public class UserCenter extends LoginObservable implements AccountProvider, com.
             }
         } catch (JsonParseException e) {
             // A corrupted cache is ignored.
+            if (mOauthResultMap == null) {
+                mOauthResultMap = new HashMap<String, OauthResult>();
+            }
         }
     }
 
