@@ -87,11 +87,11 @@ public class Oauth {
                 .getQueryParameter("access_token"));
         try {
             // A missing or non-numeric expires_in throws here and is logged; the result keeps its
-            // access token with no expiry set. The value is added to Clock.currentTimeMillis()
-            // unchanged.
+            // access token with no expiry set. The value, in seconds, is converted to milliseconds
+            // and added to Clock.currentTimeMillis().
             long expire_in = Long.valueOf(uri
                     .getQueryParameter("expires_in"));
-            result.setExpiredAt(Clock.currentTimeMillis() + expire_in);
+            result.setExpiredAt(Clock.currentTimeMillis() + expire_in * 1000L);
         } catch (Exception e) {
             Ln.e(e);
         }
