@@ -27,7 +27,7 @@ public class SendQuickCodeRequest extends TokenGeneralRequest<RpcResultBase> {
     @Override
     public HttpUriRequest getHttpUriRequest() {
         // Posts the mobile as the only form field.
-        String postUrl = "http://open.vendor.example" + SEND_QUICK_CODE;
+        String postUrl = "https://open.vendor.example" + SEND_QUICK_CODE;
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("mobile", mobile));
         return RequestUtils.buildFormEntityRequest(postUrl, params);
