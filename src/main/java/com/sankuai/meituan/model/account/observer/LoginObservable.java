@@ -16,10 +16,9 @@ public class LoginObservable {
 	public void notifyChanged(LoginObserver.LoginStatus status) {
 		synchronized (this.mObservers) {
 
-			// Callbacks run while the lock is held. Registering or unregistering from inside
-			// onChanged changes the list during iteration and throws
-			// ConcurrentModificationException.
-			for (LoginObserver loginObserver : mObservers) {
+			// Callbacks run while the lock is held. Iteration runs over a copy, so registering or
+			// unregistering from inside onChanged does not affect the current pass.
+			for (LoginObserver loginObserver : new ArrayList<LoginObserver>(mObservers)) {
 				loginObserver.onChanged(status);
 			}
 		}
