@@ -170,7 +170,7 @@ public class DealCommentListRequest extends AiHotelRequestBase<List<DealComment>
             request.setLevel(level);
             request.setIds(Strings.join(",", ids));
             request.setType("deal");
-            getDaoSession().getCommentRequestDao().insert(request);
+            getDaoSession().getCommentRequestDao().insertOrReplace(request);
 
             getDaoSession().getDealCommentDao().insertOrReplaceInTx(result);
         }
