@@ -39,7 +39,7 @@ public abstract class AbstractHotelListRequest extends AiHotelRequestBase<Extras
      * With limit at 0, appendPageInfo adds no paging parameters, so offset is used only after
      * setLimit is given a positive value.
      */
-    protected int offset = 25;
+    protected int offset = 0;
     protected int limit = 0;
 
     protected Query query;
