@@ -75,9 +75,9 @@ public class BasicPostRequest extends Request {
 		for (Map.Entry<String, Object> entry : map.entrySet())
 			uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue()
 				.toString());
-		// This puts the decoded query back as the encoded query, so escapes added by
-		// appendQueryParameter are undone. A value "a b" appears as "a b", not "a%20b".
-		uriBuilder.encodedQuery(uriBuilder.build().getQuery());
+		// This puts the encoded query back as the encoded query, so escapes added by
+		// appendQueryParameter are kept. A value "a b" appears as "a%20b".
+		uriBuilder.encodedQuery(uriBuilder.build().getEncodedQuery());
 		return uriBuilder.build().toString();
 	}
 
