@@ -79,6 +79,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
     public long add(Consignee consignee, ContentObserver contentObserver) {
         long addRemote = addRemote(consignee);
         if (addRemote > -1) {
+            consignee.setId(addRemote);
             notifyAdd(consignee, contentObserver);
             store(consignee);
         }
