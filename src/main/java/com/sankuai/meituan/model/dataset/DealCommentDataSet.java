@@ -149,7 +149,7 @@ public class DealCommentDataSet extends DataSet<DealComment> {
         UrlInfo info = new UrlInfo(url);
         List<CommentDealRelation> relations = daoSession.getCommentDealRelationDao().queryBuilder()
                 .where(CommentDealRelationDao.Properties.DealId.eq(info.id))
-                .offset(info.offset)
+                .offset(0)
                 .limit(Integer.MAX_VALUE)
                 .list();
         // These ids confine the comment query to comments linked to this deal.
@@ -163,18 +163,18 @@ public class DealCommentDataSet extends DataSet<DealComment> {
             // Each level bounds Score by CommentLevel scores. The middle level is bounded by both
             // the bad and the good score.
             if (TextUtils.equals(CommentLevel.LEVEL_GOOD.getName(), filter)) {
-                builder = builder.where(DealCommentDao.Properties.Id.eq(ids),
+                builder = builder.where(DealCommentDao.Properties.Id.in(ids),
                         DealCommentDao.Properties.Score.ge(CommentLevel.LEVEL_GOOD.getScore()));
             } else if (TextUtils.equals(CommentLevel.LEVEL_MIDDLE.getName(), filter)) {
-                builder = builder.where(DealCommentDao.Properties.Id.eq(ids),
+                builder = builder.where(DealCommentDao.Properties.Id.in(ids),
                         DealCommentDao.Properties.Score.gt(CommentLevel.LEVEL_BAD.getScore()),
                         DealCommentDao.Properties.Score.lt(CommentLevel.LEVEL_GOOD.getScore()));
             } else if (TextUtils.equals(CommentLevel.LEVEL_BAD.getName(), filter)) {
-                builder = builder.where(DealCommentDao.Properties.Id.eq(ids),
+                builder = builder.where(DealCommentDao.Properties.Id.in(ids),
                         DealCommentDao.Properties.Score.le(CommentLevel.LEVEL_BAD.getScore()));
             }
         } else {
-            builder = builder.where(DealCommentDao.Properties.Id.eq(ids));
+            builder = builder.where(DealCommentDao.Properties.Id.in(ids));
         }
         // Newest feedback comes first, and then offset and limit pick the page.
         return builder
