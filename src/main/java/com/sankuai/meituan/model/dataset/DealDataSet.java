@@ -301,9 +301,12 @@ public class DealDataSet extends DataSet<Deal> {
             List<Deal> deals = httpClient.execute(httpGet,
                     new ResponseConvertor<List<Deal>>(getType(), gson));
 
-            // Only the first element of the response is used. An empty list throws
-            // IndexOutOfBoundsException, which is not caught here, so no FINISH or error status is
-            // sent. The deal is stored before observers are notified.
+            // Only the first element of the response is used. An empty list sends FINISH and
+            // returns null. The deal is stored before observers are notified.
+            if (CollectionUtils.isEmpty(deals)) {
+                notifyStatusChange(id, new StatusChangeEvent(StatusChangeType.FINISH));
+                return null;
+            }
             storeEntity(deal = deals.get(0), sectionType);
             notify(deal, observer);
 
@@ -365,6 +368,10 @@ public class DealDataSet extends DataSet<Deal> {
                                     new TypeToken<List<PitchHtml>>() {
                                     }.getType(), gson));
 
+            if (CollectionUtils.isEmpty(pitchHtmls)) {
+                notifyPitchHtmlStatusChange(dealId, new StatusChangeEvent(StatusChangeType.FINISH));
+                return null;
+            }
             PitchHtml pitchHtml = pitchHtmls.get(0);
             dealPitchHtml = new DealPitchHtml();
             dealPitchHtml.setDid(dealId);
