@@ -3,6 +3,7 @@ package com.sankuai.meituan.model.dataset;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Locale;
 import java.util.Map;
 
 public class DealGetRequest extends BasicGetRequest {
@@ -51,7 +52,7 @@ public class DealGetRequest extends BasicGetRequest {
         QuerySchool school = query.getSchool();
         // %f always prints six decimals, so 39.9,116.4 becomes "39.900000,116.400000".
         Uri.Builder builder = Uri.parse(String.format(API_SEARCH_POSITION,
-                String.format("%f,%f", school.getLat(), school.getLng()))).buildUpon();
+                String.format(Locale.US, "%f,%f", school.getLat(), school.getLng()))).buildUpon();
         builder.appendQueryParameter("cate", query.getCate());
         builder.appendQueryParameter("distance", String.valueOf(school.getRange()));
         // Unlike the city list, mypos is always sent here, as an empty value when there is no
