@@ -300,7 +300,7 @@ public class HotelCommentDataSet extends DataSet<Comment> {
                             CommentDao.Properties.Score.lt(CommentLevel.LEVEL_GOOD.getScore() * 100));
                 } else if (TextUtils.equals(CommentLevel.LEVEL_BAD.getName(), commentLevel)) {
                     queryBuilder.where(CommentDao.Properties.HotelId.eq(id),
-                            CommentDao.Properties.Score.le(CommentLevel.LEVEL_MIDDLE.getScore() * 100));
+                            CommentDao.Properties.Score.le(CommentLevel.LEVEL_BAD.getScore() * 100));
                 }
             } else {
                 queryBuilder.where(CommentDao.Properties.HotelId.eq(id));
