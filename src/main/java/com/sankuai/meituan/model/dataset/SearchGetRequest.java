@@ -1,5 +1,7 @@
 package com.sankuai.meituan.model.dataset;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -26,7 +28,7 @@ public class SearchGetRequest extends BasicGetRequest {
 		if (this.query != null) {
 			if (query.getSearchType() == SearchQuery.SearchType.GLOBAL) {
 				fullUrl = String.format(API_SEARCH_GLOBAL,
-						Long.valueOf(query.getCityId()), query.getKeyWorld());
+						Long.valueOf(query.getCityId()), encodeParam(query.getKeyWorld()));
 			} else {
 				fullUrl = String.format(API_SEARCH_POSITION,
 						query.getPosition(), query.getCate(),
@@ -49,5 +51,16 @@ public class SearchGetRequest extends BasicGetRequest {
 
 	public void setQuery(SearchQuery query) {
 		this.query = query;
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
