@@ -333,6 +333,11 @@ public class VoucherDataSet extends DataSet<Voucher> {
         } catch (IOException e) {
             notifyVerifyStatusChange(code, new StatusObserver.StatusChangeEvent(e));
             throw sneakyThrow(e);
+        } catch (RuntimeException e) {
+            IOException wrapped = new IOException(String.valueOf(e.getMessage()));
+            wrapped.initCause(e);
+            notifyVerifyStatusChange(code, new StatusObserver.StatusChangeEvent(wrapped));
+            throw e;
         }
     }
 
