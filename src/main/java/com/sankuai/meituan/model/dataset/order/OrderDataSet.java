@@ -225,7 +225,10 @@ public class OrderDataSet extends DataSet<Order> implements OrderOperate {
                 List<Order> orderList = new ArrayList<Order>();
                 final OrderDao orderDao = daoSession.getOrderDao();
                 for (String oid : ids) {
-                    orderList.add(orderDao.load(Long.valueOf(oid)));
+                    Order order = orderDao.load(Long.valueOf(oid));
+                    if (null != order) {
+                        orderList.add(order);
+                    }
                 }
                 return orderList;
             } else {
@@ -281,9 +284,9 @@ public class OrderDataSet extends DataSet<Order> implements OrderOperate {
                 order.setLastModified(Clock.currentTimeMillis());
                 order.setFlag(2);
                 store(order);
+                notify(order, contentObserver);
             }
 
-            notify(order, contentObserver);
             notifyStatusChange(id, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));
             return order;
 
