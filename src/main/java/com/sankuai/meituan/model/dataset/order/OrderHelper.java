@@ -100,13 +100,13 @@ public class OrderHelper {
             if (null == jsonObject) {
                 summaryList = new ArrayList<AppointmentSummary>();
             } else {
-                JsonObject hotel = jsonObject.get("hotel").getAsJsonObject();
+                JsonObject hotel = jsonObject.getAsJsonObject("hotel");
                 if (null == hotel) {
                     summaryList = new ArrayList<AppointmentSummary>();
                 } else {
                     // appoints 字段可能为空
                     JsonElement appoint = hotel.get("appoints");
-                    if (null == appoint) {
+                    if (null == appoint || appoint.isJsonNull()) {
                         summaryList = new ArrayList<AppointmentSummary>();
                     } else {
                         // 获取字串，交给gson解析
@@ -162,6 +162,9 @@ public class OrderHelper {
     public List<Coupon> expiredCoupons() {
         List<Coupon> coupons = getCoupons();
         ArrayList<Coupon> expiredCoupons = new ArrayList<Coupon>();
+        if (null == coupons) {
+            return expiredCoupons;
+        }
         for (Coupon coupon : coupons) {
             if (coupon.getRefundStatus() == 0){
                 if (!coupon.used() && coupon.expired()) {
@@ -179,6 +182,9 @@ public class OrderHelper {
     public List<Coupon> refundingCoupons() {
         List<Coupon> coupons = getCoupons();
         ArrayList<Coupon> refundingCoupons = new ArrayList<Coupon>();
+        if (null == coupons) {
+            return refundingCoupons;
+        }
         for (Coupon coupon : coupons) {
             if (coupon.isRefunding()) {
                 refundingCoupons.add(coupon);
@@ -194,6 +200,9 @@ public class OrderHelper {
     public List<Coupon> refundedCoupons() {
         List<Coupon> coupons = getCoupons();
         ArrayList<Coupon> refundedCoupons = new ArrayList<Coupon>();
+        if (null == coupons) {
+            return refundedCoupons;
+        }
         for (Coupon coupon : coupons) {
             if (coupon.isRefunded()) {
                 refundedCoupons.add(coupon);
