@@ -7,9 +7,9 @@ public enum OrderType {
     REFUND("退款", OrderConsts.FILTER_REFUNDING, OrderConsts.FILTER_REFUNDED),
     LOTTERY("抽奖单", OrderConsts.FILTER_LOTTERY),
     /**
-     * USED also requests FILTER_UNUSED, so its tab asks for both used and unused orders.
+     * USED requests only FILTER_USED, so its tab asks for used orders.
      */
-    USED("已消费", OrderConsts.FILTER_USED, OrderConsts.FILTER_UNUSED);
+    USED("已消费", OrderConsts.FILTER_USED);
 
     private String mName;
 
