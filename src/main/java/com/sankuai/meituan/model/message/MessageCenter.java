@@ -110,7 +110,7 @@ public class MessageCenter {
 
 	public void notifyStatusChange(Uri changedUri, StatusObserver.StatusChangeEvent statusChangeEvent) {
 		synchronized (statusObserverNodes) {
-			for (StatusObserverNode observerNode : statusObserverNodes) {
+			for (StatusObserverNode observerNode : new ArrayList<StatusObserverNode>(statusObserverNodes)) {
 				// Progress events reach only nodes that asked for progress updates.
 				if (statusChangeEvent.type == StatusObserver.StatusChangeType.PROGRESS
 						&& !observerNode.requireProgressUpdate) {
