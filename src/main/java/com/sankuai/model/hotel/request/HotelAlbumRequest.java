@@ -51,6 +51,7 @@ public class HotelAlbumRequest extends HotelRequestBase<List<HotelAlbum>> {
                 // local() looks rows up by HotelId, so it is set from this request's hotelId.
                 hotelAlbum.setHotelId(hotelId);
             }
+            dao.deleteInTx(dao.queryBuilder().where(HotelAlbumDao.Properties.HotelId.eq(hotelId)).list());
             dao.insertOrReplaceInTx(hotelAlbums);
             // The timestamp is written only for a non-empty list, so an empty response leaves the
             // previous timestamp unchanged.
