@@ -93,7 +93,9 @@ public class HotelSearchRequest extends AbstractHotelListRequest {
       // Without a recommend entry, the list carries no data but still has a total of 0.
       if (obj.has("recommend")) {
         result = gson.fromJson(obj.get("recommend"), SearchResult.class);
-        extrasList.setData(result.getHotels());
+        if (result != null) {
+          extrasList.setData(result.getHotels());
+        }
       }
       extrasList.setTotal(0L);
     } else {
