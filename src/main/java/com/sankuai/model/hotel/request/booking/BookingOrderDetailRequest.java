@@ -32,7 +32,7 @@ public class BookingOrderDetailRequest extends BookingRequestBase<BookingOrder> 
     }
 
     private String getUrl() {
-        Uri.Builder builder = Uri.parse("http://api.hotel-app.example/hotel/v2/zl/user").buildUpon();
+        Uri.Builder builder = Uri.parse("https://api.hotel-app.example/hotel/v2/zl/user").buildUpon();
         builder.appendEncodedPath(String.format(PATH, accountProvider.getUserId(), orderId));
         builder.appendQueryParameter("token", accountProvider.getToken());
         return builder.build().toString();
