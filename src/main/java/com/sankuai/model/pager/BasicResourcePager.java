@@ -36,7 +36,11 @@ public class BasicResourcePager<T> implements ResourcePager<T> {
      * NoSuchElementException.
      */
     public List<T> next() {
-        List<T> list = new ArrayList(this.iterator.next());
+        List<T> page = this.iterator.next();
+        if (page == null) {
+            return null;
+        }
+        List<T> list = new ArrayList(page);
         this.resource.addAll(list);
         return list;
     }
