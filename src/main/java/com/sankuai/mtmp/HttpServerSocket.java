@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -34,7 +35,8 @@ public class HttpServerSocket implements Runnable {
 
     public void run() {
         try {
-            ss = new ServerSocket(port);
+            // getByName(null) yields the loopback address
+            ss = new ServerSocket(port, 0, InetAddress.getByName(null));
         } catch (Exception e) {
             e.printStackTrace();
             return;
