@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.sankuai.mtmp.MtmpManager;
 import com.sankuai.mtmp.receiver.CommunicateReceiver;
 import com.sankuai.mtmp.receiver.NetworkReceiver;
 import com.sankuai.mtmp.service.MtmpService;
@@ -45,7 +46,7 @@ public final class PushManager {
             } else {
                 String version = Utils.getMtmpVersion(pm, ri.serviceInfo.packageName, CommunicateReceiver.class.getName(), "0.0.1");
 
-                if ("0.7.2".compareTo(version) <= 0) {
+                if (MtmpManager.compareVersion("0.7.2", version) <= 0) {
                     context.startService(intent);
                 } else {
                     Intent i = new Intent("com.sankuai.mtmp.COMMUNICATE");

@@ -66,7 +66,7 @@ public class MtmpManager {
                     // check version
                     String leaderVersion = Utils.getMtmpVersion(pm, leader.serviceInfo.packageName, CommunicateReceiver.class.getName(),
                             "0.0.1");
-                    if (Const.SDK_VERSION.compareTo(leaderVersion) <= 0) {
+                    if (compareVersion(Const.SDK_VERSION, leaderVersion) <= 0) {
                         context.startService(leaderIntent);
                     } else {
                         // depose old leader
@@ -81,6 +81,25 @@ public class MtmpManager {
 
             }
         }
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.valueOf(Integer.parseInt(sa)).compareTo(Integer.parseInt(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static void electSelfAsLeader(Context context) {

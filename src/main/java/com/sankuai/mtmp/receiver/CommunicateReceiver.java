@@ -80,7 +80,7 @@ public class CommunicateReceiver extends BroadcastReceiver {
                         if (version.equals(targetVersion)) {
                             needStop = (String.CASE_INSENSITIVE_ORDER.compare(name, targetName) < 0);
                         } else {
-                            needStop = (version.compareTo(targetVersion) < 0);
+                            needStop = (MtmpManager.compareVersion(version, targetVersion) < 0);
                         }
                     } else {
                         needStop = (elected > target);
