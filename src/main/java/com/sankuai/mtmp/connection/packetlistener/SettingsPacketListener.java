@@ -15,10 +15,11 @@ public class SettingsPacketListener implements PacketListener {
     public void processPacket(Packet packet) {
         // The cast assumes SettingsFilter ran first.
         Settings settings = (Settings) packet;
-        // The flag is only ever switched on here; a packet with false leaves the current setting
-        // unchanged.
+        // The flag follows the server's setting; a packet with false switches the upload off.
         if (settings.isUpLoadCellId()) {
             cellController.setUpLoadCellId(true);
+        } else {
+            cellController.setUpLoadCellId(false);
         }
     }
 
