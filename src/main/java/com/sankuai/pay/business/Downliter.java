@@ -86,6 +86,10 @@ public class Downliter {
 
 		@Override
 		public String handleResponse(HttpResponse response) throws IOException {
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				throw new IOException("Unexpected response status: " + statusCode);
+			}
 			HttpEntity entity = response.getEntity();
 			if (entity == null) {
 				throw new IOException("Failed to get response's entity");
