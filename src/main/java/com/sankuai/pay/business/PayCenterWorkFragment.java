@@ -25,6 +25,7 @@ public class PayCenterWorkFragment extends Fragment {
 	private String title;
 	private String bankType;
 	private PayCallback payCallback;
+	private boolean payStarted;
 
 	public static PayCenterWorkFragment newInstance(long orderId,
 			String orderTitle, String payType) {
@@ -75,7 +76,10 @@ public class PayCenterWorkFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		pay();
+		if (!payStarted) {
+			payStarted = true;
+			pay();
+		}
 	}
 
 	protected void pay() {
