@@ -38,6 +38,8 @@ public class PayPlatformWorkFragment extends Fragment {
 
 	private String title;
 
+	private boolean payStarted;
+
 	public static PayPlatformWorkFragment newInstance(String title, PayRequest.PayParams payParams, BankCard... bank) {
 		PayPlatformWorkFragment fragment = new PayPlatformWorkFragment();
 		Bundle args = new Bundle();
@@ -82,7 +84,10 @@ public class PayPlatformWorkFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		pay();
+		if (!payStarted) {
+			payStarted = true;
+			pay();
+		}
 	}
 
 	private void pay() {
