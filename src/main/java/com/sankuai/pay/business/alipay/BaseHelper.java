@@ -136,7 +136,7 @@ public class BaseHelper {
 
     private static boolean validTotalFee(String totalfee) {
         try {
-            int tf = Integer.valueOf(totalfee);
+            double tf = Double.valueOf(totalfee);
             if (tf > 0) {
                 return true;
             }
