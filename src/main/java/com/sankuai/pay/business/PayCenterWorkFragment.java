@@ -100,6 +100,9 @@ public class PayCenterWorkFragment extends Fragment {
 				if (result.isOk()) {
 					String url = result.getUrl();
 					Payer payer = PayFactory.getPayer(payType);
+					if (payer != null && getActivity() == null) {
+						return;
+					}
 					if (payer != null) {
 						if (payer instanceof AliAppPayer) {
 							((AliAppPayer) payer).setCallback(payCallback);

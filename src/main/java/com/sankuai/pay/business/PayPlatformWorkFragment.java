@@ -114,7 +114,7 @@ public class PayPlatformWorkFragment extends Fragment {
 						Payer payer = PayerFactory.getPayer(paymentId);
 						if (payer == null) {
 							payCallback.onFail("不支持此方式支付，请换一种");
-						} else {
+						} else if (getActivity() != null) {
 							saveLastPayment(paymentId, bankCard);
 							if (payer instanceof MTPayer) {
 								((MTPayer) payer).setCallback(payCallback);

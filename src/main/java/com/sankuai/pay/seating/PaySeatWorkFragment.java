@@ -107,6 +107,9 @@ public class PaySeatWorkFragment extends Fragment {
 						remove();
 					} else {
 						Payer payer = PayFactory.getPayer(payType);
+						if (payer != null && getActivity() == null) {
+							return;
+						}
 						if (payer != null) {
 							// Card payments are remembered as "BANKCARD" rather than by their pay
 							// type.
