@@ -95,7 +95,7 @@ public class SeatInfoRequest extends SeatBaseRequest<SeatInfo> {
 
 			// Rows starting with empties at 0..2 and 0..1 give emptyCount 1. Two seats are cut
 			// from each row, and cols drops from 10 to 8.
-			if (emptyCount >= 0) {
+			if (emptyCount >= 0 && emptyCount != Integer.MAX_VALUE) {
 				// 更新列数
 				section.setCols(section.getCols() - (emptyCount + 1));
 
