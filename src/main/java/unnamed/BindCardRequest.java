@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * service's cgi, and the decrypted JSON answer, or null, goes to the callback on a worker thread.
  */
 public class BindCardRequest {
-    static final String SERVICE_URL = "http://www.payment.example/cgi-bin/oneclickpay/";
+    static final String SERVICE_URL = "https://www.payment.example/cgi-bin/oneclickpay/";
     private static final int CRYPT_MODE = 1;
 
     private final String cgi;
