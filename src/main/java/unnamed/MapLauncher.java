@@ -164,10 +164,10 @@ public final class MapLauncher
         final Intent geoIntent = createGeoIntent();
         geoIntent.setData(uri);
         geoIntent.setPackage(packageName);
-        // For this package a custom-scheme marker URI is tried first, built from the stored point
-        // and name, so uriString is not used. If nothing resolves it, a geo URI built from the
-        // same stored values is used.
-        if (AppEnvironment.mapAppPackages[1].equals(packageName)) {
+        // For this package, when the stored point is valid, a custom-scheme marker URI is tried
+        // first, built from the stored point and name, so uriString is not used. If nothing
+        // resolves it, a geo URI built from the same stored values is used.
+        if (AppEnvironment.mapAppPackages[1].equals(packageName) && GeoUtils.isValidLocation(MapLauncher.poiPoint)) {
             geoIntent.setData(Uri.parse("bdapp://map/marker?coord_type=gcj02&location=" + MapLauncher.poiPoint + "&title=" + MapLauncher.poiName));
             if (CollectionUtils.isEmpty(activity.getPackageManager().queryIntentActivities(geoIntent, 0))) {
                 geoIntent.setData(Uri.parse("geo:" + MapLauncher.poiPoint + "?q=" + MapLauncher.poiPoint + "(" + MapLauncher.poiName + ")"));

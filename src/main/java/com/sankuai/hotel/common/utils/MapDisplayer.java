@@ -204,7 +204,7 @@ public class MapDisplayer {
 		intent.setPackage(packageName);
 
 		// 百度的启动和其他的区别，这里独立出来这么做
-		boolean isBaidu = isBaiduMap(packageName);
+		boolean isBaidu = isBaiduMap(packageName) && DistanceFormat.isPointValid(sPoint);
 		if (isBaidu) {
 			startBaiduMap(context, intent);
 		} else {
