@@ -4,7 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public final class MessageQueue {
 
-    private LinkedBlockingQueue<Packet> queue;
+    private LinkedBlockingQueue<Packet> queue = new LinkedBlockingQueue<Packet>();
     private PacketFilter filter;
 
     protected final synchronized void enqueue(Packet packet) {
