@@ -35,9 +35,9 @@ public class NetworkLocator implements LocationListener, LocationProvider {
     }
 
     private void stopUpdates() {
+        reported = false;
         if(tracking) {
             tracking = false;
-            reported = false;
             locationManager.removeUpdates(this);
             handler.removeCallbacks(timeoutTask);
         }
@@ -89,7 +89,7 @@ public class NetworkLocator implements LocationListener, LocationProvider {
 
     @Override
     public final void removeListener(LocationObserver locationObserver) {
-        if (listeners.remove(locationObserver)){
+        if (listeners.remove(locationObserver) && listeners.isEmpty()){
             stopUpdates();
         }
     }
