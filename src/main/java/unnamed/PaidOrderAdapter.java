@@ -134,6 +134,9 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
             boolean isHomeinnBookable =  order.getStatus() == OrderStatus.HOMEINN_BOOKABLE.getStatus();
             boolean isHomeinnBooked = order.getStatus() == OrderStatus.HOMEINN_BOOKED.getStatus();
             
+            holder.commentButton.setVisibility(View.GONE);
+            holder.ratingBar.setVisibility(View.GONE);
+            holder.appointmentStatus.setVisibility(View.GONE);
             if (isHomeinnBooked) {
                 holder.orderStatus.setText(R.string.homeinn_booked);
                 holder.reservationButton.setVisibility(View.GONE);
@@ -270,6 +273,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
                             holder.appointmentStatus.setVisibility(View.INVISIBLE);
                             holder.reservationButton.setVisibility(View.GONE);
                             // 没有预约按钮时显示评论按钮
+                            holder.commentButton.setOnClickListener(new OrderCommentClickListener(this, order));
                             holder.commentButton.setVisibility(View.VISIBLE);
                         }
 
@@ -286,6 +290,7 @@ public final class PaidOrderAdapter extends SelectableAdapter<Order> {
                     // 订单状态按钮显示逻辑
 
                     holder.orderStatus.setVisibility(View.VISIBLE);
+                    holder.orderStatus.setText("");
                     // Status path: INVISIBLE keeps the space of the comment button, rating bar and
                     // label, while the reserve button collapses.
                     holder.commentButton.setVisibility(View.INVISIBLE);
