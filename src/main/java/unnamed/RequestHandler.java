@@ -81,6 +81,7 @@ final class RequestHandler extends Thread {
                 } else if (isPackageInstalled && enableIntent) {
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     it.setData(Uri.parse(intent));
+                    it.setPackage(packageName);
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     server.context.startActivity(it);
                     sendOk();
