@@ -4,10 +4,12 @@ import static com.sankuai.hotel.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -88,6 +90,18 @@ public class OneClickPayJobTest {
         waitFor(() -> pay.successLayout.getVisibility() == View.VISIBLE);
         pay.findViewById(id(pay, "tenpay_success_return_btn")).performClick();
         waitFor(() -> pay.isDestroyed() && "支付成功了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void agreementLinkOpensAfterThePageHasLoaded() {
+        PayActivity pay = start("ICBC_DEBIT");
+        ProtocolActivity protocol = Ui.click(pay, id(pay, "tenpay_freepay_protocol_btn"));
+        // the host's part: the agreement page finishes loading, then a link on it is tapped
+        WebViewClient client = shadowOf(protocol.webView).getWebViewClient();
+        client.onPageFinished(protocol.webView, shadowOf(protocol.webView).getLastLoadedUrl());
+        String link = "https://www.payment.example/v2/html5/basic/public/agreement/privacy.html";
+        assertTrue(client.shouldOverrideUrlLoading(protocol.webView, link));
+        assertEquals(link, shadowOf(protocol.webView).getLastLoadedUrl());
     }
 
     @Test
