@@ -5,6 +5,7 @@ import static com.sankuai.hotel.login.AccountTests.smsCode;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendStub;
 
 /** Jobs: bind a first phone from 我的, change a bound phone, bind by an SMS sent up. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,27 @@ public class PhoneJobTest {
         screen.findViewById(R.id.submit).performClick();
         Ui.waitFor(screen::isDestroyed);
         Ui.waitFor(() -> shows(mine, "131****1000"));
+    }
+
+    @Test
+    public void closingTheScreenWhileTheOldPhoneIsVerifiedLeavesNoCrash() {
+        MineActivity mine = AccountTests.loggedIn("mover@mail.example", "secret678");
+        PhoneBindActivity screen = Ui.click(mine, R.id.layout_change_cellphone);
+        Ui.waitFor(() -> shows(screen, "13300133000"));
+        screen.findViewById(R.id.get_code).performClick();
+        Ui.waitFor(() -> smsCode("13300133000") != null);
+        type(screen, R.id.code, smsCode("13300133000"));
+
+        // the back end's answer waits (its request log is held) until the screen is gone
+        Dialog progress;
+        synchronized (BackendStub.start().log) {
+            screen.findViewById(R.id.submit).performClick();
+            progress = ShadowDialog.getLatestDialog();
+            screen.finish();
+            Ui.waitFor(screen::isDestroyed);
+        }
+        // the verification still ends, and closes its progress dialog
+        Ui.waitFor(() -> !progress.isShowing());
     }
 
     @Test
