@@ -99,6 +99,27 @@ public class BookJobTest {
         waitFor(() -> result.getString(R.string.booking_order_pay_result_success).equals(Ui.text(result, R.id.result)));
     }
 
+    @Test
+    public void opensThePayPageWhenTheBankListCannotBeHad() {
+        STUB.data.addProperty("booking_banks", "unavailable");
+        HotelDetailActivity hotel = HotelDetailJobTest.firstHotel(Ui.start("北京"));
+        waitFor(() -> bookable(hotel) != null);
+        bookable(hotel).performClick();
+        BookingOrderCreateActivity create = Ui.next(hotel);
+        Ui.logIn(Ui.next(create), "traveller@mail.example", "secret123");
+        PartnerRegisterActivity register = Ui.next(create);
+        waitFor(() -> register.findViewById(R.id.verify) != null);
+        ((EditText) register.findViewById(R.id.name)).setText("王五");
+        ((EditText) register.findViewById(R.id.phone)).setText("13700137000");
+        ((EditText) register.findViewById(R.id.identity)).setText("110105199003071239");
+        register.findViewById(R.id.verify).performClick();
+        waitFor(() -> register.isDestroyed() && create.findViewById(R.id.post) != null);
+        create.findViewById(R.id.post).performClick();
+
+        BookingOrderPayActivity pay = Ui.next(create);
+        assertEquals(Ui.text(create, R.id.amount), "¥" + Ui.text(pay, R.id.amount));
+    }
+
     /** The room row's 立即预订 button that can be pressed. */
     private static View bookable(Activity hotel) {
         for (View view : hotel.getWindow().getDecorView().getTouchables()) {
