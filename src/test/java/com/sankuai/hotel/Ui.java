@@ -102,6 +102,21 @@ public final class Ui {
         return main;
     }
 
+    /**
+     * Makes the activity again, as the host does on a configuration change such as a rotation
+     * (its state and retained loaders handed on), and returns the new one.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (Opened opened : OPENED) {
+            if (opened.controller.get() == activity) {
+                opened.controller.recreate();
+                return (T) opened.controller.get();
+            }
+        }
+        throw new AssertionError("not opened: " + activity);
+    }
+
     /** Clicks the view of the activity and opens the activity that the click starts. */
     public static <T extends Activity> T click(Activity activity, int viewId) {
         activity.findViewById(viewId).performClick();

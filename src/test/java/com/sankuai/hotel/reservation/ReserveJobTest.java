@@ -105,6 +105,15 @@ public class ReserveJobTest {
         assertEquals("大床房满房 双床房满房", roomRows(rooms));
     }
 
+    @Test
+    public void theReservationFormComesBackWhenTheBuyScreenIsTurned() {
+        BuyActivity buy = BuyJobTest.logInToBuy(BuyJobTest.openBuy(9105), "traveller@mail.example", "secret123");
+        waitFor(() -> buy.findViewById(R.id.check_guest_layout) != null);
+        BuyActivity turned = Ui.recreate(buy);
+        // the turned screen shows the reservation form again
+        waitFor(() -> turned.findViewById(R.id.check_guest_layout) != null);
+    }
+
     /** Pays the order by the balance, which covers it, once it is marked paid: the SMS code, then the result. */
     private static PayResultActivity payMarkedPaidByBalance(PayOrderActivity pay) {
         String orderId = PartERoutes.newestOrder(STUB).get("id").getAsString();
