@@ -64,4 +64,15 @@ public class PoiMapJobTest {
         Ui.waitFor(() -> ((ViewGroup) route.findViewById(R.id.list)).getChildCount() > 0);
         assertTrue(Ui.texts(route.findViewById(R.id.to_add)).contains("三里屯快捷酒店"));
     }
+
+    @Test
+    public void aMapLeftForItsRoutesWhileLocatingLocatesOnceBack() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "39.9085,116.4601,40");
+        PoiMapActivity map = Ui.click(Hotels.open(Hotels.list(Ui.start("北京")), "三里屯快捷酒店"), R.id.addr);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.loading_layout).getVisibility());
+        Ui.back(Ui.click(map, R.id.actionbar_text));
+        Ui.waitFor(() -> map.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        PoiFragment poi = (PoiFragment) map.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
+        assertEquals(2, poi.getMap().getMapScreenMarkers().size());
+    }
 }
