@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,6 +67,16 @@ public class SearchJobTest {
         Ui.waitFor(results::isDestroyed);
         String history = Ui.texts(searchScreen(list).getWindow().getDecorView());
         assertTrue(history, history.contains("中关村"));
+    }
+
+    @Test
+    public void theCitysHotWordsShowOnTheFirstOpening() {
+        Activity search = searchScreen(Hotels.list(Ui.start("北京")));
+        search.findViewById(R.id.query).performClick();
+        View grid = search.findViewById(R.id.hot);
+        Ui.waitFor(() -> Ui.texts(grid).contains("三里屯"));
+        // the city's words only, not the built-in ones shown before they came
+        assertEquals("如家 | 汉庭 | 三里屯 | ", Ui.texts(grid));
     }
 
     @Test
