@@ -1,6 +1,7 @@
 package com.sankuai.hotel.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,15 @@ public class WebPageJobTest {
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.shop.example/next");
         assertEquals("android", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("f"));
+    }
+
+    @Test
+    public void anOldSiteLinkWithoutAPathLoadsInThePage() {
+        MarketingWebActivity activity = open();
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "imeituan://www.shop.example"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith("imeituan://www.shop.example"));
     }
 }
