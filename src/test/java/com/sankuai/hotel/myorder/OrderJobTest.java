@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
 
 /**
  * Jobs, from 我的 signed in: an unpaid order paid from its detail, a paid order's codes and its
- * comment, a refund asked for on the refund page, the coupons of the unused orders.
+ * comment, a refund asked for on the refund page, the coupons of the unused orders, the empty
+ * refund list of a user without orders, opened again (then from the cache).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
@@ -151,5 +152,17 @@ public class OrderJobTest {
         Activity coupons = Ui.click(mine, R.id.layout_coupons);
         Ui.waitFor(() -> shown(coupons).contains("1234 5678 9012"));
         assertFalse("a refunded code is not listed: " + shown(coupons), shown(coupons).contains("3234 5678 9012"));
+    }
+
+    @Test
+    public void aUserWithoutOrdersSeesTheEmptyListAgainWhenTheListOpensAgain() {
+        MineActivity mine = Ui.click(Ui.start("北京"), R.id.mine);
+        Ui.logIn(mine, R.id.btn_login, "nophone@mail.example", "secret234");
+        Ui.waitFor(() -> shown(mine).contains("nophone"));
+        for (int i = 0; i < 2; i++) {
+            Activity refund = MinePage.open(mine, "refund");
+            Ui.waitFor(() -> shown(refund).contains("没有退款订单"));
+            Ui.back(refund);
+        }
     }
 }
