@@ -43,11 +43,11 @@ import javax.net.ssl.SSLSocket;
 
 public final class BackendStub {
 
-    /** Each part's endpoints, registered when its class is on the class path. */
+    /** Each route class's endpoints, registered when its class is on the class path. */
     private static final String[] ROUTE_CLASSES = {
-            "stubs.backend.PartARoutes", "stubs.backend.PartBRoutes", "stubs.backend.PartCRoutes",
-            "stubs.backend.PartDRoutes", "stubs.backend.PartERoutes", "stubs.backend.PartFRoutes",
-            "stubs.backend.PartGRoutes", "stubs.backend.PartHRoutes"};
+            "stubs.backend.AnalyticsRoutes", "stubs.backend.DataModelRoutes", "stubs.backend.HotelSearchRoutes",
+            "stubs.backend.DealRoutes", "stubs.backend.BookingPayRoutes", "stubs.backend.AccountRoutes",
+            "stubs.backend.OrderRoutes", "stubs.backend.PushLocationRoutes"};
 
     /** Where the data files lie, relative to the project's root (the tests' working folder). */
     public static final File DATA_DIR = new File("stubs/server");
@@ -158,7 +158,7 @@ public final class BackendStub {
             try {
                 Class.forName(name).getMethod("register", BackendStub.class).invoke(null, this);
             } catch (ClassNotFoundException e) {
-                // that part adds no endpoints
+                // that class adds no endpoints
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(name, e);
             }

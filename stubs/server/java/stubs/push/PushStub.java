@@ -2,7 +2,7 @@
 // the line protocol of com.sankuai.mtmp.Connection (one XML element per line). It takes the
 // client's <connect/>, answers each keep-alive line "1" with <ka/> and each receipt with an ACK
 // iq, and sends the notifications, app-list questions and settings a run asks for. The app finds
-// it through its registration, which the back-end stand-in (PartHRoutes) answers with this port.
+// it through its registration, which the back-end stand-in (PushLocationRoutes) answers with this port.
 package stubs.push;
 
 import stubs.backend.BackendStub;

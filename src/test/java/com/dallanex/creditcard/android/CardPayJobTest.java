@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStub;
-import stubs.backend.PartERoutes;
+import stubs.backend.BookingPayRoutes;
 
 /**
  * Job: pay a deal order by credit card from the app's start: the bank list's card-pay bank opens
@@ -61,7 +61,7 @@ public class CardPayJobTest {
         waitFor(() -> STUB.list("umpay_requests").contains("102009") && form.findViewById(196617).isClickable());
         assertFalse(card.isFinishing());
 
-        PartERoutes.markPaid(STUB, "order:" + PartERoutes.newestOrder(STUB).get("id").getAsString());
+        BookingPayRoutes.markPaid(STUB, "order:" + BookingPayRoutes.newestOrder(STUB).get("id").getAsString());
         form.findViewById(196617).performClick();
         waitFor(() -> card.isDestroyed() && "支付成功了".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStub;
-import stubs.backend.PartERoutes;
+import stubs.backend.BookingPayRoutes;
 
 /**
  * Job: book a partner hotel's room from the app's start: the hotel, its dates, the partner's
@@ -76,7 +76,7 @@ public class BookJobTest {
         create.findViewById(R.id.post).performClick();
 
         BookingOrderPayActivity pay = Ui.next(create);
-        JsonObject order = PartERoutes.newestOrder(STUB);
+        JsonObject order = BookingPayRoutes.newestOrder(STUB);
         assertEquals(checkin, order.get("checkinTime").getAsLong());
         assertEquals(checkin + 2 * DAY, order.get("checkoutTime").getAsLong());
         assertEquals("李四", order.getAsJsonArray("guests").get(0).getAsJsonObject().get("name").getAsString());
@@ -94,7 +94,7 @@ public class BookJobTest {
         BookingPayResultActivity result = Ui.next(cashier);
         waitFor(() -> result.getString(R.string.booking_order_pay_result_fail).equals(Ui.text(result, R.id.result)));
 
-        PartERoutes.markPaid(STUB, "booking:" + order.get("id").getAsString());
+        BookingPayRoutes.markPaid(STUB, "booking:" + order.get("id").getAsString());
         result.findViewById(R.id.dynamicAction).performClick();
         waitFor(() -> result.getString(R.string.booking_order_pay_result_success).equals(Ui.text(result, R.id.result)));
     }

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.PartGRoutes;
+import stubs.backend.OrderRoutes;
 
 /** Job: feedback from 我的 → 更多 → 意见反馈, as a guest, and the thread with the staff's reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class FeedbackJobTest {
         }
 
         // the thread read again once the staff replied: the question is the user's own (我), above the reply
-        PartGRoutes.reply(STUB, AppConfig.sUuid, "已为您处理");
+        OrderRoutes.reply(STUB, AppConfig.sUuid, "已为您处理");
         Ui.back(feedback);
         FeedbackActivity thread = Ui.click(more, R.id.suggest);
         Ui.waitFor(() -> Ui.texts(thread.findViewById(android.R.id.list))

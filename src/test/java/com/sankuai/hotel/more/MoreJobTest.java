@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import roboguice.RoboGuice;
 import stubs.backend.BackendStub;
-import stubs.backend.PartGRoutes;
+import stubs.backend.OrderRoutes;
 
 /** Jobs: from 我的 → 更多, the update check and download, a feedback reply, about and the developer settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class MoreJobTest {
     public void aReplyToTheDevicesFeedbackShowsOnTheMoreScreen() {
         MineActivity mine = Ui.click(Ui.start("北京"), R.id.mine);
         Ui.waitFor(() -> !AppConfig.sUuid.isEmpty());
-        PartGRoutes.reply(BackendStub.start(), AppConfig.sUuid, "已为您处理");
+        OrderRoutes.reply(BackendStub.start(), AppConfig.sUuid, "已为您处理");
         MoreActivity more = moreScreen(mine);
         Ui.waitFor(() -> more.findViewById(R.id.suggestReplay).getVisibility() == View.VISIBLE);
     }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStub;
-import stubs.backend.PartERoutes;
+import stubs.backend.BookingPayRoutes;
 
 /**
  * Job: pay a deal order from the app's start by each way the order offers, to its cashier or its
@@ -46,7 +46,7 @@ public class PayOrderJobTest {
         assertEquals("还需支付：￥199", Ui.text(pay, R.id.need_pay_label) + Ui.text(pay, R.id.need_pay));
         assertEquals("支付宝客户端支付 | 支付宝网页支付 | 银联支付 | 财付通网页支付 | 银行卡支付 | ", Ui.texts(pay.findViewById(R.id.payments)));
 
-        String cashier = "https://pay.shop.example/cashier?orderid=" + PartERoutes.newestOrder(STUB).get("id").getAsString();
+        String cashier = "https://pay.shop.example/cashier?orderid=" + BookingPayRoutes.newestOrder(STUB).get("id").getAsString();
         PayWebActivity web = payBy(pay, 201);
         assertEquals(cashier + "&payid=201&amount=199.00", web.getIntent().getStringExtra("url"));
         Ui.chooseMenuItem(web, R.string.menu_done);
@@ -89,12 +89,12 @@ public class PayOrderJobTest {
         confirm("订单总额199元，将使用余额支付");
         PayCheckActivity check = Ui.next(pay);
         waitFor(() -> check.getString(R.string.pay_check_msg).equals(ShadowToast.getTextOfLatestToast()));
-        String orderId = PartERoutes.newestOrder(STUB).get("id").getAsString();
+        String orderId = BookingPayRoutes.newestOrder(STUB).get("id").getAsString();
         ((EditText) check.findViewById(R.id.code)).setText((String) STUB.store.get("pay_sms:" + orderId));
         check.findViewById(R.id.confirm).performClick();
         waitFor(() -> check.isDestroyed() && "余额支付未完成，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
-        PartERoutes.markPaid(STUB, "order:" + orderId);
+        BookingPayRoutes.markPaid(STUB, "order:" + orderId);
         pay.findViewById(R.id.pay).performClick();
         confirm("订单总额199元，将使用余额支付");
         PayResultActivity result = Ui.next(pay);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStub;
-import stubs.backend.PartERoutes;
+import stubs.backend.BookingPayRoutes;
 
 /**
  * Job: reserve a room of a reservable deal from the app's start, as it is bought (the guest, the
@@ -116,8 +116,8 @@ public class ReserveJobTest {
 
     /** Pays the order by the balance, which covers it, once it is marked paid: the SMS code, then the result. */
     private static PayResultActivity payMarkedPaidByBalance(PayOrderActivity pay) {
-        String orderId = PartERoutes.newestOrder(STUB).get("id").getAsString();
-        PartERoutes.markPaid(STUB, "order:" + orderId);
+        String orderId = BookingPayRoutes.newestOrder(STUB).get("id").getAsString();
+        BookingPayRoutes.markPaid(STUB, "order:" + orderId);
         pay.findViewById(R.id.pay).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.submit).performClick();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendStub;
-import stubs.backend.PartERoutes;
+import stubs.backend.BookingPayRoutes;
 import unnamed.PayUtils;
 
 /**
@@ -82,7 +82,7 @@ public class OneClickPayJobTest {
         waitFor(() -> pay.bindedPayLayout.getVisibility() == View.VISIBLE);
         assertEquals("8888", ((TextView) pay.findViewById(id(pay, "tenpay_bankcard_tail"))).getText().toString());
         assertEquals("信用卡", ((TextView) pay.findViewById(id(pay, "tenpay_bankcard_bank_type"))).getText().toString());
-        PartERoutes.markPaid(STUB, "order:" + PartERoutes.newestOrder(STUB).get("id").getAsString());
+        BookingPayRoutes.markPaid(STUB, "order:" + BookingPayRoutes.newestOrder(STUB).get("id").getAsString());
         pay.confirmPayButton.performClick();
         waitFor(() -> pay.verifyCodeLayout.getVisibility() == View.VISIBLE);
         pay.verifyCodeEdt.setText("123456");

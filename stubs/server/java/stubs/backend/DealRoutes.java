@@ -1,9 +1,9 @@
-// Part D's endpoints of the back-end stand-in: group-buy deals (a city's by category, a hotel's,
+// The back-end stand-in's endpoints: group-buy deals (a city's by category, a hotel's,
 // detail, pictures, pitch page), the comments of a deal or a hotel with their labels, the ad service's
 // config and adverts, and the deal purchase calls of the RPC API (buy info, bound phone, order,
 // banks). Deals, deal comments, labels, buying limits and adverts come from data_d.json, hotel
-// comments from Part B's; the orders that buy info opens are kept in the store as "d_orders", and
-// those placed join the orders all parts share (stub.list("orders"), see PartERoutes).
+// comments from DataModelRoutes'; the orders that buy info opens are kept in the store as "d_orders", and
+// those placed join the orders all route classes share (stub.list("orders"), see BookingPayRoutes).
 package stubs.backend;
 
 import static stubs.backend.BackendStub.copy;
@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-public final class PartDRoutes {
+public final class DealRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("GET", "", ".*/deal/list/id/(\\d+)",
@@ -136,7 +136,7 @@ public final class PartDRoutes {
         return found;
     }
 
-    /** Part B's comments of the hotel, in the feedback form with five-star scores. */
+    /** DataModelRoutes' comments of the hotel, in the feedback form with five-star scores. */
     private static JsonArray hotelComments(BackendStub stub, String hotelId) {
         JsonArray found = new JsonArray();
         for (JsonElement element : where(stub.data.getAsJsonArray("b_comments"), "hotelId", hotelId)) {
@@ -159,7 +159,7 @@ public final class PartDRoutes {
 
     /**
      * The purchase calls, when a batch holds one of them (a batch of other calls goes on to other
-     * parts): buy info and the bound phone need a signed-in user; an order is checked against the
+     * route classes): buy info and the bound phone need a signed-in user; an order is checked against the
      * deal's limits.
      */
     private static BackendStub.Response rpc(BackendStub stub, BackendStub.Request request) {
@@ -297,7 +297,7 @@ public final class PartDRoutes {
                 pays.add(pay);
             }
         }
-        JsonObject placed = PartERoutes.order(stub, "deal", order.get("orderid").getAsString());
+        JsonObject placed = BookingPayRoutes.order(stub, "deal", order.get("orderid").getAsString());
         if (placed == null) {
             placed = new JsonObject();
             placed.addProperty("kind", "deal");
@@ -320,7 +320,7 @@ public final class PartDRoutes {
             placed.add("code", order.get("code"));
             placed.add("time", order.get("time"));
         }
-        JsonObject account = PartERoutes.account(stub, user);
+        JsonObject account = BookingPayRoutes.account(stub, user);
         result.addProperty("success", 0);
         result.add("orderid", order.get("orderid"));
         result.add("totalfee", order.get("totalfee"));
@@ -342,9 +342,9 @@ public final class PartDRoutes {
         List<JsonObject> orders = stub.list("d_orders");
         synchronized (orders) {
             for (JsonObject order : orders) {
-                JsonObject placed = PartERoutes.order(stub, "deal", order.get("orderid").getAsString());
+                JsonObject placed = BookingPayRoutes.order(stub, "deal", order.get("orderid").getAsString());
                 if (order.get("dealid").getAsString().equals(dealId) && order.get("userid").equals(user.get("id"))
-                        && (placed == null || !PartERoutes.paid(placed))) {
+                        && (placed == null || !BookingPayRoutes.paid(placed))) {
                     return order;
                 }
             }

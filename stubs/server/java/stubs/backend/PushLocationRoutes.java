@@ -1,4 +1,4 @@
-// Part H's endpoints of the back-end stand-in: push registration (which hands out the push
+// The back-end stand-in's endpoints: push registration (which hands out the push
 // stand-in's address), the address of a point (nearest place in data_h.json), locating by cell and
 // Wi-Fi towers (towers known in data_h.json) and the location report.
 package stubs.backend;
@@ -11,7 +11,7 @@ import stubs.push.PushStub;
 
 import java.util.UUID;
 
-public final class PartHRoutes {
+public final class PushLocationRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("POST", "push-service.example", "/push/user/regist", request -> {

@@ -1,4 +1,4 @@
-// Part B's endpoints of the back-end stand-in (the data model's): cities, districts, schools, subway lines, categories, the combo call, hotels, comments, hotel and deal favourites and feedback, from stubs/server/data_b.json, the hotels of data_c.json and what earlier requests stored.
+// The back-end stand-in's endpoints of the data model: cities, districts, schools, subway lines, categories, the combo call, hotels, comments, hotel and deal favourites and feedback, from stubs/server/data_b.json, the hotels of data_c.json and what earlier requests stored.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-public final class PartBRoutes {
+public final class DataModelRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("GET", "", ".*/city/list", request -> data(stub.dataArray("b_cities")));
@@ -40,7 +40,7 @@ public final class PartBRoutes {
                 int dayCount = 0;
                 for (JsonElement hotel : where(stub.dataArray("c_pois"), "cityId", city)) {
                     long area = hotel.getAsJsonObject().get("areaId").getAsLong();
-                    if (area == id || PartCRoutes.district(stub, area) == id) {
+                    if (area == id || HotelSearchRoutes.district(stub, area) == id) {
                         dayCount++;
                         hourCount += hotel.getAsJsonObject().has("hourPrice") ? 1 : 0;
                     }
@@ -75,32 +75,32 @@ public final class PartBRoutes {
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
             // the city's hotels of the brand, those with deals (hasGroup=1), within radius meters of
             // myPos, by price (sort=price) or by distance (around, distance)
-            double[] here = PartCRoutes.latLng(request.param("myPos"));
+            double[] here = HotelSearchRoutes.latLng(request.param("myPos"));
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
                 JsonObject poi = item.getAsJsonObject();
                 if ((request.param("brandId") == null || poi.get("brandId").getAsLong() == Long.parseLong(request.param("brandId")))
                         && (!"1".equals(request.param("hasGroup")) || poi.get("hasGroup").getAsBoolean())
                         && (here == null || request.param("radius") == null
-                        || PartCRoutes.meters(here, poi) <= Double.parseDouble(request.param("radius")))) {
+                        || HotelSearchRoutes.meters(here, poi) <= Double.parseDouble(request.param("radius")))) {
                     found.add(poi);
                 }
             }
             if ("price".equals(request.param("sort"))) {
                 found.sort(Comparator.comparingDouble(poi -> poi.get("lowestPrice").getAsDouble()));
             } else if (("around".equals(request.param("sort")) || "distance".equals(request.param("sort"))) && here != null) {
-                found.sort(Comparator.comparingDouble(poi -> PartCRoutes.meters(here, poi)));
+                found.sort(Comparator.comparingDouble(poi -> HotelSearchRoutes.meters(here, poi)));
             }
             JsonArray pois = new JsonArray();
             found.forEach(pois::add);
-            JsonArray hotels = PartCRoutes.hotels(pois);
+            JsonArray hotels = HotelSearchRoutes.hotels(pois);
             JsonObject body = page(hotels, request);
             body.addProperty("stid", "stid-" + request.match.group(1));
             body.addProperty("count", hotels.size());
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/hotel/v2/hotel/detail/(\\d+)", request -> {
-            JsonArray hotels = PartCRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", Long.parseLong(request.match.group(1))));
+            JsonArray hotels = HotelSearchRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", Long.parseLong(request.match.group(1))));
             return hotels.size() == 0 ? error(404, "no such hotel") : data(hotels);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/comments", request -> {
@@ -122,7 +122,7 @@ public final class PartBRoutes {
             return BackendStub.Response.json(body);
         });
 
-        favorites(stub, "", "hotelId", id -> PartCRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", id)));
+        favorites(stub, "", "hotelId", id -> HotelSearchRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", id)));
         favorites(stub, "/deal", "did", id -> where(stub.dataArray("d_deals"), "id", id));
 
         stub.route("POST", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
@@ -138,7 +138,7 @@ public final class PartBRoutes {
             return BackendStub.Response.json("{\"status\":\"ok\"}");
         });
         stub.route("GET", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
-            // the replies in the thread are read now (Part G's feedback-stats); newest first
+            // the replies in the thread are read now (OrderRoutes' feedback-stats); newest first
             stub.store.put("feedbacks_read:" + request.match.group(1), System.currentTimeMillis());
             JsonArray feedbacks = new JsonArray();
             List<JsonObject> thread = stub.list("feedbacks:" + request.match.group(1));

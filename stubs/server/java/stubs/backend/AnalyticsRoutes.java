@@ -1,4 +1,4 @@
-// Part A's endpoints of the back-end stand-in: the analytics collector (stored events and launch
+// The back-end stand-in's endpoints: the analytics collector (stored events and launch
 // reports kept in the store), the UUID report and register calls, and the images of any host (a
 // small PNG whose colour follows the image's path).
 package stubs.backend;
@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 
-public final class PartARoutes {
+public final class AnalyticsRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("POST", "analytics.example", "/data/collect.json", request -> {

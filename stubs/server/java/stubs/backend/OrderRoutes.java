@@ -1,6 +1,6 @@
-// Part G's endpoints of the back-end stand-in (orders, vouchers, feedback state, update check), not
+// The back-end stand-in's endpoints (orders, vouchers, feedback state, update check), not
 // the real services: the signed-in user's orders (the order centre's lists, the open API's lists with
-// the lottery tickets, one order by id) with their deal from Part D's deals, order comments,
+// the lottery tickets, one order by id) with their deal from DealRoutes' deals, order comments,
 // deleting and cancelling orders, the refund pages and a lottery ticket's result page, hotel
 // bookings, the user's vouchers and their verification, the feedback reply state and the app's
 // version info. Orders are the deal orders ("kind" "deal") of the store's list "orders"
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class PartGRoutes {
+public final class OrderRoutes {
 
     private static final long DAY = 24 * 60 * 60;
 
@@ -76,7 +76,7 @@ public final class PartGRoutes {
             return BackendStub.Response.html(200, "<h1>" + deal.get("title").getAsString() + "</h1><p>抽奖号码：" + order.get("code").getAsString()
                     + "</p><p>" + (drawn ? "已开奖" : "等待开奖") + "</p>");
         });
-        stub.route("GET", "", "/hotel/v2/user/(\\d+)/appointment", request -> PartERoutes.appointmentsByOrder(stub, request));
+        stub.route("GET", "", "/hotel/v2/user/(\\d+)/appointment", request -> BookingPayRoutes.appointmentsByOrder(stub, request));
         stub.route("GET", "", "/hotel/v2/zl/user/(\\d+)/order/search", request -> data(new JsonArray()));
 
         stub.route("GET", "", "/group/v2/user/(\\d+)/vouchers", request -> {
@@ -116,7 +116,7 @@ public final class PartGRoutes {
         });
 
         stub.route("GET", "", ".*/uuid/([^/]+)/([^/]+)/feedback-stats", request -> {
-            // a reply that came after the device last read its thread (Part B's feedbacks) is new
+            // a reply that came after the device last read its thread (DataModelRoutes' feedbacks) is new
             Object read = stub.store.get("feedbacks_read:" + request.match.group(1));
             boolean replied = false;
             for (JsonObject message : stub.<JsonObject>list("feedbacks:" + request.match.group(1))) {
@@ -241,7 +241,7 @@ public final class PartGRoutes {
         return BackendStub.Response.json(body);
     }
 
-    /** The order's deal from Part D's deals, with only the fields asked (and its id) when asked. */
+    /** The order's deal from DealRoutes' deals, with only the fields asked (and its id) when asked. */
     private static JsonObject deal(BackendStub stub, JsonObject order, String fields) {
         JsonObject deal = where(stub.dataArray("d_deals"), "id", order.get("did").getAsLong()).get(0).getAsJsonObject();
         if (fields == null) {

@@ -1,7 +1,7 @@
-// Part C's endpoints of the back-end stand-in (hotel search and browsing): hot cities, the hotel
+// The back-end stand-in's endpoints (hotel search and browsing): hot cities, the hotel
 // list with its filters, sorts, distance and paging, the filter menu, areas, the hotel counts of
 // areas and subway lines, hot words, keyword search, a hotel by id and its photos, from
-// stubs/server/data_c.json (which holds the one set of hotels, "c_pois") and Part B's cities,
+// stubs/server/data_c.json (which holds the one set of hotels, "c_pois") and DataModelRoutes' cities,
 // districts and subway lines.
 package stubs.backend;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class PartCRoutes {
+public final class HotelSearchRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("GET", "", ".*/hotel/citylist", request -> data(stub.dataArray("b_cities")));
@@ -231,7 +231,7 @@ public final class PartCRoutes {
     }
 
     /**
-     * The city's districts with their business areas, from Part B's districts: those without a
+     * The city's districts with their business areas, from DataModelRoutes' districts: those without a
      * district are the districts, the others their areas, those marked hot the hot ones.
      */
     private static BackendStub.Response areas(BackendStub stub, long city) {
@@ -267,14 +267,14 @@ public final class PartCRoutes {
         return data(body);
     }
 
-    /** The district of Part B's business area, -1 for none. */
+    /** The district of DataModelRoutes' business area, -1 for none. */
     static long district(BackendStub stub, long areaId) {
         JsonArray areas = where(stub.dataArray("b_districts"), "id", areaId);
         return areas.size() > 0 && areas.get(0).getAsJsonObject().has("district")
                 ? areas.get(0).getAsJsonObject().get("district").getAsLong() : -1;
     }
 
-    /** The id of Part B's subway line that has the station, null for none. */
+    /** The id of DataModelRoutes' subway line that has the station, null for none. */
     private static String line(BackendStub stub, String stationId) {
         for (JsonElement line : stub.dataArray("b_subways")) {
             for (JsonElement station : line.getAsJsonObject().getAsJsonArray("stations")) {

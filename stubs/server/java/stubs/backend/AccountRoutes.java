@@ -1,4 +1,4 @@
-// Part F's endpoints of the back-end stand-in, a plain sign-in service: password, captcha, OAuth and
+// The back-end stand-in's endpoints, a plain sign-in service: password, captcha, OAuth and
 // SMS-code log-in, sign-up (by SMS code, by an SMS sent up, by nickname), passwords, binding and
 // changing a phone, and unlocking a locked account. Users come from data_f.json ("f_users") and from
 // sign-ups. Every SMS code is issued here for one phone and kept in the store as "sms:<phone>"; an
@@ -26,7 +26,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-public final class PartFRoutes {
+public final class AccountRoutes {
 
     private static final Random RANDOM = new Random();
     /** What every call made with a locked user's token answers, until the unlock page verified the phone. */
@@ -314,8 +314,8 @@ public final class PartFRoutes {
     }
 
     /**
-     * The RPC calls: json=[{"method":..,"params":{..}}]. A method of another part answers null,
-     * which passes the call on to that part's route.
+     * The RPC calls: json=[{"method":..,"params":{..}}]. A method of another route class answers null,
+     * which passes the call on to that class's route.
      */
     private static BackendStub.Response rpc(BackendStub stub, BackendStub.Request request) {
         JsonObject call = new JsonParser().parse(request.param("json")).getAsJsonArray().get(0).getAsJsonObject();

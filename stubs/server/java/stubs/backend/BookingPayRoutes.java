@@ -1,8 +1,8 @@
-// Part E's endpoints of the back-end stand-in: the hotel booking service (partner sign-up, orders,
+// The back-end stand-in's endpoints: the hotel booking service (partner sign-up, orders,
 // banks, pay links, order detail) of the partner hotels, the room status of reservable hotels and
 // their deals, the pay service's RPC calls, the one-click card pay service (its requests and
 // answers DES-enciphered like the SDK's native library does them), the card-pay service (XML
-// answers by function code) and its usage reports. Orders, booked here or bought in Part D, are
+// answers by function code) and its usage reports. Orders, booked here or bought in DealRoutes, are
 // kept in stub.list("orders") with their "kind" and "userId", for every route that lists or shows
 // them. Payments stay unpaid unless a test calls markPaid.
 package stubs.backend;
@@ -30,7 +30,7 @@ import java.util.Random;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class PartERoutes {
+public final class BookingPayRoutes {
 
     private static final Random RANDOM = new Random();
 
@@ -496,7 +496,7 @@ public final class PartERoutes {
      * The pay service's RPC calls (json=[{"method":..,"params":{..}}]): bank list, SMS check of the
      * order's phone and "buynow", which hands out what the pay way asked needs for the token's
      * user's order (see payLink), or, for the account balance, pays only an order a test marked
-     * paid. Other methods answer null and go on to other parts.
+     * paid. Other methods answer null and go on to other route classes.
      */
     private static BackendStub.Response payRpc(BackendStub stub, BackendStub.Request request) {
         JsonObject call = new JsonParser().parse(request.param("json")).getAsJsonArray().get(0).getAsJsonObject();
@@ -656,7 +656,7 @@ public final class PartERoutes {
         return rooms;
     }
 
-    /** The hotel's name, from the hotels the other parts list. */
+    /** The hotel's name, from the hotels the other route classes list. */
     private static String hotelName(BackendStub stub, String hotelId) {
         JsonArray hotels = BackendStub.where(stub.dataArray("c_pois"), "poiid", Long.parseLong(hotelId));
         return hotels.size() == 0 ? "" : hotels.get(0).getAsJsonObject().get("name").getAsString();
