@@ -96,7 +96,7 @@ public class ConsigneeDataSet extends DataSet<Consignee> {
         HttpUriRequest request = getRpcRequest(rpcBuilder).genHttpUriRequest();
         JsonObject jsonObject;
         try {
-            jsonObject = (JsonObject) this.httpClient.execute(request, new JsonObjectResponseConvertor(String.class, this.gson));
+            jsonObject = this.httpClient.execute(request, new JsonObjectResponseConvertor(String.class, this.gson));
         } catch (IOException e) {
             // sneakyThrow rethrows the IOException unchecked. The throw keyword lets the compiler
             // accept the missing return.

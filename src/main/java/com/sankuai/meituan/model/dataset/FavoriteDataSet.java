@@ -168,7 +168,7 @@ public class FavoriteDataSet extends DataSet<Hotel> implements FavoriteOperator 
         // flag.
         mAddFavorite = true;
         // 本地插入该数据
-        store(new Hotel((long) entityId));
+        store(new Hotel(entityId));
         notifyContentChange(observer, PATH_ADD);
         if (isLogin()) {
             // 只有在登陆的情况下才进行网络收藏
@@ -541,7 +541,7 @@ public class FavoriteDataSet extends DataSet<Hotel> implements FavoriteOperator 
      * Uploads every locally stored favorite. Returns true without any request when there are none.
      */
     public boolean syncLocalCollections() throws IOException {
-        List<Hotel> list = (List<Hotel>) listFromLocal();
+        List<Hotel> list = listFromLocal();
         if (CollectionUtils.isEmpty(list)) {
             return true;
         }

@@ -35,7 +35,7 @@ public abstract class AbstractFilterCountRequest extends AiHotelRequestBase<Map<
 
         if (count != null) {
             String data = new String(count.getData());
-            result = (Map<String, Map<Long, Integer>>) convertDataElement(parser.parse(data));
+            result = convertDataElement(parser.parse(data));
         }
 
         return result;

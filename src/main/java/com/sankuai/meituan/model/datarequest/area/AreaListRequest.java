@@ -121,7 +121,7 @@ public class AreaListRequest extends AiHotelRequestBase<List<Area>> {
             String data = new String(baseBlob.getBlobData());
             // The cached blob is the already converted list, not the server's AreaResult shape, so
             // this uses the base conversion rather than this class's override.
-            result = (List<Area>) super.convertDataElement(parser.parse(data));
+            result = super.convertDataElement(parser.parse(data));
         }
         return result;
     }

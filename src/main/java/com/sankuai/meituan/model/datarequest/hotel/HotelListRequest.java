@@ -40,7 +40,7 @@ public class HotelListRequest extends AbstractHotelListRequest {
 
     @Override
     protected ExtrasList<Hotel> net() throws IOException {
-        return (ExtrasList<Hotel>) super.net();
+        return super.net();
     }
 
 }

@@ -68,7 +68,7 @@ public class RoomInfoRequest extends AiHotelRequestBase<RoomInfo> {
     @Override
     protected RoomInfo local() throws IOException {
         BlobCached cached = cachedDao.load(makeKey(getUrl()));
-        return cached != null ? (RoomInfo) gson.fromJson(new String(cached.getBlobData()), RoomInfo.class) : null;
+        return cached != null ? gson.fromJson(new String(cached.getBlobData()), RoomInfo.class) : null;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SearchRequest extends AiHotelRequestBase<ExtrasList<Hotel>>
         } else {
             // If "recommend" is missing too, setData is never called.
             if (jsonObject.has("recommend"))
-                extrasList.setData(((SearchResult) this.gson.fromJson(jsonObject.get("recommend"), SearchResult.class)).getHotels());
+                extrasList.setData(this.gson.fromJson(jsonObject.get("recommend"), SearchResult.class).getHotels());
             // Total stays 0 whenever recommendations are used, whatever their number.
             extrasList.setTotal(0L);
         }

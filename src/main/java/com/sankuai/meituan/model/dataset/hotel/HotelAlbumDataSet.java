@@ -92,7 +92,7 @@ public class HotelAlbumDataSet extends DataSet<HotelAlbum> {
     
     @Override
     protected List<HotelAlbum> listFromNet(Request request, ContentObserver contentObserver) throws IOException {
-        return (List<HotelAlbum>) super.listFromNet(request, contentObserver);
+        return super.listFromNet(request, contentObserver);
     }
     
     /**

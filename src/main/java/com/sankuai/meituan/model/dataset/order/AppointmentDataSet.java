@@ -30,7 +30,7 @@ public class AppointmentDataSet {
     public Map<Long, List<Appointment>> getByIds(String orderIds) throws IOException {
         BasicGetRequest request = new BasicGetRequest(String.format(GET_URL, userCenter.getUserId(), userCenter.getToken(), orderIds));
         HttpUriRequest httpRequest = request.getHttpUriRequest();
-        Map<Long, List<Appointment>> result = (Map<Long, List<Appointment>>) httpClient.execute(httpRequest, new AppointmentGetConvertor(gson));
+        Map<Long, List<Appointment>> result = httpClient.execute(httpRequest, new AppointmentGetConvertor(gson));
         return result;
     }
 }

@@ -32,7 +32,7 @@ public class FeedBackDataSet {
     public FeedBackBean get(String token, long id) throws IOException {
         BasicGetRequest request = new BasicGetRequest(String.format(GET, token, String.valueOf(id)));
         HttpUriRequest httpRequest = request.getHttpUriRequest();
-        FeedBackBean result = (FeedBackBean) httpClient.execute(httpRequest, new FeedBackGetConvertor(gson));
+        FeedBackBean result = httpClient.execute(httpRequest, new FeedBackGetConvertor(gson));
         result.setScore(result.getScore() / 10);
         return result;
     }
@@ -41,7 +41,7 @@ public class FeedBackDataSet {
         FeedBackPostRequest request = new FeedBackPostRequest();
         request.init(token, bean);
         HttpUriRequest httpRequest = request.getHttpUriRequest();
-        OpenApiResult result = (OpenApiResult) httpClient.execute(httpRequest, new FeedBackPostConvertor());
+        OpenApiResult result = httpClient.execute(httpRequest, new FeedBackPostConvertor());
         if (result == null || !result.isOk()) {
             return false;
         }

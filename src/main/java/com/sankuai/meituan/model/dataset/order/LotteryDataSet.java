@@ -81,7 +81,7 @@ public class LotteryDataSet extends DataSet<Lottery> {
             final HttpUriRequest httpRequest = request.getHttpUriRequest();
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.START));
             final LotteryListRequest lotteryListRequest = (LotteryListRequest) request;
-            final List<Lottery> list = (List<Lottery>) httpClient.execute(httpRequest, provideResponeConvertor(lotteryListRequest.getFilter()));
+            final List<Lottery> list = httpClient.execute(httpRequest, provideResponeConvertor(lotteryListRequest.getFilter()));
             store(request, list);
             notify(request, list, observer);
             notifyStatusChange(request, new StatusObserver.StatusChangeEvent(StatusObserver.StatusChangeType.FINISH));

@@ -65,7 +65,7 @@ public class OrderCommentDataSet {
             OpenApiResult result;
             String[] params = convertPostParams(comment);
             final BasicPostRequest request = new BasicPostRequest(baseUrl, params);
-            result = (OpenApiResult) httpClient.execute(request.getHttpUriRequest(), new OrderCommentPostConvertor());
+            result = httpClient.execute(request.getHttpUriRequest(), new OrderCommentPostConvertor());
 
             store(comment);
             notifyContentChange(observer, PATH_EDIT);

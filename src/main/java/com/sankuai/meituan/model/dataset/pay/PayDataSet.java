@@ -203,7 +203,7 @@ public class PayDataSet {
         request.init(accountProvider.getToken());
         request.set(rpc[0],rpc[1]);
         HttpUriRequest httpUriRequest=request.getHttpUriRequest();
-        return (BuyInfo) httpClient.execute(httpUriRequest, new BuyInfoResponseConvertor(getBuyInfoType(),gson));
+        return httpClient.execute(httpUriRequest, new BuyInfoResponseConvertor(getBuyInfoType(),gson));
     }
 
 
