@@ -18,7 +18,7 @@ import roboguice.RoboGuice;
 public final class MtAnalyzerFactory implements AnalyzerFactory {
     @Override
     public final Analyzer getAnalyzer(Context context) {
-        HttpClient client = (HttpClient)RoboGuice.getInjector(context).getInstance(HttpClient.class);
+        HttpClient client = RoboGuice.getInjector(context).getInstance(HttpClient.class);
         AnalyseInterceptor channelInter =
                 new ChannelInterceptor(AppEnvironment.channel, AppEnvironment.extraInfo);
         AnalyseInterceptor locationInter = new CityLocationInterceptor(context);

@@ -18,7 +18,7 @@ final class UserInfoInterceptor
 
     public UserInfoInterceptor(Context ctx)
     {
-        userCenterProvider = (UserCenterProvider)RoboGuice.getInjector(ctx).getInstance(UserCenterProvider.class);
+        userCenterProvider = RoboGuice.getInjector(ctx).getInstance(UserCenterProvider.class);
     }
 
     @Override

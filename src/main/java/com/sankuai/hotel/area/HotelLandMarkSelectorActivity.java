@@ -469,7 +469,7 @@ public class HotelLandMarkSelectorActivity extends ActionBarActivity implements 
         areaWholeAdapter.setData(areaWholeAdapter.getShowList(areaChildren));
         areaWholeAdapter.notifyDataSetChanged();
 
-        areas = AreaAdapter.decorateAreas(getResources(), (List<Area>) areas, cityStore);
+        areas = AreaAdapter.decorateAreas(getResources(), areas, cityStore);
         areaAdapter.setAreas(areas);
         areaAdapter.notifyChange();
     }
@@ -504,7 +504,7 @@ public class HotelLandMarkSelectorActivity extends ActionBarActivity implements 
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            HotelAreaFilter areaFilter = (HotelAreaFilter) getItem(position);
+            HotelAreaFilter areaFilter = getItem(position);
             View view = inflater.inflate(R.layout.filter_list_item, parent, false);
             TextView tv = (TextView) view.findViewById(R.id.name);
             tv.setText(areaFilter.getTitle());

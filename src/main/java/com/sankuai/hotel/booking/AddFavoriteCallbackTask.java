@@ -21,7 +21,7 @@ final class AddFavoriteCallbackTask extends FavoriteHotelAddAsyncTask {
 
     @Override
     protected final void onSuccess(Boolean obj) throws Exception {
-        Boolean bool = (Boolean) obj;
+        Boolean bool = obj;
         // Base handling runs first, even when the result is false.
         super.onSuccess(bool);
         // The toast is skipped when the hotel was already a favorite or the server returns false.

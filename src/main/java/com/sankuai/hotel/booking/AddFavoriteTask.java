@@ -24,6 +24,6 @@ final class AddFavoriteTask extends RoboAsyncTask<Boolean> {
     @Override
     public final Boolean call() throws Exception {
         // The request takes a list, so the single id is wrapped in an immutable one-element list.
-        return (Boolean) new AddHotelFavoriteRequest(Collections.singletonList(Long.valueOf(this.hotelId))).execute();
+        return new AddHotelFavoriteRequest(Collections.singletonList(Long.valueOf(this.hotelId))).execute();
     }
 }

@@ -18,7 +18,7 @@ final class BookingBankCardsLoader extends ExceptionCapturingLoader {
     protected final Object loadData() throws IOException {
         // Reuses the activity's cached bank list and goes to the network only when it is null.
         if (activity.banks == null)
-            return (BookingBanks) (new BankCardListRequest().execute());
+            return new BankCardListRequest().execute();
         else
             return activity.banks;
     }

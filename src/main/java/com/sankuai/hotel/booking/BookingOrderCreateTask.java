@@ -45,7 +45,7 @@ final class BookingOrderCreateTask extends RoboAsyncTask {
             String phone = ((EditText) fragment.getView().findViewById(R.id.phone)).getText().toString();
             // The guest list must hold at least one guest; the first one is recorded as the
             // booker.
-            Guest guester = (Guest) guests.get(0);
+            Guest guester = guests.get(0);
             createOrderRequest.setDate(fragment.checkinDate, fragment.checkoutDate).setRoomInfo(fragment.bookingHotelRoom.getRoomType(), fragment.bookingHotelRoom.getRoomName(), fragment.nights).setGuests(guests).setPrice(fragment.calculateAmount(), fragment.getPriceList()).setBookinger(guester.name, phone);
         }
         BankCardListRequest bankCardListRequest = new BankCardListRequest();

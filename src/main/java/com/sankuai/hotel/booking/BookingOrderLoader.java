@@ -26,6 +26,6 @@ final class BookingOrderLoader extends ExceptionCapturingLoader {
      */
     @Override
     protected final Object loadData() throws IOException {
-        return (BookingOrder) new BookingOrderDetailRequest(this.fragment.orderId).execute(Origin.NET);
+        return new BookingOrderDetailRequest(this.fragment.orderId).execute(Origin.NET);
     }
 }

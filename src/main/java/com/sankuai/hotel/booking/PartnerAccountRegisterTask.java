@@ -30,6 +30,6 @@ class PartnerAccountRegisterTask extends RoboAsyncTask<Boolean> {
     @Override
     public Boolean call() throws Exception {
         // Always goes to the network; the request's Boolean is the task result.
-        return (Boolean) new PartnerAccountRegister(this.hotelId, this.name, this.phone, this.email).execute(Origin.NET);
+        return new PartnerAccountRegister(this.hotelId, this.name, this.phone, this.email).execute(Origin.NET);
     }
 }

@@ -25,6 +25,6 @@ final class PartnerInfoLoader extends ExceptionCapturingLoader {
      */
     @Override
     protected final Object loadData() throws IOException {
-        return (PartnerInfo) new BookingPartnerInfoRequest(this.fragment.hotelId).execute(Origin.NET);
+        return new BookingPartnerInfoRequest(this.fragment.hotelId).execute(Origin.NET);
     }
 }

@@ -47,7 +47,7 @@ final class PartnerRegisterTask extends PartnerAccountRegisterTask {
 
     @Override
     protected final void onSuccess(Boolean obj) throws Exception {
-        Boolean bool = (Boolean) obj;
+        Boolean bool = obj;
         super.onSuccess(bool);
         if (bool.booleanValue()) {
             ToastUtil.showToastQuick(this.fragment.getActivity(), "注册成功");

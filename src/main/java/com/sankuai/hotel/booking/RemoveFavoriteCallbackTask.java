@@ -19,7 +19,7 @@ final class RemoveFavoriteCallbackTask extends FavoriteHotelDeleteAsyncTask {
 
     @Override
     protected final void onSuccess(Boolean obj) throws Exception {
-        Boolean bool = (Boolean) obj;
+        Boolean bool = obj;
         super.onSuccess(bool);
         // Only a true result shows the cancellation toast; false stays silent.
         if (bool.booleanValue()) {

@@ -22,6 +22,6 @@ final class RemoveFavoriteTask extends RoboAsyncTask<Boolean> {
     @Override
     public final Boolean call() throws Exception {
         // The delete request takes the id as text, e.g. 1024 becomes "1024".
-        return (Boolean) new DelHotelFavoriteRequest(String.valueOf(this.hotelId)).execute();
+        return new DelHotelFavoriteRequest(String.valueOf(this.hotelId)).execute();
     }
 }

@@ -189,7 +189,7 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
         cityListRequest = new CityListRequest(this.getActivity().getApplicationContext());
         // Synchronous local read, so GPS matching works before any loader finishes.
         try {
-            localCities = (List<City>) cityListRequest.execute(Request.Origin.LOCAL);
+            localCities = cityListRequest.execute(Request.Origin.LOCAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -562,14 +562,14 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
                 return isForceRefresh(bundle) ? new AbstractModelLoader<List<City>>(getActivity()) {
                     @Override
                     protected List<City> doLoadData() throws IOException {
-                        return (List<City>) cityListRequest.execute(Request.Origin.NET);
+                        return cityListRequest.execute(Request.Origin.NET);
                     }
                 } : new TwoStageRequestLoader<List<City>>(getActivity(), cityListRequest, "");
             case LOADER_ID_HOT:
                 return new AbstractModelLoader<List<City>>(getActivity()) {
                     @Override
                     protected List<City> doLoadData() throws IOException {
-                        return (List<City>) new CityHotListRequest().execute(Request.Origin.UNSPECIFIED);
+                        return new CityHotListRequest().execute(Request.Origin.UNSPECIFIED);
                     }
                 };
         }

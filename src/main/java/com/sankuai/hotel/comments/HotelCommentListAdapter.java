@@ -38,7 +38,7 @@ public final class HotelCommentListAdapter extends BaseListAdapter<Comment>
         // A position past the data binds nothing, and the row keeps whatever a recycled view
         // showed.
         if (n < this.getCount()) {
-            final Comment comment = (Comment)this.getItem(n);
+            final Comment comment = this.getItem(n);
             if (comment != null) {
                 final CommentViewHolder commentViewHolder2 = (CommentViewHolder)view.getTag();
                 try {

@@ -27,7 +27,7 @@ public final class TaskStackIntent {
         Intent intent = new Intent();
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse((String) taskStack.remove(taskStack.size() - 1)));
+        intent.setData(Uri.parse(taskStack.remove(taskStack.size() - 1)));
         if (!isStackEmpty())
             intent.putExtra("task_stack", new Gson().toJson(taskStack));
         return intent;

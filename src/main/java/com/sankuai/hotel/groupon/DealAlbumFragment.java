@@ -74,7 +74,7 @@ public class DealAlbumFragment extends AlbumFlipperFragment<DealAlbum> implement
      */
     protected void bindIndicatorView(int position) {
         int count = getFlipperAdapter().getCount();
-        DealAlbum dealAlbum = (DealAlbum) getFlipperAdapter().getItem(position);
+        DealAlbum dealAlbum = getFlipperAdapter().getItem(position);
 
         ((TextView) getIndicatorView().findViewById(R.id.album_title)).setText(title);
         ((TextView) getIndicatorView().findViewById(R.id.album_counter)).setText(String.format("%d / %d",

@@ -339,7 +339,7 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
                 dealRequest.setStart(0);
                 // One request fetches at most 200 deals, starting at offset 0.
                 dealRequest.setLimit(200);
-                ExtrasList<Deal> list = (ExtrasList<Deal>) dealRequest.execute(Origin.NET);
+                ExtrasList<Deal> list = dealRequest.execute(Origin.NET);
                 List<DealWrapper> dealWrappes = null;
                 if (list != null && !CollectionUtils.isEmpty(list.getData())) {
                     List<Deal> deals = list.getData();

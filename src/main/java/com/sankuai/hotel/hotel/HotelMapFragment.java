@@ -187,7 +187,7 @@ public class HotelMapFragment extends MainBasicMapFragment {
             @Override
             protected List<HotelPoi> doLoadData() throws IOException {
                 HotelPoiListRequest request = new HotelPoiListRequest(cityId, query);
-                return (List<HotelPoi>) request.execute(Request.Origin.UNSPECIFIED);
+                return request.execute(Request.Origin.UNSPECIFIED);
             }
         };
     }

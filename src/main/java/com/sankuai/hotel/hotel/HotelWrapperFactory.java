@@ -32,7 +32,7 @@ public final class HotelWrapperFactory
             do{
                 if(!iterator.hasNext())
                     break;
-                Hotel hotel = (Hotel)iterator.next();
+                Hotel hotel = iterator.next();
 
                 if(hotel != null){
                     HotelWrapper hotelwrapper = new HotelWrapper(hotel);

@@ -25,6 +25,6 @@ final class RemoveFavoriteTask extends RoboAsyncTask
     @Override
     public final Object call() throws Exception
     {
-        return (Boolean)(new DelHotelFavoriteRequest(String.valueOf(hotelId))).execute();
+        return (new DelHotelFavoriteRequest(String.valueOf(hotelId))).execute();
     }
 }

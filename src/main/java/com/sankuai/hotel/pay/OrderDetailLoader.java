@@ -22,6 +22,6 @@ final class OrderDetailLoader extends ExceptionCapturingLoader {
 
     @Override
     protected final Object loadData() throws IOException {
-        return (Order) new OrderDetailRequest(this.activity.orderId).execute();
+        return new OrderDetailRequest(this.activity.orderId).execute();
     }
 }

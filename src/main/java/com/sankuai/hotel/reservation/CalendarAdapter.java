@@ -35,7 +35,7 @@ public final class CalendarAdapter extends BaseListAdapter<RoomDay> {
     public final int indexOf(RoomDay roomDay) {
         if (getCount() > 0) {
             for (int i = 0; i < getCount(); i++) {
-                if (((RoomDay) getItem(i)).getDate() == roomDay.getDate()) {
+                if (getItem(i).getDate() == roomDay.getDate()) {
                     return i;
                 }
             }
@@ -59,7 +59,7 @@ public final class CalendarAdapter extends BaseListAdapter<RoomDay> {
             view.setTag(calendarViewHolder);
         }
         if (isPositionValid(i)) {
-            RoomDay roomDay = (RoomDay) getItem(i);
+            RoomDay roomDay = getItem(i);
             CalendarViewHolder calendarViewHolder2 = (CalendarViewHolder) view.getTag();
             boolean hasRooms = roomDay.hasRooms();
             boolean isToday = DateUtils2.isToday(roomDay.getDate());

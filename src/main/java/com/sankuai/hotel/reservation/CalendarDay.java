@@ -54,7 +54,7 @@ final class CalendarDay {
         int month = instance.get(2) + 1;
         int dayOfMonth = instance.get(5);
         return calendarDay.dayOfMonth == dayOfMonth && calendarDay.month == month && calendarDay.year == year ? "今天"
-                : RoomStatusFragment.events.containsKey(calendarDay.formatDate()) ? (String) RoomStatusFragment.events.get(calendarDay.formatDate()) : calendarDay.weekNames[calendarDay.dayOfWeek - 1];
+                : RoomStatusFragment.events.containsKey(calendarDay.formatDate()) ? RoomStatusFragment.events.get(calendarDay.formatDate()) : calendarDay.weekNames[calendarDay.dayOfWeek - 1];
     }
 
     public final List<DayLabel> getItems() {

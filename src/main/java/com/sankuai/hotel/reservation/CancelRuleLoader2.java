@@ -21,6 +21,6 @@ final class CancelRuleLoader2 extends ExceptionCapturingLoader {
     protected final Object loadData() throws IOException {
         // Always fetches from the network, never a cached copy. The ids are read from the
         // fragment's reservation result when the load runs, not when the loader is built.
-        return (CancelRule) new CancelRuleRequest(this.outer.fragment.result.getPoiId(), -1L, this.outer.fragment.result.getDealId()).execute(Request.Origin.NET);
+        return new CancelRuleRequest(this.outer.fragment.result.getPoiId(), -1L, this.outer.fragment.result.getDealId()).execute(Request.Origin.NET);
     }
 }

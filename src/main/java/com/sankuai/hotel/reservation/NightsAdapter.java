@@ -63,7 +63,7 @@ public final class NightsAdapter extends BaseListAdapter<Long> {
         }
         if (isPositionValid(i)) {
             NightsViewHolder nightsViewHolder2 = (NightsViewHolder) view.getTag();
-            long longValue = ((Long) getItem(i)).longValue();
+            long longValue = getItem(i).longValue();
             // Exact millisecond match against DateUtils2.today() plus one day. Any other time of
             // day on that date shows a weekday name instead.
             boolean z = longValue == DateUtils2.today().getTimeInMillis() + 86400000;

@@ -343,7 +343,7 @@ public class ReservationDetailFragment extends BaseRoboFragment implements View.
 
             @Override
             public String call() throws Exception {
-                return (String) request.execute(Request.Origin.NET);
+                return request.execute(Request.Origin.NET);
             }
 
             @Override
@@ -488,7 +488,7 @@ public class ReservationDetailFragment extends BaseRoboFragment implements View.
     private void callForPhone() {
         // Uses the first branch of the deal, so the deal must have at least one branch. An empty
         // phone number does nothing.
-        String phone = ((Branch) deal.getBranches().get(0)).getPhone();
+        String phone = deal.getBranches().get(0).getPhone();
         if (!TextUtils.isEmpty(phone)) {
             PhoneHelper.call(getActivity(), phone);
         }
@@ -544,7 +544,7 @@ public class ReservationDetailFragment extends BaseRoboFragment implements View.
                         CouponsBindStatus couponsBindStatus = ((CouponsBindStatus) response);
                         // Only the first appointment entry's retained coupons are used.
                         if (!CollectionUtils.isEmpty(couponsBindStatus.getApt()) && couponsBindStatus.getApt().get(0) != null) {
-                            tickets = ((CouponsBindStatus.RetainedCoupons) couponsBindStatus.getApt().get(0)).getRetainedCoupons();
+                            tickets = couponsBindStatus.getApt().get(0).getRetainedCoupons();
                             bindTicketListView(tickets, false);
                         }
                     }

@@ -355,7 +355,7 @@ public class ReservationFragment extends BaseRoboFragment implements View.OnClic
         RoomType defaultRoomType = getDefaultRoomType(roomTypes);
         if (defaultRoomType != null) {
             for (int i = 0; i < this.roomCalendar.getRoomTypes().size(); i++) {
-                if (((RoomType) this.roomCalendar.getRoomTypes().get(i)).getType().equals(defaultRoomType.getType())) {
+                if (this.roomCalendar.getRoomTypes().get(i).getType().equals(defaultRoomType.getType())) {
                     roomTypeSelectedPosition = i;
                 }
             }

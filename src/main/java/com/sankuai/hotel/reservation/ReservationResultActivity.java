@@ -38,7 +38,7 @@ public class ReservationResultActivity extends ActionBarActivity {
             // branches.
             if (!CollectionUtils.isEmpty(deal.getBranches())) {
                 TextView address = (TextView) findViewById(R.id.address);
-                address.setText(((Branch) deal.getBranches().get(0)).getAddr());
+                address.setText(deal.getBranches().get(0).getAddr());
             }
         }
         Fragment fragment = new ReservationSucFragment();

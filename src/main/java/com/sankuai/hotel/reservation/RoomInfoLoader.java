@@ -24,6 +24,6 @@ final class RoomInfoLoader extends ExceptionCapturingLoader {
     protected final Object loadData() throws IOException {
         // A forced refresh goes to the network. Otherwise the origin is left unspecified for the
         // request to decide.
-        return (RoomInfo) new RoomInfoRequest(this.fragment.hotelId, this.fragment.dealId).execute(this.fragment.forceRefresh ? Request.Origin.NET : Request.Origin.UNSPECIFIED);
+        return new RoomInfoRequest(this.fragment.hotelId, this.fragment.dealId).execute(this.fragment.forceRefresh ? Request.Origin.NET : Request.Origin.UNSPECIFIED);
     }
 }

@@ -29,7 +29,7 @@ public final class RoomStatusIndex {
         List<Long> arrayList2 = new ArrayList();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            Room room = (Room) list.get(i);
+            Room room = list.get(i);
             type = room.getType();
             name = room.getName();
             RoomType roomType = new RoomType(type, name);
@@ -58,7 +58,7 @@ public final class RoomStatusIndex {
     public final ReservationParams getStatus(long j, String str) {
         String str2 = str + j;
         // Returns null when that type has no entry for that date.
-        return this.statusMap.containsKey(str2) ? (ReservationParams) this.statusMap.get(str2) : null;
+        return this.statusMap.containsKey(str2) ? this.statusMap.get(str2) : null;
     }
 
     public final List<RoomType> getRoomTypes() {

@@ -17,7 +17,7 @@ final class RoomSwitchListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // Each switch's tag, as a string, must match a key in roomStatuses.
         String tag = String.valueOf(button.getTag());
-        ReservationParams reservationParams = (ReservationParams) activity.roomStatuses.get(tag);
+        ReservationParams reservationParams = activity.roomStatuses.get(tag);
         int status = checked ? RoomAvailability.OPEN.getCode() : RoomAvailability.CLOSED.getCode();
         reservationParams.setStatus(status);
     }

@@ -162,8 +162,8 @@ public class SearchDealResultFragment extends PagedItemFragment<Deal> {
 					DealListRequest request = new DealListRequest(query);
 					request.setStart(0);
 					request.setLimit(10);
-					return ((ExtrasList<Deal>) request
-							.execute(Request.Origin.UNSPECIFIED)).getData();
+					return request
+							.execute(Request.Origin.UNSPECIFIED).getData();
 				}
 			};
 		} else {

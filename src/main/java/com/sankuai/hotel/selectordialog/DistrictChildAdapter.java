@@ -31,7 +31,7 @@ final class DistrictChildAdapter extends BaseAdapter {
             this.items.addAll(controller.buildItemList());
             return;
         }
-        this.items.addAll(controller.getChildList((District) controller.districts.get(position)));
+        this.items.addAll(controller.getChildList(controller.districts.get(position)));
     }
 
     public final int getCount() {

@@ -36,7 +36,7 @@ public final class DistrictGroupAdapter extends BaseAdapter {
     }
 
     private District getDistrict(int position) {
-        return this.districts == null ? null : (District) this.districts.get(position);
+        return this.districts == null ? null : this.districts.get(position);
     }
 
     public final int getCount() {

@@ -95,7 +95,7 @@ public class DistrictSelectorController implements TwoLevelListProvider {
      * groupPosition indexes districts, where 0 is the all-city entry after setDistricts.
      */
     boolean isAllCityAt(int groupPosition) {
-        return AllCityDistrict.isAllCity((District) this.districts.get(groupPosition));
+        return AllCityDistrict.isAllCity(this.districts.get(groupPosition));
     }
 
     private void sortNamePairs(List<Pair<District, String>> namePairs) {
@@ -133,10 +133,10 @@ public class DistrictSelectorController implements TwoLevelListProvider {
             List<Pair<District, String>> childPairs = buildNamePairs(child.getChildren());
             sortNamePairs(childPairs);
             for (Pair<District, String> childPair : childPairs) {
-                result.add((District) childPair.first);
+                result.add(childPair.first);
             }
         }
-        if (result.size() == 1 && ((District) result.get(0)).getId().equals(child.getId())) {
+        if (result.size() == 1 && result.get(0).getId().equals(child.getId())) {
             result.clear();
         }
         result.add(0, child);
@@ -152,7 +152,7 @@ public class DistrictSelectorController implements TwoLevelListProvider {
         long districtId = district.getId().longValue();
         int count = this.districts.size();
         for (int i = 0; i < count; i++) {
-            District topDistrict = (District) this.districts.get(i);
+            District topDistrict = this.districts.get(i);
             if (hasChildrenAt(i)) {
                 if (districtId == topDistrict.getId().longValue()) {
                     return topDistrict;
@@ -174,7 +174,7 @@ public class DistrictSelectorController implements TwoLevelListProvider {
         if (isAllCityAt(groupPosition)) {
             return true;
         }
-        List<District> children = ((District) this.districts.get(groupPosition)).getChildren();
+        List<District> children = this.districts.get(groupPosition).getChildren();
         return children != null && !children.isEmpty();
     }
 
@@ -260,7 +260,7 @@ public class DistrictSelectorController implements TwoLevelListProvider {
         long districtId = topDistrict.getId().longValue();
         int count = this.districts.size();
         for (i = 0; i < count; i++) {
-            District fatherDistrict = (District) this.districts.get(i);
+            District fatherDistrict = this.districts.get(i);
             if (districtId == fatherDistrict.getId().longValue()) {
                 if (!hasChildrenAt(i) || district == null) {
                     return new int[]{i, -1};
@@ -274,7 +274,7 @@ public class DistrictSelectorController implements TwoLevelListProvider {
                 List<District> list = getChildList(fatherDistrict);
                 int size = list.size();
                 for (int j = 0; j < size; j++) {
-                    District child = (District) list.get(j);
+                    District child = list.get(j);
                     if (childId == child.getId().longValue() && TextUtils.equals(child.getName(), district.getName())) {
                         return new int[]{i, j};
                     }

@@ -25,7 +25,7 @@ final class StationAdapter extends BaseAdapter {
 
     public StationAdapter(SubwaySelectorController controller, int position) {
         this.controller = controller;
-        Subway subway = (Subway) this.controller.subways.get(position);
+        Subway subway = this.controller.subways.get(position);
         Station all = new Station();
         all.setId(subway.getLineId());
         all.setLineId(subway.getLineId());
@@ -35,11 +35,11 @@ final class StationAdapter extends BaseAdapter {
         this.stations = new ArrayList<Station>();
         this.stations.add(all);
         // The station list is copied at construction, so later changes to the line are not shown.
-        this.stations.addAll(((Subway) this.controller.subways.get(position)).getStations());
+        this.stations.addAll(this.controller.subways.get(position).getStations());
     }
 
     private Station getStation(int position) {
-        return (Station) this.stations.get(position);
+        return this.stations.get(position);
     }
 
     public final int getCount() {

@@ -26,7 +26,7 @@ final class SubwayGroupAdapter extends BaseAdapter {
      * stations.
      */
     private Subway getSubway(int position) {
-        Subway subway = (Subway) this.controller.subways.get(position);
+        Subway subway = this.controller.subways.get(position);
         Subway result = new Subway(subway.getLineId());
         result.setName(subway.getName());
         result.setHourPoiCount(subway.getHourPoiCount());
@@ -43,7 +43,7 @@ final class SubwayGroupAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        Subway subway = (Subway) this.controller.subways.get(position);
+        Subway subway = this.controller.subways.get(position);
         // The line id serves as the item id.
         return subway == null ? 0 : subway.getLineId().longValue();
     }

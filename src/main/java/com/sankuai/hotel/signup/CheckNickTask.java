@@ -46,6 +46,6 @@ final class CheckNickTask extends ResultLoader {
 
     @Override
     protected final Object compute() throws IOException {
-        return (Boolean) (new CheckNickRequest(nickName, AppEnvironment.uuid)).execute();
+        return (new CheckNickRequest(nickName, AppEnvironment.uuid)).execute();
     }
 }

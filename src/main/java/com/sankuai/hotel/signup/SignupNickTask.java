@@ -46,7 +46,7 @@ final class SignupNickTask extends UserLockedCallback {
 
     @Override
     public final Object compute() throws IOException {
-        return (User) (new SignupNickRequest(mobile, password, nickName, AppEnvironment.uuid)).execute();
+        return (new SignupNickRequest(mobile, password, nickName, AppEnvironment.uuid)).execute();
     }
 
     @Override

@@ -230,7 +230,7 @@ public class MenuView extends View{
 				helper.right = item.getTotal() + "元";//单位
 				String left = item.getContent() + "（" + item.getSpecification() + "）";
 				float rightWidth = mPaintSmall.measureText(helper.right); 
-				helper.left = MenuView.getTexts(mPaintSmall, (float) (mMenuWidth - rightWidth - mLeftRightOffset), left);
+				helper.left = MenuView.getTexts(mPaintSmall, mMenuWidth - rightWidth - mLeftRightOffset, left);
 			}
 		}
 		return helper;

@@ -224,7 +224,7 @@ public class ExpandableListViewGenerator extends FilterViewGenerator implements 
 					textView.setCheckMarkDrawable(R.drawable.filter_group_image);
 				}
 			}
-			FilterValue value = (FilterValue) getItem(position);
+			FilterValue value = getItem(position);
 			textView.setText(value.getName());
 			textView.setTag(value);
 			((ListView) parent).setItemChecked(position, queryFilter.contains(value));
@@ -239,7 +239,7 @@ public class ExpandableListViewGenerator extends FilterViewGenerator implements 
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Filter filter = (Filter) getItem(position);
+			Filter filter = getItem(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.filter_group_item, parent, false);
 			}

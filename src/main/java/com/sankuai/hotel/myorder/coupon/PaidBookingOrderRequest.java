@@ -21,18 +21,18 @@ public final class PaidBookingOrderRequest extends BookingOrderListRequest {
 		List<BookingOrder> result = null;
 		switch (origin) {
 		case NET:
-			result = (List<BookingOrder>) net();
+			result = net();
 			break;
 		case LOCAL:
-			result = (List<BookingOrder>) local();
+			result = local();
 			break;
 		// Local data comes first. The network is asked only when the local result is null or
 		// empty.
 		case UNSPECIFIED:
 		default:
-			result = (List<BookingOrder>) local();
+			result = local();
 			if (CollectionUtils.isEmpty(result)) {
-				result = (List<BookingOrder>) net();
+				result = net();
 			}
 			break;
 		}

@@ -22,18 +22,18 @@ public final class UnusedOrderRequest extends OrderListRequest {
 		List<Order> result = null;
 		switch (origin) {
 		case NET:
-			result = (List<Order>) net();
+			result = net();
 			break;
 		case LOCAL:
-			result = (List<Order>) local();
+			result = local();
 			break;
 		// Local data comes first. The network is asked only when the local result is null or
 		// empty.
 		case UNSPECIFIED:
 		default:
-			result = (List<Order>) local();
+			result = local();
 			if (CollectionUtils.isEmpty(result)) {
-				result = (List<Order>) net();
+				result = net();
 			}
 			break;
 		}

@@ -19,6 +19,6 @@ final class BanksLoader extends ExceptionCapturingLoader {
 
     @Override
     protected final Object loadData() throws IOException {
-        return (Banks) new BanksRequest(activity.payParams.orderId).enableTencentWapPay().enableDallaNex().execute();
+        return new BanksRequest(activity.payParams.orderId).enableTencentWapPay().enableDallaNex().execute();
     }
 }

@@ -47,7 +47,7 @@ public class DriveMapSliderAdapter extends BaseMapSpliderAdapter {
   @Override
   protected void bindView(Holder holder, int index) {
     // The alpha byte is 00, so this background is fully transparent.
-    holder.image.setBackgroundColor((int) 0x00333333);
+    holder.image.setBackgroundColor(0x00333333);
     if (index == 0) {
       holder.text.setText("从" + mStart + "出发");
       holder.image.setImageResource(R.drawable.drive_icon);
