@@ -27,7 +27,7 @@ final class ReservationClickListener implements View.OnClickListener {
         // The hotel id comes from the deal's first branch, so the deal must have at least one.
         Intent intent = (new IntentBuilder("deal/reservation")).addQueryParam("orderId", order.getId())
                 .addQueryParam("dealId", deal.getId())
-                .addQueryParam("hotelId", ((Branch) deal.getBranches().get(0)).getPoiId()).toIntent();
+                .addQueryParam("hotelId", deal.getBranches().get(0).getPoiId()).toIntent();
         adapter.context.startActivity(intent);
     }
 }

@@ -42,7 +42,7 @@ public class WellChineseFormattedTextView extends TextView {
         mPaint.setAntiAlias(true);
         // Height fits every line at the spacing factor plus 10 px; e.g. 2 lines at size 30 give
         // 2*30*1.3+10 = 88.
-        int layoutHeight = (int) ((int) mMaxLineCount * (int) mTextSize * mLineSpacing + 10);
+        int layoutHeight = (int) (mMaxLineCount * (int) mTextSize * mLineSpacing + 10);
         setHeight(layoutHeight);
     }
 

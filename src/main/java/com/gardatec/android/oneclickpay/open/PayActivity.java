@@ -1152,7 +1152,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		verifyCodeEdt.addTextChangedListener(verifyCodeWatcher);
 		verifyCardIdEdt.addTextChangedListener(verifyCodeWatcher);
 
-		((FlowView)this.bankListFlow).setFlowViewIndicator(new FlowIndicator(this));
+		this.bankListFlow.setFlowViewIndicator(new FlowIndicator(this));
 
 		Intent intent = this.getIntent();
 		if (intent != null) {
