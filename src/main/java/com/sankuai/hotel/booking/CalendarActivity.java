@@ -19,7 +19,7 @@ public class CalendarActivity extends ActionBarActivity {
     /**
      * The default checkout is one day (86400000 ms) after the start of today.
      */
-    private long checkoutDate = checkinDate + 86400000L;
+    private long checkoutDate = checkinDate + DateTimeUtils.ONE_DAY;
 
 
     @Override

@@ -373,8 +373,8 @@ public class ReservationBuyFragment extends CouponBuyFragment   implements Compo
             // Nights count whole days, e.g. a check-in at today and a check-out at today + 3 days
             // gives 3. A night with no calendar cell is skipped but still counted here, so a gap
             // stops that type from being VALID.
-            int totalNight = (int) ((checkOutDate - checkInDate) / 86400000L);
-            for(long date = checkInDate; date < checkOutDate; date+=86400000L){
+            int totalNight = (int) ((checkOutDate - checkInDate) / DateTimeUtils.ONE_DAY);
+            for(long date = checkInDate; date < checkOutDate; date+=DateTimeUtils.ONE_DAY){
                 CalendarCell cell = roomCalendar.getCell(date, type.getType());
                 if(cell == null){
                     continue;
@@ -408,7 +408,7 @@ public class ReservationBuyFragment extends CouponBuyFragment   implements Compo
 
     private boolean isInRange(long date, int range){
         // Both ends are inclusive: a range of 29 accepts today through today + 29 days.
-        return date >= today && date <= today + 86400000L * range;
+        return date >= today && date <= today + DateTimeUtils.ONE_DAY * range;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
     private RoomTimeType timeType;
     private long today = DateTimeUtils.getToday().getTimeInMillis();
     private long checkinDate = today;
-    private long checkoutDate = today + 86400000L;
+    private long checkoutDate = today + DateTimeUtils.ONE_DAY;
     private long hotelId;
     private OnGroupNumListener listener;
     private OnClickListener onGrouponViewClickListener = new OnClickListener() {
@@ -182,7 +182,7 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
             checkinDate = getArguments().getLong(ARG_CHECK_IN_DATE, today);
             // Without a check-out argument, check-out defaults to one day (86,400,000 ms) after
             // check-in.
-            checkoutDate = getArguments().getLong(ARG_CHECK_OUT_DATE, checkinDate + 86400000L);
+            checkoutDate = getArguments().getLong(ARG_CHECK_OUT_DATE, checkinDate + DateTimeUtils.ONE_DAY);
         }
     }
 
@@ -507,9 +507,9 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
             // Checks each night from check-in up to, but not including, check-out. For example,
             // check-in d and check-out d+2 tests d and d+1. Matches are exact millisecond values,
             // so dates must line up with the midnights produced by getDayInOneMonth.
-            for (int i = 0; checkinDate + i * 86400000L < checkOutDate; i++) {
+            for (int i = 0; checkinDate + i * DateTimeUtils.ONE_DAY < checkOutDate; i++) {
                 for (Long unUsableDay : realUnusableDayInOneMonth) {
-                    if (unUsableDay == checkinDate + i * 86400000L) {
+                    if (unUsableDay == checkinDate + i * DateTimeUtils.ONE_DAY) {
                         flag = false;
                         return flag;
                     }
@@ -661,7 +661,7 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
         long today = todayDate();
         List<Long> longDay = new ArrayList<Long>();
         for (int i = 0; i < 30; i++) {
-            longDay.add(today + i * 86400000L);
+            longDay.add(today + i * DateTimeUtils.ONE_DAY);
         }
         return longDay;
     }
@@ -776,8 +776,8 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
                 open = 0;
                 // For example, check-in on day d and check-out on day d+2 gives day = 2, so both
                 // nights must be OPEN. Missing cells count as neither open nor full.
-                day = (int) ((checkoutDate - checkinDate) / 86400000L);
-                for (long index = checkinDate; index < checkoutDate; index += 86400000L) {
+                day = (int) ((checkoutDate - checkinDate) / DateTimeUtils.ONE_DAY);
+                for (long index = checkinDate; index < checkoutDate; index += DateTimeUtils.ONE_DAY) {
                     CalendarCell cell = roomCalendar.getCell(index, roomType.getType());
                     if (cell == null) {
                         continue;
@@ -806,7 +806,7 @@ public class HotelGroupListFragment extends BaseProgressLoaderFragment<List<Deal
      */
     private boolean isInRange(long dateTime, int days) {
         long today = todayDate();
-        if (dateTime < today || dateTime > (today + days * 86400000L)) {
+        if (dateTime < today || dateTime > (today + days * DateTimeUtils.ONE_DAY)) {
             return false;
         }
         return true;

@@ -40,7 +40,7 @@ public class HotelOnlineBookListFragment extends BaseProgressLoaderFragment<Book
      */
     private long checkinDate = DateTimeUtils.getToday().getTimeInMillis();
     // one day in milliseconds
-    private long checkoutDate = checkinDate + 86400000L;
+    private long checkoutDate = checkinDate + DateTimeUtils.ONE_DAY;
     private OnGroupNumListener listener;
 
     public static HotelOnlineBookListFragment newInstance(HotelPoi hotel, long checkinDate,
@@ -158,7 +158,7 @@ public class HotelOnlineBookListFragment extends BaseProgressLoaderFragment<Book
             // Whole nights, using integer division. For example, 172800000 ms gives 2, and any
             // partial day is truncated.
             int nights = (int) ((getCheckoutDate() - getCheckinDate())
-                    / 86400000L);
+                    / DateTimeUtils.ONE_DAY);
             LoginActivity.HeaderInfo headerInfo = new LoginActivity.HeaderInfo();
             headerInfo.imageUrl = hotel.getFrontImg();
             headerInfo.title = hotel.getName();

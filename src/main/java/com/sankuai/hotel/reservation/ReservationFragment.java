@@ -239,7 +239,7 @@ public class ReservationFragment extends BaseRoboFragment implements View.OnClic
             // Walks back one day (86400000 ms) at a time from the night before check-in, stopping
             // at the first calendar date or the first non-open cell. Example: check-in on day 5
             // with days 4 and 3 open and day 2 closed counts 2.
-            for (checkInDefaultDate = reservationResult.getCheckInDate() - 86400000L; checkInDefaultDate >= dates.get(0); checkInDefaultDate -= 86400000L) {
+            for (checkInDefaultDate = reservationResult.getCheckInDate() - DateTimeUtils.ONE_DAY; checkInDefaultDate >= dates.get(0); checkInDefaultDate -= DateTimeUtils.ONE_DAY) {
                 CalendarCell cell = roomCalendar.getCell(checkInDefaultDate, type.getType());
                 if (cell.getStatus() == RoomStatusEnum.OPEN.getKey()) {
                     if (typeDayMap.get(type) == null) {
@@ -254,7 +254,7 @@ public class ReservationFragment extends BaseRoboFragment implements View.OnClic
             // Walks forward from the check-out date itself, which is not a night of the stay, up
             // to the last calendar date. It stops at the first non-open cell, and the count adds
             // to the backward count for the same type.
-            for (checkInDefaultDate = reservationResult.getCheckoutDate(); checkInDefaultDate <= dates.get(dates.size() - 1); checkInDefaultDate += 86400000L) {
+            for (checkInDefaultDate = reservationResult.getCheckoutDate(); checkInDefaultDate <= dates.get(dates.size() - 1); checkInDefaultDate += DateTimeUtils.ONE_DAY) {
                 CalendarCell cell = roomCalendar.getCell(checkInDefaultDate, type.getType());
                 if (cell.getStatus() == RoomStatusEnum.OPEN.getKey()) {
                     if (typeDayMap.get(type) == null) {
@@ -329,9 +329,9 @@ public class ReservationFragment extends BaseRoboFragment implements View.OnClic
         }
         long checkOut;
         if (bundle.containsKey(KEY_CHECK_OUT_DATE)) {
-            checkOut = bundle.getLong(KEY_CHECK_OUT_DATE, checkIn + 86400000L);
+            checkOut = bundle.getLong(KEY_CHECK_OUT_DATE, checkIn + DateTimeUtils.ONE_DAY);
         } else {
-            checkOut = checkIn + 86400000L;
+            checkOut = checkIn + DateTimeUtils.ONE_DAY;
         }
         // Same rule as isValidDays. If either end is out of range or check-out is not after
         // check-in, both dates are replaced by the default date plus one night.
@@ -340,7 +340,7 @@ public class ReservationFragment extends BaseRoboFragment implements View.OnClic
             reservationResult.setCheckoutDate(checkOut);
         } else {
             reservationResult.setCheckInDate(defaultDate);
-            reservationResult.setCheckoutDate(defaultDate + 86400000L);
+            reservationResult.setCheckoutDate(defaultDate + DateTimeUtils.ONE_DAY);
         }
     }
 

@@ -298,7 +298,7 @@ public class BookOrderDetailFragment extends BaseDetailFragment<BookingOrder> im
 		String checkout = sdf.format(new Date(bookingOrder.getCheckoutTime()));
 		// Whole days are found by integer division, so a partial day is dropped. For example, a
 		// stay of 2 days and 3 hours gives 2.
-		int dayCount = (int) ((bookingOrder.getCheckoutTime() - bookingOrder.getCheckinTime()) / 86400000L);
+		int dayCount = (int) ((bookingOrder.getCheckoutTime() - bookingOrder.getCheckinTime()) / DateTimeUtils.ONE_DAY);
 		((TextView) getView().findViewById(R.id.check_in_out)).setText(getString(R.string.booking_info, checkin,
 				checkout, dayCount));
 
