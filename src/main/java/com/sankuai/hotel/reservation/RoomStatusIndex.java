@@ -24,20 +24,20 @@ public final class RoomStatusIndex {
         String name;
         String type;
         RoomStatusIndex roomStatusIndex = new RoomStatusIndex();
-        Map hashMap = new HashMap();
-        List<RoomType> arrayList = new ArrayList();
-        List<Long> arrayList2 = new ArrayList();
+        Map statusMap = new HashMap();
+        List<RoomType> roomTypes = new ArrayList();
+        List<Long> dates = new ArrayList();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             Room room = list.get(i);
             type = room.getType();
             name = room.getName();
             RoomType roomType = new RoomType(type, name);
-            arrayList.add(roomType);
+            roomTypes.add(roomType);
             for (RoomStatus roomStatus : room.getRoom()) {
                 // The first room's dates make up the date list.
                 if (i == 0) {
-                    arrayList2.add(Long.valueOf(roomStatus.getDate()));
+                    dates.add(Long.valueOf(roomStatus.getDate()));
                 }
                 ReservationParams reservationParams = new ReservationParams();
                 reservationParams.setContactName(type);
@@ -46,19 +46,19 @@ public final class RoomStatusIndex {
                 reservationParams.setStatus(roomStatus.getRoomStatus());
                 // The key is the type followed by the date digits. getStatus must build it in the
                 // same order. A repeated type and date pair overwrites the earlier entry.
-                hashMap.put(type + roomStatus.getDate(), reservationParams);
+                statusMap.put(type + roomStatus.getDate(), reservationParams);
             }
         }
-        roomStatusIndex.dates = arrayList2;
-        roomStatusIndex.roomTypes = arrayList;
-        roomStatusIndex.statusMap = hashMap;
+        roomStatusIndex.dates = dates;
+        roomStatusIndex.roomTypes = roomTypes;
+        roomStatusIndex.statusMap = statusMap;
         return roomStatusIndex;
     }
 
-    public final ReservationParams getStatus(long j, String str) {
-        String str2 = str + j;
+    public final ReservationParams getStatus(long date, String type) {
+        String key = type + date;
         // Returns null when that type has no entry for that date.
-        return this.statusMap.containsKey(str2) ? this.statusMap.get(str2) : null;
+        return this.statusMap.containsKey(key) ? this.statusMap.get(key) : null;
     }
 
     public final List<RoomType> getRoomTypes() {

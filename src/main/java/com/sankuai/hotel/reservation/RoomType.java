@@ -7,9 +7,9 @@ public final class RoomType {
     private String name;
     private String type;
 
-    public RoomType(String str, String str2) {
-        this.type = str;
-        this.name = str2;
+    public RoomType(String type, String name) {
+        this.type = type;
+        this.name = name;
     }
 
     public final String getType() {
