@@ -19,12 +19,12 @@ class PartnerAccountRegisterTask extends RoboAsyncTask<Boolean> {
     /**
      * The order of arguments is hotel id, name, phone, then email.
      */
-    protected PartnerAccountRegisterTask(Context context, long j, String str, String str2, String str3) {
+    protected PartnerAccountRegisterTask(Context context, long hotelId, String name, String phone, String email) {
         super(context);
-        this.hotelId = j;
-        this.name = str;
-        this.phone = str2;
-        this.email = str3;
+        this.hotelId = hotelId;
+        this.name = name;
+        this.phone = phone;
+        this.email = email;
     }
 
     @Override

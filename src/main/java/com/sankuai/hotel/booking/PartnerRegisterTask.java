@@ -14,14 +14,14 @@ import unnamed.ToastUtil;
  */
 final class PartnerRegisterTask extends PartnerAccountRegisterTask {
     final PartnerRegisterFragment fragment;
-    final String name2;
-    final String phone2;
+    final String resultName;
+    final String resultPhone;
 
-    PartnerRegisterTask(PartnerRegisterFragment partnerRegisterFragment, Context context, long j, String str, String str2, String str3, String str4, String str5) {
-        super(context, j, str, str2, str3);
+    PartnerRegisterTask(PartnerRegisterFragment partnerRegisterFragment, Context context, long hotelId, String name, String phone, String email, String resultName, String resultPhone) {
+        super(context, hotelId, name, phone, email);
         this.fragment = partnerRegisterFragment;
-        this.name2 = str4;
-        this.phone2 = str5;
+        this.resultName = resultName;
+        this.resultPhone = resultPhone;
     }
 
     @Override
@@ -52,8 +52,8 @@ final class PartnerRegisterTask extends PartnerAccountRegisterTask {
         if (bool.booleanValue()) {
             ToastUtil.showToastQuick(this.fragment.getActivity(), "注册成功");
             Intent intent = new Intent();
-            intent.putExtra("name", this.name2);
-            intent.putExtra("phone", this.phone2);
+            intent.putExtra("name", this.resultName);
+            intent.putExtra("phone", this.resultPhone);
             // -1 is Activity.RESULT_OK; the caller reads the name and phone extras.
             this.fragment.getActivity().setResult(-1, intent);
             this.fragment.getActivity().finish();
