@@ -20,12 +20,11 @@ final class AddFavoriteCallbackTask extends FavoriteHotelAddAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(Boolean obj) throws Exception {
-        Boolean bool = obj;
+    protected final void onSuccess(Boolean added) throws Exception {
         // Base handling runs first, even when the result is false.
-        super.onSuccess(bool);
+        super.onSuccess(added);
         // The toast is skipped when the hotel was already a favorite or the server returns false.
-        if (bool.booleanValue() && !this.isAlreadyFavorite) {
+        if (added.booleanValue() && !this.isAlreadyFavorite) {
             ToastUtil.showShortToast(this.fragment.getActivity(), "收藏成功");
         }
     }

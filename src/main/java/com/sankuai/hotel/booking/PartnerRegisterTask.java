@@ -46,10 +46,9 @@ final class PartnerRegisterTask extends PartnerAccountRegisterTask {
     }
 
     @Override
-    protected final void onSuccess(Boolean obj) throws Exception {
-        Boolean bool = obj;
-        super.onSuccess(bool);
-        if (bool.booleanValue()) {
+    protected final void onSuccess(Boolean registered) throws Exception {
+        super.onSuccess(registered);
+        if (registered.booleanValue()) {
             ToastUtil.showToastQuick(this.fragment.getActivity(), "注册成功");
             Intent intent = new Intent();
             intent.putExtra("name", this.resultName);

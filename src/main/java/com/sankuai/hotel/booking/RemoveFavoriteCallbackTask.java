@@ -18,11 +18,10 @@ final class RemoveFavoriteCallbackTask extends FavoriteHotelDeleteAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(Boolean obj) throws Exception {
-        Boolean bool = obj;
-        super.onSuccess(bool);
+    protected final void onSuccess(Boolean removed) throws Exception {
+        super.onSuccess(removed);
         // Only a true result shows the cancellation toast; false stays silent.
-        if (bool.booleanValue()) {
+        if (removed.booleanValue()) {
             ToastUtil.showShortToast(this.fragment.getActivity(), "收藏已取消");
         }
     }
