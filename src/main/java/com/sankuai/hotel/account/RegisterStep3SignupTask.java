@@ -1,5 +1,6 @@
 package com.sankuai.hotel.account;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -55,8 +56,8 @@ final class RegisterStep3SignupTask extends SignupAsyncTask {
             // Logs a login event with no extra parameters.
             MtAnalyzer.getInstance().logEvent("login", new HashMap());
             ToastUtil.showShortToast(step.getActivity(), step.getString(R.string.signup_success));
-            // -1 is Activity.RESULT_OK, so the caller sees that signup succeeded.
-            step.getActivity().setResult(-1);
+            // RESULT_OK tells the caller that signup succeeded.
+            step.getActivity().setResult(Activity.RESULT_OK);
             step.getActivity().finish();
             return;
         } else {

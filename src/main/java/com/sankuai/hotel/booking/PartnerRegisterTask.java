@@ -1,5 +1,6 @@
 package com.sankuai.hotel.booking;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -53,8 +54,8 @@ final class PartnerRegisterTask extends PartnerAccountRegisterTask {
             Intent intent = new Intent();
             intent.putExtra("name", this.resultName);
             intent.putExtra("phone", this.resultPhone);
-            // -1 is Activity.RESULT_OK; the caller reads the name and phone extras.
-            this.fragment.getActivity().setResult(-1, intent);
+            // The caller reads the name and phone extras.
+            this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             this.fragment.getActivity().finish();
             return;
         }

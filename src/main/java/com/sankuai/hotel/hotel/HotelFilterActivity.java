@@ -95,16 +95,15 @@ public class HotelFilterActivity extends ActionBarActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the distance picker and request 1 is the area/subway picker. -1 is
-        // RESULT_OK.
+        // Request 0 is the distance picker and request 1 is the area/subway picker.
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // A result with no distance extra falls back to the whole city.
                 RangeEnum range = RangeEnum.getByKey(data.getLongExtra("distance", RangeEnum.WHOLECITY.getKey()));
                 ((TextView) findViewById(R.id.pstValue)).setText(range.getValue());
                 this.filter.setDistance(range.getKey());
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             String areaJson = data.getStringExtra("area");
             // "is_area" defaults to true. Picking a district also clears any stored subway pair.
             if (data.getBooleanExtra("is_area", true)) {
@@ -173,7 +172,7 @@ public class HotelFilterActivity extends ActionBarActivity
             } else {
                 intent.putExtra("filter", this.gson.toJson(this.filter));
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

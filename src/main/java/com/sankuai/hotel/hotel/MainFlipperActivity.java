@@ -149,12 +149,12 @@ public class MainFlipperActivity extends ActionBarActivity implements RadioGroup
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the city picker started from onCreate when no city is set, and -1 is
-        // RESULT_OK. If no city is chosen the screen closes, because tabs and fragments are only
+        // Request 0 is the city picker started from onCreate when no city is set. If no city is
+        // chosen the screen closes, because tabs and fragments are only
         // built after a city exists.
         if (requestCode == 0)
         {
-            if (resultCode == -1)
+            if (resultCode == RESULT_OK)
             {
                 setupRoomTypeTabs();
                 refreshFragments();

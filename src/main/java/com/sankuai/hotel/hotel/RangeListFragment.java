@@ -1,5 +1,6 @@
 package com.sankuai.hotel.hotel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class RangeListFragment extends BasicListFragment implements AdapterView.
         Bundle b = new Bundle();
         b.putLong("distance", adapter.getItem(position).getKey());
         data.putExtras(b);
-        getActivity().setResult(-1, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
 

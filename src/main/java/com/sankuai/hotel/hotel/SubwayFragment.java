@@ -1,5 +1,6 @@
 package com.sankuai.hotel.hotel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class SubwayFragment extends BaseRoboFragment implements AdapterView.OnIt
     }
 
     /**
-     * Finishes the host activity with RESULT_OK (-1). A null station means the whole line was
+     * Finishes the host activity with RESULT_OK. A null station means the whole line was
      * chosen.
      */
     private void returnSelection(final Subway subway, final Station station)
@@ -55,7 +56,7 @@ public class SubwayFragment extends BaseRoboFragment implements AdapterView.OnIt
         b.putString("area", gson.toJson(new SubwayStationPair(subway, station)));
         b.putBoolean("is_area", false);
         data.putExtras(b);
-        getActivity().setResult(-1, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
 

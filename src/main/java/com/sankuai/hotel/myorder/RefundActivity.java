@@ -50,8 +50,8 @@ public class RefundActivity extends BaseWebActivity {
     }
 
     private void finishActivity() {
-        // -1 is Activity.RESULT_OK, which tells the caller the refund flow reached the order page.
-        setResult(-1);
+        // RESULT_OK tells the caller the refund flow reached the order page.
+        setResult(RESULT_OK);
         finish();
     }
 
