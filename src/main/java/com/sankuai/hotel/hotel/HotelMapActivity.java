@@ -45,21 +45,21 @@ public class HotelMapActivity extends MainBasicMapActivity
         this.query.setSort(SortEnum.AROUND.getKey());
         if (LocationStore.isLocationValid())
         {
-            Location localLocation = LocationStore.getLocation();
+            Location location = LocationStore.getLocation();
             Query localQuery = this.query;
             // Latitude first with six decimals, e.g. "39.904200,116.407400".
-            String str1 = "%f,%f";
-            Object[] arrayOfObject1 = new Object[2];
-            arrayOfObject1[0] = Double.valueOf(localLocation.getLatitude());
-            arrayOfObject1[1] = Double.valueOf(localLocation.getLongitude());
-            String str2 = String.format(Locale.US, str1, arrayOfObject1);
-            localQuery.setLatlng(str2);
+            String latLngFormat = "%f,%f";
+            Object[] latLngArgs = new Object[2];
+            latLngArgs[0] = Double.valueOf(location.getLatitude());
+            latLngArgs[1] = Double.valueOf(location.getLongitude());
+            String latLng = String.format(Locale.US, latLngFormat, latLngArgs);
+            localQuery.setLatlng(latLng);
             if (this.cityStore.getGpsCity() != null)
             {
                 Query localQuery2 = this.query;
-                String str3 = String.valueOf(this.cityStore.getGpsCity().getId());
-                int i = Integer.valueOf(str3).intValue();
-                localQuery2.setCityId(i);
+                String gpsCityId = String.valueOf(this.cityStore.getGpsCity().getId());
+                int cityId = Integer.valueOf(gpsCityId).intValue();
+                localQuery2.setCityId(cityId);
             }
         }
         this.query.setCate("1");
@@ -67,16 +67,16 @@ public class HotelMapActivity extends MainBasicMapActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Starts LoadCityTask only when a GPS city is known.
         if (this.cityStore.getGpsCity() != null)
             new LoadCityTask(this, this, this.cityStore.getGpsCity().getId()).execute();
     }
 
     @Override
-    public Loader<List<MtPoiItem>> onCreateLoader(int paramInt, Bundle paramBundle)
+    public Loader<List<MtPoiItem>> onCreateLoader(int id, Bundle args)
     {
         // The loader is created even while data is still loading; only the toast depends on
         // isLoaded().
@@ -86,21 +86,21 @@ public class HotelMapActivity extends MainBasicMapActivity
     }
 
     @Override
-    public void onLoadFinished(Loader<List<MtPoiItem>> paramLoader, List<MtPoiItem> paramList)
+    public void onLoadFinished(Loader<List<MtPoiItem>> loader, List<MtPoiItem> items)
     {
-        Exception localException = getException(paramLoader);
-        if (localException == null)
+        Exception exception = getException(loader);
+        if (exception == null)
         {
-            if (!CollectionUtils.isEmpty(paramList))
+            if (!CollectionUtils.isEmpty(items))
             {
-                Fragment localFragment = findMapFragment();
-                if ((localFragment instanceof AmapMarkerShowFragment))
+                Fragment mapFragment = findMapFragment();
+                if ((mapFragment instanceof AmapMarkerShowFragment))
                 {
                     // Markers are centred on the query's lat/lng, so it must hold a parseable
                     // "lat,lng" string here.
-                    Double[] arrayOfDouble = GeoUtils.parseLatLng(this.query.getLatlng());
-                    LatLng localLatLng = new LatLng(arrayOfDouble[0].doubleValue(), arrayOfDouble[1].doubleValue());
-                    ((AmapMarkerShowFragment)localFragment).showMarker(localLatLng, paramList, this.keepZoom);
+                    Double[] center = GeoUtils.parseLatLng(this.query.getLatlng());
+                    LatLng centerLatLng = new LatLng(center[0].doubleValue(), center[1].doubleValue());
+                    ((AmapMarkerShowFragment)mapFragment).showMarker(centerLatLng, items, this.keepZoom);
                 }
             }
             else
@@ -110,7 +110,7 @@ public class HotelMapActivity extends MainBasicMapActivity
         }
         else
         {
-            ToastUtil.showError(this, ExceptionUtil.getExceptionMessage(localException, this, getString(R.string.meituan_error_nodata)));
+            ToastUtil.showError(this, ExceptionUtil.getExceptionMessage(exception, this, getString(R.string.meituan_error_nodata)));
         }
         // Set after every load, including errors, so later loads pass keepZoom true.
         this.keepZoom = true;
@@ -122,51 +122,51 @@ public class HotelMapActivity extends MainBasicMapActivity
     }
 
     @Override
-    protected void onLocationGotListener(Location paramLocation)
+    protected void onLocationGotListener(Location location)
     {
         // Re-centres the query and the map but does not restart the loader itself.
         Query localQuery = this.query;
-        String str1 = "%f,%f";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Double.valueOf(paramLocation.getLatitude());
-        arrayOfObject[1] = Double.valueOf(paramLocation.getLongitude());
-        String str2 = String.format(Locale.US, str1, arrayOfObject);
-        localQuery.setLatlng(str2);
-        Fragment localObject = findMapFragment();
-        if ((localObject instanceof AmapBasicFragment))
+        String latLngFormat = "%f,%f";
+        Object[] latLngArgs = new Object[2];
+        latLngArgs[0] = Double.valueOf(location.getLatitude());
+        latLngArgs[1] = Double.valueOf(location.getLongitude());
+        String latLng = String.format(Locale.US, latLngFormat, latLngArgs);
+        localQuery.setLatlng(latLng);
+        Fragment mapFragment = findMapFragment();
+        if ((mapFragment instanceof AmapBasicFragment))
         {
-            AmapBasicFragment localMapOperate = (AmapBasicFragment)localObject;
-            LatLng localLatLng = new LatLng(paramLocation.getLatitude(), paramLocation.getLongitude());
-            localMapOperate.moveToMyLocation(localLatLng);
+            AmapBasicFragment amapFragment = (AmapBasicFragment)mapFragment;
+            LatLng myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            amapFragment.moveToMyLocation(myLatLng);
         }
     }
 
     @Override
-    public void onLongClick(LatLng paramLatLng)
+    public void onLongClick(LatLng latLng)
     {
-        super.onLongClick(paramLatLng);
+        super.onLongClick(latLng);
         EasyTracker.getTracker().sendEvent("地图页面-酒店", "长按取点", "", Long.valueOf(1L));
     }
 
     @Override
-    public void onMapMoveFinished(LatLng paramLatLng)
+    public void onMapMoveFinished(LatLng latLng)
     {
-        super.onMapMoveFinished(paramLatLng);
+        super.onMapMoveFinished(latLng);
         Query localQuery = this.query;
         // LatLng.toString() becomes the query centre. restartLoader then drops the old result and
         // loads for the new centre.
-        String str = paramLatLng.toString();
-        localQuery.setLatlng(str);
+        String center = latLng.toString();
+        localQuery.setLatlng(center);
         getSupportLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    protected void setUpMapFragment(int paramInt)
+    protected void setUpMapFragment(int mapFragmentId)
     {
         // Settled pans and long clicks are reported back to this activity.
-        AmapMarkerShowFragment localAmapMarkerShowFragment = new HotelAmapFragment();
-        localAmapMarkerShowFragment.setOnMapMoveFinishedListener(this);
-        localAmapMarkerShowFragment.setOnMapLongClickListener(this);
-        replaceFragment(paramInt, localAmapMarkerShowFragment);
+        AmapMarkerShowFragment mapFragment = new HotelAmapFragment();
+        mapFragment.setOnMapMoveFinishedListener(this);
+        mapFragment.setOnMapLongClickListener(this);
+        replaceFragment(mapFragmentId, mapFragment);
     }
 }
