@@ -1,6 +1,6 @@
 // The back-end stand-in's endpoints, a plain sign-in service: password, captcha, OAuth and
 // SMS-code log-in, sign-up (by SMS code, by an SMS sent up, by nickname), passwords, binding and
-// changing a phone, and unlocking a locked account. Users come from data_f.json ("f_users") and from
+// changing a phone, and unlocking a locked account. Users come from data_accounts.json ("users") and from
 // sign-ups. Every SMS code is issued here for one phone and kept in the store as "sms:<phone>"; an
 // SMS sent up by a phone arrives through /mo.php and is kept as "mo:<phone>". A locked user ("locked")
 // still signs in with the password, but what is asked with the token answers that the account is
@@ -112,7 +112,7 @@ public final class AccountRoutes {
         });
         stub.route("GET", "", "/user/smsmo", request -> {
             JsonObject body = new JsonObject();
-            body.addProperty("needsmsmo", stub.data.has("f_sms_mode") ? stub.data.get("f_sms_mode").getAsInt() : 0);
+            body.addProperty("needsmsmo", stub.data.has("sms_mode") ? stub.data.get("sms_mode").getAsInt() : 0);
             return BackendStub.Response.json(body);
         });
         stub.route("POST", "", "/user/serverlogincode", request -> {
@@ -445,7 +445,7 @@ public final class AccountRoutes {
         JsonObject body = status(0, "");
         body.addProperty("needsmsmo", 1);
         body.addProperty("code", code);
-        body.addProperty("damobile", stub.data.has("f_sms_up_number") ? stub.data.get("f_sms_up_number").getAsString() : "10690000");
+        body.addProperty("damobile", stub.data.has("sms_up_number") ? stub.data.get("sms_up_number").getAsString() : "10690000");
         return body;
     }
 

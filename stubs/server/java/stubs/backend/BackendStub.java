@@ -199,7 +199,7 @@ public final class BackendStub {
             }
         }
         // a hotel's deals (groupInfo, prices in cents) are those whose branches hold it
-        for (JsonElement item : dataArray("c_pois")) {
+        for (JsonElement item : dataArray("pois")) {
             JsonObject hotel = item.getAsJsonObject();
             JsonArray deals = new JsonArray();
             for (JsonElement deal : dealsAt(hotel.get("poiid").getAsLong())) {
@@ -295,10 +295,10 @@ public final class BackendStub {
         return found;
     }
 
-    /** The deals (d_deals) that the hotel is a branch of: those whose branches (rdplocs) hold it. */
+    /** The deals that the hotel is a branch of: those whose branches (rdplocs) hold it. */
     public JsonArray dealsAt(long poiId) {
         JsonArray found = new JsonArray();
-        for (JsonElement deal : dataArray("d_deals")) {
+        for (JsonElement deal : dataArray("deals")) {
             if (where(deal.getAsJsonObject().getAsJsonArray("rdplocs"), "poiid", poiId).size() > 0) {
                 found.add(deal);
             }
@@ -320,7 +320,7 @@ public final class BackendStub {
     }
 
     /**
-     * The one set of users that every route knows: those of data_f.json ("f_users") and those who
+     * The one set of users that every route knows: those of data_accounts.json ("users") and those who
      * signed up since, kept in the store so that changes stay.
      */
     @SuppressWarnings("unchecked")
@@ -328,7 +328,7 @@ public final class BackendStub {
         synchronized (store) {
             if (!store.containsKey("users")) {
                 List<JsonObject> users = list("users");
-                for (JsonElement seed : dataArray("f_users")) {
+                for (JsonElement seed : dataArray("users")) {
                     users.add(copy(seed.getAsJsonObject()));
                 }
             }

@@ -658,7 +658,7 @@ public final class BookingPayRoutes {
 
     /** The hotel's name, from the hotels the other route classes list. */
     private static String hotelName(BackendStub stub, String hotelId) {
-        JsonArray hotels = BackendStub.where(stub.dataArray("c_pois"), "poiid", Long.parseLong(hotelId));
+        JsonArray hotels = BackendStub.where(stub.dataArray("pois"), "poiid", Long.parseLong(hotelId));
         return hotels.size() == 0 ? "" : hotels.get(0).getAsJsonObject().get("name").getAsString();
     }
 

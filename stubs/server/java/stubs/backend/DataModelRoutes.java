@@ -1,4 +1,4 @@
-// The back-end stand-in's endpoints of the data model: cities, districts, schools, subway lines, categories, the combo call, hotels, comments, hotel and deal favourites and feedback, from stubs/server/data_b.json, the hotels of data_c.json and what earlier requests stored.
+// The back-end stand-in's endpoints of the data model: cities, districts, schools, subway lines, categories, the combo call, hotels, comments, hotel and deal favourites and feedback, from stubs/server/data_model.json, the hotels of data_hotels.json and what earlier requests stored.
 package stubs.backend;
 
 import static stubs.backend.BackendStub.data;
@@ -26,19 +26,19 @@ import java.util.function.Function;
 public final class DataModelRoutes {
 
     public static void register(final BackendStub stub) {
-        stub.route("GET", "", ".*/city/list", request -> data(stub.dataArray("b_cities")));
+        stub.route("GET", "", ".*/city/list", request -> data(stub.dataArray("cities")));
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/areas", request -> {
             long city = Long.parseLong(request.match.group(1));
             JsonArray districts = new JsonArray();
             int hour = 0;
             int day = 0;
             // each with the count of the city's hotels in it, all and those with hour rooms
-            for (JsonElement item : where(stub.dataArray("b_districts"), "city", city)) {
+            for (JsonElement item : where(stub.dataArray("districts"), "city", city)) {
                 JsonObject district = BackendStub.copy(item.getAsJsonObject());
                 long id = district.get("id").getAsLong();
                 int hourCount = 0;
                 int dayCount = 0;
-                for (JsonElement hotel : where(stub.dataArray("c_pois"), "cityId", city)) {
+                for (JsonElement hotel : where(stub.dataArray("pois"), "cityId", city)) {
                     long area = hotel.getAsJsonObject().get("areaId").getAsLong();
                     if (area == id || HotelSearchRoutes.district(stub, area) == id) {
                         dayCount++;
@@ -65,19 +65,19 @@ public final class DataModelRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/schools",
-                request -> data(where(stub.dataArray("b_schools"), "cityId", Long.parseLong(request.match.group(1)))));
+                request -> data(where(stub.dataArray("schools"), "cityId", Long.parseLong(request.match.group(1)))));
         stub.route("POST", "", "/combo/v2/combo.json", request -> combo(stub, request));
         stub.route("GET", "", ".*/subway/listline",
-                request -> data(where(stub.dataArray("b_subways"), "cityId", request.intParam("cityId", 0))));
+                request -> data(where(stub.dataArray("subways"), "cityId", request.intParam("cityId", 0))));
         stub.route("GET", "", ".*/deal/cate-show-list",
-                request -> data(where(stub.dataArray("b_categories"), "cityId", request.intParam("cityId", 0))));
+                request -> data(where(stub.dataArray("categories"), "cityId", request.intParam("cityId", 0))));
 
         stub.route("GET", "", "/hotel/v2/hotel/search/(\\d+)", request -> {
             // the city's hotels of the brand, those with deals (hasGroup=1), within radius meters of
             // myPos, by price (sort=price) or by distance (around, distance)
             double[] here = HotelSearchRoutes.latLng(request.param("myPos"));
             List<JsonObject> found = new ArrayList<JsonObject>();
-            for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
+            for (JsonElement item : where(stub.dataArray("pois"), "cityId", Long.parseLong(request.match.group(1)))) {
                 JsonObject poi = item.getAsJsonObject();
                 if ((request.param("brandId") == null || poi.get("brandId").getAsLong() == Long.parseLong(request.param("brandId")))
                         && (!"1".equals(request.param("hasGroup")) || poi.get("hasGroup").getAsBoolean())
@@ -100,13 +100,13 @@ public final class DataModelRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/hotel/v2/hotel/detail/(\\d+)", request -> {
-            JsonArray hotels = HotelSearchRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", Long.parseLong(request.match.group(1))));
+            JsonArray hotels = HotelSearchRoutes.hotels(where(stub.dataArray("pois"), "poiid", Long.parseLong(request.match.group(1))));
             return hotels.size() == 0 ? error(404, "no such hotel") : data(hotels);
         });
         stub.route("GET", "", "/hotel/v2/hotel/(\\d+)/comments", request -> {
             // those of the commentLevel asked (good, mid, bad; none for all), with text when
             // hasComment=true; the summary counts them all and those with text by level
-            JsonArray all = where(stub.dataArray("b_comments"), "hotelId", Long.parseLong(request.match.group(1)));
+            JsonArray all = where(stub.dataArray("comments"), "hotelId", Long.parseLong(request.match.group(1)));
             JsonArray comments = shown(all, request.param("commentLevel"), "true".equals(request.param("hasComment")));
             JsonObject summary = new JsonObject();
             summary.addProperty("count", shown(all, "", false).size());
@@ -122,8 +122,8 @@ public final class DataModelRoutes {
             return BackendStub.Response.json(body);
         });
 
-        favorites(stub, "", "hotelId", id -> HotelSearchRoutes.hotels(where(stub.dataArray("c_pois"), "poiid", id)));
-        favorites(stub, "/deal", "did", id -> where(stub.dataArray("d_deals"), "id", id));
+        favorites(stub, "", "hotelId", id -> HotelSearchRoutes.hotels(where(stub.dataArray("pois"), "poiid", id)));
+        favorites(stub, "/deal", "did", id -> where(stub.dataArray("deals"), "id", id));
 
         stub.route("POST", "", ".*/uuid/([^/]+)/([^/]+)/feedbacks", request -> {
             JsonObject form = request.json().getAsJsonObject();

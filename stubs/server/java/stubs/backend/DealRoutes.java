@@ -1,8 +1,8 @@
 // The back-end stand-in's endpoints: group-buy deals (a city's by category, a hotel's,
 // detail, pictures, pitch page), the comments of a deal or a hotel with their labels, the ad service's
 // config and adverts, and the deal purchase calls of the RPC API (buy info, bound phone, order,
-// banks). Deals, deal comments, labels, buying limits and adverts come from data_d.json, hotel
-// comments from DataModelRoutes'; the orders that buy info opens are kept in the store as "d_orders", and
+// banks). Deals, deal comments, labels, buying limits and adverts come from data_deals.json, hotel
+// comments from DataModelRoutes'; the orders that buy info opens are kept in the store as "buy_orders", and
 // those placed join the orders all route classes share (stub.list("orders"), see BookingPayRoutes).
 package stubs.backend;
 
@@ -23,10 +23,10 @@ public final class DealRoutes {
 
     public static void register(final BackendStub stub) {
         stub.route("GET", "", ".*/deal/list/id/(\\d+)",
-                request -> data(where(stub.data.getAsJsonArray("d_deals"), "id", request.match.group(1))));
+                request -> data(where(stub.data.getAsJsonArray("deals"), "id", request.match.group(1))));
         stub.route("GET", "", ".*/deal/select/city/(\\d+)(?:/area/\\d+)?/cate/(\\d+)", request -> {
             JsonArray deals = new JsonArray();
-            for (JsonElement deal : where(stub.data.getAsJsonArray("d_deals"), "cityId", request.match.group(1))) {
+            for (JsonElement deal : where(stub.data.getAsJsonArray("deals"), "cityId", request.match.group(1))) {
                 if (deal.getAsJsonObject().get("cate").getAsString().equals(request.match.group(2))) {
                     deals.add(deal);
                 }
@@ -55,25 +55,25 @@ public final class DealRoutes {
         });
         stub.route("GET", "", ".*/dealpic/(\\d+)", request -> {
             JsonObject body = new JsonObject();
-            body.add("pics", where(stub.data.getAsJsonArray("d_deal_albums"), "did", request.match.group(1)));
+            body.add("pics", where(stub.data.getAsJsonArray("deal_albums"), "did", request.match.group(1)));
             return BackendStub.Response.json(body.toString());
         });
         stub.route("GET", "", ".*/dealfeedback/v1/(\\d+)/(\\d+)", request -> comments(request,
-                where(stub.data.getAsJsonArray("d_deal_comments"), "did", request.match.group(2)), true));
+                where(stub.data.getAsJsonArray("deal_comments"), "did", request.match.group(2)), true));
         stub.route("GET", "", ".*/dealfeedback/feedbacklabels/(\\d+)",
-                request -> data(where(stub.data.getAsJsonArray("d_comment_labels"), "id", request.match.group(1))));
+                request -> data(where(stub.data.getAsJsonArray("comment_labels"), "id", request.match.group(1))));
         stub.route("GET", "", ".*/dealfeedback/feedbackListbylabel/(\\d+)/(\\d+)/([^/]+)", request -> data(labelled(
-                where(stub.data.getAsJsonArray("d_deal_comments"), "did", request.match.group(2)), request.match.group(3))));
+                where(stub.data.getAsJsonArray("deal_comments"), "did", request.match.group(2)), request.match.group(3))));
         stub.route("GET", "", ".*/v1/doyen/poi/(\\d+)/feedbacks/?", request -> comments(request,
                 hotelComments(stub, request.match.group(1)), false));
         stub.route("GET", "", ".*/poi/tags/(\\d+)",
-                request -> data(where(stub.data.getAsJsonArray("d_comment_labels"), "id", request.match.group(1))));
+                request -> data(where(stub.data.getAsJsonArray("comment_labels"), "id", request.match.group(1))));
         stub.route("GET", "", ".*/poi/tag/comments/(\\d+)/([^/]+)/default",
                 request -> data(labelled(hotelComments(stub, request.match.group(1)), request.match.group(2))));
-        stub.route("GET", "", ".*/advert/v3/configs", request -> data(stub.data.get("d_advert_config")));
+        stub.route("GET", "", ".*/advert/v3/configs", request -> data(stub.data.get("advert_config")));
         stub.route("GET", "", ".*/advert/v3/adverts", request -> {
             JsonArray adverts = new JsonArray();
-            for (JsonElement advert : where(stub.data.getAsJsonArray("d_adverts"), "cityId", request.param("cityid"))) {
+            for (JsonElement advert : where(stub.data.getAsJsonArray("adverts"), "cityId", request.param("cityid"))) {
                 String category = advert.getAsJsonObject().get("category").getAsString();
                 if ("all".equals(request.param("category")) || category.equals(request.param("category"))) {
                     adverts.add(advert);
@@ -139,7 +139,7 @@ public final class DealRoutes {
     /** DataModelRoutes' comments of the hotel, in the feedback form with five-star scores. */
     private static JsonArray hotelComments(BackendStub stub, String hotelId) {
         JsonArray found = new JsonArray();
-        for (JsonElement element : where(stub.data.getAsJsonArray("b_comments"), "hotelId", hotelId)) {
+        for (JsonElement element : where(stub.data.getAsJsonArray("comments"), "hotelId", hotelId)) {
             JsonObject comment = element.getAsJsonObject();
             JsonObject feedback = new JsonObject();
             feedback.add("id", comment.get("id"));
@@ -212,8 +212,8 @@ public final class DealRoutes {
      */
     private static JsonObject buyInfo(BackendStub stub, JsonObject user, String dealId) {
         JsonObject result = new JsonObject();
-        JsonArray deals = where(stub.data.getAsJsonArray("d_deals"), "id", dealId);
-        JsonObject limits = stub.data.getAsJsonObject("d_buy").getAsJsonObject(dealId);
+        JsonArray deals = where(stub.data.getAsJsonArray("deals"), "id", dealId);
+        JsonObject limits = stub.data.getAsJsonObject("buy").getAsJsonObject(dealId);
         if (deals.size() == 0 || limits == null) {
             result.addProperty("success", 1);
             result.addProperty("msg", "本单不存在");
@@ -263,8 +263,8 @@ public final class DealRoutes {
     private static JsonObject createOrder(BackendStub stub, JsonObject user, JsonObject params) {
         JsonObject result = new JsonObject();
         String dealId = params.get("dealid").getAsString();
-        JsonObject limits = stub.data.getAsJsonObject("d_buy").getAsJsonObject(dealId);
-        JsonArray deals = where(stub.data.getAsJsonArray("d_deals"), "id", dealId);
+        JsonObject limits = stub.data.getAsJsonObject("buy").getAsJsonObject(dealId);
+        JsonArray deals = where(stub.data.getAsJsonArray("deals"), "id", dealId);
         int quantity = params.has("quantity") ? params.get("quantity").getAsInt() : 0;
         if (deals.size() == 0 || limits == null) {
             result.addProperty("success", 1);
@@ -339,7 +339,7 @@ public final class DealRoutes {
      * minimum) if there is none.
      */
     private static JsonObject userOrder(BackendStub stub, JsonObject user, JsonObject deal, String dealId) {
-        List<JsonObject> orders = stub.list("d_orders");
+        List<JsonObject> orders = stub.list("buy_orders");
         synchronized (orders) {
             for (JsonObject order : orders) {
                 JsonObject placed = BookingPayRoutes.order(stub, "deal", order.get("orderid").getAsString());
@@ -348,7 +348,7 @@ public final class DealRoutes {
                     return order;
                 }
             }
-            JsonObject limits = stub.data.getAsJsonObject("d_buy").getAsJsonObject(dealId);
+            JsonObject limits = stub.data.getAsJsonObject("buy").getAsJsonObject(dealId);
             JsonObject order = new JsonObject();
             order.addProperty("orderid", 700001 + orders.size());
             order.add("userid", user.get("id"));

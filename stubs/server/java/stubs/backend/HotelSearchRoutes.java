@@ -1,7 +1,7 @@
 // The back-end stand-in's endpoints (hotel search and browsing): hot cities, the hotel
 // list with its filters, sorts, distance and paging, the filter menu, areas, the hotel counts of
 // areas and subway lines, hot words, keyword search, a hotel by id and its photos, from
-// stubs/server/data_c.json (which holds the one set of hotels, "c_pois") and DataModelRoutes' cities,
+// stubs/server/data_hotels.json (which holds the one set of hotels, "pois") and DataModelRoutes' cities,
 // districts and subway lines.
 package stubs.backend;
 
@@ -24,13 +24,13 @@ import java.util.Set;
 public final class HotelSearchRoutes {
 
     public static void register(final BackendStub stub) {
-        stub.route("GET", "", ".*/hotel/citylist", request -> data(stub.dataArray("b_cities")));
-        stub.route("GET", "", ".*/poi/select/menu", request -> data(stub.dataArray("c_filters")));
+        stub.route("GET", "", ".*/hotel/citylist", request -> data(stub.dataArray("cities")));
+        stub.route("GET", "", ".*/poi/select/menu", request -> data(stub.dataArray("filters")));
         stub.route("GET", "", ".*/poi/select/hotel", request -> hotels(stub, request));
         stub.route("GET", "", ".*/area/list", request -> areas(stub, Long.parseLong(request.param("cityId"))));
         stub.route("GET", "", ".*/poi/count/eachgeo", request -> counts(stub, request));
         stub.route("GET", "", ".*/hotel/(\\d+)/hotwords", request -> {
-            JsonObject words = stub.data.getAsJsonObject("c_hotwords");
+            JsonObject words = stub.data.getAsJsonObject("hotwords");
             JsonArray data = new JsonArray();
             if (words.has(request.match.group(1))) {
                 for (JsonElement word : words.getAsJsonArray(request.match.group(1))) {
@@ -42,7 +42,7 @@ public final class HotelSearchRoutes {
             return data(data);
         });
         stub.route("GET", "", ".*/hotel/search/(\\d+)/keywords", request -> {
-            JsonArray inCity = hotels(where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1))));
+            JsonArray inCity = hotels(where(stub.dataArray("pois"), "cityId", Long.parseLong(request.match.group(1))));
             JsonArray found = new JsonArray();
             for (JsonElement hotel : inCity) {
                 if (hotel.getAsJsonObject().get("name").getAsString().contains(request.param("q"))) {
@@ -58,13 +58,13 @@ public final class HotelSearchRoutes {
             return data(body);
         });
         stub.route("GET", "", "/group/v1/poi/(\\d+)", request -> {
-            JsonArray pois = where(stub.dataArray("c_pois"), "poiid", Long.parseLong(request.match.group(1)));
+            JsonArray pois = where(stub.dataArray("pois"), "poiid", Long.parseLong(request.match.group(1)));
             return pois.size() == 0 ? null : data(pois);
         });
         stub.route("GET", "", ".*/hotel/map/(\\d+)", request -> {
             // the city's hotels as map points: prices in cents, scores in hundredths
             JsonArray points = new JsonArray();
-            for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.match.group(1)))) {
+            for (JsonElement item : where(stub.dataArray("pois"), "cityId", Long.parseLong(request.match.group(1)))) {
                 JsonObject poi = item.getAsJsonObject();
                 if ("1".equals(request.param("hasHourRoom")) && !poi.has("hourPrice")) {
                     continue;
@@ -84,7 +84,7 @@ public final class HotelSearchRoutes {
             return data(points);
         });
         stub.route("GET", "", ".*/hotel/(\\d+)/images",
-                request -> data(where(stub.dataArray("c_albums"), "hotelId", Long.parseLong(request.match.group(1)))));
+                request -> data(where(stub.dataArray("albums"), "hotelId", Long.parseLong(request.match.group(1)))));
     }
 
     /**
@@ -96,7 +96,7 @@ public final class HotelSearchRoutes {
         String priceKey = hourRoom ? "hourPrice" : "lowestPrice";
         double[] here = latLng(request.param("mypos"));
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(request.param("cityId")))) {
+        for (JsonElement item : where(stub.dataArray("pois"), "cityId", Long.parseLong(request.param("cityId")))) {
             JsonObject poi = item.getAsJsonObject();
             if (hourRoom && !poi.has("hourPrice")
                     || !inArea(stub, poi, request)
@@ -171,7 +171,7 @@ public final class HotelSearchRoutes {
         double low = Double.parseDouble(bounds[0]);
         double high = Double.parseDouble(bounds[1]);
         double top = 0;
-        for (JsonElement filter : stub.dataArray("c_filters")) {
+        for (JsonElement filter : stub.dataArray("filters")) {
             if (filter.getAsJsonObject().get("selectkey").getAsString().equals(selectKey)) {
                 for (JsonElement value : filter.getAsJsonObject().getAsJsonArray("values")) {
                     for (Map.Entry<String, JsonElement> key : value.getAsJsonObject().entrySet()) {
@@ -203,7 +203,7 @@ public final class HotelSearchRoutes {
         JsonObject area = new JsonObject();
         JsonObject line = new JsonObject();
         JsonObject station = new JsonObject();
-        for (JsonElement item : where(stub.dataArray("c_pois"), "cityId", Long.parseLong(city))) {
+        for (JsonElement item : where(stub.dataArray("pois"), "cityId", Long.parseLong(city))) {
             JsonObject poi = item.getAsJsonObject();
             if (hourRoom && !poi.has("hourPrice")) {
                 continue;
@@ -238,7 +238,7 @@ public final class HotelSearchRoutes {
         JsonArray districts = new JsonArray();
         JsonArray subareas = new JsonArray();
         JsonArray hot = new JsonArray();
-        for (JsonElement item : where(stub.dataArray("b_districts"), "city", city)) {
+        for (JsonElement item : where(stub.dataArray("districts"), "city", city)) {
             JsonObject area = item.getAsJsonObject();
             JsonObject shown = new JsonObject();
             shown.add("id", area.get("id"));
@@ -248,7 +248,7 @@ public final class HotelSearchRoutes {
                 subareas.add(shown);
             } else {
                 JsonArray children = new JsonArray();
-                for (JsonElement child : where(stub.dataArray("b_districts"), "district", area.get("id").getAsLong())) {
+                for (JsonElement child : where(stub.dataArray("districts"), "district", area.get("id").getAsLong())) {
                     children.add(child.getAsJsonObject().get("id"));
                 }
                 shown.add("subareas", children);
@@ -269,14 +269,14 @@ public final class HotelSearchRoutes {
 
     /** The district of DataModelRoutes' business area, -1 for none. */
     static long district(BackendStub stub, long areaId) {
-        JsonArray areas = where(stub.dataArray("b_districts"), "id", areaId);
+        JsonArray areas = where(stub.dataArray("districts"), "id", areaId);
         return areas.size() > 0 && areas.get(0).getAsJsonObject().has("district")
                 ? areas.get(0).getAsJsonObject().get("district").getAsLong() : -1;
     }
 
     /** The id of DataModelRoutes' subway line that has the station, null for none. */
     private static String line(BackendStub stub, String stationId) {
-        for (JsonElement line : stub.dataArray("b_subways")) {
+        for (JsonElement line : stub.dataArray("subways")) {
             for (JsonElement station : line.getAsJsonObject().getAsJsonArray("stations")) {
                 if (station.getAsJsonObject().get("id").getAsString().equals(stationId)) {
                     return line.getAsJsonObject().get("lineId").getAsString();

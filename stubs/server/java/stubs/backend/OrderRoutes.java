@@ -4,8 +4,8 @@
 // deleting and cancelling orders, the refund pages and a lottery ticket's result page, hotel
 // bookings, the user's vouchers and their verification, the feedback reply state and the app's
 // version info. Orders are the deal orders ("kind" "deal") of the store's list "orders"
-// (data_g.json's "orders" and those placed since), each of one user ("userId") and one deal
-// ("did"); vouchers and version info come from data_g.json. Coupon and voucher end times are
+// (data_orders.json's "orders" and those placed since), each of one user ("userId") and one deal
+// ("did"); vouchers and version info come from data_orders.json. Coupon and voucher end times are
 // given in days from now ("endDays").
 package stubs.backend;
 
@@ -131,7 +131,7 @@ public final class OrderRoutes {
         stub.route("GET", "app-vendor.example", "/api/v2/appstatus", request -> {
             JsonObject body = new JsonObject();
             body.add("versioninfo", null);
-            for (JsonElement item : stub.dataArray("g_app_versions")) {
+            for (JsonElement item : stub.dataArray("app_versions")) {
                 JsonObject app = item.getAsJsonObject();
                 if (app.get("name").getAsString().equals(request.param("name")) && app.get("type").getAsString().equals(request.param("type"))) {
                     JsonObject info = copy(app);
@@ -143,7 +143,7 @@ public final class OrderRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "app-vendor.example", "/config/v1/update.json", request -> {
-            for (JsonElement item : stub.dataArray("g_update_properties")) {
+            for (JsonElement item : stub.dataArray("update_properties")) {
                 JsonObject app = item.getAsJsonObject();
                 if (app.get("app").getAsString().equals(request.param("app")) && app.get("type").getAsString().equals(request.param("type"))) {
                     JsonObject properties = new JsonObject();
@@ -243,7 +243,7 @@ public final class OrderRoutes {
 
     /** The order's deal from DealRoutes' deals, with only the fields asked (and its id) when asked. */
     private static JsonObject deal(BackendStub stub, JsonObject order, String fields) {
-        JsonObject deal = where(stub.dataArray("d_deals"), "id", order.get("did").getAsLong()).get(0).getAsJsonObject();
+        JsonObject deal = where(stub.dataArray("deals"), "id", order.get("did").getAsLong()).get(0).getAsJsonObject();
         if (fields == null) {
             return copy(deal);
         }

@@ -1,6 +1,6 @@
 // The back-end stand-in's endpoints: push registration (which hands out the push
-// stand-in's address), the address of a point (nearest place in data_h.json), locating by cell and
-// Wi-Fi towers (towers known in data_h.json) and the location report.
+// stand-in's address), the address of a point (nearest place in data_places.json), locating by cell and
+// Wi-Fi towers (towers known in data_places.json) and the location report.
 package stubs.backend;
 
 import com.google.gson.JsonArray;

@@ -84,7 +84,7 @@ public class DealDetailJobTest {
         HotelDetailActivity hotel = HotelDetailJobTest.firstHotel(Ui.start("北京"));
         Ui.waitFor(() -> ((ViewGroup) hotel.findViewById(R.id.hotel_grouponInfo)).getChildCount() > 0);
         // the deals end after the hotel listed them
-        for (JsonElement listed : STUB.data.getAsJsonArray("d_deals")) {
+        for (JsonElement listed : STUB.data.getAsJsonArray("deals")) {
             listed.getAsJsonObject().addProperty("status", 1);
         }
 

@@ -38,7 +38,7 @@ public class HomeInnJobTest {
     @Test
     public void aPartnerDealShowsItsRoomStatus() {
         // the hotel's deal is a partner's (如家's)
-        BackendStub.start().data.getAsJsonArray("d_deals").get(0).getAsJsonObject().addProperty("brandname", "如家快捷酒店");
+        BackendStub.start().data.getAsJsonArray("deals").get(0).getAsJsonObject().addProperty("brandname", "如家快捷酒店");
         Activity deal = HotelDetailJobTest.firstDeal(HotelDetailJobTest.firstHotel(Ui.start("北京")));
         View roomStatus = deal.findViewById(R.id.btn_homeinn_room_status);
         Ui.waitFor(() -> roomStatus.getVisibility() == View.VISIBLE);

@@ -65,7 +65,7 @@ public final class AccountTests {
      * the stand-in's SMS mode (1: sign up and verify by an SMS sent up, 2: by nickname).
      */
     public static MainActivity withSmsMode(int mode) {
-        STUB.data.addProperty("f_sms_mode", mode);
+        STUB.data.addProperty("sms_mode", mode);
         MainFlipperActivity list = Ui.click(Ui.start("北京"), R.id.sure);
         SharedPreferences status = RoboGuice.getInjector(list).getInstance(Key.get(SharedPreferences.class, Names.named("status")));
         Ui.waitFor(() -> status.getInt("sms_mode", 0) == mode);

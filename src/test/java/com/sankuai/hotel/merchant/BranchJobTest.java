@@ -54,7 +54,7 @@ public class BranchJobTest {
         // not located (as a new process is; with a fix the list comes by distance), and the first
         // of the brand's hotels with deals made its dearest
         LocationStore.clearLocation();
-        BackendStub.start().data.getAsJsonArray("c_pois").get(0).getAsJsonObject().addProperty("lowestPrice", 300);
+        BackendStub.start().data.getAsJsonArray("pois").get(0).getAsJsonObject().addProperty("lowestPrice", 300);
         Ui.start("北京");
         BranchActivity branches = Robolectric.buildActivity(BranchActivity.class,
                 new HotelUri.Builder("hotel/merchants").appendId(1).toIntent()).setup().get();

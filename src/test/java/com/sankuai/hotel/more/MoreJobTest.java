@@ -60,7 +60,7 @@ public class MoreJobTest {
                 download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI)));
 
         // the version the app runs is the newest one
-        BackendStub.start().data.getAsJsonArray("g_app_versions").get(0).getAsJsonObject()
+        BackendStub.start().data.getAsJsonArray("app_versions").get(0).getAsJsonObject()
                 .addProperty("currentVersion", AppConfig.sVersionCode);
         more.findViewById(R.id.appinfo).performClick();
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing()
