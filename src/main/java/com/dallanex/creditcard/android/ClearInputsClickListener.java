@@ -7,13 +7,13 @@ class ClearInputsClickListener
 {
   final PaymentInputView inputView;
 
-  ClearInputsClickListener(PaymentInputView paramPaymentInputView)
+  ClearInputsClickListener(PaymentInputView inputView)
   {
-    this.inputView = paramPaymentInputView;
+    this.inputView = inputView;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (this.inputView.cardNumberInput != null)
       this.inputView.cardNumberInput.setText("");

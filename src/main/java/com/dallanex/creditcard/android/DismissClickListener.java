@@ -7,14 +7,14 @@ class DismissClickListener
 {
   final ReportPage reportPage;
 
-  DismissClickListener(ReportPage paramReportPage)
+  DismissClickListener(ReportPage reportPage)
   {
-    this.reportPage = paramReportPage;
+    this.reportPage = reportPage;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    this.reportPage.closeDialog(paramDialogInterface);
+    this.reportPage.closeDialog(dialog);
   }
 }

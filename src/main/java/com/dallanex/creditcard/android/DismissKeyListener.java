@@ -8,15 +8,15 @@ class DismissKeyListener
 {
   final ReportPage reportPage;
 
-  DismissKeyListener(ReportPage paramReportPage)
+  DismissKeyListener(ReportPage reportPage)
   {
-    this.reportPage = paramReportPage;
+    this.reportPage = reportPage;
   }
 
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    this.reportPage.closeDialog(paramDialogInterface);
+    this.reportPage.closeDialog(dialog);
     return true;
   }
 }

@@ -7,15 +7,15 @@ class NetErrorClickListener
 {
   final ReportPage reportPage;
 
-  NetErrorClickListener(ReportPage paramReportPage)
+  NetErrorClickListener(ReportPage reportPage)
   {
-    this.reportPage = paramReportPage;
+    this.reportPage = reportPage;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     Analytics.onErrorWithTag(this.reportPage.context, "net error", ReportPage.class.getSimpleName());
-    this.reportPage.closeDialog(paramDialogInterface);
+    this.reportPage.closeDialog(dialog);
   }
 }

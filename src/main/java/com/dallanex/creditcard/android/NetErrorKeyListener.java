@@ -8,19 +8,19 @@ class NetErrorKeyListener
 {
   final ReportPage reportPage;
 
-  NetErrorKeyListener(ReportPage paramReportPage)
+  NetErrorKeyListener(ReportPage reportPage)
   {
-    this.reportPage = paramReportPage;
+    this.reportPage = reportPage;
   }
 
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // 4 is the back key
-    if (paramInt == 4)
+    if (keyCode == 4)
     {
       Analytics.onErrorWithTag(this.reportPage.context, "net error", ReportPage.class.getSimpleName());
-      this.reportPage.closeDialog(paramDialogInterface);
+      this.reportPage.closeDialog(dialog);
     }
     return false;
   }
