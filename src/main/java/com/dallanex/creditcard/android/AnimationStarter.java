@@ -9,10 +9,10 @@ class AnimationStarter
   final ReportPage reportPage;
   final ImageView view;
 
-  AnimationStarter(ReportPage paramReportPage, ImageView paramImageView)
+  AnimationStarter(ReportPage reportPage, ImageView view)
   {
-    this.reportPage = paramReportPage;
-    this.view = paramImageView;
+    this.reportPage = reportPage;
+    this.view = view;
   }
 
   @Override

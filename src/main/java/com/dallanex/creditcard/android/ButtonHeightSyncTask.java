@@ -8,10 +8,10 @@ class ButtonHeightSyncTask
   final PaymentInputView inputView;
   final Button button;
 
-  ButtonHeightSyncTask(PaymentInputView paramPaymentInputView, Button paramButton)
+  ButtonHeightSyncTask(PaymentInputView inputView, Button button)
   {
-    this.inputView = paramPaymentInputView;
-    this.button = paramButton;
+    this.inputView = inputView;
+    this.button = button;
   }
 
   @Override

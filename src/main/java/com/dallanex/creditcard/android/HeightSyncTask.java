@@ -9,11 +9,11 @@ class HeightSyncTask
   final RelativeLayout layout;
   final BaseFormLayout formLayout;
 
-  HeightSyncTask(BaseFormLayout paramBaseFormLayout, RelativeLayout.LayoutParams paramLayoutParams, RelativeLayout paramRelativeLayout)
+  HeightSyncTask(BaseFormLayout formLayout, RelativeLayout.LayoutParams params, RelativeLayout layout)
   {
-    this.formLayout = paramBaseFormLayout;
-    this.params = paramLayoutParams;
-    this.layout = paramRelativeLayout;
+    this.formLayout = formLayout;
+    this.params = params;
+    this.layout = layout;
   }
 
   @Override

@@ -5,13 +5,13 @@ class NoOpResponseListener
 {
   final Analytics analytics;
 
-  NoOpResponseListener(Analytics paramAnalytics)
+  NoOpResponseListener(Analytics analytics)
   {
-    this.analytics = paramAnalytics;
+    this.analytics = analytics;
   }
 
   @Override
-  public void onResult(transInfo paramtransInfo)
+  public void onResult(transInfo result)
   {
   }
 }

@@ -5,9 +5,9 @@ class ResetStateTask
 {
   final PaymentInputView inputView;
 
-  ResetStateTask(PaymentInputView paramPaymentInputView)
+  ResetStateTask(PaymentInputView inputView)
   {
-    this.inputView = paramPaymentInputView;
+    this.inputView = inputView;
   }
 
   @Override
