@@ -8,16 +8,16 @@ class AgreementCheckListener
   final PaymentInputView inputView;
   final int checkedDrawable;
 
-  AgreementCheckListener(PaymentInputView paramPaymentInputView, int paramInt)
+  AgreementCheckListener(PaymentInputView inputView, int checkedDrawable)
   {
-    this.inputView = paramPaymentInputView;
-    this.checkedDrawable = paramInt;
+    this.inputView = inputView;
+    this.checkedDrawable = checkedDrawable;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       this.inputView.rememberCardCheck.setButtonDrawable(this.checkedDrawable);
       Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100018", "同意", true);

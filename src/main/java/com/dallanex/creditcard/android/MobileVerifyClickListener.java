@@ -10,31 +10,31 @@ class MobileVerifyClickListener
   final PaymentInputView inputView;
   final EditText mobileInput;
 
-  MobileVerifyClickListener(PaymentInputView paramPaymentInputView, EditText paramEditText)
+  MobileVerifyClickListener(PaymentInputView inputView, EditText mobileInput)
   {
-    this.inputView = paramPaymentInputView;
-    this.mobileInput = paramEditText;
+    this.inputView = inputView;
+    this.mobileInput = mobileInput;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.mobileInput.requestFocus();
     CommonUtils.hideKeyboard(this.inputView.activity2);
     Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100015", true);
-    String str = this.inputView.phoneInput.getText().toString();
-    if ((TextUtils.isEmpty(str)) || (str.length() < 11) || (!CommonUtils.isValidPhone(str)))
+    String phone = this.inputView.phoneInput.getText().toString();
+    if ((TextUtils.isEmpty(phone)) || (phone.length() < 11) || (!CommonUtils.isValidPhone(phone)))
     {
       this.inputView.setFieldErrorState(this.inputView.phoneInput, true);
     }
     else
     {
-      this.inputView.smsSentTo = str;
+      this.inputView.smsSentTo = phone;
       this.inputView.codeRequested = true;
       this.inputView.loadingDialog.showProgress("正在请求下发短信验证码...");
-      Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(ReportPage.class), "10200003", "(202003)" + str, false);
+      Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(ReportPage.class), "10200003", "(202003)" + phone, false);
       // request the SMS verification code for the entered phone number
-      AsyncHttpClient.getInstance(this.inputView.activity).postEntity(this.inputView.activity, "http://m.pay-gateway.example:8080/wirelessbusi/commenurl", new RequestParams("202003", 513, new String[][] { { "tradeNo", this.inputView.activity.tradeNo }, { "busiType", "1" }, { "mobileId", str } }), new AsyncResponseHandler(this.inputView));
+      AsyncHttpClient.getInstance(this.inputView.activity).postEntity(this.inputView.activity, "http://m.pay-gateway.example:8080/wirelessbusi/commenurl", new RequestParams("202003", 513, new String[][] { { "tradeNo", this.inputView.activity.tradeNo }, { "busiType", "1" }, { "mobileId", phone } }), new AsyncResponseHandler(this.inputView));
     }
   }
 }

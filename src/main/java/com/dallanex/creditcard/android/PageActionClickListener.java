@@ -7,13 +7,13 @@ class PageActionClickListener
 {
   final PaymentInputView inputView;
 
-  PageActionClickListener(PaymentInputView paramPaymentInputView)
+  PageActionClickListener(PaymentInputView inputView)
   {
-    this.inputView = paramPaymentInputView;
+    this.inputView = inputView;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(PaymentInputView.class), "10100016", false);
     this.inputView.submitPayment();

@@ -7,13 +7,13 @@ class RestartClickListener
 {
   final PaymentInputView inputView;
 
-  RestartClickListener(PaymentInputView paramPaymentInputView)
+  RestartClickListener(PaymentInputView inputView)
   {
-    this.inputView = paramPaymentInputView;
+    this.inputView = inputView;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.inputView.cardSaved = false;
     this.inputView.maskedCardSection.setVisibility(8);
