@@ -22,15 +22,15 @@ public abstract class BaseFormLayout extends LinearLayout
   protected float screenDensity;
   protected int orientation;
 
-  public BaseFormLayout(DallanexActivity paramDallanexActivity)
+  public BaseFormLayout(DallanexActivity activity)
   {
-    super(paramDallanexActivity);
-    this.activity = paramDallanexActivity;
+    super(activity);
+    this.activity = activity;
     setLayoutParams(newLinearFill());
-    this.screenWidth = paramDallanexActivity.getWindowManager().getDefaultDisplay().getWidth();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    paramDallanexActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    this.screenDensity = localDisplayMetrics.density;
+    this.screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    this.screenDensity = displayMetrics.density;
     this.orientation = getResources().getConfiguration().orientation;
     this.sizeLarge = DensityUtil.dip2px(this.activity, 40.0F);
     this.sizeSmall = DensityUtil.dip2px(this.activity, 10.0F);
@@ -41,14 +41,14 @@ public abstract class BaseFormLayout extends LinearLayout
     return new RelativeLayout.LayoutParams(-1, -2);
   }
 
-  public static RelativeLayout.LayoutParams newRelativeWidth(int paramInt)
+  public static RelativeLayout.LayoutParams newRelativeWidth(int width)
   {
-    return new RelativeLayout.LayoutParams(paramInt, -2);
+    return new RelativeLayout.LayoutParams(width, -2);
   }
 
-  public static LinearLayout.LayoutParams newLinearWidth(int paramInt)
+  public static LinearLayout.LayoutParams newLinearWidth(int width)
   {
-    return new LinearLayout.LayoutParams(paramInt, -2);
+    return new LinearLayout.LayoutParams(width, -2);
   }
 
   public static RelativeLayout.LayoutParams newRelativeWrap()
@@ -76,76 +76,76 @@ public abstract class BaseFormLayout extends LinearLayout
     return this.orientation;
   }
 
-  public View createButton(int paramInt1, String paramString, int paramInt2)
+  public View createButton(int id, String text, int width)
   {
-    Button localButton = new Button(this.activity);
-    LinearLayout.LayoutParams localLayoutParams;
-    if (paramInt2 == 0)
-      localLayoutParams = newLinearFillWidth();
+    Button button = new Button(this.activity);
+    LinearLayout.LayoutParams layoutParams;
+    if (width == 0)
+      layoutParams = newLinearFillWidth();
     else
-      localLayoutParams = newLinearWidth(paramInt2);
-    localLayoutParams.setMargins(0, DensityUtil.dip2px(this.activity, 28.0F), 0, 0);
-    localButton.setLayoutParams(localLayoutParams);
-    localButton.setBackgroundDrawable(new ButtonBackgroundFactory(this.activity).getPayButtonBackground());
-    localButton.setText(paramString);
-    localButton.setTextColor(ColorTheme.colorWhiteAlt);
-    localButton.setTextSize(22.0F * DensityUtil.textScale);
-    localButton.setId(paramInt1);
-    return localButton;
+      layoutParams = newLinearWidth(width);
+    layoutParams.setMargins(0, DensityUtil.dip2px(this.activity, 28.0F), 0, 0);
+    button.setLayoutParams(layoutParams);
+    button.setBackgroundDrawable(new ButtonBackgroundFactory(this.activity).getPayButtonBackground());
+    button.setText(text);
+    button.setTextColor(ColorTheme.colorWhiteAlt);
+    button.setTextSize(22.0F * DensityUtil.textScale);
+    button.setId(id);
+    return button;
   }
 
-  public EditText createEditText(String paramString, int paramInt)
+  public EditText createEditText(String hint, int id)
   {
-    return createEditText(paramString, paramInt, 0);
+    return createEditText(hint, id, 0);
   }
 
-  // paramInt2: 0 fills the width, 1 wraps the content, any other value is the width itself
-  public EditText createEditText(String paramString, int paramInt1, int paramInt2)
+  // width: 0 fills the width, 1 wraps the content, any other value is the width itself
+  public EditText createEditText(String hint, int id, int width)
   {
-    EditText localEditText = new EditText(this.activity);
-    if (paramInt2 == 0)
-      localEditText.setLayoutParams(newLinearFillWidth());
-    else if (paramInt2 == 1)
-      localEditText.setLayoutParams(newLinearWrap());
+    EditText editText = new EditText(this.activity);
+    if (width == 0)
+      editText.setLayoutParams(newLinearFillWidth());
+    else if (width == 1)
+      editText.setLayoutParams(newLinearWrap());
     else
-      localEditText.setLayoutParams(newLinearWidth(paramInt2));
-    localEditText.setId(paramInt1);
-    localEditText.setHint(paramString);
-    localEditText.setHintTextColor(ColorTheme.colorGrayPale);
-    localEditText.setSingleLine(true);
-    localEditText.setTextSize((1 + TextSizeTheme.largeTextSize) * DensityUtil.textScale);
-    localEditText.setTextColor(ColorTheme.colorBlackAlt);
-    localEditText.setBackgroundResource(ResourceUtil.getDrawableId(this.activity, "ump_edit_bg_normal"));
-    return localEditText;
+      editText.setLayoutParams(newLinearWidth(width));
+    editText.setId(id);
+    editText.setHint(hint);
+    editText.setHintTextColor(ColorTheme.colorGrayPale);
+    editText.setSingleLine(true);
+    editText.setTextSize((1 + TextSizeTheme.largeTextSize) * DensityUtil.textScale);
+    editText.setTextColor(ColorTheme.colorBlackAlt);
+    editText.setBackgroundResource(ResourceUtil.getDrawableId(this.activity, "ump_edit_bg_normal"));
+    return editText;
   }
 
-  public void onIndexChanged(int paramInt)
+  public void onIndexChanged(int newOrientation)
   {
   }
 
-  public View createSecondaryButton(int paramInt1, String paramString, int paramInt2)
+  public View createSecondaryButton(int id, String text, int width)
   {
-    Button localButton = new Button(this.activity);
-    localButton.setLayoutParams(paramInt2 == 0 ? newRelativeFillWidth() : newRelativeWidth(paramInt2));
-    localButton.setGravity(17);
-    localButton.setPadding(DensityUtil.dip2px(this.activity, 3.0F), 0, DensityUtil.dip2px(this.activity, 3.0F), 0);
-    localButton.setBackgroundDrawable(new ButtonBackgroundFactory(this.activity).getButtonBackground());
-    localButton.setText(paramString);
-    localButton.setTextColor(Color.rgb(146, 146, 146));
-    localButton.setTextSize(DensityUtil.textScale * 21.0F);
-    localButton.setId(paramInt1);
-    return localButton;
+    Button button = new Button(this.activity);
+    button.setLayoutParams(width == 0 ? newRelativeFillWidth() : newRelativeWidth(width));
+    button.setGravity(17);
+    button.setPadding(DensityUtil.dip2px(this.activity, 3.0F), 0, DensityUtil.dip2px(this.activity, 3.0F), 0);
+    button.setBackgroundDrawable(new ButtonBackgroundFactory(this.activity).getButtonBackground());
+    button.setText(text);
+    button.setTextColor(Color.rgb(146, 146, 146));
+    button.setTextSize(DensityUtil.textScale * 21.0F);
+    button.setId(id);
+    return button;
   }
 
-  public EditText createEmptyEditText(int paramInt)
+  public EditText createEmptyEditText(int width)
   {
-    return createEditText("", -1, paramInt);
+    return createEditText("", -1, width);
   }
 
   protected RelativeLayout createRelativeLayout()
   {
-    RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
-    localRelativeLayout.setLayoutParams(newLinearFillWidth());
-    return localRelativeLayout;
+    RelativeLayout relativeLayout = new RelativeLayout(this.activity);
+    relativeLayout.setLayoutParams(newLinearFillWidth());
+    return relativeLayout;
   }
 }

@@ -2,8 +2,8 @@ package com.dallanex.creditcard.android;
 
 public class DefaultFormLayout extends BaseFormLayout
 {
-  public DefaultFormLayout(DallanexActivity paramDallanexActivity)
+  public DefaultFormLayout(DallanexActivity activity)
   {
-    super(paramDallanexActivity);
+    super(activity);
   }
 }
