@@ -8,14 +8,14 @@ public class PriceRowLayout extends LinearLayout
   private DallanexActivity activity;
   private TextView priceValue;
 
-  public PriceRowLayout(DallanexActivity paramDallanexActivity)
+  public PriceRowLayout(DallanexActivity activity)
   {
-    super(paramDallanexActivity);
-    this.activity = paramDallanexActivity;
-    LinearLayout.LayoutParams localLayoutParams = newMatchWrapParams();
-    localLayoutParams.height = DensityUtil.dip2px(paramDallanexActivity, 53.0F);
-    setLayoutParams(localLayoutParams);
-    setBackgroundResource(ResourceUtil.getDrawableId(paramDallanexActivity, "ump_main_order_bg2"));
+    super(activity);
+    this.activity = activity;
+    LinearLayout.LayoutParams layoutParams = newMatchWrapParams();
+    layoutParams.height = DensityUtil.dip2px(activity, 53.0F);
+    setLayoutParams(layoutParams);
+    setBackgroundResource(ResourceUtil.getDrawableId(activity, "ump_main_order_bg2"));
     setOrientation(0);
     setPadding(0, 0, 0, 0);
     setGravity(16);
@@ -27,37 +27,37 @@ public class PriceRowLayout extends LinearLayout
     return new LinearLayout.LayoutParams(-1, -2);
   }
 
-  public LinearLayout addPriceViews(LinearLayout paramLinearLayout)
+  public LinearLayout addPriceViews(LinearLayout row)
   {
-    TextView localTextView1 = new TextView(this.activity);
-    LinearLayout.LayoutParams localLayoutParams1 = newWrapParams();
-    localLayoutParams1.leftMargin = DensityUtil.dip2px(this.activity, DensityUtil.textScale * 20.0F);
-    localLayoutParams1.rightMargin = DensityUtil.dip2px(this.activity, DensityUtil.textScale * 20.0F);
-    localTextView1.setLayoutParams(localLayoutParams1);
-    localTextView1.setText("应付金额:");
-    localTextView1.setTextColor(-13421773);
-    localTextView1.setTextSize(DensityUtil.textScale * 20.0F);
-    localTextView1.setSingleLine(true);
-    paramLinearLayout.addView(localTextView1);
-    TextView localTextView2 = new TextView(this.activity);
-    localTextView2.setLayoutParams(newWrapParams());
-    localTextView2.setText("￥");
-    localTextView2.setTextColor(ColorTheme.colorRedSoft);
-    localTextView2.setTextSize(DensityUtil.textScale * 20.0F);
-    paramLinearLayout.addView(localTextView2);
+    TextView labelView = new TextView(this.activity);
+    LinearLayout.LayoutParams labelParams = newWrapParams();
+    labelParams.leftMargin = DensityUtil.dip2px(this.activity, DensityUtil.textScale * 20.0F);
+    labelParams.rightMargin = DensityUtil.dip2px(this.activity, DensityUtil.textScale * 20.0F);
+    labelView.setLayoutParams(labelParams);
+    labelView.setText("应付金额:");
+    labelView.setTextColor(-13421773);
+    labelView.setTextSize(DensityUtil.textScale * 20.0F);
+    labelView.setSingleLine(true);
+    row.addView(labelView);
+    TextView currencyView = new TextView(this.activity);
+    currencyView.setLayoutParams(newWrapParams());
+    currencyView.setText("￥");
+    currencyView.setTextColor(ColorTheme.colorRedSoft);
+    currencyView.setTextSize(DensityUtil.textScale * 20.0F);
+    row.addView(currencyView);
     this.priceValue = new TextView(this.activity);
-    LinearLayout.LayoutParams localLayoutParams2 = newWrapParams();
-    this.priceValue.setLayoutParams(localLayoutParams2);
+    LinearLayout.LayoutParams priceParams = newWrapParams();
+    this.priceValue.setLayoutParams(priceParams);
     this.priceValue.setId(2372245);
     this.priceValue.setTextColor(ColorTheme.colorRedSoft);
     this.priceValue.setTextSize(32.0F * DensityUtil.textScale);
-    paramLinearLayout.addView(this.priceValue);
-    return paramLinearLayout;
+    row.addView(this.priceValue);
+    return row;
   }
 
-  public void setPriceText(String paramString1, String paramString2)
+  public void setPriceText(String amount, String goodsName)
   {
-    this.priceValue.setText(paramString1);
+    this.priceValue.setText(amount);
   }
 
   public LinearLayout.LayoutParams newWrapParams()
