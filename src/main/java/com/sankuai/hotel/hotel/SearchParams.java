@@ -43,9 +43,9 @@ public class SearchParams
         return AiHotelGsonProvider.getInstance().get().toJson(params);
     }
 
-    public static SearchParams fromJson(String paramString)
+    public static SearchParams fromJson(String json)
     {
-        return AiHotelGsonProvider.getInstance().get().fromJson(paramString, SearchParams.class);
+        return AiHotelGsonProvider.getInstance().get().fromJson(json, SearchParams.class);
     }
 
     public final City getCity()
