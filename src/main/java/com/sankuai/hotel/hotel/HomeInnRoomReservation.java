@@ -77,7 +77,7 @@ public class HomeInnRoomReservation extends BaseWebActivity {
     }
 
     @SuppressWarnings("deprecation")
-    protected String parseUri(Intent paramIntent) {
+    protected String parseUri(Intent intent) {
         HotelUri.Parser urip = new HotelUri.Parser(getIntent());
         String backurl = "";
         String url = "";
@@ -130,11 +130,11 @@ public class HomeInnRoomReservation extends BaseWebActivity {
 
     }
 
-    protected void onPageStarted(WebView paramWebView, String paramString) {
+    protected void onPageStarted(WebView view, String url) {
 
     }
 
-    protected void onPageFinished(WebView paramWebView, String paramString) {
+    protected void onPageFinished(WebView view, String url) {
 
     }
 
@@ -143,13 +143,13 @@ public class HomeInnRoomReservation extends BaseWebActivity {
         handleBackAction();
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean click_home = false;
-        if (paramMenuItem.getItemId() == 16908332) {
+        if (item.getItemId() == 16908332) {
             handleBackAction();
             click_home = true;
         }
-        return click_home || super.onOptionsItemSelected(paramMenuItem);
+        return click_home || super.onOptionsItemSelected(item);
     }
 
     private void handleBackAction() {

@@ -35,7 +35,7 @@ public class HomeInnRoomReservationInfo extends BaseWebActivity {
         addRequestInterceptor(new TokenInterceptor(mUserCenter.getToken()));
     }
 
-    protected String parseUri(Intent paramIntent) {
+    protected String parseUri(Intent intent) {
         HotelUri.Parser urip = new HotelUri.Parser(getIntent());
         String url = "";
         long id = urip.getId();
@@ -49,11 +49,11 @@ public class HomeInnRoomReservationInfo extends BaseWebActivity {
         return "预订信息";
     }
 
-    protected void onPageStarted(WebView paramWebView, String paramString) {
+    protected void onPageStarted(WebView view, String url) {
 
     }
 
-    protected void onPageFinished(WebView paramWebView, String paramString) {
+    protected void onPageFinished(WebView view, String url) {
 
     }
 

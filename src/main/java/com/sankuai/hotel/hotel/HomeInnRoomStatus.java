@@ -30,7 +30,7 @@ public class HomeInnRoomStatus extends BaseWebActivity {
         super.loadUrl(proProcess(url));
     }
 
-    protected String parseUri(Intent paramIntent) {
+    protected String parseUri(Intent intent) {
         HotelUri.Parser urip = new HotelUri.Parser(getIntent());
         String url = "";
         if (TextUtils.isEmpty(urip.getParam("url"))) {
@@ -48,11 +48,11 @@ public class HomeInnRoomStatus extends BaseWebActivity {
         return "房态信息";
     }
 
-    protected void onPageStarted(WebView paramWebView, String paramString) {
+    protected void onPageStarted(WebView view, String url) {
 
     }
 
-    protected void onPageFinished(WebView paramWebView, String paramString) {
+    protected void onPageFinished(WebView view, String url) {
 
     }
 
