@@ -23,37 +23,37 @@ public class HotelAmapFragment extends AmapMarkerShowFragment
     private LayoutInflater inflater;
 
     @Override
-    protected View getMarker(PoiItem paramPoiItem)
+    protected View getMarker(PoiItem poiItem)
     {
-        View localView = this.inflater.inflate(R.layout.layout_map_info_window, null);
-        ((TextView)localView.findViewById(R.id.title)).setText(paramPoiItem.b());
+        View view = this.inflater.inflate(R.layout.layout_map_info_window, null);
+        ((TextView)view.findViewById(R.id.title)).setText(poiItem.b());
         // snippet holds "rating,groupCount"
-        String str = paramPoiItem.c();
+        String snippet = poiItem.c();
         // An empty snippet, or one without a comma, leaves the rating and badge as the layout
         // defines them.
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(snippet))
         {
-            String[] arrayOfString = str.split(",");
-            if (arrayOfString.length > 1)
+            String[] parts = snippet.split(",");
+            if (parts.length > 1)
             {
-                float f = Float.valueOf(arrayOfString[0]).floatValue();
+                float rating = Float.valueOf(parts[0]).floatValue();
                 // "4.5,3" gives rating 4.5 with the badge shown; "4.5,0" hides the badge.
                 // Non-numeric parts throw NumberFormatException.
-                int i = Integer.valueOf(arrayOfString[1]).intValue() > 0 ? 1 : 0;
-                localView.findViewById(R.id.hasGroup).setVisibility(i == 0 ? 8 : 0);
-                ((RatingBar)localView.findViewById(R.id.snippet)).setRating(f);
+                int hasGroup = Integer.valueOf(parts[1]).intValue() > 0 ? 1 : 0;
+                view.findViewById(R.id.hasGroup).setVisibility(hasGroup == 0 ? 8 : 0);
+                ((RatingBar)view.findViewById(R.id.snippet)).setRating(rating);
             }
         }
-        return localView;
+        return view;
     }
 
     @Override
-    public void onMarkerClick(PoiItem paramPoiItem)
+    public void onMarkerClick(PoiItem poiItem)
     {
-        super.onMarkerClick(paramPoiItem);
+        super.onMarkerClick(poiItem);
         EasyTracker.getTracker().sendEvent("地图页面-酒店", "图钉点击", "", Long.valueOf(1L));
         // The POI id must parse as a long; it becomes the id in the hotel intent.
-        long l = Long.valueOf(paramPoiItem.e()).longValue();
-        startActivity(new HotelUri.Builder("hotel").appendId(l).toIntent());
+        long hotelId = Long.valueOf(poiItem.e()).longValue();
+        startActivity(new HotelUri.Builder("hotel").appendId(hotelId).toIntent());
     }
 }
