@@ -46,20 +46,20 @@ public class HotelMapActivity extends MainBasicMapActivity
         if (LocationStore.isLocationValid())
         {
             Location location = LocationStore.getLocation();
-            Query localQuery = this.query;
+            Query currentQuery = this.query;
             // Latitude first with six decimals, e.g. "39.904200,116.407400".
             String latLngFormat = "%f,%f";
             Object[] latLngArgs = new Object[2];
             latLngArgs[0] = Double.valueOf(location.getLatitude());
             latLngArgs[1] = Double.valueOf(location.getLongitude());
             String latLng = String.format(Locale.US, latLngFormat, latLngArgs);
-            localQuery.setLatlng(latLng);
+            currentQuery.setLatlng(latLng);
             if (this.cityStore.getGpsCity() != null)
             {
-                Query localQuery2 = this.query;
+                Query sameQuery = this.query;
                 String gpsCityId = String.valueOf(this.cityStore.getGpsCity().getId());
                 int cityId = Integer.valueOf(gpsCityId).intValue();
-                localQuery2.setCityId(cityId);
+                sameQuery.setCityId(cityId);
             }
         }
         this.query.setCate("1");
@@ -117,7 +117,7 @@ public class HotelMapActivity extends MainBasicMapActivity
     }
 
     @Override
-    public void onLoaderReset(Loader<List<MtPoiItem>> paramLoader)
+    public void onLoaderReset(Loader<List<MtPoiItem>> loader)
     {
     }
 
@@ -125,13 +125,13 @@ public class HotelMapActivity extends MainBasicMapActivity
     protected void onLocationGotListener(Location location)
     {
         // Re-centres the query and the map but does not restart the loader itself.
-        Query localQuery = this.query;
+        Query currentQuery = this.query;
         String latLngFormat = "%f,%f";
         Object[] latLngArgs = new Object[2];
         latLngArgs[0] = Double.valueOf(location.getLatitude());
         latLngArgs[1] = Double.valueOf(location.getLongitude());
         String latLng = String.format(Locale.US, latLngFormat, latLngArgs);
-        localQuery.setLatlng(latLng);
+        currentQuery.setLatlng(latLng);
         Fragment mapFragment = findMapFragment();
         if ((mapFragment instanceof AmapBasicFragment))
         {
@@ -152,11 +152,11 @@ public class HotelMapActivity extends MainBasicMapActivity
     public void onMapMoveFinished(LatLng latLng)
     {
         super.onMapMoveFinished(latLng);
-        Query localQuery = this.query;
+        Query currentQuery = this.query;
         // LatLng.toString() becomes the query centre. restartLoader then drops the old result and
         // loads for the new centre.
         String center = latLng.toString();
-        localQuery.setLatlng(center);
+        currentQuery.setLatlng(center);
         getSupportLoaderManager().restartLoader(0, null, this);
     }
 
