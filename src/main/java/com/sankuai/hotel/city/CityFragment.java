@@ -332,7 +332,7 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
             mSectionNames.clear();
             mSectionPositions.clear();
             int index = 0;
-            int i = 0;
+            int letterRows = 0;
 
             char preLetter = ' ';
 
@@ -357,20 +357,20 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
 
             for (City city : mCities) {
                 String pinyin = city.getPinyin();
-                char l;
+                char letter;
                 if (pinyin == null) {
-                    l = ' ';
+                    letter = ' ';
                 } else {
-                    l = city.getPinyin().toUpperCase().charAt(0);
+                    letter = city.getPinyin().toUpperCase().charAt(0);
                 }
 
-                // Each new letter row pushes later cities down one row. The counter i adds that
+                // Each new letter row pushes later cities down one row. The counter letterRows adds that
                 // shift. Example: location at 0, hot at 1, title at 2; for cities A1, A2, B1 the
                 // list is A at 3, A1 at 4, A2 at 5, B at 6, B1 at 7.
-                if (l != ' ' && l != preLetter) {
-                    preLetter = l;
-                    mSectionNames.add(String.valueOf(l));
-                    mSectionPositions.add(index + i++);
+                if (letter != ' ' && letter != preLetter) {
+                    preLetter = letter;
+                    mSectionNames.add(String.valueOf(letter));
+                    mSectionPositions.add(index + letterRows++);
                 }
 
                 index++;
