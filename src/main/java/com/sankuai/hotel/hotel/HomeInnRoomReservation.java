@@ -38,15 +38,15 @@ public class HomeInnRoomReservation extends BaseWebActivity {
 
             @Override
             public boolean override(WebView view, Uri url) {
-                boolean bl = false;
+                boolean handled = false;
                 if (url != null && TextUtils.equals("ihotel", url.getScheme())) {
                     Intent intent = new HotelUri.Builder(url).toIntent();
                     intent.putExtra(KEY_FROM, OrderDetailActivity.FROM_PAYRESULT);
                     startActivity(intent);
                     finish();
-                    bl = true;
+                    handled = true;
                 }
-                return bl;
+                return handled;
             }
 
         });
