@@ -30,9 +30,9 @@ public abstract class ExceptionCapturingLoader<D> extends
     protected abstract D loadData()
         throws IOException;
 
-    public ExceptionCapturingLoader(Context paramContext)
+    public ExceptionCapturingLoader(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     // ContextLoader
@@ -44,13 +44,13 @@ public abstract class ExceptionCapturingLoader<D> extends
 
         try
         {
-            Object obj = loadData();
-            return (D)obj;
+            Object result = loadData();
+            return (D)result;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            this.exception = localException;
-            localException.printStackTrace();
+            this.exception = e;
+            e.printStackTrace();
         }
         return null;
     }
