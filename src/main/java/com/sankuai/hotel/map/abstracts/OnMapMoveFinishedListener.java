@@ -5,5 +5,5 @@ package com.sankuai.hotel.map.abstracts;
  */
 public abstract interface OnMapMoveFinishedListener
 {
-    public abstract void onMapMoveFinished(LatLng paramLatLng);
+    public abstract void onMapMoveFinished(LatLng latLng);
 }

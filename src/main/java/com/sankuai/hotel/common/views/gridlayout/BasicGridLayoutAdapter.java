@@ -37,7 +37,7 @@ public abstract class BasicGridLayoutAdapter<T> {
 		return position < getCount() ? resource.get(position) : null;
 	}
 
-	public abstract View getView(int paramInt);
+	public abstract View getView(int position);
 
 	protected void setData(List<T> list) {
 		resource = list;
