@@ -26,8 +26,8 @@ public class FavoriteHotelSyncAsyncTask extends RoboAsyncTask<Boolean> {
         List<Hotel> favoriteHotels = new HotelFavoriteListRequest().execute(Request.Origin.LOCAL);
         if (!CollectionUtils.isEmpty(favoriteHotels)) {
             List<Long> ids = new ArrayList<Long>();
-            for (Hotel localItem : favoriteHotels) {
-                ids.add(localItem.getId());
+            for (Hotel hotel : favoriteHotels) {
+                ids.add(hotel.getId());
             }
             return new AddHotelFavoriteRequest(ids).execute();
         }

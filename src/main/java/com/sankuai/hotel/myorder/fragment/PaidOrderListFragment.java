@@ -41,8 +41,8 @@ public class PaidOrderListFragment extends BaseOrderListFragment {
     }
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-      super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Starts loading as soon as the fragment is created.
       refresh();
     }
