@@ -98,11 +98,11 @@ public class ReservationFragment extends BaseRoboFragment implements View.OnClic
                 return;
             ReservationFragment.this.getView().findViewById(R.id.guest_name).setVisibility(View.VISIBLE);
             ReservationFragment.this.nameProgressBar.setVisibility(View.GONE);
-            Exception localException = getException(loader);
+            Exception exception = getException(loader);
             List<ReservationContact> userInfos = null;
             // On an error or null result, only a guest already set is shown again. The label
             // otherwise keeps what initDefaultForm bound.
-            if ((localException != null) || ((result instanceof Exception)) || (result == null)) {
+            if ((exception != null) || ((result instanceof Exception)) || (result == null)) {
                 if (!TextUtils.isEmpty(ReservationFragment.this.reservationResult.getUserName()))
                     bindCheckGuestInfoView(ReservationFragment.this.reservationResult.getUserName(), ReservationFragment.this.reservationResult.getMobile());
                 return;
@@ -142,11 +142,11 @@ public class ReservationFragment extends BaseRoboFragment implements View.OnClic
      * 1, price 0, state 0, not full.
      */
     public static ReservationFragment newInstance(RoomCalendar roomCalendar) {
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable(KEY_ROOM_CALENDAR, roomCalendar);
-        ReservationFragment localReservationFragment = new ReservationFragment();
-        localReservationFragment.setArguments(localBundle);
-        return localReservationFragment;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_ROOM_CALENDAR, roomCalendar);
+        ReservationFragment fragment = new ReservationFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void bindCheckDateView() {
