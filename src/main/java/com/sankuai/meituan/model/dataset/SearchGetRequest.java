@@ -36,11 +36,11 @@ public class SearchGetRequest extends BasicGetRequest {
 						query.getSort());
 			}
 			// Both templates already contain '?', so extra parameters are joined with '&'.
-			Iterator localIterator = this.map.entrySet().iterator();
-			while (localIterator.hasNext()) {
-				Map.Entry localEntry = (Map.Entry) localIterator.next();
-				fullUrl = fullUrl + "&" + localEntry.getKey() + "="
-						+ localEntry.getValue().toString();
+			Iterator iterator = this.map.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Map.Entry entry = (Map.Entry) iterator.next();
+				fullUrl = fullUrl + "&" + entry.getKey() + "="
+						+ entry.getValue().toString();
 			}
 		} else {
 			fullUrl = super.genFullUrl();
