@@ -99,8 +99,8 @@ public class MainFragment extends BaseRoboFragment implements View.OnClickListen
     super.onCreate(savedInstanceState);
     // On IOException localCities stays null.
     try {
-      CityListRequest localRequest = new CityListRequest(getActivity().getApplicationContext());
-      localCities = localRequest.execute(Request.Origin.LOCAL);
+      CityListRequest cityListRequest = new CityListRequest(getActivity().getApplicationContext());
+      localCities = cityListRequest.execute(Request.Origin.LOCAL);
     } catch (IOException e) {
       e.printStackTrace();
     }
