@@ -441,16 +441,16 @@ public class CityFragment extends ItemListFragment<City> implements View.OnClick
 
         for (City city : mCities) {
             String pinyin = city.getPinyin();
-            char l;
+            char letter;
             if (pinyin == null) {
-                l = ' ';
+                letter = ' ';
             } else {
-                l = city.getPinyin().toUpperCase().charAt(0);
+                letter = city.getPinyin().toUpperCase().charAt(0);
             }
 
-            if (l != ' ' && l != preLetter) {
-                preLetter = l;
-                mData.add(String.valueOf(l));
+            if (letter != ' ' && letter != preLetter) {
+                preLetter = letter;
+                mData.add(String.valueOf(letter));
             }
             mData.add(city);
         }
