@@ -68,8 +68,8 @@ public class AddHotelFavoriteRequest extends RequestBaseAdapter<Boolean> {
         if (root.has("error")) {
             JsonObject err = root.get("error").getAsJsonObject();
             String msg = err.get("message").getAsString();
-            int c = err.get("code").getAsInt();
-            throw new HttpResponseException(c, msg);
+            int code = err.get("code").getAsInt();
+            throw new HttpResponseException(code, msg);
         }
 
         throw new IOException("Fail to get data");
