@@ -32,33 +32,33 @@ public class AmapBasicFragment extends SupportMapFragment
    * Box of the two spans around the centre, edges included. Centre latitude 39900000 with span
    * 20000 accepts 39890000..39910000.
    */
-  protected boolean contains(LatLng paramLatLng)
+  protected boolean contains(LatLng latLng)
   {
-    int i = getMapView().i();
-    int j = getMapView().j();
-    LatLng localLatLng = getMapCenter();
-    int k = localLatLng.getLatitudeE6() - i / 2;
-    int m = localLatLng.getLatitudeE6() + i / 2;
-    int n = localLatLng.getLongitudeE6() - j / 2;
-    int i1 = localLatLng.getLongitudeE6() + j / 2;
-    int i2 = paramLatLng.getLatitudeE6();
-    int i3 = paramLatLng.getLongitudeE6();
-    boolean bool = false;
-    if (i2 >= k)
+    int latSpan = getMapView().i();
+    int lngSpan = getMapView().j();
+    LatLng center = getMapCenter();
+    int minLat = center.getLatitudeE6() - latSpan / 2;
+    int maxLat = center.getLatitudeE6() + latSpan / 2;
+    int minLng = center.getLongitudeE6() - lngSpan / 2;
+    int maxLng = center.getLongitudeE6() + lngSpan / 2;
+    int lat = latLng.getLatitudeE6();
+    int lng = latLng.getLongitudeE6();
+    boolean inside = false;
+    if (lat >= minLat)
     {
-      bool = false;
-      if (i2 <= m)
+      inside = false;
+      if (lat <= maxLat)
       {
-        bool = false;
-        if (i3 >= n)
+        inside = false;
+        if (lng >= minLng)
         {
-          bool = false;
-          if (i3 <= i1)
-            bool = true;
+          inside = false;
+          if (lng <= maxLng)
+            inside = true;
         }
       }
     }
-    return bool;
+    return inside;
   }
 
   /**
@@ -72,28 +72,28 @@ public class AmapBasicFragment extends SupportMapFragment
   }
 
   @Override
-  public void moveTo(LatLng paramLatLng)
+  public void moveTo(LatLng latLng)
   {
-    GeoPoint localGeoPoint = new GeoPoint(paramLatLng.getLatitudeE6(), paramLatLng.getLongitudeE6());
+    GeoPoint geoPoint = new GeoPoint(latLng.getLatitudeE6(), latLng.getLongitudeE6());
     // Sent at once, with no quiet period; the listener receives whatever centre getMapCenter
     // returns at that moment.
-    Message localMessage = this.mapMoveObserver.obtainMessage(1);
-    getController().a(localGeoPoint);
-    this.mapMoveObserver.sendMessage(localMessage);
+    Message msg = this.mapMoveObserver.obtainMessage(1);
+    getController().a(geoPoint);
+    this.mapMoveObserver.sendMessage(msg);
   }
 
   /**
    * The old map keeps its zoom level; only the centre moves.
    */
   @Override
-  public void moveTo(LatLng paramLatLng, float paramFloat)
+  public void moveTo(LatLng latLng, float zoom)
   {
-    moveTo(paramLatLng);
+    moveTo(latLng);
   }
 
-  public void moveToMyLocation(LatLng paramLatLng)
+  public void moveToMyLocation(LatLng latLng)
   {
-    moveTo(paramLatLng);
+    moveTo(latLng);
   }
 
   @Override
@@ -109,11 +109,11 @@ public class AmapBasicFragment extends SupportMapFragment
   }
 
   @Override
-  protected void onMapLongClick(GeoPoint paramGeoPoint)
+  protected void onMapLongClick(GeoPoint point)
   {
-    super.onMapLongClick(paramGeoPoint);
+    super.onMapLongClick(point);
     if (this.onMapLongClickListener != null)
-      this.onMapLongClickListener.onLongClick(new LatLng(paramGeoPoint.b(), paramGeoPoint.a()));
+      this.onMapLongClickListener.onLongClick(new LatLng(point.b(), point.a()));
   }
 
   @Override
@@ -128,28 +128,28 @@ public class AmapBasicFragment extends SupportMapFragment
   }
 
   @Override
-  protected void onMapMoving(float paramFloat1, float paramFloat2)
+  protected void onMapMoving(float x, float y)
   {
-    super.onMapMoving(paramFloat1, paramFloat2);
+    super.onMapMoving(x, y);
     // Each moving event pushes back the quiet period.
     this.lastMovedTime = System.currentTimeMillis();
   }
 
-  public void setOnMapLongClickListener(OnMapLongClickListener paramOnMapLongClickListener)
+  public void setOnMapLongClickListener(OnMapLongClickListener listener)
   {
-    this.onMapLongClickListener = paramOnMapLongClickListener;
+    this.onMapLongClickListener = listener;
   }
 
-  public void setOnMapMoveFinishedListener(OnMapMoveFinishedListener paramOnMapMoveFinishedListener)
+  public void setOnMapMoveFinishedListener(OnMapMoveFinishedListener listener)
   {
-    this.onMapMoveFinishedListener = paramOnMapMoveFinishedListener;
+    this.onMapMoveFinishedListener = listener;
   }
 
   public void zoomToSpan(LatLng paramLatLng1, LatLng paramLatLng2)
   {
     // The span is twice the distance between the points: 10000 E6 apart gives a span of 20000.
-    int i = 2 * Math.abs(paramLatLng1.getLatitudeE6() - paramLatLng2.getLatitudeE6());
-    int j = 2 * Math.abs(paramLatLng1.getLongitudeE6() - paramLatLng2.getLongitudeE6());
-    getController().a(i, j);
+    int latSpan = 2 * Math.abs(paramLatLng1.getLatitudeE6() - paramLatLng2.getLatitudeE6());
+    int lngSpan = 2 * Math.abs(paramLatLng1.getLongitudeE6() - paramLatLng2.getLongitudeE6());
+    getController().a(latSpan, lngSpan);
   }
 }

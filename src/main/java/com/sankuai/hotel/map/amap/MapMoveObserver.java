@@ -12,33 +12,33 @@ class MapMoveObserver extends Handler
 {
   final AmapBasicFragment fragment;
 
-  MapMoveObserver(AmapBasicFragment paramAmapBasicFragment)
+  MapMoveObserver(AmapBasicFragment basicFragment)
   {
-    this.fragment = paramAmapBasicFragment;
+    this.fragment = basicFragment;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    LatLng localLatLng = this.fragment.getMapCenter();
-    int i = paramMessage.what;
-    if (i == 0)
+    super.handleMessage(msg);
+    LatLng center = this.fragment.getMapCenter();
+    int what = msg.what;
+    if (what == 0)
     {
       // report only once the map has rested a second at the same center
-      long l1 = System.currentTimeMillis();
-      long l2 = this.fragment.lastMovedTime;
+      long now = System.currentTimeMillis();
+      long movedTime = this.fragment.lastMovedTime;
       // Fires only if 1000 ms passed without movement and the centre is unchanged. A move at t=0
       // checked at t=1000 reports; a move at t=500 suppresses it.
-      int j = l1 - l2 < 1000L ? 0 : 1;
-      if ((j != 0) && (localLatLng.toString().equals(this.fragment.lastLatLng.toString()))
+      int rested = now - movedTime < 1000L ? 0 : 1;
+      if ((rested != 0) && (center.toString().equals(this.fragment.lastLatLng.toString()))
           && (this.fragment.onMapMoveFinishedListener != null))
-        this.fragment.onMapMoveFinishedListener.onMapMoveFinished(localLatLng);
+        this.fragment.onMapMoveFinishedListener.onMapMoveFinished(center);
     }
-    else if ((i == 1) && (this.fragment.onMapMoveFinishedListener != null))
+    else if ((what == 1) && (this.fragment.onMapMoveFinishedListener != null))
     {
       // Programmatic moves skip the quiet-time and centre checks.
-      this.fragment.onMapMoveFinishedListener.onMapMoveFinished(localLatLng);
+      this.fragment.onMapMoveFinishedListener.onMapMoveFinished(center);
     }
   }
 }
