@@ -15,35 +15,35 @@ public class HotelInfoOverlay extends com.amap.mapapi.map.a<OverlayItem>
   private OverlayListener listener;
   private PoiItem poiItem;
 
-  public HotelInfoOverlay(Drawable paramDrawable, PoiItem paramPoiItem)
+  public HotelInfoOverlay(Drawable marker, PoiItem poi)
   {
-    super(boundCenterBottom(paramDrawable));
-    this.poiItem = paramPoiItem;
+    super(boundCenterBottom(marker));
+    this.poiItem = poi;
     // Called after poiItem is set, because size() and createItem read it.
     populate();
   }
 
   @Override
-  protected OverlayItem createItem(int paramInt)
+  protected OverlayItem createItem(int index)
   {
     // The single item is always built from the POI, whatever the index.
     return new OverlayItem(this.poiItem.d(), this.poiItem.b(), this.poiItem.c());
   }
 
   @Override
-  public void draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean)
+  public void draw(Canvas canvas, MapView mapView, boolean shadow)
   {
     // The shadow pass (true) is skipped; only the marker is drawn.
-    if (!paramBoolean)
-      super.draw(paramCanvas, paramMapView, paramBoolean);
+    if (!shadow)
+      super.draw(canvas, mapView, shadow);
   }
 
   @Override
-  public boolean draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean, long paramLong)
+  public boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when)
   {
-    if (paramBoolean)
+    if (shadow)
       return false;
-    return super.draw(paramCanvas, paramMapView, paramBoolean, paramLong);
+    return super.draw(canvas, mapView, shadow, when);
   }
 
   public PoiItem getPoiItem()
@@ -52,18 +52,18 @@ public class HotelInfoOverlay extends com.amap.mapapi.map.a<OverlayItem>
   }
 
   @Override
-  protected boolean onTap(int paramInt)
+  protected boolean onTap(int index)
   {
     // The tap counts as handled even when no listener is set.
-    boolean bool = true;
+    boolean handled = true;
     if (this.listener != null)
       this.listener.onMarkerClick(this.poiItem);
-    return bool;
+    return handled;
   }
 
-  public void setOverlayListener(OverlayListener paramOverlayListener)
+  public void setOverlayListener(OverlayListener overlayListener)
   {
-    this.listener = paramOverlayListener;
+    this.listener = overlayListener;
   }
 
   @Override

@@ -15,45 +15,45 @@ public class LocationOverlay extends com.amap.mapapi.map.a<OverlayItem>
   private OverlayListener listener;
   private GeoPoint mGeoPoint;
 
-  public LocationOverlay(Drawable paramDrawable, GeoPoint paramGeoPoint)
+  public LocationOverlay(Drawable marker, GeoPoint point)
   {
-    super(boundCenterBottom(paramDrawable));
-    this.mGeoPoint = paramGeoPoint;
+    super(boundCenterBottom(marker));
+    this.mGeoPoint = point;
     populate();
   }
 
   @Override
-  protected OverlayItem createItem(int paramInt)
+  protected OverlayItem createItem(int index)
   {
     return new OverlayItem(this.mGeoPoint, "我的位置", "");
   }
 
   @Override
-  public void draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean)
+  public void draw(Canvas canvas, MapView mapView, boolean shadow)
   {
     // The shadow pass (true) is skipped; only the marker is drawn.
-    if (!paramBoolean)
-      super.draw(paramCanvas, paramMapView, paramBoolean);
+    if (!shadow)
+      super.draw(canvas, mapView, shadow);
   }
 
   @Override
-  public boolean draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean, long paramLong)
+  public boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when)
   {
-    if (paramBoolean)
+    if (shadow)
       return false;
-    return super.draw(paramCanvas, paramMapView, paramBoolean, paramLong);
+    return super.draw(canvas, mapView, shadow, when);
   }
 
-  public void setLocation(GeoPoint paramGeoPoint)
+  public void setLocation(GeoPoint point)
   {
-    this.mGeoPoint = paramGeoPoint;
+    this.mGeoPoint = point;
     // Rebuilds the item at the new point; null empties the overlay.
     populate();
   }
 
-  public void setOverlayListener(OverlayListener paramOverlayListener)
+  public void setOverlayListener(OverlayListener overlayListener)
   {
-    this.listener = paramOverlayListener;
+    this.listener = overlayListener;
   }
 
   @Override

@@ -7,5 +7,5 @@ import com.amap.mapapi.core.PoiItem;
  */
 public abstract interface OverlayListener
 {
-    public abstract void onMarkerClick(PoiItem paramPoiItem);
+    public abstract void onMarkerClick(PoiItem poiItem);
 }
