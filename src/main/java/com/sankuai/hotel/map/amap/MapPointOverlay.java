@@ -21,31 +21,31 @@ public class MapPointOverlay extends s
   OnMarkerClickListener onMarkerClickListener;
   View popUpView;
 
-  public MapPointOverlay(Context paramContext)
+  public MapPointOverlay(Context ctx)
   {
-    this.context = paramContext;
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.context = ctx;
+    this.inflater = ((LayoutInflater)ctx.getSystemService("layout_inflater"));
   }
 
   @Override
-  public boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView)
+  public boolean onTap(GeoPoint point, MapView mapView)
   {
     // Only one popup at a time: the old one is removed first.
     if (this.popUpView != null)
-      paramMapView.removeView(this.popUpView);
+      mapView.removeView(this.popUpView);
     this.popUpView = this.inflater.inflate(R.layout.popup, null);
     ((TextView)this.popUpView.findViewById(R.id.PoiName)).setText("点击即可选择此点");
     // -2 is WRAP_CONTENT. Gravity 81 is BOTTOM|CENTER_HORIZONTAL (80|1), so the popup's bottom
     // centre sits on the tapped point.
-    MapView.LayoutParams localLayoutParams = new MapView.LayoutParams(-2, -2, paramGeoPoint, 0, 0, 81);
-    paramMapView.addView(this.popUpView, localLayoutParams);
-    this.popUpView.setOnClickListener(new PopUpClickListener(this, paramMapView, paramGeoPoint));
+    MapView.LayoutParams layoutParams = new MapView.LayoutParams(-2, -2, point, 0, 0, 81);
+    mapView.addView(this.popUpView, layoutParams);
+    this.popUpView.setOnClickListener(new PopUpClickListener(this, mapView, point));
     // The superclass result decides whether the tap is consumed.
-    return super.onTap(paramGeoPoint, paramMapView);
+    return super.onTap(point, mapView);
   }
 
-  public void setOnMarkerClickListener(OnMarkerClickListener paramOnMarkerClickListener)
+  public void setOnMarkerClickListener(OnMarkerClickListener listener)
   {
-    this.onMarkerClickListener = paramOnMarkerClickListener;
+    this.onMarkerClickListener = listener;
   }
 }

@@ -15,15 +15,15 @@ class PopUpClickListener
   final MapView mapView;
   final GeoPoint geoPoint;
 
-  PopUpClickListener(MapPointOverlay paramMapPointOverlay, MapView paramMapView, GeoPoint paramGeoPoint)
+  PopUpClickListener(MapPointOverlay pointOverlay, MapView map, GeoPoint point)
   {
-    this.overlay = paramMapPointOverlay;
-    this.mapView = paramMapView;
-    this.geoPoint = paramGeoPoint;
+    this.overlay = pointOverlay;
+    this.mapView = map;
+    this.geoPoint = point;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The popup is removed before reporting. onMarkerClickListener must already be set. 39904200
     // becomes 39.9042.
