@@ -46,10 +46,10 @@ public class RadioInfoProvider {
      */
     public boolean addCellInfo(JSONObject holder) throws JSONException {
 
-        TelephonyManager localTelephonyManager = mTeleManager;
+        TelephonyManager telephonyManager = mTeleManager;
 
-        CellLocation localCellLocation = localTelephonyManager.getCellLocation();
-        if (localCellLocation == null) {
+        CellLocation cellLocation = telephonyManager.getCellLocation();
+        if (cellLocation == null) {
             return false;
         } else {
             int mcc = 460;
@@ -57,17 +57,17 @@ public class RadioInfoProvider {
             // Random strength for the serving cell, in (-100, -50]. Math.random() of 0.4 gives
             // -70.
             int rssi = (int) (-50 * Math.random() - 50);
-            if ((localCellLocation instanceof GsmCellLocation)) {
+            if ((cellLocation instanceof GsmCellLocation)) {
                 try {
                     // The operator string gives three MCC digits, then two MNC digits. "46001"
                     // gives 460 and 1. A short or non-numeric string falls back below.
-                    mcc = Integer.parseInt(localTelephonyManager.getNetworkOperator().substring(
+                    mcc = Integer.parseInt(telephonyManager.getNetworkOperator().substring(
                             0, 3));
-                    mnc = Integer.parseInt(localTelephonyManager.getNetworkOperator().substring(
+                    mnc = Integer.parseInt(telephonyManager.getNetworkOperator().substring(
                             3, 5));
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     mcc = 460;//MCC = Mobile Country Code
-                    int task = localTelephonyManager.getNetworkType();
+                    int task = telephonyManager.getNetworkType();
                     if (task == TelephonyManager.NETWORK_TYPE_GPRS ||
                             task == TelephonyManager.NETWORK_TYPE_EDGE) {
                         mnc = 0;//MNC = Mobile Network Code
@@ -75,7 +75,7 @@ public class RadioInfoProvider {
                         mnc = 1;
                     }
                 }
-            } else if (localCellLocation instanceof CdmaCellLocation) {
+            } else if (cellLocation instanceof CdmaCellLocation) {
                 // CDMA keeps mcc 460. The per-cell network code is the system id, set below.
                 mnc = 3;
             }
@@ -90,10 +90,10 @@ public class RadioInfoProvider {
             }
             JSONArray cellArray = new JSONArray();
             JSONObject primaryRadioData = new JSONObject();
-            if ((localCellLocation instanceof GsmCellLocation)) {
-                GsmCellLocation localGsmCellLocation = (GsmCellLocation) localCellLocation;
-                primaryRadioData.put("cell_id", localGsmCellLocation.getCid());
-                primaryRadioData.put("location_area_code", localGsmCellLocation.getLac());
+            if ((cellLocation instanceof GsmCellLocation)) {
+                GsmCellLocation gsm = (GsmCellLocation) cellLocation;
+                primaryRadioData.put("cell_id", gsm.getCid());
+                primaryRadioData.put("location_area_code", gsm.getLac());
                 primaryRadioData.put("mobile_country_code", mcc);
                 primaryRadioData.put("mobile_network_code", mnc);
                 primaryRadioData.put("signal_strength", rssi);
@@ -123,12 +123,12 @@ public class RadioInfoProvider {
                 } else {
                     holder.put("radio_type", "wcdma");
                 }
-            } else if ((localCellLocation instanceof CdmaCellLocation)) {
-                CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation) localCellLocation;
-                primaryRadioData.put("cell_id", localCdmaCellLocation.getBaseStationId());
-                primaryRadioData.put("location_area_code", localCdmaCellLocation.getNetworkId());
+            } else if ((cellLocation instanceof CdmaCellLocation)) {
+                CdmaCellLocation cdma = (CdmaCellLocation) cellLocation;
+                primaryRadioData.put("cell_id", cdma.getBaseStationId());
+                primaryRadioData.put("location_area_code", cdma.getNetworkId());
                 primaryRadioData.put("mobile_country_code", mcc);
-                primaryRadioData.put("mobile_network_code", localCdmaCellLocation.getSystemId());
+                primaryRadioData.put("mobile_network_code", cdma.getSystemId());
                 primaryRadioData.put("signal_strength", rssi);
                 cellArray.put(primaryRadioData);
                 holder.put("radio_type", "cdma");
