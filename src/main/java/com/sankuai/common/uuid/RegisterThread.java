@@ -21,57 +21,57 @@ final class RegisterThread extends Thread
 {
   final Context context;
 
-  RegisterThread(Context paramContext)
+  RegisterThread(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   @Override
   public final void run()
   {
-    String str1 = "";
-    String str3 = "";
-    int i;
-    String str2 = UniqueDeviceId.getDeviceId(this.context);
+    String packageName = "";
+    String versionName = "";
+    int versionCode;
+    String deviceId = UniqueDeviceId.getDeviceId(this.context);
     try
     {
-      str1 = this.context.getPackageName();
-      PackageInfo localPackageInfo = this.context.getPackageManager().getPackageInfo(str1, 16384);
-      str3 = localPackageInfo.versionName;
-      i = localPackageInfo.versionCode;
+      packageName = this.context.getPackageName();
+      PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(packageName, 16384);
+      versionName = packageInfo.versionName;
+      versionCode = packageInfo.versionCode;
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
-      i = 0;
+      e.printStackTrace();
+      versionCode = 0;
     }
-    String str6 = String.format("%s-%s-%s-%dx%d-%d-%s-%d-%s-%s", Build.BRAND, Build.VERSION.RELEASE, Build.PRODUCT, Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), str3, Integer.valueOf(i), str2, str1);
-    Map<String, String> localHashMap = new HashMap<String, String>();
-    localHashMap.put("devid", str2);
-    localHashMap.put("ctype", "android");
-    String str7 = HttpRequester.postRequest(this.context, "https://api.service.example/uuid/v1/register", localHashMap, str6);
+    String userAgent = String.format("%s-%s-%s-%dx%d-%d-%s-%d-%s-%s", Build.BRAND, Build.VERSION.RELEASE, Build.PRODUCT, Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), versionName, Integer.valueOf(versionCode), deviceId, packageName);
+    Map<String, String> formData = new HashMap<String, String>();
+    formData.put("devid", deviceId);
+    formData.put("ctype", "android");
+    String response = HttpRequester.postRequest(this.context, "https://api.service.example/uuid/v1/register", formData, userAgent);
     try
     {
       // A missing field gives "", which fails the 64-hex check, so nothing is stored.
-      String str8 = new JSONObject(str7).optString("uuid");
+      String uuid = new JSONObject(response).optString("uuid");
       // The reply must also decode to UuidManager's cached uuid, or it is dropped.
-      if (!UuidManager2.isInvalidUuid(str8))
+      if (!UuidManager2.isInvalidUuid(uuid))
       {
-        long l = System.currentTimeMillis();
-        List<String> localList = PackageScanner.findSignedPackages(this.context, this.context.getPackageName());
-        UuidManager2.updateUuid(this.context, localList, str8);
+        long now = System.currentTimeMillis();
+        List<String> signedPackages = PackageScanner.findSignedPackages(this.context, this.context.getPackageName());
+        UuidManager2.updateUuid(this.context, signedPackages, uuid);
         // Stamping the time right after storing marks this uuid as reported, so startReport will
         // not send it again.
-        UuidManager2.updateUuidTime(this.context, localList, l);
+        UuidManager2.updateUuidTime(this.context, signedPackages, now);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -23,60 +23,60 @@ final class ReportThread extends Thread
   final Context context;
   final String uuid;
 
-  ReportThread(Context paramContext, String paramString)
+  ReportThread(Context ctx, String uuidToReport)
   {
-    this.context = paramContext;
-    this.uuid = paramString;
+    this.context = ctx;
+    this.uuid = uuidToReport;
   }
 
   @Override
   public final void run()
   {
-    String str1 = "";
-    String str3 = "";
-    int i;
-    String str2 = UniqueDeviceId.getDeviceId(this.context);
+    String packageName = "";
+    String versionName = "";
+    int versionCode;
+    String deviceId = UniqueDeviceId.getDeviceId(this.context);
     try
     {
-      str1 = this.context.getPackageName();
-      PackageInfo localPackageInfo = this.context.getPackageManager().getPackageInfo(str1, 16384);
-      str3 = localPackageInfo.versionName;
-      i = localPackageInfo.versionCode;
+      packageName = this.context.getPackageName();
+      PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(packageName, 16384);
+      versionName = packageInfo.versionName;
+      versionCode = packageInfo.versionCode;
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
-      i = 0;
+      e.printStackTrace();
+      versionCode = 0;
     }
     // The three zero slots are fixed. For example: "BRAND-4.4-PRODUCT-0x0-0-1.2-12-devid-pkg".
-    String str4 = String.format("%s-%s-%s-%dx%d-%d-%s-%d-%s-%s", Build.BRAND, Build.VERSION.RELEASE, Build.PRODUCT, Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), str3, Integer.valueOf(i), str2, str1);
+    String userAgent = String.format("%s-%s-%s-%dx%d-%d-%s-%d-%s-%s", Build.BRAND, Build.VERSION.RELEASE, Build.PRODUCT, Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), versionName, Integer.valueOf(versionCode), deviceId, packageName);
     // Up to three attempts, 30 seconds apart.
-    for (int k = 0; k < 3; k++)
+    for (int attempt = 0; attempt < 3; attempt++)
     {
-      Map<String, String> localHashMap = new HashMap<String, String>();
-      localHashMap.put("devid", str2);
-      localHashMap.put("ctype", "android");
-      localHashMap.put("uuid", this.uuid);
-      String str7 = HttpRequester.postRequest(this.context, "https://api.service.example/uuid/v1/report", localHashMap, str4);
+      Map<String, String> formData = new HashMap<String, String>();
+      formData.put("devid", deviceId);
+      formData.put("ctype", "android");
+      formData.put("uuid", this.uuid);
+      String response = HttpRequester.postRequest(this.context, "https://api.service.example/uuid/v1/report", formData, userAgent);
       try
       {
         // Only status "ok", in any case, ends the loop. A null or non-JSON reply throws and falls
         // through to the retry.
-        if ("ok".equalsIgnoreCase(new JSONObject(str7).optString("status")))
+        if ("ok".equalsIgnoreCase(new JSONObject(response).optString("status")))
         {
-          long l = System.currentTimeMillis();
-          List<String> localList = PackageScanner.findSignedPackages(this.context, this.context.getPackageName());
-          UuidManager2.updateUuidTime(this.context, localList, l);
+          long now = System.currentTimeMillis();
+          List<String> signedPackages = PackageScanner.findSignedPackages(this.context, this.context.getPackageName());
+          UuidManager2.updateUuidTime(this.context, signedPackages, now);
           return;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // Also sleeps after the last failed attempt before the thread ends.
       SystemClock.sleep(30000L);
