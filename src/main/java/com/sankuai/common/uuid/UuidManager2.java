@@ -23,163 +23,163 @@ final class UuidManager2
 {
   private static String getUuidFilePath()
   {
-    String str = Environment.getExternalStorageDirectory().getPath();
+    String path = Environment.getExternalStorageDirectory().getPath();
     // The separator is added only when missing, so "/sdcard" and "/sdcard/" both give
     // "/sdcard/Android/.mtuuid".
-    if (!str.endsWith(File.separator))
-      str = str + File.separator;
-    return str + "Android/.mtuuid";
+    if (!path.endsWith(File.separator))
+      path = path + File.separator;
+    return path + "Android/.mtuuid";
   }
 
-  static final String loadUuid(Context paramContext)
+  static final String loadUuid(Context context)
   {
-    String str = UuidPreferences.getInstance(paramContext.getApplicationContext()).getUuid();
+    String uuid = UuidPreferences.getInstance(context.getApplicationContext()).getUuid();
     // An empty value skips the check. An invalid one is wiped together with its upload time, so
     // startReport will report again.
-    if ((!TextUtils.isEmpty(str)) && (isInvalidUuid(str)))
+    if ((!TextUtils.isEmpty(uuid)) && (isInvalidUuid(uuid)))
     {
-      str = "";
-      saveUuid(paramContext, "");
-      saveUuidTime(paramContext, 0L);
+      uuid = "";
+      saveUuid(context, "");
+      saveUuidTime(context, 0L);
     }
-    return str;
+    return uuid;
   }
 
-  static final void saveUuidTime(Context paramContext, long paramLong)
+  static final void saveUuidTime(Context context, long time)
   {
-    UuidPreferences.getInstance(paramContext.getApplicationContext()).setUploadTime(paramLong);
+    UuidPreferences.getInstance(context.getApplicationContext()).setUploadTime(time);
   }
 
-  static final void saveUuid(Context paramContext, String paramString)
+  static final void saveUuid(Context context, String uuid)
   {
-    UuidPreferences.getInstance(paramContext.getApplicationContext()).setUuid(paramString);
+    UuidPreferences.getInstance(context.getApplicationContext()).setUuid(uuid);
   }
 
-  static final void updateUuidTime(Context paramContext, List<String> paramList, long paramLong)
+  static final void updateUuidTime(Context context, List<String> packages, long time)
   {
     // The local time is saved even when no other package is listed.
-    saveUuidTime(paramContext, paramLong);
-    if ((paramList == null) || (paramList.size() == 0))
+    saveUuidTime(context, time);
+    if ((packages == null) || (packages.size() == 0))
       return;
-    ContentResolver localContentResolver = paramContext.getContentResolver();
+    ContentResolver resolver = context.getContentResolver();
     // Each package is updated on its own, so a failing provider does not stop the others.
-    for (String str : paramList)
+    for (String packageName : packages)
       try
       {
-        Uri localUri = MTCommonDataProvider.getUri(str, 4);
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("time", Long.valueOf(paramLong));
-        localContentResolver.update(localUri, localContentValues, null, null);
+        Uri uri = MTCommonDataProvider.getUri(packageName, 4);
+        ContentValues values = new ContentValues();
+        values.put("time", Long.valueOf(time));
+        resolver.update(uri, values, null, null);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Error localError)
+      catch (Error error)
       {
-        localError.printStackTrace();
+        error.printStackTrace();
       }
   }
 
-  static final void updateUuid(Context paramContext, List<String> paramList, String paramString)
+  static final void updateUuid(Context context, List<String> packages, String uuid)
   {
     // The uuid goes to preferences and the file before any provider.
-    saveUuid(paramContext, paramString);
-    saveFileUuid(paramString);
-    if ((paramList == null) || (paramList.size() == 0))
+    saveUuid(context, uuid);
+    saveFileUuid(uuid);
+    if ((packages == null) || (packages.size() == 0))
       return;
-    ContentResolver localContentResolver = paramContext.getContentResolver();
-    for (String str : paramList)
+    ContentResolver resolver = context.getContentResolver();
+    for (String packageName : packages)
       try
       {
-        Uri localUri = MTCommonDataProvider.getUri(str, 2);
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("uuid", paramString);
-        localContentResolver.update(localUri, localContentValues, null, null);
+        Uri uri = MTCommonDataProvider.getUri(packageName, 2);
+        ContentValues values = new ContentValues();
+        values.put("uuid", uuid);
+        resolver.update(uri, values, null, null);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Error localError)
+      catch (Error error)
       {
-        localError.printStackTrace();
+        error.printStackTrace();
       }
   }
 
   // A uuid is valid only if it is 64 hex characters and decodes to the cached value.
-  static boolean isInvalidUuid(String paramString)
+  static boolean isInvalidUuid(String uuid)
   {
     // Starts as invalid, so a null input, a decode failure or any other exception leaves it
     // invalid.
-    boolean bool = true;
+    boolean invalid = true;
     try
     {
-      Matcher localMatcher = Pattern.compile("^[a-fA-F0-9]{64}$").matcher(paramString);
-      String str = MTUUIDGenerater.getDeviceIDFromUUID(paramString);
+      Matcher matcher = Pattern.compile("^[a-fA-F0-9]{64}$").matcher(uuid);
+      String decoded = MTUUIDGenerater.getDeviceIDFromUUID(uuid);
       // Passing needs all three: exactly 64 hex characters, a non-null decode, and a match with
       // the cached uuid.
-      if ((localMatcher.find()) && (str != null) && (str.equals(UuidManager.getCachedUuid())))
-        bool = false;
+      if ((matcher.find()) && (decoded != null) && (decoded.equals(UuidManager.getCachedUuid())))
+        invalid = false;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return bool;
+    return invalid;
   }
 
   private static String loadFileUuid()
   {
-    String str;
+    String uuid;
     // Returns null when storage is unavailable. Returns "" when the file held an invalid uuid,
     // which is also erased.
     if (FileUtils.isSdcardValid())
     {
-      str = FileUtils.readFile(getUuidFilePath());
-      if (!TextUtils.isEmpty(str))
+      uuid = FileUtils.readFile(getUuidFilePath());
+      if (!TextUtils.isEmpty(uuid))
       {
-        str = str.trim();
-        if (isInvalidUuid(str))
+        uuid = uuid.trim();
+        if (isInvalidUuid(uuid))
         {
-          str = "";
+          uuid = "";
           saveFileUuid("");
         }
       }
     }
     else
     {
-      str = null;
+      uuid = null;
     }
-    return str;
+    return uuid;
   }
 
   /**
    * The file copy wins over preferences. Whichever side has a value is copied to the other so both
    * agree.
    */
-  static final String getUuid(Context paramContext)
+  static final String getUuid(Context context)
   {
-    String str;
+    String uuid;
     if (FileUtils.isSdcardValid())
     {
-      str = loadFileUuid();
-      if (TextUtils.isEmpty(str))
+      uuid = loadFileUuid();
+      if (TextUtils.isEmpty(uuid))
       {
-        str = loadUuid(paramContext);
-        if (!TextUtils.isEmpty(str))
-          saveFileUuid(str);
+        uuid = loadUuid(context);
+        if (!TextUtils.isEmpty(uuid))
+          saveFileUuid(uuid);
       }
       else
       {
-        saveUuid(paramContext, str);
+        saveUuid(context, uuid);
       }
     }
     else
     {
-      str = loadUuid(paramContext);
+      uuid = loadUuid(context);
     }
-    return str;
+    return uuid;
   }
 
   /**
@@ -211,31 +211,31 @@ final class UuidManager2
     }
   }
 
-  private static void saveFileUuid(String paramString)
+  private static void saveFileUuid(String uuid)
   {
     if (FileUtils.isSdcardValid())
     {
-      String str = getUuidFilePath();
-      FileUtils.createFileFolder(str);
-      FileUtils.writeFile(str, paramString, false);
+      String path = getUuidFilePath();
+      FileUtils.createFileFolder(path);
+      FileUtils.writeFile(path, uuid, false);
     }
   }
 
   /**
    * Synchronized, but every call still starts a new thread.
    */
-  static final synchronized void startRegister(Context paramContext)
+  static final synchronized void startRegister(Context context)
   {
-    Context localContext = paramContext.getApplicationContext();
-    new RegisterThread(localContext).start();
+    Context appContext = context.getApplicationContext();
+    new RegisterThread(appContext).start();
   }
 
-  static final synchronized void startReport(Context paramContext, String paramString)
+  static final synchronized void startReport(Context context, String uuid)
   {
-    Context localContext = paramContext.getApplicationContext();
+    Context appContext = context.getApplicationContext();
     // Reports only while no upload time is recorded. A successful report stores one and stops
     // further reports.
-    if (UuidPreferences.getInstance(localContext.getApplicationContext()).getUploadTime() <= 0L)
-      new ReportThread(localContext, paramString).start();
+    if (UuidPreferences.getInstance(appContext.getApplicationContext()).getUploadTime() <= 0L)
+      new ReportThread(appContext, uuid).start();
   }
 }
