@@ -93,15 +93,15 @@ public class ReservationUtils {
         long now = now();
         // Minute counts from the start of the current day; 23:59 is 24 h minus 1 min.
         long day = today();
-        long TIME_0900 = getTime(day + 9 * 60 * 60 * 1000L);
-        long TIME_2200 = getTime(day + 22 * 60 * 60 * 1000L);
-        long TIME_2359 = getTime(day + 24 * 60 * 60 * 1000L - 60 * 1000L);
+        long time0900 = getTime(day + 9 * 60 * 60 * 1000L);
+        long time2200 = getTime(day + 22 * 60 * 60 * 1000L);
+        long time2359 = getTime(day + 24 * 60 * 60 * 1000L - 60 * 1000L);
 
         // Both ends inclusive, so exactly 22:00 gets the daytime tip.
-        if(TIME_0900 <= now && now <= TIME_2200){
+        if(time0900 <= now && now <= time2200){
             //时间在9：00 - 22：00
             spanned = Html.fromHtml(getStringWithoutArgs(context, R.string.reservation_confirm_tips_buy));
-        }else if(checkIn == today() && TIME_2200 < now && now <= TIME_2359){
+        }else if(checkIn == today() && time2200 < now && now <= time2359){
             //时间在22：00 - 23：59， 且checkIn是今天
             spanned = Html.fromHtml(getString(context, R.string.hotel_confirm_tips, phone));
         }else{
