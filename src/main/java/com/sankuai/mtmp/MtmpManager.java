@@ -91,7 +91,7 @@ public class MtmpManager {
             String sb = i < pb.length ? pb[i].trim() : "0";
             int c;
             try {
-                c = Integer.valueOf(Integer.parseInt(sa)).compareTo(Integer.parseInt(sb));
+                c = Integer.compare(Integer.parseInt(sa), Integer.parseInt(sb));
             } catch (NumberFormatException e) {
                 c = sa.compareTo(sb);
             }
