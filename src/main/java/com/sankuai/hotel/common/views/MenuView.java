@@ -77,8 +77,8 @@ public class MenuView extends View{
 	
 	public void setMenu(MenuBean menu){
 		mMenu = menu;
-		// mHelper and mMenuHeight are not cleared here. They are rebuilt only when measureWidth
-		// finds mHelper null.
+		// measureWidth rebuilds mHelper, and with it mMenuHeight, for the new menu.
+		mHelper = null;
 		requestLayout();
 	}
 	
@@ -86,6 +86,7 @@ public class MenuView extends View{
 		if(mMenu == null)
 			return;
 		mHelper = new MenuHelper();
+		mMenuHeight = 0;
 		int count = mMenu.getMenuItemCount();
 		for(int i = 0; i < count; i++){
 			MenuItemBean menuItem = mMenu.getMenuItem(i);
@@ -97,7 +98,7 @@ public class MenuView extends View{
 	private int calculateMenuHeight(){
 		if(mHelper == null)
 			return 0;
-		// The height is cached after the first computation.
+		// The height is cached until setHelper rebuilds mHelper.
 		if(mMenuHeight > 0)
 			return mMenuHeight;
 		int curHeight = 0;
