@@ -156,6 +156,9 @@ public class MenuView extends View{
 	            result = Math.min(result, specSize);
 	        }
 	    }
+	    // Lines wrapped for another width are wrapped again for this one.
+	    if(result != mMenuWidth)
+	    	mHelper = null;
 	    mMenuWidth = result;
 	    // Runs after mMenuWidth is set, because wrapping in parseMenuItemHelper uses it.
 	    if(mMenuWidth <= 0 || mHelper == null)
