@@ -216,6 +216,7 @@ public class AlphabetView extends View {
         if (changed && changeListener != null) {
             OnAlphabetChangeListener listener = changeListener;
             String character = touchedCharacter;
+            listener.onAlphabetChanged(character);
         }
         invalidate();
 
