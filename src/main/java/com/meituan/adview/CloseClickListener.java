@@ -39,7 +39,7 @@ final class CloseClickListener implements View.OnClickListener {
                             break;
                         case 2:
                             AdvertCache.getInstance(builder.context).addCloseAdvertId(builder.area, builder.cityId, identify, adView.getCurrentAdId());
-                            adView.recordImpression();
+                            adView.closeCurrentAdvert();
                             break;
                         case 3:
                             AdvertCache.getInstance(builder.context).saveLastCloseTime();
