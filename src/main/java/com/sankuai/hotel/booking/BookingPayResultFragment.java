@@ -66,6 +66,7 @@ public class BookingPayResultFragment extends BaseRoboFragment implements Loader
      * Number of unsettled loads so far. Only the refresh button in the fail state resets it.
      */
     int counter = 0;
+    private final Handler handler = new Handler();
     /**
      * Month and day only, so the stay row reads like "03-15".
      */
@@ -241,9 +242,9 @@ public class BookingPayResultFragment extends BaseRoboFragment implements Loader
     private void retryWhenLoadFail() {
         counter++;
         if (counter < RETRY_COUNT) {
-            // The Handler is bound to the calling thread's looper, so loadOrder runs on that
-            // thread.
-            new Handler().postDelayed(new Runnable() {
+            // The Handler is bound to the looper of the thread that built the fragment, so
+            // loadOrder runs on that thread.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadOrder();
@@ -252,6 +253,13 @@ public class BookingPayResultFragment extends BaseRoboFragment implements Loader
         } else {
             onPayFail();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A retry still waiting would load into a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
