@@ -26,12 +26,9 @@ public final class CalendarAdapter extends com.sankuai.hotel.base.widget.calenda
     public final View createView(int i) {
         View inflate = this.layoutInflater.inflate(R.layout.layout_book_calendar_item, null);
         CalendarItem calendarItem = getCalendarItem(i);
-        // Only selected items get their day text and label filled in; other cells keep the
-        // layout's defaults.
-        if (calendarItem.isSelected()) {
-            ((CheckedTextView) inflate.findViewById(R.id.day)).setText(calendarItem.getText());
-            ((TextView) inflate.findViewById(R.id.special)).setText(calendarItem.getLabel());
-        }
+        // Every cell gets its day text and label.
+        ((CheckedTextView) inflate.findViewById(R.id.day)).setText(calendarItem.getText());
+        ((TextView) inflate.findViewById(R.id.special)).setText(calendarItem.getLabel());
         return inflate;
     }
 }
