@@ -33,15 +33,15 @@ public class CalendarActivity extends ActionBarActivity {
         long start = checkinDate;
         // Hour rooms default to a same-day range, with start equal to end.
         long end = isHourRoom ? checkinDate : checkoutDate;
-        // Intent extras are read only on first creation. On re-creation, the defaults above are
-        // passed instead.
+        // The fragment is built from the intent extras only on first creation. On re-creation, the
+        // restored fragment keeps them.
         if (savedInstanceState == null) {
             start = getIntent().getLongExtra(ARG_START, checkinDate);
             end = getIntent().getLongExtra(ARG_END, end);
-        }
 
-        NormalCalendarFragment fragment = NormalCalendarFragment.newInstance(start, end, 61);
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+            NormalCalendarFragment fragment = NormalCalendarFragment.newInstance(start, end, 61);
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+        }
 
     }
 }

@@ -68,4 +68,23 @@ public class CalendarJobTest {
         SimpleDateFormat day = new SimpleDateFormat("M月d日", Locale.CHINA);
         assertTrue(shown, shown.contains(day.format(in)) && shown.contains(day.format(out)));
     }
+
+    @Test
+    public void theStayPickedComesBackWhenTheCalendarIsTurned() {
+        MainActivity main = Ui.start("北京");
+        CalendarActivity calendar = Ui.click(main, R.id.date_layout);
+        ListView days = (ListView) calendar.findViewById(R.id.list);
+        Ui.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
+        long in = DateTimeUtils.getToday().getTimeInMillis() + 2 * 86400000L;
+        tap(days, in);
+        tap(days, in + 3 * 86400000L);
+        Ui.chooseMenuItem(calendar, R.string.menu_done);
+        Ui.waitFor(calendar::isDestroyed);
+        // the calendar opened again on that stay and turned still holds it
+        CalendarActivity turned = Ui.recreate(Ui.click(main, R.id.date_layout));
+        Ui.chooseMenuItem(turned, R.string.menu_done);
+        Ui.waitFor(turned::isDestroyed);
+        SimpleDateFormat day = new SimpleDateFormat("M月d日", Locale.CHINA);
+        assertTrue(((TextView) main.findViewById(R.id.checkin_text)).getText().toString().contains(day.format(in)));
+    }
 }
