@@ -30,6 +30,7 @@ public abstract class NotificationSensor<T> {
         mGetting = true;
 
         if (!needSense()) {
+            mGetting = false;
             return;
         }
 
