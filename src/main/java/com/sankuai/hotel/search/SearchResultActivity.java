@@ -19,7 +19,7 @@ public class SearchResultActivity extends ActionBarActivity {
         // The keyword comes from the uri parameter and is reused for the title and the count
         // title.
         searchKey = parser.getParam(SearchFragment.SEARCH_KEY);
-        boolean isAround = getIntent().getExtras().getBoolean("hour_room");
+        boolean isAround = getIntent().getBooleanExtra("hour_room", false);
         Fragment fragment = SearchHotelResultFragment.newInstance(searchKey, isAround);
         setTitle(searchKey);
         replaceFragment(R.id.content, fragment);

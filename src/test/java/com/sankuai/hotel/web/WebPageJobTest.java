@@ -16,6 +16,7 @@ import com.meituan.adview.AdvertJobTest;
 import com.sankuai.hotel.R;
 import com.sankuai.hotel.Ui;
 import com.sankuai.hotel.groupon.DealDetailActivity;
+import com.sankuai.hotel.search.SearchResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,16 @@ public class WebPageJobTest {
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.shop.example/next");
         assertEquals("android", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("f"));
+    }
+
+    @Test
+    public void aSearchLinkInThePageOpensItsResults() {
+        MarketingWebActivity activity = open();
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ihotel://hotel.example/search/hotel/result?q=中关村");
+        SearchResultActivity results = Ui.next(activity);
+        Ui.waitFor(() -> "中关村（9）".equals(results.getTitle().toString()));
     }
 
     @Test
