@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class AppListHandler implements PacketListener {
@@ -27,10 +28,11 @@ public final class AppListHandler implements PacketListener {
 		StringBuffer sb = new StringBuffer();
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> paks = pm.getInstalledPackages(0);
+		List<String> asked = Arrays.asList(TextUtils.split(needQuery, ","));
 		for (PackageInfo pi : paks) {
-			// A name matches if it occurs anywhere in the query string. Each match is followed by
-			// a comma, and no match gives an empty string.
-			if (TextUtils.indexOf(needQuery, pi.packageName) >= 0) {
+			// A name matches if it is one of the query's comma-separated entries. Each match is
+			// followed by a comma, and no match gives an empty string.
+			if (asked.contains(pi.packageName)) {
 				sb.append(pi.packageName).append(',');
 			}
 		}

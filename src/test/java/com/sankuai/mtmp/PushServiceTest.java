@@ -78,6 +78,8 @@ public class PushServiceTest {
 
         String query = stub.askInstalled(app.getPackageName() + ",com.example.absent");
         assertNotNull(stub.awaitLine(from, "<applist id=\"" + query + "\" apps=\"" + app.getPackageName() + ",\"/>", WAIT));
+        String longer = stub.askInstalled(app.getPackageName() + ".plugin");
+        assertNotNull(stub.awaitLine(from, "<applist id=\"" + longer + "\" apps=\"\"/>", WAIT));
 
         from = stub.lineCount();
         stub.dropClients();

@@ -8,6 +8,7 @@ import com.sankuai.mtmp.connection.PushConnection;
 import com.sankuai.mtmp.packet.AppList;
 import com.sankuai.mtmp.packet.Packet;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,12 +29,13 @@ public class AppListPacketListener implements PacketListener {
         AppList applist = (AppList) packet;
         String apps = applist.getApps();
         StringBuffer installedApps = new StringBuffer();
-        // The server's list is matched by substring search in the raw string, not by exact
-        // entries. Matches are joined with a trailing comma, e.g. "com.a,com.b,". If none match,
-        // an empty string is sent back in the same packet.
+        // The server's list is matched entry by entry, split at commas. Matches are joined with a
+        // trailing comma, e.g. "com.a,com.b,". If none match, an empty string is sent back in the
+        // same packet.
+        List<String> asked = Arrays.asList(TextUtils.split(apps, ","));
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo packageInfo : packages) {
-            if (TextUtils.indexOf(apps, packageInfo.packageName) >= 0) {
+            if (asked.contains(packageInfo.packageName)) {
                 installedApps.append(packageInfo.packageName).append(',');
             }
         }
