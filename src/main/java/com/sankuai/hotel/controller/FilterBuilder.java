@@ -3,6 +3,8 @@ package com.sankuai.hotel.controller;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sankuai.hotel.groupon.CategoryEnum;
 import com.sankuai.hotel.groupon.SortEnum;
 import com.sankuai.meituan.model.dao.District;
@@ -32,7 +34,16 @@ public class FilterBuilder implements Cloneable {
     private int filter_type;
 
     public static FilterBuilder deSerialization(final String str) {
-        return new Gson().fromJson(str, FilterBuilder.class);
+        final FilterBuilder filterBuilder = new Gson().fromJson(str, FilterBuilder.class);
+        // Gson reads the field back as a plain District; a District2, written with its idString,
+        // is read back as one so that genQuery still sends that id.
+        if (filterBuilder != null && filterBuilder.district != null) {
+            final JsonObject district = new JsonParser().parse(str).getAsJsonObject().getAsJsonObject("district");
+            if (district.has("idString")) {
+                filterBuilder.district = new Gson().fromJson(district, District2.class);
+            }
+        }
+        return filterBuilder;
     }
 
     public static String genSerialization(final FilterBuilder filterBuilder) {
