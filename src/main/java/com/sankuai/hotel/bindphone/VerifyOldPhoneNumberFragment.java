@@ -118,10 +118,10 @@ public class VerifyOldPhoneNumberFragment extends BaseBindPhoneNumberFragment {
         public void onSuccess(TwoStepVerificationResult result) {
             // A null result does nothing beyond onFinally closing the progress dialog.
             if (result != null) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result.isOk()) {
-                    if (getActivity() == null) {
-                        return;
-                    }
                     ToastUtils.showTips(getActivity(), getString(R.string.verify_ok));
                     OnOldPhoneNumberVerifyListener listener = (OnOldPhoneNumberVerifyListener) getActivity();
                     // getActivity() returns null once the fragment is detached, so the callback is

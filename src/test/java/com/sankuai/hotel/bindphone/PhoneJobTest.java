@@ -93,7 +93,11 @@ public class PhoneJobTest {
         screen.findViewById(R.id.get_code).performClick();
         Ui.waitFor(() -> smsCode("13300133000") != null);
         type(screen, R.id.code, smsCode("13300133000"));
+        submitAndClose(screen);
+    }
 
+    /** Submits the old phone's code and closes the screen before the back end answers. */
+    private static void submitAndClose(PhoneBindActivity screen) {
         // the back end's answer waits (its request log is held) until the screen is gone
         Dialog progress;
         synchronized (BackendStub.start().log) {
@@ -104,6 +108,15 @@ public class PhoneJobTest {
         }
         // the verification still ends, and closes its progress dialog
         Ui.waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void closingTheScreenWhileAWrongOldPhoneCodeIsCheckedLeavesNoCrash() {
+        MineActivity mine = AccountTests.loggedIn("mover@mail.example", "secret678");
+        PhoneBindActivity screen = Ui.click(mine, R.id.layout_change_cellphone);
+        Ui.waitFor(() -> shows(screen, "13300133000"));
+        type(screen, R.id.code, "000000");
+        submitAndClose(screen);
     }
 
     @Test
