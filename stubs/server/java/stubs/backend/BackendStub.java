@@ -66,6 +66,8 @@ public final class BackendStub {
         public String method;
         public String host;
         public String path;
+        /** Whether it came through a CONNECT tunnel, that is over https. */
+        public boolean tunnelled;
         public final Map<String, String> query = new LinkedHashMap<String, String>();
         public final Map<String, String> headers = new LinkedHashMap<String, String>();
         public final Map<String, String> form = new LinkedHashMap<String, String>();
@@ -414,6 +416,7 @@ public final class BackendStub {
                 return;
             }
             URI uri = URI.create(parts[1]);
+            request.tunnelled = tunnelHost != null;
             request.host = tunnelHost != null ? tunnelHost : uri.getHost() != null ? uri.getHost() : hostHeader(request);
             request.path = uri.getRawPath() == null ? "/" : uri.getRawPath();
             parseParams(uri.getRawQuery(), request.query);

@@ -22,7 +22,7 @@ import java.util.Map;
  * umpResultCode ("0000" paid) and umpResultMsg.
  */
 public class DallanexActivity extends Activity implements ResultCallback {
-    static final String SERVICE_URL = "http://pay.example:8080/wirelessbusi/commenurl";
+    static final String SERVICE_URL = "https://pay.example:8080/wirelessbusi/commenurl";
     public static final int RESULT_UMPAY = 88888;
 
     String tradeNo;

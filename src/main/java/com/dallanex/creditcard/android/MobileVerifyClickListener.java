@@ -34,7 +34,7 @@ class MobileVerifyClickListener
       this.inputView.loadingDialog.showProgress("正在请求下发短信验证码...");
       Analytics.onEvent(this.inputView.activity, ClassNameUtil.getPageName(ReportPage.class), "10200003", "(202003)" + phone, false);
       // request the SMS verification code for the entered phone number
-      AsyncHttpClient.getInstance(this.inputView.activity).postEntity(this.inputView.activity, "http://m.pay-gateway.example:8080/wirelessbusi/commenurl", new RequestParams("202003", 513, new String[][] { { "tradeNo", this.inputView.activity.tradeNo }, { "busiType", "1" }, { "mobileId", phone } }), new AsyncResponseHandler(this.inputView));
+      AsyncHttpClient.getInstance(this.inputView.activity).postEntity(this.inputView.activity, "https://m.pay-gateway.example:8080/wirelessbusi/commenurl", new RequestParams("202003", 513, new String[][] { { "tradeNo", this.inputView.activity.tradeNo }, { "busiType", "1" }, { "mobileId", phone } }), new AsyncResponseHandler(this.inputView));
     }
   }
 }

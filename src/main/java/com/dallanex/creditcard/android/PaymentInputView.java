@@ -325,7 +325,7 @@ public class PaymentInputView extends BaseFormLayout implements ResultCallback {
 		payButton.setClickable(false);
 		this.loadingDialog.showProgress("正在处理，请稍候...");
 		Analytics.onEvent(activity,ClassNameUtil.getPageName(ReportPage.class),"10200009","("+"102009"+")",false);
-		AsyncHttpClient.getInstance(activity).postEntity(activity, "http://pay.example:8080/wirelessbusi/commenurl",
+		AsyncHttpClient.getInstance(activity).postEntity(activity, "https://pay.example:8080/wirelessbusi/commenurl",
 				new RequestParams("102009",4, this.payRequest),
 				new AsyncResponseHandler(this));
 	}

@@ -28,7 +28,8 @@ import stubs.backend.BookingPayRoutes;
 
 /**
  * Job: pay a deal order by credit card from the app's start: the bank list's card-pay bank opens
- * the card form of the order, which refuses bad fields and pays only an order marked paid.
+ * the card form of the order, which refuses bad fields, asks for the SMS code of the phone entered
+ * and pays only an order marked paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayJobTest {
@@ -54,6 +55,8 @@ public class CardPayJobTest {
         form.cvvInput.setText("123");
         assertRefused(form, form.phoneInput, "23800138000");
         form.phoneInput.setText("13800138000");
+        form.sendCodeButton.performClick();
+        waitFor(() -> STUB.list("umpay_requests").contains("202003"));
         assertRefused(form, (EditText) form.findViewById(1179921), "12");
         ((EditText) form.findViewById(1179921)).setText("1234");
 
