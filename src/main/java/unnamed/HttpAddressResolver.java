@@ -17,9 +17,9 @@ public class HttpAddressResolver implements AddressResolver{
         final double lon = location.getLongitude();
         String url;
         if ("network".equals(location.getProvider()) || "gps".equals(location.getProvider())) {
-            url = "http://api.locator.example/locate/v1/addr/gps/";
+            url = "https://api.locator.example/locate/v1/addr/gps/";
         } else {
-            url = "http://api.locator.example/locate/v1/addr/latlng/";
+            url = "https://api.locator.example/locate/v1/addr/latlng/";
         }
 
         int accuracy = (int) location.getAccuracy();

@@ -125,7 +125,7 @@ public class NetworkLocator implements LocationListener, LocationProvider {
             e.printStackTrace();
         }
 
-        String url = "http://api.locator.example/locate/v1/addr/gps/" + lat + "," + lon + "?accuracy=" + accuracy;
+        String url = "https://api.locator.example/locate/v1/addr/gps/" + lat + "," + lon + "?accuracy=" + accuracy;
         final LocationResponseParser parser = new LocationResponseParser(this, location);
         CachingHttpGetTask<Location> task = new CachingHttpGetTask<>();
         task.setUrl(url).setCallback(callback).setParser(parser);

@@ -22,7 +22,7 @@ final class ReportCallback implements ResultCallback<String> {
             this.reporter.reported = true;
             this.reporter.postRequest = new PostRequest2<>();
             this.reporter.postRequest.setCallback(this.reporter.callback).setParser(new StringParser());
-            this.reporter.postRequest.setUrl("http://api.locator.example/locate/v1/location/report")
+            this.reporter.postRequest.setUrl("https://api.locator.example/locate/v1/location/report")
                     .setParams(this.reporter.reportPayload);
             this.reporter.postRequest.execute();
         } else if("0".equals(code)) {
@@ -35,7 +35,7 @@ final class ReportCallback implements ResultCallback<String> {
             this.reporter.reported = true;
             this.reporter.postRequest = new PostRequest2<>();
             this.reporter.postRequest.setCallback(this.reporter.callback).setParser(new StringParser());
-            this.reporter.postRequest.setUrl("http://api.locator.example/locate/v1/location/report")
+            this.reporter.postRequest.setUrl("https://api.locator.example/locate/v1/location/report")
                     .setParams(this.reporter.reportPayload);
             this.reporter.postRequest.execute();
         } else {
