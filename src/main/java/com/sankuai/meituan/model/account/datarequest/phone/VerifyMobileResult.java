@@ -12,8 +12,8 @@ public class VerifyMobileResult extends BaseRpcResult {
 
     @Override
     public boolean isOk() {
-        // isOk is true for flags 1 and 2 and false for 0; use getSentFlag to tell them apart.
-        return sent > 0;
+        // isOk is true only for flag 0 (sent); use getSentFlag to tell the other flags apart.
+        return sent == RESULT_MMS_HAS_SENT;
     }
 
     public int getSentFlag() {
