@@ -1,6 +1,7 @@
 // The back-end stand-in's endpoints: push registration (which hands out the push
 // stand-in's address), the address of a point (nearest place in data_places.json), locating by cell and
-// Wi-Fi towers (towers known in data_places.json) and the location report.
+// Wi-Fi towers (towers known in data_places.json) and the location report. The address and report
+// routes answer over https only.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,9 @@ public final class PushLocationRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("GET", "", "/locate/v1/addr/(gps|latlng)/([-0-9.]+),([-0-9.]+)", request -> {
+            if (!request.tunnelled) {
+                return null;
+            }
             double lat = Double.parseDouble(request.match.group(2));
             double lng = Double.parseDouble(request.match.group(3));
             JsonObject data = address(stub, lat, lng);
@@ -66,6 +70,9 @@ public final class PushLocationRoutes {
             return BackendStub.Response.json(body);
         });
         stub.route("POST", "", "/locate/v1/location/report", request -> {
+            if (!request.tunnelled) {
+                return null;
+            }
             stub.list("location_reports").add(request.body);
             return BackendStub.Response.json(200, "{\"code\":\"0\"}");
         });

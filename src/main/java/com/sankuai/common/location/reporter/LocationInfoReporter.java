@@ -19,7 +19,7 @@ import roboguice.util.Ln;
 public class LocationInfoReporter {
 
     // 定位上报地址
-    public static final String LOCATION_REPORT_URL = "http://api.locate-service.example/locate/v1/location/report";
+    public static final String LOCATION_REPORT_URL = "https://api.locate-service.example/locate/v1/location/report";
 
     // 延迟上报的时间（毫秒）
     public static final long DELAYTIME = 3000L;

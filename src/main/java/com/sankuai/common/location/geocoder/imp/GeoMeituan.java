@@ -20,9 +20,9 @@ import roboguice.util.Strings;
 
 public class GeoMeituan implements GeoCoder {
 
-    public static final String GEO_MEITUAN_URL = "http://api.locate-service.example/locate/v1/addr/latlng/";
+    public static final String GEO_MEITUAN_URL = "https://api.locate-service.example/locate/v1/addr/latlng/";
 
-    public static final String GPS_MEITUAN_URL = "http://api.locate-service.example/locate/v1/addr/gps/";
+    public static final String GPS_MEITUAN_URL = "https://api.locate-service.example/locate/v1/addr/gps/";
 
     @Inject
     public GeoMeituan() {
