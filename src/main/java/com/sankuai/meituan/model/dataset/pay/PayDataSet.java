@@ -23,9 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 
@@ -147,14 +145,7 @@ public class PayDataSet {
                 // charset.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 JsonArray array = new JsonParser().parse(reader).getAsJsonArray();
-                JsonObject result = array.get(0).getAsJsonObject();
-                if (!result.has("success")) {
-                    throw new IOException("Fail to get data");
-                }
-                int status = result.get("success").getAsInt();
-                if (status != 0) {
-                    throw new HttpResponseException(HttpStatus.SC_BAD_REQUEST, status + ":" + (result.has("msg") ? result.get("msg").getAsString() : ""));
-                }
+                PayResponseConvertor.checkSuccess(array.get(0).getAsJsonObject());
                 PayOrder order = gson.fromJson(array.get(0), PayOrder.class);
                 JsonArray payArray = array.get(0).getAsJsonObject().getAsJsonArray("pay");
                 List<PayBean> beanList=new ArrayList<PayBean>();

@@ -37,15 +37,7 @@ public class PayResponseConvertor<T> extends ResponseConvertor<T> {
                 throw new HttpResponseException(HttpStatus.SC_BAD_REQUEST, "rpc result is null");
             }
             JsonObject object = array.get(0).getAsJsonObject();
-            if (!object.has("success")) {
-                throw new IOException("Fail to get data");
-            }
-            int status = object.get("success").getAsInt();
-            if (status != 0) {
-                // The message keeps the status code, e.g. "2:" followed by any "msg" text.
-                String msg = status + ":" + (object.has("msg") ? object.get("msg").getAsString() : "");
-                throw new HttpResponseException(HttpStatus.SC_BAD_REQUEST, msg);
-            }
+            checkSuccess(object);
             // The whole object, including "success", is handed to Gson.
             return gson.fromJson(object, type);
         } catch (JsonParseException e) {
@@ -57,6 +49,21 @@ public class PayResponseConvertor<T> extends ResponseConvertor<T> {
             try {
                 reader.close();
             }catch (IOException e){}
+        }
+    }
+
+    /**
+     * Throws unless the reply element carries "success" 0.
+     */
+    static void checkSuccess(JsonObject object) throws IOException {
+        if (!object.has("success")) {
+            throw new IOException("Fail to get data");
+        }
+        int status = object.get("success").getAsInt();
+        if (status != 0) {
+            // The message keeps the status code, e.g. "2:" followed by any "msg" text.
+            String msg = status + ":" + (object.has("msg") ? object.get("msg").getAsString() : "");
+            throw new HttpResponseException(HttpStatus.SC_BAD_REQUEST, msg);
         }
     }
 }
