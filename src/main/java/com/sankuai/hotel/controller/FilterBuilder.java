@@ -3,8 +3,8 @@ package com.sankuai.hotel.controller;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sankuai.hotel.groupon.CategoryEnum;
 import com.sankuai.hotel.groupon.SortEnum;
 import com.sankuai.meituan.model.dao.District;
@@ -34,13 +34,15 @@ public class FilterBuilder implements Cloneable {
     private int filter_type;
 
     public static FilterBuilder deSerialization(final String str) {
-        final FilterBuilder filterBuilder = new Gson().fromJson(str, FilterBuilder.class);
+        final Gson gson = new Gson();
+        final JsonElement tree = gson.fromJson(str, JsonElement.class);
+        final FilterBuilder filterBuilder = gson.fromJson(tree, FilterBuilder.class);
         // Gson reads the field back as a plain District; a District2, written with its idString,
         // is read back as one so that genQuery still sends that id.
         if (filterBuilder != null && filterBuilder.district != null) {
-            final JsonObject district = new JsonParser().parse(str).getAsJsonObject().getAsJsonObject("district");
+            final JsonObject district = tree.getAsJsonObject().getAsJsonObject("district");
             if (district.has("idString")) {
-                filterBuilder.district = new Gson().fromJson(district, District2.class);
+                filterBuilder.district = gson.fromJson(district, District2.class);
             }
         }
         return filterBuilder;
