@@ -258,6 +258,11 @@ public final class BackendStub {
         }
     }
 
+    /** As route, for an endpoint that answers only requests that came over https (a CONNECT tunnel). */
+    public void routeHttps(String method, String host, String pathRegex, Handler handler) {
+        route(method, host, pathRegex, request -> request.tunnelled ? handler.handle(request) : null);
+    }
+
     /** The answer {"data": data} that the request classes read. */
     public static Response data(JsonElement data) {
         JsonObject body = new JsonObject();

@@ -300,10 +300,7 @@ public final class BookingPayRoutes {
         // The card-pay service: its request fields are enciphered with the service's public key,
         // which the stand-in cannot open, so it serves the trade that buynow handed out last. It
         // answers over https only.
-        stub.route("POST", "", "/wirelessbusi/commenurl", request -> {
-            if (!request.tunnelled) {
-                return null;
-            }
+        stub.routeHttps("POST", "", "/wirelessbusi/commenurl", request -> {
             String funCode = request.param("funCode");
             stub.list("umpay_requests").add(funCode);
             JsonObject order = order(stub, "deal", String.valueOf(stub.store.get("umpay_trade")));

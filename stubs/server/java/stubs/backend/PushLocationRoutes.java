@@ -30,10 +30,7 @@ public final class PushLocationRoutes {
             body.add("server", server);
             return BackendStub.Response.json(body);
         });
-        stub.route("GET", "", "/locate/v1/addr/(gps|latlng)/([-0-9.]+),([-0-9.]+)", request -> {
-            if (!request.tunnelled) {
-                return null;
-            }
+        stub.routeHttps("GET", "", "/locate/v1/addr/(gps|latlng)/([-0-9.]+),([-0-9.]+)", request -> {
             double lat = Double.parseDouble(request.match.group(2));
             double lng = Double.parseDouble(request.match.group(3));
             JsonObject data = address(stub, lat, lng);
@@ -69,10 +66,7 @@ public final class PushLocationRoutes {
             body.add("data", data);
             return BackendStub.Response.json(body);
         });
-        stub.route("POST", "", "/locate/v1/location/report", request -> {
-            if (!request.tunnelled) {
-                return null;
-            }
+        stub.routeHttps("POST", "", "/locate/v1/location/report", request -> {
             stub.list("location_reports").add(request.body);
             return BackendStub.Response.json(200, "{\"code\":\"0\"}");
         });
