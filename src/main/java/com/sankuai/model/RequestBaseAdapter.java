@@ -11,7 +11,7 @@ import javax.net.ssl.SSLHandshakeException;
 import org.apache.http.client.HttpResponseException;
 
 /**
- * 对http与https的请求进行处理,提供一种,若https请求异常,自动尝试重新发送http请求的方案
+ * 对http与https的请求进行处理,提供一种,若https请求异常,自动重新发送一次https请求的方案
  * 用法 :
  * 1. 通过url字段设置url地址
  * 2. needRetry表明是否需要retry功能,默认为true,最多重试一次
@@ -42,9 +42,7 @@ public abstract class RequestBaseAdapter<T> extends PostRequestBase<T> {
             //进行retry
             needRetry = false;
 
-            //将https://->http://
-            url = url.replace("https://", "http://");
-            //重新发送请求
+            //重新发送请求,仍走https,不降为http
             result = executeOnce(origin);
         }
         return result;
