@@ -62,6 +62,9 @@ public class PushServiceTest {
         int from = stub.lineCount();
         command(MtmpService.SEND_KEEPALIVE_ACTION);
         assertNotNull(stub.awaitLine(from, "1", WAIT));
+        service.withIntent(new Intent(app, MtmpService.class).setAction(MtmpService.SEND_ANA_EVENT_ACTION)
+                .putExtra("data", "say \"<hi>\"")).startCommand(0, ++commands);
+        assertNotNull(stub.awaitLine(from, "<report id=\".*-0\\.7\\.2\" type=\"event\" data=\"say &quot;&lt;hi&gt;&quot;\"/>", WAIT));
 
         String id = stub.sendNotification(app.getPackageName(), "{\"at\":10,\"title\":\"Sale\",\"message\":\"m\",\"uri\":\"ihotel://hotel.example/mine\"}");
         assertNotNull(stub.awaitLine(from, "<iq id=\"" + id + "\".*type=\"received\" status=\"0\"/>", WAIT));

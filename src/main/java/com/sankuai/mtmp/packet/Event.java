@@ -14,6 +14,6 @@ public class Event extends Packet {
     public String toXML() {
         // For example, id "a" and data "b" produce <report id="a" type="event" data="b"/>.
         return String.format("<report id=\"%s\" type=\"%s\" data=\"%s\"/>",
-                id, "event", data);
+                escape(id), "event", escape(data));
     }
 }
