@@ -30,14 +30,14 @@ public class FilterDialogFragment extends DialogFragment implements OnClickListe
     int checkedChildPosition = -1;
 
     private void refreshLists() {
-        groupList.setAdapter(new CheckableListAdapter(getActivity(), callback.getGroupItems()));
+        groupList.setAdapter(new CheckableListAdapter(getActivity(), callback.getDistricts()));
         groupList.setSelection(checkedGroupPosition);
         groupList.setItemChecked(checkedGroupPosition, true);
         ((CheckableListAdapter) groupList.getAdapter()).setSelectedPosition(checkedGroupPosition);
 
         if (filterType == FilterType.DISTRICT) {
             childList.setVisibility(View.VISIBLE);
-            childList.setAdapter(new CheckableListAdapter(getActivity(), callback.getChildItems()));
+            childList.setAdapter(new CheckableListAdapter(getActivity(), callback.getSchools()));
             childList.setSelection(checkedChildPosition);
             childList.setItemChecked(checkedChildPosition, true);
             ((CheckableListAdapter) childList.getAdapter()).setSelectedPosition(checkedChildPosition);
