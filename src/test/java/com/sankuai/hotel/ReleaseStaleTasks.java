@@ -1,5 +1,10 @@
 package com.sankuai.hotel;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -17,11 +22,9 @@ public final class ReleaseStaleTasks implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         long end = System.nanoTime() + 2_000_000_000L;
-        while (asyncTaskRunning() && System.nanoTime() < end) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        while (!threadsIn(frame -> frame.getClassName().startsWith("android.os.AsyncTask$")).isEmpty()
+                && System.nanoTime() < end) {
+            if (!pause()) {
                 return;
             }
         }
@@ -30,36 +33,39 @@ public final class ReleaseStaleTasks implements TestEnvironmentLifecyclePlugin {
             results.removeCallbacksAndMessages(null);
         }
         for (int round = 0; round < 100; round++) {
-            boolean stale = false;
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-                for (StackTraceElement frame : thread.getValue()) {
-                    if (frame.getMethodName().equals("postToUiThreadAndWait")) {
-                        thread.getKey().interrupt();
-                        stale = true;
-                        break;
-                    }
-                }
-            }
-            if (!stale) {
+            List<Thread> stale = threadsIn(frame -> frame.getMethodName().equals("postToUiThreadAndWait"));
+            if (stale.isEmpty()) {
                 return;
             }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            stale.forEach(Thread::interrupt);
+            if (!pause()) {
                 return;
             }
         }
     }
 
-    private static boolean asyncTaskRunning() {
-        for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : frames) {
-                if (frame.getClassName().startsWith("android.os.AsyncTask$")) {
-                    return true;
+    /** The threads that are, at this moment, in a frame that the test holds. */
+    private static List<Thread> threadsIn(Predicate<StackTraceElement> test) {
+        List<Thread> found = new ArrayList<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (test.test(frame)) {
+                    found.add(thread.getKey());
+                    break;
                 }
             }
         }
-        return false;
+        return found;
+    }
+
+    /** Sleeps 5 ms; false when interrupted. */
+    private static boolean pause() {
+        try {
+            Thread.sleep(5);
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
     }
 }
