@@ -62,8 +62,7 @@ public class PushServiceTest {
         int from = stub.lineCount();
         command(MtmpService.SEND_KEEPALIVE_ACTION);
         assertNotNull(stub.awaitLine(from, "1", WAIT));
-        service.withIntent(new Intent(app, MtmpService.class).setAction(MtmpService.SEND_ANA_EVENT_ACTION)
-                .putExtra("data", "say \"<hi>\"")).startCommand(0, ++commands);
+        command(new Intent(app, MtmpService.class).setAction(MtmpService.SEND_ANA_EVENT_ACTION).putExtra("data", "say \"<hi>\""));
         assertNotNull(stub.awaitLine(from, "<report id=\".*-0\\.7\\.2\" type=\"event\" data=\"say &quot;&lt;hi&gt;&quot;\"/>", WAIT));
 
         String id = stub.sendNotification(app.getPackageName(), "{\"at\":10,\"title\":\"Sale\",\"message\":\"m\",\"uri\":\"ihotel://hotel.example/mine\"}");
@@ -115,13 +114,17 @@ public class PushServiceTest {
     }
 
     private void command(String action) {
-        service.withIntent(new Intent(app, MtmpService.class).setAction(action)).startCommand(0, ++commands);
+        command(new Intent(app, MtmpService.class).setAction(action));
+    }
+
+    private void command(Intent intent) {
+        service.withIntent(intent).startCommand(0, ++commands);
     }
 
     /** Plays the host: hands the service intent a receiver started on to the running service. */
     private void forwardStartedService(String action) {
         shadowOf(Looper.getMainLooper()).idle();
-        service.withIntent(startedService(action)).startCommand(0, ++commands);
+        command(startedService(action));
     }
 
     /** The next service start with that action; earlier starts of the running service are passed over. */
